@@ -1,0 +1,9 @@
+package app.di;
+
+/**
+ * Static defaults set at class load; any code may overwrite them.
+ */
+public class ConfigHolderC {
+    public static int count = 0;
+    public static double scale = 0.0;
+}

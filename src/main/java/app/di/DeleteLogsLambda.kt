@@ -1,0 +1,19 @@
+package app.di
+
+import v9.o0_2
+
+/**
+ * Suspend block that passes a copy of the ids and a name to the API layer
+ * and returns the response bytes.
+ */
+internal class DeleteLogsLambda(
+    private val sender: MobileEngine.PayloadSender,
+    private val ids: Collection<String>,
+    private val name: String,
+) {
+    suspend fun runSuspend(scope: o0_2): ByteArray {
+        // toList() gives the API layer its own list, so later changes to the caller's collection
+        // are not seen.
+        return sender.apiCore.fetchSignatureFiles(ids.toList(), name)
+    }
+}

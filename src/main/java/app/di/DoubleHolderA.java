@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Shared mutable static double, 0.0 until some code assigns it.
+ */
+public class DoubleHolderA {
+    public static double value;
+}

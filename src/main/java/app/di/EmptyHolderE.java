@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class EmptyHolderE {
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import com.belnevio.InMobileException
+
+internal class ExceptionWrapper(
+    val exception: InMobileException
+) : Status {
+    /**
+     * Shows the wrapped exception's text so that it can be logged as a Status.
+     */
+    override fun toString(): String = exception.toString()
+}

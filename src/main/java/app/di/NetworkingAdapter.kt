@@ -1,0 +1,15 @@
+package app.di
+
+import com.belnevio.MMENetworking
+import com.belnevio.MMENetworkingSuspendable
+
+class NetworkingAdapter(private val mmeNetworking: MMENetworking) : MMENetworkingSuspendable {
+    /**
+     * Delegates through ApiWrapper.runSuspend, passing error code 5003 and this log prefix.
+     */
+    override suspend fun sendPayloadMultipart(inputData: ByteArray, url: String): ByteArray = ApiWrapper.runSuspend(
+        errorCode = "5003",
+        logPrefix = "MMENetworkingSuspendable:sendPayloadMultipart:",
+        block = { mmeNetworking.sendPayloadMultipartSuspendable(inputData, url) },
+    )
+}

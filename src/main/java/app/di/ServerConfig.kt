@@ -1,0 +1,88 @@
+package app.di
+
+import com.belnevio.sse.models.ServerInstructionSet
+import com.belnevio.sse.models.SigFileVersions
+import java.lang.reflect.Type
+
+/** Stocke les paramètres renvoyés par le serveur et fournit les accès de lecture. */
+class ServerConfig(
+    private val blackBox: BlackBoxStorage,
+    private val clearBox: KeyValueStore,
+    private val greyBox: ColorboxStorage,
+    private val serializer: JsonCodec,
+    private val stateStorage: ConfigStore,
+) {
+    // -- Lecture des paramètres --
+
+    val remoteLogConfigVersion: String?
+        get() = clearBox.getString("remoteLogConfigVersion")
+
+    val remoteMwSigVersion: String?
+        get() = clearBox.getString("remoteMwSigVersion")
+
+    val remoteRootSigVersion: String?
+        get() = clearBox.getString("remoteRootSigVersion")
+
+    val replayDetectionThreshold: Long?
+        get() = blackBox.getLong("replayDetectionThreshold")
+
+    val entitlements: Collection<String>?
+        get() = greyBox.getString("entitlements")?.let { jsonStr ->
+            serializer.fromJson(jsonStr, STRING_LIST_TYPE)
+        }
+
+    val disabledLogs: List<String>?
+        get() = greyBox.getString("disabledLogs")?.let { jsonStr ->
+            serializer.fromJson(jsonStr, STRING_LIST_TYPE)
+        }
+
+    /**
+     * This is true only for the exact string "enable". Any other stored value gives false, and a
+     * missing value gives null.
+     */
+    val replayDetectionStatus: Boolean?
+        get() = blackBox.getString("replayDetectionStatus")?.let { it == "enable" }
+
+    // -- Mise à jour des versions depuis le serveur --
+
+    fun setRemoteMwSigVersion(jsonStr: String) {
+        // Writes all three remote versions from a single SigFileVersions document.
+        val versions = serializer.fromJson(jsonStr, SigFileVersions::class.java)
+        clearBox.putString(
+            "remoteRootSigVersion",
+            versions.latestRootVersion
+        )
+        clearBox.putString("remoteMwSigVersion", versions.latestMalwareVersion)
+        clearBox.putString(
+            "remoteLogConfigVersion",
+            versions.latestLogConfigVersion
+        )
+    }
+
+    fun setDisabledLogs(jsonStr: String) {
+        val instructions = serializer.fromJson(jsonStr, ServerInstructionSet::class.java)
+        greyBox.putString(
+            "entitlements",
+            serializer.toJson(instructions.license.entitlements, STRING_LIST_TYPE)
+        )
+        greyBox.putString("disabledLogs", instructions.settings.disabledLogs.toString())
+        blackBox.putString(
+            "replayDetectionStatus",
+            instructions.settings.replayDetection.status
+        )
+        blackBox.putLong(
+            "replayDetectionThreshold",
+            instructions.settings.replayDetection.thresholdTime * 1000
+        )
+        // The registered flag is set only after every setting above is written. If parsing or any
+        // earlier step fails, the flag is left unchanged.
+        stateStorage.setRegistered(true)
+    }
+
+    /* --- Types de collection mis en cache --- */
+
+    companion object {
+        @JvmField
+        val STRING_LIST_TYPE: Type = StringListToken().type
+    }
+}

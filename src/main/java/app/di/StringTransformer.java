@@ -1,0 +1,10 @@
+package app.di;
+
+/**
+ * transform maps a string, and store records a separate key-value pair.
+ */
+public interface StringTransformer {
+    String transform(String input);
+
+    void store(String key, String value);
+}

@@ -1,0 +1,17 @@
+package app.flights;
+
+/**
+ * A name together with the objects that belong to it.
+ */
+public final class NamedArgs extends BaseArgs {
+    private Object[] args;
+    private String name;
+
+    public final Object[] getArgs() {
+        return args;
+    }
+
+    public final String getName() {
+        return name;
+    }
+}

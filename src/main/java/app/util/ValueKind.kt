@@ -1,0 +1,7 @@
+package app.util
+
+enum class ValueKind {
+    NUMERIC,
+
+    TIME
+}

@@ -1,0 +1,84 @@
+package barcode.writer;
+
+import java.util.Map;
+
+import matrix.BitMatrix;
+import linear.Code128Writer;
+import linear.Code39Writer;
+import linear.Code93Writer;
+import linear.CodabarWriter;
+import linear.EAN13Writer;
+import linear.EAN8Writer;
+import linear.ITFWriter;
+import linear.UPCAWriter;
+import linear.UPCEWriter;
+import pdf417.PDF417Writer;
+import datamatrix.DataMatrixWriter;
+import aztec.AztecWriter;
+import qrcode.QRCodeWriter;
+
+/**
+ * This is a factory class which finds the appropriate Writer for the BarcodeFormat
+ * requested and encodes the barcode with the supplied contents.
+ */
+public final class MultiFormatWriter implements Writer {
+
+  /**
+   * A new writer is built on every call, so encodes share no writer state.
+   */
+  @Override
+  public BitMatrix encode(String contents,
+                          BarcodeFormat format,
+                          int width,
+                          int height,
+                          Map<EncodeHintType, ?> hints) throws WriterException {
+
+    Writer writer;
+    switch (format) {
+      case EAN_8:
+        writer = new EAN8Writer();
+        break;
+      case UPC_E:
+        writer = new UPCEWriter();
+        break;
+      case EAN_13:
+        writer = new EAN13Writer();
+        break;
+      case UPC_A:
+        writer = new UPCAWriter();
+        break;
+      case QR_CODE:
+        writer = new QRCodeWriter();
+        break;
+      case CODE_39:
+        writer = new Code39Writer();
+        break;
+      case CODE_93:
+        writer = new Code93Writer();
+        break;
+      case CODE_128:
+        writer = new Code128Writer();
+        break;
+      case ITF:
+        writer = new ITFWriter();
+        break;
+      case PDF_417:
+        writer = new PDF417Writer();
+        break;
+      case CODABAR:
+        writer = new CodabarWriter();
+        break;
+      case DATA_MATRIX:
+        writer = new DataMatrixWriter();
+        break;
+      case AZTEC:
+        writer = new AztecWriter();
+        break;
+      // A format without a case here fails before any encoding starts, so a new format needs its
+      // own case.
+      default:
+        throw new IllegalArgumentException("No encoder available for format " + format);
+    }
+    return writer.encode(contents, format, width, height, hints);
+  }
+}

@@ -1,0 +1,7 @@
+package com.belnevio.sse.models
+
+/**
+ * Unlike RootModel this is not serializable, and both fields are required non-null.
+ */
+data class RuntimeInfo(val version: String,
+                       val protectionStatus: String)

@@ -1,0 +1,150 @@
+package com.valvovia.tsal.dto.mbe.promoCode;
+
+/**
+ * This has the same keys as PnrPromotionMapping, but every value is a String and the class is not
+ * Serializable.
+ */
+public class PnrPromotionMappingRes
+{
+    private String co;
+
+    private String de;
+
+    private String od;
+
+    private String or;
+
+    private String pc;
+
+    private String pn;
+
+    private String pnr;
+
+    /**
+     * This is a String here, unlike the int in PnrPromotionMapping, so callers parse it before
+     * using it as a number. An absent value stays null.
+     */
+    private String px;
+
+    private String rbd;
+
+    private String rd;
+
+    private String tt;
+
+    public String getCo ()
+    {
+        return co;
+    }
+
+    public String getDe ()
+    {
+        return de;
+    }
+
+    public String getOd ()
+    {
+        return od;
+    }
+
+    public String getOr ()
+    {
+        return or;
+    }
+
+    public String getPc ()
+    {
+        return pc;
+    }
+
+    public String getPn ()
+    {
+        return pn;
+    }
+
+    public String getPnr ()
+    {
+        return pnr;
+    }
+
+    public String getPx ()
+    {
+        return px;
+    }
+
+    public String getRbd ()
+    {
+        return rbd;
+    }
+
+    public String getRd ()
+    {
+        return rd;
+    }
+
+    public String getTt ()
+    {
+        return tt;
+    }
+
+    public void setCo (String co)
+    {
+        this.co = co;
+    }
+
+    public void setDe (String de)
+    {
+        this.de = de;
+    }
+
+    public void setOd (String od)
+    {
+        this.od = od;
+    }
+
+    public void setOr (String or)
+    {
+        this.or = or;
+    }
+
+    public void setPc (String pc)
+    {
+        this.pc = pc;
+    }
+
+    public void setPn (String pn)
+    {
+        this.pn = pn;
+    }
+
+    public void setPnr (String pnr)
+    {
+        this.pnr = pnr;
+    }
+
+    public void setPx (String px)
+    {
+        this.px = px;
+    }
+
+    public void setRbd (String rbd)
+    {
+        this.rbd = rbd;
+    }
+
+    public void setRd (String rd)
+    {
+        this.rd = rd;
+    }
+
+    public void setTt (String tt)
+    {
+        this.tt = tt;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ClassPojo [de = "+de+", co = "+co+", od = "+od+", px = "+px+", tt = "+tt+", or = "+or+", pc = "+pc+", pnr = "+pnr+", pn = "+pn+", rd = "+rd+", rbd = "+rbd+"]";
+    }
+}

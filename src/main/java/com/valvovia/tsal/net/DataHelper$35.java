@@ -1,0 +1,13 @@
+package com.valvovia.tsal.net;
+
+import com.google.gson.reflect.TypeToken;
+import com.valvovia.tsal.dto.AirportandCityCodeDTO;
+
+import java.util.List;
+
+/**
+ * The anonymous-style subclass keeps the element type List<AirportandCityCodeDTO> available to
+ * Gson, which a plain List.class would lose.
+ */
+class DataHelper$35 extends TypeToken<List<AirportandCityCodeDTO>> {
+}
