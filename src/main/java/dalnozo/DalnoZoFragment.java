@@ -53,7 +53,6 @@ import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.DatePickerFragment;
-import dialog.RetroSeqNumDialog;
 import error.ApiError;
 
 import java.text.ParseException;
@@ -415,7 +414,7 @@ public class DalnoZoFragment extends Fragment implements
                 R.array.cabin_class_array, R.layout.spinner_layout);
         adapter.setDropDownViewResource(R.layout.stub_spinner_drop_down_side_align);
         cabinClassSpinner.setAdapter(adapter);
-        // Airport picks from either picker come back to onAirportClick.
+        // Airport picks from either picker come back to onAirportSelected.
         airportPickerListener = this;
     }
 
@@ -510,7 +509,7 @@ public class DalnoZoFragment extends Fragment implements
      * since the destination list is built from the origin.
      */
     @Override
-    public void onAirportClick(View button, Airport airport, int buttonID) {
+    public void onAirportSelected(View button, Airport airport, int buttonID) {
         switch (buttonID) {
             case R.id.btn_retro_claim_origin:
                 originAirport = airport;
@@ -780,7 +779,7 @@ public class DalnoZoFragment extends Fragment implements
                     // takes over and nothing is submitted here. An empty segment list always shows
                     // the invalid-details message, whatever the flag says.
                     if(response.getEnableSeqNo() && !response.getRetroClaims().isEmpty()) {
-                        RetroSeqNumDialog retroSeqNumDialog = new RetroSeqNumDialog().newInstance2(response);
+                        app.dialog2.DalnoZoFragment retroSeqNumDialog = new app.dialog2.DalnoZoFragment().newInstance2(response);
                         retroSeqNumDialog.show(getChildFragmentManager(), NomineesFragment.class.getSimpleName());
                         retroSeqNumDialog.setCancelable(false);
                     } else if(response.getRetroClaims().isEmpty()){

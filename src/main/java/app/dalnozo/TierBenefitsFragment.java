@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitymaster.WebviewActivity;
+import com.valvovia.tsal.main.MainActivity;
 import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
-import com.valvovia.tsal.utils.ViewAnimationUtils;
 import com.valvovia.tsal.widget.VistaraProgressBar;
 
 /**
@@ -109,12 +109,12 @@ public class TierBenefitsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (contentExpanded1) {
-                    ViewAnimationUtils.collapse(contentLayout1);
+                    MainActivity.collapse(contentLayout1);
                     plusButton1.setImageResource(R.drawable.ffp_miles_maximize);
                     line1.setVisibility(View.GONE);
                     contentExpanded1 = false;
                 } else {
-                    ViewAnimationUtils.expand(contentLayout1);
+                    MainActivity.expand(contentLayout1);
                     plusButton1.setImageResource(R.drawable.ffp_miles_minimize);
                     line1.setVisibility(View.VISIBLE);
                     contentExpanded1 = true;
@@ -126,12 +126,12 @@ public class TierBenefitsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (contentExpanded2) {
-                    ViewAnimationUtils.collapse(contentLayout2);
+                    MainActivity.collapse(contentLayout2);
                     plusButton2.setImageResource(R.drawable.ffp_miles_maximize);
                     line2.setVisibility(View.GONE);
                     contentExpanded2 = false;
                 } else {
-                    ViewAnimationUtils.expand(contentLayout2);
+                    MainActivity.expand(contentLayout2);
                     plusButton2.setImageResource(R.drawable.ffp_miles_minimize);
                     line2.setVisibility(View.VISIBLE);
                     contentExpanded2 = true;
@@ -143,12 +143,12 @@ public class TierBenefitsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (contentExpanded3) {
-                    ViewAnimationUtils.collapse(contentLayout3);
+                    MainActivity.collapse(contentLayout3);
                     plusButton3.setImageResource(R.drawable.ffp_miles_maximize);
                     line3.setVisibility(View.GONE);
                     contentExpanded3 = false;
                 } else {
-                    ViewAnimationUtils.expand(contentLayout3);
+                    MainActivity.expand(contentLayout3);
                     plusButton3.setImageResource(R.drawable.ffp_miles_minimize);
                     line3.setVisibility(View.VISIBLE);
                     contentExpanded3 = true;
@@ -159,12 +159,12 @@ public class TierBenefitsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (contentExpanded4) {
-                    ViewAnimationUtils.collapse(contentLayout4);
+                    MainActivity.collapse(contentLayout4);
                     plusButton4.setImageResource(R.drawable.ffp_miles_maximize);
                     line4.setVisibility(View.GONE);
                     contentExpanded4 = false;
                 } else {
-                    ViewAnimationUtils.expand(contentLayout4);
+                    MainActivity.expand(contentLayout4);
                     plusButton4.setImageResource(R.drawable.ffp_miles_minimize);
                     line4.setVisibility(View.VISIBLE);
                     contentExpanded4 = true;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import login.LoginViewModel;
+import viewmodel.LoginViewModel;
 import app.otp.EmailVerificationDialog;
 import app.otp.ForgotPasswordDialog;
 import app.otp.ModifyPhoneDialog;

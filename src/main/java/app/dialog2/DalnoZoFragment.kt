@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SequenceNumberDialogBinding
 import app.network.ApiError
-import app.retro.DalnoZoScreen
+import dalnozo.DalnoZoFragment as DalnoZoScreen
 import app.ui.adapters.DalnoZoAdapter
 import com.valvovia.tsal.R
 import com.valvovia.tsal.VistaraApplication

@@ -54,7 +54,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
     private ResultListener<ForgotPasswordResponseDTO> responseCallback =
             new ResultListener<ForgotPasswordResponseDTO>() {
                 @Override
-                public void onSuccess(ForgotPasswordResponseDTO responseStatus) {
+                public void onResult(ForgotPasswordResponseDTO responseStatus) {
 
                     // Only a status code of "200" (compared ignoring case) switches to the
                     // confirmation state. That state hides the fields and the submit/cancel row
@@ -74,7 +74,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
                 }
 
                 @Override
-                public void onResponse(ApiError errorResponse) {
+                public void onError(ApiError errorResponse) {
                     // Dismissed before any alert so the user is not left behind a spinner they
                     // cannot cancel.
                     progressDialog.dismiss();

@@ -103,7 +103,7 @@ public class EmailVerificationDialog extends SafeDialogFragment {
 
     private ResultListener<ValidateOtpReq> otpCallback = new ResultListener<ValidateOtpReq>() {
         @Override
-        public void onSuccess(ValidateOtpReq result) {
+        public void onResult(ValidateOtpReq result) {
             loadingDialog.dismiss();
             // Only a customer status code of "200" closes this dialog and shows the confirmation.
             // Any other status just removes the progress dialog and leaves this one open.

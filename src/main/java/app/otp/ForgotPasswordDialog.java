@@ -29,7 +29,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 
 import app.api.ApiError;
-import app.callbacks.OtpCallback;
+import com.valvovia.tsal.activityclubvistara.OtpDialogFragment.OtpCallback;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.AlertDialogFragment.DialogType;
 import app.dialog2.CircularProgressDialog;
@@ -178,7 +178,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
 
     private ResultListener<GenerateOtpRes> otpCallback = new ResultListener<GenerateOtpRes>() {
         @Override
-        public void onSuccess(GenerateOtpRes result) {
+        public void onResult(GenerateOtpRes result) {
             // Dismissed first so the progress dialog never sits above the OTP dialog or an error.
             loadingDialog.dismiss();
             uniqueId = result.getUniqueId();
@@ -272,8 +272,8 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
      * setListener must have been called before the OTP step completes.
      */
     @Override
-    public void onOtpCompleted() {
-        listener.onPinCleared();
+    public void onComplete() {
+        listener.clearPin();
         dismiss();
     }
 

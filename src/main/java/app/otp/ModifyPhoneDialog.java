@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import app.api.ApiError;
-import app.callbacks.OtpCallback;
+import com.valvovia.tsal.activityclubvistara.OtpDialogFragment.OtpCallback;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.AlertDialogFragment.DialogType;
 import app.dialog2.CircularProgressDialog;
@@ -44,7 +44,7 @@ import app.dialog2.SafeDialogFragment;
 
 /**
  * Takes a new phone number with a country code, requests an SMS-only OTP for the signed-in user,
- * and hosts PhoneOtpDialogFragment until the OTP step completes.
+ * and hosts OtpDialog until the OTP step completes.
  */
 public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback, CountryCodeSearchFragment.CountryCodeSelectionListener {
 
@@ -113,7 +113,7 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
      * example, "+91", "+1" and "+91" become "+1" and "+91".
      */
     private void loadPhoneCodes() {
-        for (CountryDetails countryDetails : VistaraApplication.getCountryDetailsList()) {
+        for (CountryDetails countryDetails : VistaraApplication.getCountries()) {
             phoneCodes.add(countryDetails.getPhoneCode());
         }
         // remove duplicate codes before sorting
@@ -138,9 +138,9 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
             // leading "+".
             customer.setPhoneNumber(phoneEdit.getText().toString());
             // Statics are written only when a user is signed in.
-            MainActivity.enteredMobileNumber = phoneEdit.getText().toString();
+            MainActivity.savedPhone = phoneEdit.getText().toString();
             customer.setPhoneIntCode(countryCodeButton.getText().toString());
-            MainActivity.enteredPhoneCode = countryCodeButton.getText().toString();
+            MainActivity.savedCardType = countryCodeButton.getText().toString();
             otpReq.setSms(true);
             otpReq.setEmail(false);
         }
@@ -173,7 +173,7 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
             public void onClick(View v) {
                 new CountryCodeSearchFragment();
                 CountryCodeSearchFragment countryCodeSearchFragment = CountryCodeSearchFragment.newInstance(R.id.btn_lms_pax_country_code);
-                countryCodeSearchFragment.setCountryPickListener(countryPickListener);
+                countryCodeSearchFragment.setListener(countryPickListener);
                 countryCodeSearchFragment.show(getChildFragmentManager(), "");
             }
         });
@@ -203,7 +203,7 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
 
     private ResultListener<GenerateOtpRes> otpCallback = new ResultListener<GenerateOtpRes>() {
         @Override
-        public void onSuccess(GenerateOtpRes result) {
+        public void onResult(GenerateOtpRes result) {
             loadingDialog.dismiss();
             // The response can arrive after the dialog has detached. The progress dialog is
             // dismissed first, then nothing else runs.
@@ -217,7 +217,7 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
             // just closes the progress dialog.
             if (user != null) {
                 user.setMaskedMobileNo(result.getPhoneNumber());
-                MainActivity.maskedMobileNumber = result.getPhoneNumber();
+                MainActivity.savedEmail = result.getPhoneNumber();
                 user.setPhoneIntCode(result.getPhoneIntCode());
                 user.setExpiryTime(result.getExpiryTime());
                 user.setStatus(false);
@@ -249,12 +249,12 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
     };
 
     @Override
-    public void onOtpCompleted() {
+    public void onComplete() {
         dismiss();
     }
 
     public void showOtpDialog(String uniqueId, String phoneNumber, String email, String otpFlow) {
-        PhoneOtpDialogFragment phoneOtpDialogFragment = PhoneOtpDialogFragment.newInstance(uniqueId, phoneNumber, email, otpFlow);
+        OtpDialog phoneOtpDialogFragment = OtpDialog.newInstance(uniqueId, phoneNumber, email, otpFlow);
         phoneOtpDialogFragment.setListener(this);
         phoneOtpDialogFragment.show(getChildFragmentManager(), ForgotPasswordDialog.class.getSimpleName());
         // Unlike the email OTP dialog, this one can be dismissed by back or an outside touch.
@@ -299,7 +299,7 @@ public class ModifyPhoneDialog extends SafeDialogFragment implements OtpCallback
     }
 
     @Override
-    public void onCountrySelected(View view, CountryDetails countryDetails, int viewId) {
+    public void onItemSelected(View view, CountryDetails countryDetails, int viewId) {
         // Reacts only to the country button's view ID. Text already typed is not shortened by the
         // new filter, so validateFields still rejects an over-long "+91" number.
         if (viewId == R.id.btn_lms_pax_country_code) {

@@ -39,12 +39,12 @@ import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 
-import app.callback.OtpCallback;
+import com.valvovia.tsal.activityclubvistara.OtpDialogFragment.OtpCallback;
 
 /**
  * Dialog that checks a phone OTP. It counts down five minutes per code and allows a resend only
  * after expiry or certain errors. It can hand off to OtpDialogFragment2 for an IVR code, and
- * reports success through OtpCallback.onPhoneVerified.
+ * reports success through OtpCallback.onComplete.
  */
 public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.OtpVerifiedListener {
     /**
@@ -335,7 +335,7 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
         OtpDialog fd = new OtpDialog();
         Bundle b = new Bundle();
         b.putString("uniqueId", uniqueId);
-        b.putString("maskMobileNumber", maskMobileNo);
+        b.putString("mobileNumber", maskMobileNo);
         b.putString("email", email);
         b.putString("appId", appId);
         fd.setArguments(b);
@@ -355,7 +355,7 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
             public void onPositiveClick() {
                 // The listener is called without a null check, so setListener must be called
                 // before any success path can run.
-                listener.onPhoneVerified();
+                listener.onComplete();
                 dismiss();
             }
 
@@ -374,7 +374,7 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
 
     @Override
     public void onOtpVerified() {
-        this.listener.onPhoneVerified();
+        this.listener.onComplete();
         dismiss();
     }
 

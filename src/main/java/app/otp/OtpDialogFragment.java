@@ -32,8 +32,8 @@ import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 
-import y8.DialogCloseListener;
-import y8.OtpCallback;
+import app.listener.DialogCloseListener;
+import com.valvovia.tsal.activityclubvistara.OtpDialogFragment.OtpCallback;
 
 public class OtpDialogFragment extends SafeDialogFragment implements DialogCloseListener {
 

@@ -31,7 +31,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 
 import app.ui.adapters.RecentPointsAdapter;
 import app.dialog2.AlertDialogFragment;
-import dialogs.ProgressDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 import requests.RequestData;
 
@@ -54,7 +54,7 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
     private ListView recentPointsList;
     private ImageView editProfileButton;
     private View listHeading;
-    private ProgressDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     private boolean initialized = false, pendingDismiss = false;
     private AccountSummaryRes accountSummary;
     private String pendingMessage = null;
@@ -299,7 +299,7 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
         // The loading dialog is created once and reused. It cannot be cancelled, so it stays until
         // a result or an error arrives.
         if (progressDialog == null) {
-            progressDialog = ProgressDialogFragment.newInstance("Loading...");
+            progressDialog = CircularProgressDialog.newInstance("Loading...");
             progressDialog.setCancelable(false);
         }
         progressDialog.show(getChildFragmentManager(), "progress");
@@ -308,7 +308,7 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
     private void fetchProfile(EnrollMemberDTO enrollMemberDTO) {
         // Each edit-profile tap replaces the field with a new, cancellable dialog, so later
         // dismiss logic acts on this dialog rather than the loading one.
-        progressDialog = ProgressDialogFragment.newInstance("Getting user details...");
+        progressDialog = CircularProgressDialog.newInstance("Getting user details...");
         progressDialog.setCancelable(true);
         DataHelper.getInstance(getActivity()).enrollMember(enrollMemberDTO, new ResultListener<CustomerResponseDTO>() {
             @Override

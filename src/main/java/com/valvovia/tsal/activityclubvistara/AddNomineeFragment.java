@@ -36,8 +36,8 @@ import app.ui.adapters.StringSpinnerAdapter;
 import app.menu.callbacks.CalendarListener;
 import app.binding.AddNomineeBaseBinding;
 import app.dialog2.DatePickerFragment;
-import dialogs.MessageDialogFragment;
-import dialogs.ProgressDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class AddNomineeFragment extends Fragment implements OtpDialogFragment.OtpCallback, MessageDialogFragment.OnSpecialClickListener, CalendarListener {
+public class AddNomineeFragment extends Fragment implements OtpDialogFragment.OtpCallback, AlertDialogFragment.OnSpecialClickListener, CalendarListener {
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     public SimpleDateFormat localDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -53,8 +53,8 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
     AddNomineeBaseBinding binding;
     private StringSpinnerAdapter spinnerAdapter;
     private String[] spinnerItems;
-    private MessageDialogFragment messageDialog;
-    private ProgressDialogFragment progressDialog;
+    private AlertDialogFragment messageDialog;
+    private CircularProgressDialog progressDialog;
     /**
      * Used with matches(), so each pattern applies to the entire ID number, not a part of it.
      */
@@ -120,7 +120,7 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
         // One non-cancelable instance is reused, so the user cannot back out while a request is in
         // flight.
         if (progressDialog == null) {
-            progressDialog = ProgressDialogFragment.newInstance("Loading...");
+            progressDialog = CircularProgressDialog.newInstance("Loading...");
             progressDialog.setCancelable(false);
         }
         progressDialog.show(getChildFragmentManager(), "progress");
@@ -128,20 +128,20 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
 
     public void showMessageDialog(String message) {
         if (awaitingVerification) {
-            messageDialog = MessageDialogFragment.newDoubleInstance(MessageDialogFragment.DialogType.DOUBLE, "", message, "Confirm", "Cancel");
+            messageDialog = AlertDialogFragment.newDoubleInstance(AlertDialogFragment.DialogType.DOUBLE, "", message, "Confirm", "Cancel");
         } else {
-            messageDialog = MessageDialogFragment.newSingleInstance(MessageDialogFragment.DialogType.SINGLE, "", message, "Ok");
+            messageDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", message, "Ok");
         }
         messageDialog.setSpecialClickListener(this);
         // The action code is set on the class, not the instance, so it is shared by every
-        // MessageDialogFragment.
-        MessageDialogFragment.setActionCode(123);
+        // AlertDialogFragment.
+        AlertDialogFragment.setActionCode(123);
         messageDialog.show(getChildFragmentManager(), "dialog");
         messageDialog.setCancelable(false);
     }
 
     public void showErrorDialog(String message) {
-        MessageDialogFragment errorDialog = MessageDialogFragment.newSingleInstance(MessageDialogFragment.DialogType.SINGLE, "", message, "Ok");
+        AlertDialogFragment errorDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", message, "Ok");
         errorDialog.show(getChildFragmentManager(), "dialog");
     }
 

@@ -32,9 +32,8 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import dialogs.MessageDialogFragment;
-import dialogs.PasswordChangeResponse;
-import dialogs.ProgressDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 /**
@@ -51,8 +50,8 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
     private boolean confirmMatches = false;
     private boolean criteriaMet = false;
     private boolean newPasswordValid = false;
-    private ProgressDialogFragment progressDialog;
-    private MessageDialogFragment messageDialog;
+    private CircularProgressDialog progressDialog;
+    private AlertDialogFragment messageDialog;
     private String currentPassword;
     public static OtpDialogFragment otpDialog;
     private String userEmail;
@@ -189,12 +188,12 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
         customer.setChannel("MOB");
         customer.setUserId(userEmail);
         request.setCustomer(customer);
-        progressDialog = ProgressDialogFragment.newInstance("Updating Password...");
+        progressDialog = CircularProgressDialog.newInstance("Updating Password...");
         progressDialog.setCancelable(false);
         // The progress dialog cannot be cancelled by the user. Only the "200" branch of onResult
         // and onError dismiss it.
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
-        dataHelper.getChangePasswordFragment(passwordChangeCallback, request, PasswordChangeResponse.class.getSimpleName());
+        dataHelper.getChangePasswordFragment(passwordChangeCallback, request, ChangePasswordFragDTO.class.getSimpleName());
     }
 
     private ResultListener<ChangePasswordFragDTO> passwordChangeCallback = new ResultListener<ChangePasswordFragDTO>() {
@@ -204,14 +203,14 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
                 // The status code is compared as a string, and only "200" is acted on.
                 switch (changePasswordFragDTO.getCustomer().getStatusCode()) {
                     case "200":
-                        messageDialog = MessageDialogFragment.newSingleInstance(MessageDialogFragment.DialogType.SINGLE,
+                        messageDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE,
                                 "",
                                 getResources().getString(R.string.password_change_success_message),
                                 getResources().getString(R.string.text_ok)
                         );
                         messageDialog.setCancelable(false);
                         progressDialog.dismiss();
-                        messageDialog.setButtonListener(new MessageDialogFragment.DialogButtonListener() {
+                        messageDialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                             @Override
                             public void onNegativeClick() {
 

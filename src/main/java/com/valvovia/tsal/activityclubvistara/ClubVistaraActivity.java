@@ -24,11 +24,11 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 
 import airport.search.AirportSearchFragment;
 import app.dalnozo.AccountDeletionFragment;
-import app.dalnozo.ClubVistaraLandingFragment;
+import app.dalnozo.LoyaltyLandingFragment;
 import app.dalnozo.ECardFragment;
 import app.dalnozo.EarnCvPointsFragment;
 import app.dalnozo.RedeemPointsFragment;
-import app.dalnozo.DalnoZoFragment;
+import dalnozo.DalnoZoFragment;
 import app.dalnozo.TierBenefitsFragment;
 
 /**
@@ -81,9 +81,9 @@ public class  ClubVistaraActivity extends MainActivity
 
 	@Override
 	public void addFragment(final Fragment fragment, final String tag) {
-		final FragmentTransaction fragmentTransaction = j0().p();
-		fragmentTransaction.q(R.id.content_frame, fragment, tag);
-		fragmentTransaction.i();
+		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, fragment, tag);
+		fragmentTransaction.commit();
 	}
 
 	/*
@@ -107,7 +107,7 @@ public class  ClubVistaraActivity extends MainActivity
 		// Registers this instance with the application; onDestroy clears the reference.
 		app.setClubActivity(this);
 		
-		navigationDrawer = (NavigationDrawer) j0().j0(R.id.fragment_navigation_drawer);
+		navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 		setupDrawerListeners((ExpandableListView) findViewById(R.id.list_drawer),
 				(DrawerLayout) findViewById(R.id.drawer_layout));
 
@@ -134,8 +134,8 @@ public class  ClubVistaraActivity extends MainActivity
 		case GUEST_USER:
 		case WHY_JOIN_VISTARA:
 			AnalyticsTracker.trackStateWithCategory("Guest Aerona Rewards", "Aerona Rewards", "");
-			fragment = new ClubVistaraLandingFragment();
-			addFragment(fragment, ClubVistaraLandingFragment.class.getName());
+			fragment = new LoyaltyLandingFragment();
+			addFragment(fragment, LoyaltyLandingFragment.class.getName());
 			break;
 		// This opens the summary without checking for a signed-in user, unlike MY_ACCOUNT.
 		case VISTARA_USER:
@@ -163,39 +163,39 @@ public class  ClubVistaraActivity extends MainActivity
 			break;
 		}
 		case E_CARD:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new ECardFragment();
 			addFragment(fragment, ECardFragment.class.getName());
 			break;
 
 		case TIER_BENEFITS:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new TierBenefitsFragment();
 			addFragment(fragment, TierBenefitsFragment.class.getName());
 			break;
 
 		case RETRO_CLAIM:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new DalnoZoFragment();
 			addFragment(fragment, DalnoZoFragment.class.getName());
 			break;
 		case MY_VOUCHERS:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new MyVouchersFragment();
 			addFragment(fragment, MyVouchersFragment.class.getName());
 			break;
 
 		case CHANGE_PASSWORD:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			// Reads the current user's email, so this section must only be opened while a user is
 			// signed in.
@@ -217,7 +217,7 @@ public class  ClubVistaraActivity extends MainActivity
 			AnalyticsTracker.trackAction("Request_Call_Back_Link_Clicked");
 			AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Aerona Rewards : Request Call Back",
 					AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-			requestCallBack();
+			openRequestCallBack();
 			break;
 		}
 	}
@@ -247,8 +247,8 @@ public class  ClubVistaraActivity extends MainActivity
 		// calls used in onCreate.
 		switch (id2) {
 		case R.id.action_tier_benefits:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new TierBenefitsFragment();
 			showFragmentWithBackStack(fragment, TierBenefitsFragment.class.getName());
@@ -256,27 +256,27 @@ public class  ClubVistaraActivity extends MainActivity
 			break;
 
 		case R.id.action_view_ecard:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new ECardFragment();
 			showFragmentWithBackStack(fragment, ECardFragment.class.getName());
 			break;
 
 		case R.id.action_vouchers:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new MyVouchersFragment();
-			showFragmentWithBackStack(fragment, TierBenefitsFragment.class.getName());
+			showFragmentWithBackStack(fragment, MyVouchersFragment.class.getName());
 			break;
 			
 		case R.id.action_retro_claim_form:
-			if (j0().r0() > 0) {
-				j0().f1();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			}
 			fragment = new DalnoZoFragment();
-			showFragmentWithBackStack(fragment, TierBenefitsFragment.class.getName());
+			showFragmentWithBackStack(fragment, DalnoZoFragment.class.getName());
 			break;
 		}
 
@@ -320,27 +320,27 @@ public class  ClubVistaraActivity extends MainActivity
 	 * Always returns true, so callers treat the back event as handled.
 	 */
 	public boolean handleBackNavigation() {
-		int count = j0().r0();
+		int count = getSupportFragmentManager().getBackStackEntryCount();
 		if (count <= 0) {
 			finish();
 		}
 
 		else {
-			j0().f1();
+			getSupportFragmentManager().popBackStack();
 		}
 
 		return true;
 	}
 
 	/**
-	 * simpleName is used as the fragment tag and is also passed to g.
+	 * simpleName is used as the fragment tag and is also passed to addToBackStack.
 	 */
 	public void showFragmentWithBackStack(Fragment f, String simpleName) {
-		FragmentTransaction fragmentTransaction = j0().p();
-		fragmentTransaction.q(R.id.content_frame, f, simpleName);
-		fragmentTransaction.g(simpleName);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, f, simpleName);
+		fragmentTransaction.addToBackStack(simpleName);
 
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 	}
 
 	@Override

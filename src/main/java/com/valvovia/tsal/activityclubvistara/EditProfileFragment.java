@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class EditProfileFragment extends Fragment implements OtpDialogFragment.OtpDialogListener, AirportSearchFragment.AirportSelectionListener {
+public class EditProfileFragment extends Fragment implements OtpDialogFragment.OtpCallback, AirportSearchFragment.AirportSelectionListener {
 
     private boolean whatsappChecked;
     /**
@@ -1254,7 +1254,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                         if (otpDialog.getArguments() != null) {
                             otpDialog.getArguments().putString(AnalyticsConstants.PAGE_TYPE_KEY, AnalyticsConstants.EDIT_PROFILE_KEY);
                         }
-                        otpDialog.setOtpListener(EditProfileFragment.this);
+                        otpDialog.setCallback(EditProfileFragment.this);
                         otpDialog.setCancelable(false);
                         otpDialog.show(getChildFragmentManager(), CvPointsTransferFragment.class.getSimpleName());
                     }
@@ -1283,7 +1283,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                                if (otpDialog.getArguments() != null) {
                                    otpDialog.getArguments().putString(AnalyticsConstants.PAGE_TYPE_KEY, AnalyticsConstants.EDIT_PROFILE_KEY);
                                }
-                               otpDialog.setOtpListener(EditProfileFragment.this);
+                               otpDialog.setCallback(EditProfileFragment.this);
                                otpDialog.setCancelable(false);
                                otpDialog.show(getChildFragmentManager(), CvPointsTransferFragment.class.getSimpleName());
                            }

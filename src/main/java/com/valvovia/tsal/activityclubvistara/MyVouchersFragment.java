@@ -240,7 +240,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
                         // adapter and closes the sheet.
                         Collections.sort(vouchers, new VoucherComparator(true, true));
                         adapter.notifyDataSetChanged();
-                        vouchersList.q1(0);
+                        vouchersList.scrollToPosition(0);
                         bottomSheet.dismiss();
                     }
                 });
@@ -252,7 +252,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
                         sortByText.setText("Sort by " + txtSortbyIssuedOldToNew.getText().toString());
                         Collections.sort(vouchers, new VoucherComparator(true, false));
                         adapter.notifyDataSetChanged();
-                        vouchersList.q1(0);
+                        vouchersList.scrollToPosition(0);
                         bottomSheet.dismiss();
                     }
                 });
@@ -264,7 +264,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
                         sortByText.setText("Sort by " + txtSortbyExpiryNewToOld.getText().toString());
                         Collections.sort(vouchers, new VoucherComparator(false, true));
                         adapter.notifyDataSetChanged();
-                        vouchersList.q1(0);
+                        vouchersList.scrollToPosition(0);
                         bottomSheet.dismiss();
                     }
                 });
@@ -276,7 +276,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
                         sortByText.setText("Sort by " + txtSortbyExpiryOldToNew.getText().toString());
                         Collections.sort(vouchers, new VoucherComparator(false, false));
                         adapter.notifyDataSetChanged();
-                        vouchersList.q1(0);
+                        vouchersList.scrollToPosition(0);
                         bottomSheet.dismiss();
                     }
                 });

@@ -31,7 +31,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 
 import app.dialog2.DeleteNomineeDialog;
-import dialog.ProgressDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import network.ApiError;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class NomineesFragment extends Fragment
     SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy");
     Date parsedDate = null;
     int maxNomineeCount=0;
-    private ProgressDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     private LinearLayout arrowLayout;
     private NomineePagerAdapter adapter;
 
@@ -302,7 +302,7 @@ public class NomineesFragment extends Fragment
         // One dialog instance is created and reused on later calls. It cannot be cancelled by the
         // user, so only dismissProgress removes it.
         if (progressDialog == null) {
-            progressDialog = ProgressDialogFragment.newInstance("Loading...");
+            progressDialog = CircularProgressDialog.newInstance("Loading...");
             progressDialog.setCancelable(false);
         }
         progressDialog.show(getChildFragmentManager(), "progress");
@@ -318,7 +318,7 @@ public class NomineesFragment extends Fragment
 
 
     @Override
-    public void onSuccess(RetrieveNomineeRes data) {
+    public void onResult(RetrieveNomineeRes data) {
         dismissProgress();
         // Assumes the response, its nested nominee wrapper and the max count string are all
         // non-null.
@@ -378,7 +378,7 @@ public class NomineesFragment extends Fragment
 
     @Override
     public void onNomineeDeleted() {
-        // Relies on adapter having been created in onSuccess, which happens only when the list was
+        // Relies on adapter having been created in onResult, which happens only when the list was
         // non-empty.
         adapter.removeNominee();
     }

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.VistaraApplication;
-import dialog.MessageDialogFragment;
-import dialog.PasswordChangeResponse;
-import dialog.ProgressDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import network.ApiError;
 import com.valvovia.tsal.dto.Customer;
+import com.valvovia.tsal.dto.ChangePasswordFragDTO;
 import com.valvovia.tsal.dto.otp.request.GenerateOtpReq;
 import com.valvovia.tsal.dto.otp.request.OtpReq;
 import com.valvovia.tsal.dto.otp.request.ValidateOtpReq;
@@ -70,7 +70,7 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
     private static String currentFragmentTag;
     private String cvId;
     private OtpCallback callback;
-    private ProgressDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     private String uniqueId;
     private String appId;
     private String messageType = "message";
@@ -152,7 +152,7 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
     private void dismissOtherDialogs(){
         if (currentFragmentTag.contains("ChangePasswordFragment"))
             ChangePasswordFragment.otpDialog.dismiss();
-        if(currentFragmentTag.contains("AddNomineesFragment"))
+        if(currentFragmentTag.contains("AddNomineeFragment"))
             AddNomineeFragment.otpDialog.dismiss();
         if(currentFragmentTag.contains("EditProfileFragment"))
             EditProfileFragment.otpDialog.dismiss();
@@ -164,7 +164,7 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
      */
     private void requestOtpByChannel(boolean isSms){
         this.isSms = isSms;
-        requestOtp(isIvrRequested ,PasswordChangeResponse.class.getSimpleName());
+        requestOtp(isIvrRequested ,ChangePasswordFragDTO.class.getSimpleName());
     }
     
     private void requestOtp(boolean isIvr,String purpose){
@@ -183,7 +183,7 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
             customer.setUserId(user.getCvID());
         }
         generateOtpReq.setCustomer(customer);
-        progressDialog = ProgressDialogFragment.newInstance("Requesting OTP...");
+        progressDialog = CircularProgressDialog.newInstance("Requesting OTP...");
         progressDialog.setCancelable(false);
         // Both generateOtpCallback paths dismiss this progress dialog.
         progressDialog.show(getChildFragmentManager(), OtpDialogFragment.class.getSimpleName());
@@ -278,8 +278,8 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
     public void showErrorDialog(String errorMessage, boolean enableFields) {
         // The dialog may already be detached when a network callback arrives.
         if (getContext() == null) return;
-        MessageDialogFragment messageDialog = MessageDialogFragment.newSingleInstance(MessageDialogFragment.DialogType.SINGLE, "", errorMessage, "close");
-        messageDialog.setButtonListener(new MessageDialogFragment.DialogButtonListener() {
+        AlertDialogFragment messageDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorMessage, "close");
+        messageDialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
             public void onNegativeClick() {
 
@@ -316,7 +316,7 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
         customer.setUserId(VistaraApplication.getCurrentUser().getCvID());
         customer.setUserId(userID);
         validateOtpReq.setCustomer(customer);
-        progressDialog = ProgressDialogFragment.newInstance("Please wait...");
+        progressDialog = CircularProgressDialog.newInstance("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), OtpDialogFragment.class.getSimpleName());
         dataHelper.validateOtp(validateOtpCallback, validateOtpReq,purpose);

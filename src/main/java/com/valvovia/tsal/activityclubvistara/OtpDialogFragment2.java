@@ -147,8 +147,8 @@ public class OtpDialogFragment2 extends SafeDialogFragment {
                     Uri uri = Uri.parse("https://www.airline.example/content/airline-mobile/in/en/terms-and-conditions/loyalty-club");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                    if (getChildFragmentManager().r0() > 0)
-                        getActivity().j0().f1();
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0)
+                        getActivity().getSupportFragmentManager().popBackStack();
                 } else
                     showError(getResources().getString(R.string.no_internet_connection));
             }

@@ -67,12 +67,11 @@ import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.ChangePasswordDialog;
 import app.dialog2.CircularProgressDialog;
-import dialogs.ForgotPasswordDialog;
+import app.dialog2.ForgotPasswordDialog;
 import app.dialog2.PinClearListener;
 import app.dialog2.SafeDialogFragment;
 import app.otp.EmailVerificationDialog;
 import app.otp.ModifyPhoneDialog;
-import otp.PasswordMigrationDialog;
 import crypto.RsaKeyHelper;
 import api.ApiError;
 import viewmodel.LoginViewModel;
@@ -667,7 +666,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 	private void showMigrationDialog() {
 		if (VistaraApplication.getCurrentUser() != null) {
-			PasswordMigrationDialog mbDialog = PasswordMigrationDialog.newInstance(
+			app.otp.ForgotPasswordDialog mbDialog = app.otp.ForgotPasswordDialog.newInstance(
 					VistaraApplication.getCurrentUser().getEmailId(),
 					VistaraApplication.getCurrentUser().getContact().getPhone().getPhoneNumber(),
 					VistaraApplication.getCurrentUser().getContact().getPhone().getPhoneIntCode(),

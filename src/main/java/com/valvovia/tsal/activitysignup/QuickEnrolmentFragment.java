@@ -83,7 +83,7 @@ import app.ui.adapters.StringSpinnerAdapter2;
 
 import errors.ApiError;
 
-import viewmodels.LoginViewModel;
+import viewmodel.LoginViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
