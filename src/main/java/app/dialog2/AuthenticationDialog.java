@@ -298,6 +298,9 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	public void setLoginListener(LoginCallback listener) {
 		AuthenticationDialog.this.loginListener = listener;
 	}
+	public void setCompletionListener(CompletionCallback listener) {
+		AuthenticationDialog.this.completionListener = listener;
+	}
 	/**
 	 * Expects JSON with a boolean "success". True retries authenticate with the stored email and
 	 * pin, and false does nothing. A missing key throws JSONException, which is shown as a toast.
@@ -582,6 +585,11 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	@Override
 	public void onDone() {
 		// After a password change the old PIN is cleared so it cannot be resubmitted.
+		pinEditText.setText("");
+	}
+
+	@Override
+	public void clearPin() {
 		pinEditText.setText("");
 	}
 	//used for alert

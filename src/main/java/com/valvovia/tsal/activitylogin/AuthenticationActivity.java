@@ -1129,5 +1129,9 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 		}
 	};
 
-
+	@Override
+	public void onDone() {
+		// After a password change the old PIN is cleared so it cannot be resubmitted.
+		clearPin();
+	}
 }
