@@ -1,10 +1,10 @@
 package app.checks;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class Preconditions2 {
 
-    static final Mapper<Object, Object> identity = new IdentityMapper();
+    static final Function<Object, Object> identity = new IdentityMapper();
 
     /**
      * Zero fails too: requirePositive(0, "count") throws with the message "count > 0 required but
@@ -18,5 +18,10 @@ public final class Preconditions2 {
         return value;
     }
 
-    static final class IdentityMapper implements Mapper<Object, Object> {}
+    static final class IdentityMapper implements Function<Object, Object> {
+        @Override
+        public Object apply(Object v) {
+            return v;
+        }
+    }
 }

@@ -2,7 +2,8 @@ package app.loader;
 
 import android.content.res.AssetManager;
 
-import app.load.Priority;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 

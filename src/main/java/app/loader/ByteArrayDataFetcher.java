@@ -1,6 +1,7 @@
 package app.loader;
 
-import app.load.Priority;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

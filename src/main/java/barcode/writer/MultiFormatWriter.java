@@ -2,19 +2,23 @@ package barcode.writer;
 
 import java.util.Map;
 
-import matrix.BitMatrix;
-import linear.Code128Writer;
-import linear.Code39Writer;
-import linear.Code93Writer;
-import linear.CodabarWriter;
-import linear.EAN13Writer;
-import linear.EAN8Writer;
-import linear.ITFWriter;
-import linear.UPCAWriter;
-import linear.UPCEWriter;
-import pdf417.PDF417Writer;
-import datamatrix.DataMatrixWriter;
-import aztec.AztecWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.aztec.AztecWriter;
 import qrcode.QRCodeWriter;
 
 /**
@@ -22,6 +26,11 @@ import qrcode.QRCodeWriter;
  * requested and encodes the barcode with the supplied contents.
  */
 public final class MultiFormatWriter implements Writer {
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
 
   /**
    * A new writer is built on every call, so encodes share no writer state.
@@ -66,7 +75,7 @@ public final class MultiFormatWriter implements Writer {
         writer = new PDF417Writer();
         break;
       case CODABAR:
-        writer = new CodabarWriter();
+        writer = new CodaBarWriter();
         break;
       case DATA_MATRIX:
         writer = new DataMatrixWriter();

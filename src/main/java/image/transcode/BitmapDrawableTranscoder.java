@@ -3,15 +3,15 @@ package image.transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import drawable.BitmapDrawableResource;
-import drawable.BitmapDrawableWrapper;
-import pool.BitmapPool;
-import resource.Resource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link BitmapDrawableWrapper}s.
+ * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link GlideBitmapDrawable}s.
  */
-public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawableWrapper> {
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
     private final Resources              resources;
     private final BitmapPool bitmapPool;
     public BitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
@@ -24,10 +24,10 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
      * the resulting resource rather than used here.
      */
     @Override
-    public Resource<BitmapDrawableWrapper> transcode(Resource<Bitmap> toTranscode) {
+    public Resource<GlideBitmapDrawable> transcode(Resource<Bitmap> toTranscode) {
 
 
-        return new BitmapDrawableResource(new BitmapDrawableWrapper(resources, toTranscode.get()), bitmapPool);
+        return new GlideBitmapDrawableResource(new GlideBitmapDrawable(resources, toTranscode.get()), bitmapPool);
     }
 
     @Override

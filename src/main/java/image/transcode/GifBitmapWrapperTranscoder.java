@@ -2,28 +2,27 @@ package image.transcode;
 
 import android.graphics.Bitmap;
 
-import gifbitmap.GifBitmapWrapper;
-import gif.GifDrawable;
-import drawable.BitmapDrawableWrapper;
-import resource.Resource;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * An {@link ResourceTranscoder} that converts {@link GifBitmapWrapper} into {@link GifDrawable}.
+ * An {@link ResourceTranscoder} that converts {@link GifBitmapWrapper} into {@link GlideDrawable}.
  */
-public class GifBitmapWrapperTranscoder implements ResourceTranscoder<GifBitmapWrapper, GifDrawable> {
-    private final ResourceTranscoder<Bitmap, BitmapDrawableWrapper> transcoder;
+public class GifBitmapWrapperTranscoder implements ResourceTranscoder<GifBitmapWrapper, GlideDrawable> {
+    private final ResourceTranscoder<Bitmap, GlideBitmapDrawable> transcoder;
 
-    public GifBitmapWrapperTranscoder(ResourceTranscoder<Bitmap, BitmapDrawableWrapper> transcoder) {
+    public GifBitmapWrapperTranscoder(ResourceTranscoder<Bitmap, GlideBitmapDrawable> transcoder) {
         this.transcoder = transcoder;
     }
 
     /**
      * A wrapper holding a bitmap goes through the bitmap transcoder. Otherwise its GIF resource is
-     * returned unchanged. The cast is unchecked, so a type mismatch only appears where the caller
-     * uses the result.
+     * returned unchanged. Both are {@link GlideDrawable}s.
      */
     @Override
-    public Resource<GifDrawable> transcode(Resource<GifBitmapWrapper> toTranscode) {
+    public Resource<GlideDrawable> transcode(Resource<GifBitmapWrapper> toTranscode) {
         final GifBitmapWrapper gifBitmap = toTranscode.get();
         final Resource<Bitmap> bitmapResource = gifBitmap.getBitmapResource();
         final Resource<?> result;
@@ -32,7 +31,7 @@ public class GifBitmapWrapperTranscoder implements ResourceTranscoder<GifBitmapW
         } else {
             result = gifBitmap.getGifResource();
         }
-        return (Resource<GifDrawable>) result;
+        return (Resource<GlideDrawable>) result;
     }
 
     @Override

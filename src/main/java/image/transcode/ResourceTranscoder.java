@@ -1,6 +1,6 @@
 package image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for converting an received resource into a transcoded resource.

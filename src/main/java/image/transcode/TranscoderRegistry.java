@@ -1,6 +1,6 @@
 package image.transcode;
 
-import util.ClassPair;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +13,8 @@ public class TranscoderRegistry {
      * One mutable key is reused for every lookup. Because it is static, lookups from all
      * registries serialize on this lock.
      */
-    private static final ClassPair lookupKey = new ClassPair();
-    private final Map<ClassPair, ResourceTranscoder<?, ?>> transcoders = new HashMap<ClassPair, ResourceTranscoder<?, ?>>();
+    private static final MultiClassKey lookupKey = new MultiClassKey();
+    private final Map<MultiClassKey, ResourceTranscoder<?, ?>> transcoders = new HashMap<MultiClassKey, ResourceTranscoder<?, ?>>();
 
     public <Z, R> ResourceTranscoder<Z, R> getTranscoder(Class<Z> resourceClass, Class<R> transcodedClass) {
         // When the input and output classes are equal, no registration is needed: the identity
@@ -39,6 +39,6 @@ public class TranscoderRegistry {
      */
     public <Z, R> void register(Class<Z> decodedClass, Class<R> transcodedClass,
                                 ResourceTranscoder<Z, R> transcoder) {
-        transcoders.put(new ClassPair(decodedClass, transcodedClass), transcoder);
+        transcoders.put(new MultiClassKey(decodedClass, transcodedClass), transcoder);
     }
 }

@@ -1,6 +1,6 @@
 package image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link ResourceTranscoder} that returns the data passed in.
