@@ -4,9 +4,9 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import com.facebook.FacebookSdk
-import guard.CrashGuard
-import reports.AnrReport
-import reports.ReportStore
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as ReportStore
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
@@ -21,12 +21,12 @@ object AnrDetector {
     /**
      * Holds the last saved stack, so repeated polls during the same hang do not save it again.
      */
-    private var lastMessage = ""
+    private var lastMessage: String? = ""
     private val pollTask = AnrPoller
 
     @JvmStatic
     fun reportErrorStates(am: ActivityManager?) {
-        if (CrashGuard.isDisabled(AnrDetector::class.java)) {
+        if (CrashGuard.isObjectCrashing(AnrDetector::class.java)) {
             return
         }
 
@@ -42,9 +42,9 @@ object AnrDetector {
                             val mainThread = Looper.getMainLooper().thread
                             val stackTrace = ReportStore.getStackTrace(mainThread)
                             // Report each distinct main-thread stack only once
-                            if (stackTrace != lastMessage && ReportStore.isReportable(mainThread)) {
+                            if (stackTrace != lastMessage && ReportStore.isSDKRelatedThread(mainThread)) {
                                 lastMessage = stackTrace
-                                AnrReport.ReportFactory.create(i.shortMsg, stackTrace).save()
+                                AnrReport.Builder.build(i.shortMsg, stackTrace).save()
                             }
                         }
                     }
@@ -57,7 +57,7 @@ object AnrDetector {
 
     @JvmStatic
     fun startPolling() {
-        if (CrashGuard.isDisabled(AnrDetector::class.java)) {
+        if (CrashGuard.isObjectCrashing(AnrDetector::class.java)) {
             return
         }
 
@@ -72,7 +72,7 @@ object AnrDetector {
 
     private object  AnrPoller : Runnable {
         override fun run() {
-            if (CrashGuard.isDisabled(this)) {
+            if (CrashGuard.isObjectCrashing(this)) {
                 return
             }
 

@@ -3,12 +3,12 @@ package app.anr
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import config.ConfigFlags
-import guard.CrashGuard
+import com.facebook.internal.Utility as ConfigFlags
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import org.json.JSONArray
 import org.json.JSONException
-import reports.AnrReport
-import reports.ReportStore
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as ReportStore
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
 
@@ -19,7 +19,7 @@ object AnrReporter {
     @JvmStatic
     @Synchronized
      fun enable() {
-        if (CrashGuard.isDisabled(AnrReporter::class.java)) {
+        if (CrashGuard.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
 
@@ -30,7 +30,7 @@ object AnrReporter {
                 return
             }
 
-            if (FacebookSdk.k()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadReports()
             }
 
@@ -42,19 +42,19 @@ object AnrReporter {
 
     @JvmStatic
     fun uploadReports() {
-        if (CrashGuard.isDisabled(AnrReporter::class.java)) {
+        if (CrashGuard.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
 
         try {
             // When restricted, nothing is sent and the stored files are kept.
-            if (ConfigFlags.isRestricted()) {
+            if (ConfigFlags.isDataProcessingRestricted) {
                 return
             }
 
-            val files = ReportStore.listReportFiles()
+            val files = ReportStore.listAnrReportFiles()
             // Files failing isValid are neither sent nor cleared.
-            val validReports = files.map { AnrReport.ReportFactory.load(it) }.filter { it.isValid() }
+            val validReports = files.map { AnrReport.Builder.load(it) }.filter { it.isValid }
             val sorted = validReports.sortedWith(ReportComparator)
 
             val reports = JSONArray()
@@ -69,8 +69,8 @@ object AnrReporter {
                     // On an error response, a false flag or a JSONException, the files stay for
                     // the next upload.
                     try {
-                        if (response.b() == null) {
-                            val success = response.d()?.getBoolean("success")
+                        if (response.error == null) {
+                            val success = response.jsonObject?.getBoolean("success")
                             // On success every valid report is cleared, also those beyond the upload limit
                             if (success == true) {
                                 for (i in sorted) {

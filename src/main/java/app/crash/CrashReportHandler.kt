@@ -1,11 +1,11 @@
 package app.crash
 
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.p_2
-import config.ConfigFlags
-import crashreport.AnrReport
-import crashreport.CrashLog
-import crashreport.ReportStore
+import com.facebook.internal.Utility as ConfigFlags
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLog
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as ReportStore
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,9 +21,9 @@ class CrashReportHandler private constructor(private val callback: Thread.Uncaug
     override fun uncaughtException(thread: Thread, ex: Throwable) {
         // Only reportable throwables are logged and saved. Every throwable still reaches the
         // delegate below.
-        if (ReportStore.isReportable(ex)) {
-            CrashLog.record(ex)
-            AnrReport.ReportFactory.create(ex, AnrReport.ReportType.CrashReport)
+        if (ReportStore.isSDKRelatedException(ex)) {
+            CrashLog.execute(ex)
+            AnrReport.Builder.build(ex, AnrReport.Type.CrashReport)
                 .save()
         }
 
@@ -48,7 +48,7 @@ class CrashReportHandler private constructor(private val callback: Thread.Uncaug
          * Submits up to five pending crash reports.
          */
         private fun uploadPendingReports() {
-            val disableCrashReporting = ConfigFlags.isReportingDisabled()
+            val disableCrashReporting = ConfigFlags.isDataProcessingRestricted
             if (disableCrashReporting) {
                 return
             }
@@ -57,9 +57,9 @@ class CrashReportHandler private constructor(private val callback: Thread.Uncaug
             // or deleted here.
             val crashReportFiles =
                 ReportStore
-                    .listReportFiles()
-                    .map { file -> AnrReport.ReportFactory.load(file) }
-                    .filter { report -> report.isValid() }
+                    .listExceptionReportFiles()
+                    .map { file -> AnrReport.Builder.load(file) }
+                    .filter { report -> report.isValid }
             val crashReports = crashReportFiles.sortedWith(ReportComparator)
 
             val reportsArray = JSONArray()
@@ -71,17 +71,17 @@ class CrashReportHandler private constructor(private val callback: Thread.Uncaug
             ReportStore.sendReports(
                 "crash_reports",
                 reportsArray,
-                GraphRequest.b_2 { response ->
+                GraphRequest.Callback { response ->
                     try {
                         // Reports stay on disk on an error, a null body, or a false "success". A
                         // missing "success" key throws JSONException, which is caught below.
-                        val error = response.b()
+                        val error = response.error
                         if (error == null) {
-                            val x: JSONObject? = response.d()
+                            val x: JSONObject? = response.jsonObject
                             if (x != null && x.getBoolean("success")) {
                                 // A successful response deletes every report in crashReports.
                                 for (report in crashReports) {
-                                    report.delete()
+                                    report.clear()
                                 }
                             }
                         }
@@ -97,9 +97,9 @@ class CrashReportHandler private constructor(private val callback: Thread.Uncaug
         @JvmStatic
         @Synchronized
         fun install() {
-            // The upload runs on every install call when p_2.k() is true, even if the handler is
+            // The upload runs on every install call when automatic app event logging is enabled, even if the handler is
             // already installed.
-            if (p_2.k()) uploadPendingReports()
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) uploadPendingReports()
             if (instance != null) {
                 return
             }
