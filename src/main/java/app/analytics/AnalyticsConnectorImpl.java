@@ -5,20 +5,20 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.util.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 import com.google.android.gms.internal.measurement.zzef;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.firebase.analytics.connector.internal.zzc;
+import com.google.firebase.analytics.connector.internal.zze;
+import com.google.firebase.analytics.connector.internal.zzg;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import events.EventDispatcher;
+import com.google.firebase.events.Subscriber;
 
-import datacollection.ConsentChangeEvent;
-import datacollection.DataCollectionOptions;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
 
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 	@VisibleForTesting
@@ -38,7 +38,7 @@ AnalyticsConnectorImpl(AppMeasurementSdk appMeasurement) {
 }
 
 @KeepForSdk
-public static AnalyticsConnector getInstance(DataCollectionOptions options, Context context, EventDispatcher eventDispatcher) {
+public static AnalyticsConnector getInstance(FirebaseApp options, Context context, Subscriber eventDispatcher) {
 	Preconditions.checkNotNull(options);
 	Preconditions.checkNotNull(context);
 	Preconditions.checkNotNull(eventDispatcher);
@@ -49,19 +49,19 @@ public static AnalyticsConnector getInstance(DataCollectionOptions options, Cont
 			// from creating two instances.
 			if (instance == null) {
 				Bundle bundle = new Bundle(1);
-				if (options.hasDefaultSetting()) {
+				if (options.isDefaultApp()) {
 					// Subscribed before instance is assigned. The handler locks the same class
 					// monitor, so a consent event published during creation waits until instance
 					// is set.
-					eventDispatcher.subscribe(ConsentChangeEvent.class, Runnable::run, event -> {
-						boolean enabled = ((ConsentChangeEvent) event.getData()).enabled;
+					eventDispatcher.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+						boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
 						synchronized (AnalyticsConnectorImpl.class) {
 							((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.zza(enabled);
 						}
 					});
-					// Written only when options carry a default setting; otherwise the bundle
+					// Written only for the default app; otherwise the bundle
 					// stays empty.
-					bundle.putBoolean("dataCollectionDefaultEnabled", options.isDefaultEnabled());
+					bundle.putBoolean("dataCollectionDefaultEnabled", options.isDataCollectionDefaultEnabled());
 				}
 				instance = new AnalyticsConnectorImpl(zzef.zzg(context, null, null, null, bundle).zzd());
 			}
@@ -84,7 +84,7 @@ private boolean hasListener(String str) {
 @KeepForSdk
 public ListenerRegistration registerListener(String origin, AnalyticsListener listener) {
 	Preconditions.checkNotNull(listener);
-	if (!b_2.d(origin)) {
+	if (!zzc.zzd(origin)) {
 		return null;
 	}
 	// Only one listener is kept per origin; a second registration returns null and keeps the
@@ -97,9 +97,9 @@ public ListenerRegistration registerListener(String origin, AnalyticsListener li
 	// Only "fiam" and "clx" get a listener. Any other accepted origin returns null and stores
 	// nothing.
 	if ("fiam".equals(origin)) {
-		eventListener = new d_2(appMeasurement, listener);
+		eventListener = new zze(appMeasurement, listener::onEvent);
 	} else if ("clx".equals(origin)) {
-		eventListener = new f_2(appMeasurement, listener);
+		eventListener = new zzg(appMeasurement, listener::onEvent);
 	}
 	if (eventListener == null) {
 		return null;
@@ -111,10 +111,10 @@ public ListenerRegistration registerListener(String origin, AnalyticsListener li
 @Override
 @KeepForSdk
 public void setUserProperty(String origin, String name, Object value) {
-	if (!b_2.d(origin)) {
+	if (!zzc.zzd(origin)) {
 		return;
 	}
-	if (!b_2.e(origin, name)) {
+	if (!zzc.zze(origin, name)) {
 		return;
 	}
 	appMeasurement.setUserProperty(origin, name, value);
@@ -127,13 +127,13 @@ public void logEvent(String origin, String name, Bundle bundle) {
 	if (bundle == null) {
 		bundle = new Bundle();
 	}
-	if (!b_2.d(origin)) {
+	if (!zzc.zzd(origin)) {
 		return;
 	}
-	if (!b_2.b(name, bundle)) {
+	if (!zzc.zzb(name, bundle)) {
 		return;
 	}
-	if (!b_2.a(origin, name, bundle)) {
+	if (!zzc.zza(origin, name, bundle)) {
 		return;
 	}
 	// This writes into the caller's bundle, not a copy.
