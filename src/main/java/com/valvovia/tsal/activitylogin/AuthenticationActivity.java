@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.CampaignClassic;
-import com.adobe.mobile.j_2;
+import com.adobe.mobile.Config;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valvovia.tsal.R;
@@ -995,7 +995,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 					String strDeviceToken = rsaKeyHelper.decrypt(getApplicationContext(), firebaseDeviceToken);
 					ToastUtils.logDebug("Sam", "Adobe Neolane strDeviceToken received");
 
-					j_2.g(strDeviceToken);
+					Config.setPushIdentifier(strDeviceToken);
 					//Get phone code here
 					String phoneCode = custResponse.getCustomer().getContact().getPhone().getPhoneIntCode();
 					phoneCode = phoneCode.replace("+", "");
