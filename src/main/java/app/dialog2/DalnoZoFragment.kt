@@ -133,7 +133,7 @@ class DalnoZoFragment : SafeDialogFragment() {
         cancelButton = rootView?.findViewById<Button>(R.id.btnRetroCancel)
         layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.r0()
+        recyclerView?.requestLayout()
     }
 
 

@@ -1756,8 +1756,8 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
 
                         String[] arrayNamesList = bcpName.split("/");
 
-                        firstNameField.setText(arrayNamesList[0]);
-                        lastNameField.setText(arrayNamesList[1]);
+                        firstNameField.setText(arrayNamesList[1]);
+                        lastNameField.setText(arrayNamesList[0]);
 
                         pnr = TextUtils.substring(bcpStringBr[1], 1, bcpStringBr[1].length());
                         // This throws if token 7 is shorter than 15 characters. pnr is already set
