@@ -165,15 +165,15 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
     }
 
     void showAlert(String message) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getActivity());
-        builder.f(message);
-        builder.j("ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setMessage(message);
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.c alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
     @Override

@@ -761,4 +761,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
         isResumed = false;
     }
 
+    /**
+     * Country code of the phone number being changed, without its "+", set by ModifyPhoneDialog.
+     */
+    public static String phoneCountryCode;
 }
