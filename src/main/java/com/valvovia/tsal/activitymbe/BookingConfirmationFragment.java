@@ -48,7 +48,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.utils.VistaraPrefs;
 import helpers.InAppApiHelper;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import network.ApiError;
 
 import java.text.ParseException;
@@ -885,7 +885,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AlertDialogFragment.newSingleInstance(AlertDialogFragment.ButtonType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
+        AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
     }
 
 }

@@ -35,8 +35,8 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.adapters.StringSpinnerAdapter;
 import app.menu.callbacks.ChildSectionListener;
-import dialogs.AlertDialogFragment;
-import dialogs.LoadingDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 import com.valvovia.tsal.R;
@@ -99,7 +99,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
     private LinearLayout passengerLayout;
     private ScrollView scrollView;
     private DataHelper dataHelper;
-    private LoadingDialogFragment loadingDialog;
+    private CircularProgressDialog loadingDialog;
     private CheckBox termsCheckBox;
     private CheckBox gdprCheckBox;
     private CheckBox whatsappCheckBox;
@@ -389,7 +389,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
     private void showMessageDialog(String str, boolean z, final Screen3ResDTO screen3ResDTO) {
         AlertDialogFragment newSingleInstance = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", str, "OK");
         newSingleInstance.setCancelable(false);
-        newSingleInstance.setButtonListener(new AlertDialogFragment.ButtonListener() {
+        newSingleInstance.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
             public void onNegativeClick() {
             }
@@ -683,7 +683,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.passengerLayout = (LinearLayout) view.findViewById(R.id.mbe_passenger_details_layout);
         this.proceedButton = (Button) view.findViewById(R.id.procced_pay_button);
         this.scrollView = (ScrollView) view.findViewById(R.id.mbe_3b_scrollView);
-        this.loadingDialog = LoadingDialogFragment.newInstance("Saving passenger details...");
+        this.loadingDialog = CircularProgressDialog.newInstance("Saving passenger details...");
         this.termsCheckBox = (CheckBox) view.findViewById(R.id.mbe_3b_tandc);
         this.termsText = (TextView) view.findViewById(R.id.mbe_3b_tandc_text);
         this.gdprCheckBox = (CheckBox) view.findViewById(R.id.cb_3b_gdpr);

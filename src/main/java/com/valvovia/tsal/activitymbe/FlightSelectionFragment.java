@@ -47,8 +47,8 @@ import alerts.RefreshEvent;
 import app.binding.FlightSearchBaseBinding;
 import app.menu.callbacks.QuadStringListener;
 import app.menu.callbacks.StringQuadHandler;
-import dialogs.AlertDialogFragment;
-import dialogs.LoadingDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 import app.flights.EventBus;
 import app.flightfilter.FlightFilterDialog;
@@ -86,7 +86,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
     private Screen1ResDTO searchResult;
     private ViewPager datePager;
     private TextView fromCityText, toCityText, toDateText, toTerminalText, fromTerminalText;
-    private LoadingDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     private Button sortTimeButton, sortPriceButton;
     private DateScrollPagerAdapter dateAdapter;
     private ImageView prevDateButton, nextDateButton;
@@ -513,7 +513,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         DataHelper.getInstance(getActivity()).searchFlights(resultListener, searchRequest, FlightSelectionFragment.class.getSimpleName());
         // The progress dialog can't be cancelled, so it stays up until onResult or onError
         // dismisses it, either directly or through dismissOnResume.
-        progressDialog = LoadingDialogFragment.newInstance("Searching flights...");
+        progressDialog = CircularProgressDialog.newInstance("Searching flights...");
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         progressDialog.setCancelable(false);
 
@@ -1013,7 +1013,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
 
         if (getContext() == null) return;
 
-        AlertDialogFragment dialogFragment = AlertDialogFragment.newSingleInstance(AlertDialogFragment.ButtonType.SINGLE, "", message, "close");
+        AlertDialogFragment dialogFragment = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", message, "close");
         dialogFragment.show(getChildFragmentManager(), "dialog");
 
     }

@@ -20,7 +20,7 @@ import airport.search.AirportSearchFragment;
 import api.ApiError;
 import bus.EventPublisher;
 import app.database.schema.VistaraDbHelper;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import events.RefreshEvent;
@@ -480,9 +480,9 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 
     public String getJsessionId() {
@@ -569,8 +569,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     public void showSnackbar(String message, View anchorView) {
         Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG);
 
-        snackbar.G().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
-        snackbar.W();
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
+        snackbar.show();
     }
 
     // After 8 minutes, either warns the user or schedules the session timeout
@@ -652,7 +652,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
         // Back-stack entries are popped first. Only an empty stack reaches the activity-level
         // choices below.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().j1();
+            getSupportFragmentManager().popBackStack();
         } else {
             // Every fragment added here is tagged with this activity's name. When none is found,
             // the shown screen came from elsewhere.
@@ -704,7 +704,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
             // Mirrors onBackPressed; the two branches must be kept in step.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(MBEMainActivity.class.getSimpleName());
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getSupportFragmentManager().j1();
+                getSupportFragmentManager().popBackStack();
             } else {
                 if (fragment == null) {
                     if (isAtRootScreen) {

@@ -83,7 +83,7 @@ import app.ui.adapters.StringSpinnerAdapter2;
 import crypto.RsaKeyHelper;
 import app.database.schema.VistaraDbHelper;
 import app.device.MmeDataReporter;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import network.ApiError;
 import repository.CountryRepository;

@@ -23,7 +23,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.database.schema.VistaraDbHelper;
-import dialog.LoadingDialogFragment;
+import app.dialog2.CircularProgressDialog;
 
 /**
  * Keeps one saved card per savedCardKey in the local database. The card is stored as
@@ -36,7 +36,7 @@ public class SavedCardManager {
 	private Context context;
 
 	private VistaraDbHelper cardStore;
-	private LoadingDialogFragment loadingDialog;
+	private CircularProgressDialog loadingDialog;
 
 	private boolean hasSavedCard = false;
 	private String savedCardKey = "";
@@ -48,7 +48,7 @@ public class SavedCardManager {
 	 */
 	public SavedCardManager(Context mycontext, String savedCardKey1, String cardIdentifier1) {
 		context = mycontext;
-		loadingDialog = LoadingDialogFragment.newInstance("Checking saved cards...");
+		loadingDialog = CircularProgressDialog.newInstance("Checking saved cards...");
 		cardStore = VistaraDbHelper.getInstance(context);
 		savedCardKey = savedCardKey1;
 		cardIdentifier = cardIdentifier1;

@@ -86,9 +86,9 @@ import airport.search.DestinationListFragment;
 import app.menu.callbacks.CalendarListener;
 import country.CountryRepository;
 import database.AppDbHelper;
-import dialogs.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.AuthenticationDialog;
-import dialogs.LoadingDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 import java.lang.reflect.Type;
@@ -126,7 +126,7 @@ public class Screen1BookingSearch extends Fragment
     private int adultCount = 1,childCount = 0,infantCount = 0;
 
     private String promoCode,corporateNumber = "",tripSelection,cabinClass = "ECONOMY",guidelinesText;
-    private LoadingDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     /**
      * A search can finish while the activity is paused. These hold the dismissal and the message
      * until onResume.
@@ -968,7 +968,7 @@ public class Screen1BookingSearch extends Fragment
                     MainActivity.isLogoutPending = true;
                     if (NetworkUtils.isNetworkAvailable(requireActivity())) {
                         if (airportSearch.getAirportList(true) == null || airportSearch.getAirportList(true).size() <= 0) {
-                            progressDialog = LoadingDialogFragment.newInstance("Getting Flight Info...");
+                            progressDialog = CircularProgressDialog.newInstance("Getting Flight Info...");
                             progressDialog.setCancelable(false);
                             progressDialog.show(getChildFragmentManager(), "Getting Flight Info...");
                             dataHelper.fetchBookingConfig(new ResultListener<Book>() {
@@ -1167,7 +1167,7 @@ public class Screen1BookingSearch extends Fragment
                             req.setTt("O");
                         }
                         reqDTO.setPromoCodeReq(req);
-                        progressDialog = LoadingDialogFragment.newInstance("Validating promo code...");
+                        progressDialog = CircularProgressDialog.newInstance("Validating promo code...");
                         progressDialog.setCancelable(false);
                         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
                         dataHelper.applyPromoCode(promoCallback,reqDTO, Screen1BookingSearch.class.getSimpleName());
@@ -1399,7 +1399,7 @@ public class Screen1BookingSearch extends Fragment
                                 if (message.equalsIgnoreCase("You should login to avail this promotion")) {
                                     AlertDialogFragment dialog = AlertDialogFragment.newDoubleInstance(AlertDialogFragment.DialogType.DOUBLE, "", message + " - Do you wish to proceed with login?", "YES", "NO");
                                     dialog.setCancelable(false);
-                                    dialog.setButtonListener(new AlertDialogFragment.ButtonListener() {
+                                    dialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                                         @Override
                                         public void onPositiveClick() {
                                             if (VistaraApplication.getCurrentUser() != null)
@@ -1733,7 +1733,7 @@ public class Screen1BookingSearch extends Fragment
         String recentSearchJsonString = AppPrefs.getRecentSearchData(getActivity());
         loadRecentSearches();
         dataHelper = DataHelper.getInstance(getActivity());
-        progressDialog = LoadingDialogFragment.newInstance("Searching flights...");
+        progressDialog = CircularProgressDialog.newInstance("Searching flights...");
         progressDialog.setCancelable(false);
     }
 
@@ -2047,7 +2047,7 @@ public class Screen1BookingSearch extends Fragment
         }
         if(progressDialog.isVisible())
             progressDialog.dismiss();
-        progressDialog = LoadingDialogFragment.newInstance("Getting Fare Details..");
+        progressDialog = CircularProgressDialog.newInstance("Getting Fare Details..");
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         MinimumFareReq req = new MinimumFareReq();
@@ -2296,7 +2296,7 @@ public class Screen1BookingSearch extends Fragment
         Screen1ReqDTO screen1ReqDTO = buildSearchRequest();
         if(progressDialog.isVisible())
             progressDialog.dismiss();
-        progressDialog = LoadingDialogFragment.newInstance("Searching flights...");
+        progressDialog = CircularProgressDialog.newInstance("Searching flights...");
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         RecentSearchDTA recentSearch = new RecentSearchDTA();

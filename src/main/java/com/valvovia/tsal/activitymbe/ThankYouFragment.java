@@ -51,7 +51,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.utils.VistaraPrefs;
 import crypto.RsaKeyHelper;
-import dialogs.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -886,7 +886,7 @@ public class ThankYouFragment extends Fragment {
         // IllegalStateException on a fragment that is not attached.
         if (context == null) return;
 
-        DialogFragment alert = AlertDialogFragment.newSingleInstance(AlertDialogFragment.ButtonType.SINGLE, "", message, "close");
+        DialogFragment alert = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", message, "close");
         alert.show(getChildFragmentManager(), "dialog");
     }
 

@@ -28,8 +28,8 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.widget.TdsWebview;
 
 import app.menu.callbacks.WebviewCallback;
-import dialog.AlertDialogFragment;
-import dialog.LoadingDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import error.ApiError;
 
 /**
@@ -54,7 +54,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
     private Screen4ResDTO bookingResponse;
     private boolean bookingInProgress = false;
     private String errorMessage = null;
-    private LoadingDialogFragment loadingDialog;
+    private CircularProgressDialog loadingDialog;
 
     /**
      * The auth response travels in the arguments Bundle, so it must be Serializable, and
@@ -103,7 +103,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
         webView.setAuthorizationListener(this);
         handler = new Handler();
         dataHelper = DataHelper.getInstance(hostActivity);
-        loadingDialog = LoadingDialogFragment.newInstance("Payment in progress...");
+        loadingDialog = CircularProgressDialog.newInstance("Payment in progress...");
         return rootView;
     }
 
@@ -300,7 +300,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
     /**
      * Close stops the timers and returns to the search screen.
      */
-    AlertDialogFragment.ButtonListener errorDialogListener = new AlertDialogFragment.ButtonListener() {
+    AlertDialogFragment.OnButtonClickListener errorDialogListener = new AlertDialogFragment.OnButtonClickListener() {
 
         @Override
         public void onPositiveClick() {
