@@ -44,9 +44,9 @@ class FlightFilterDialog(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = SearchFlightFilterBinding.inflate(inflater, container, false)
-        binding.applyFiltersButton.setOnClickListener { onApplyClicked(it) }
-        binding.closeImage.setOnClickListener { onCancelClicked(it) }
-        binding.resetButton.setOnClickListener { onResetClicked(it) }
+        binding.buttonApplyFilters.setOnClickListener { onApplyClicked(it) }
+        binding.imageClose.setOnClickListener { onCancelClicked(it) }
+        binding.buttonReset.setOnClickListener { onResetClicked(it) }
         return binding.root
     }
 
@@ -57,9 +57,9 @@ class FlightFilterDialog(
 
     private fun onApplyClicked(view: View) {
         val filter = FlightSearchFilter(
-            departureTimes = selectedDepartureTimes(),
-            arrivalTimes = selectedArrivalTimes(),
-            numberOfStops = selectedStops()
+            departureTimes = selectedDepartureTimes().toMutableList(),
+            arrivalTimes = selectedArrivalTimes().toMutableList(),
+            numberOfStops = selectedStops().toMutableList()
         )
 
         // Analytics fire only when at least one option is chosen and the choice differs from the
@@ -82,27 +82,27 @@ class FlightFilterDialog(
      */
     private val selectedDepartureTimes: () -> List<TimeRange> = {
         buildList {
-            if (binding.departureZeroToSixCheckBox.isChecked) add(TimeRange(0, 6, R.string.time_zero_to_six))
-            if (binding.departureSixToTwelveCheckBox.isChecked) add(TimeRange(6, 12, R.string.time_six_to_twelve))
-            if (binding.departureTwelveToEighteenCheckBox.isChecked) add(TimeRange(12, 18, R.string.time_twelve_to_eighteen))
-            if (binding.departureEighteenToTwentyFourCheckBox.isChecked) add(TimeRange(18, 24, R.string.time_eighteen_to_twenty_four))
+            if (binding.checkBoxDepartureTimeZeroToSix.isChecked) add(TimeRange(0, 6, R.string.time_zero_to_six))
+            if (binding.checkBoxDepartureTimeSixToTwelve.isChecked) add(TimeRange(6, 12, R.string.time_six_to_twelve))
+            if (binding.checkBoxDepartureTimeTwelveToEighteen.isChecked) add(TimeRange(12, 18, R.string.time_twelve_to_eighteen))
+            if (binding.checkBoxDepartureTimeEighteenToTwentyFour.isChecked) add(TimeRange(18, 24, R.string.time_eighteen_to_twenty_four))
         }
     }
 
     private val selectedArrivalTimes: () -> List<TimeRange> = {
         buildList {
-            if (binding.arrivalZeroToSixCheckBox.isChecked) add(TimeRange(0, 6, R.string.time_zero_to_six))
-            if (binding.arrivalSixToTwelveCheckBox.isChecked) add(TimeRange(6, 12, R.string.time_six_to_twelve))
-            if (binding.arrivalTwelveToEighteenCheckBox.isChecked) add(TimeRange(12, 18, R.string.time_twelve_to_eighteen))
-            if (binding.arrivalEighteenToTwentyFourCheckBox.isChecked) add(TimeRange(18, 24, R.string.time_eighteen_to_twenty_four))
+            if (binding.checkBoxArrivalTimeZeroToSix.isChecked) add(TimeRange(0, 6, R.string.time_zero_to_six))
+            if (binding.checkBoxArrivalTimeSixToTwelve.isChecked) add(TimeRange(6, 12, R.string.time_six_to_twelve))
+            if (binding.checkBoxArrivalTimeTwelveToEighteen.isChecked) add(TimeRange(12, 18, R.string.time_twelve_to_eighteen))
+            if (binding.checkBoxArrivalTimeEighteenToTwentyFour.isChecked) add(TimeRange(18, 24, R.string.time_eighteen_to_twenty_four))
         }
     }
 
     private val selectedStops: () -> List<StopOption> = {
         buildList {
-            if (binding.directStopCheckBox.isChecked) add(StopOption.DIRECT)
-            if (binding.oneStopCheckBox.isChecked) add(StopOption.ONE_STOP)
-            if (binding.twoPlusStopCheckBox.isChecked) add(StopOption.TWO_PLUS_STOPS)
+            if (binding.checkBoxDirectStop.isChecked) add(StopOption.DIRECT)
+            if (binding.checkBoxOneStop.isChecked) add(StopOption.ONE_STOP)
+            if (binding.checkBoxTwoPlusStop.isChecked) add(StopOption.TWO_PLUS_STOPS)
         }
     }
 
@@ -122,19 +122,19 @@ class FlightFilterDialog(
      * its end; other start hours tick nothing.
      */
     private fun syncCheckBoxes(filter: FlightSearchFilter) {
-        binding.departureZeroToSixCheckBox.isChecked = filter.departureTimes.any { it.start == 0 }
-        binding.departureSixToTwelveCheckBox.isChecked = filter.departureTimes.any { it.start == 6 }
-        binding.departureTwelveToEighteenCheckBox.isChecked = filter.departureTimes.any { it.start == 12 }
-        binding.departureEighteenToTwentyFourCheckBox.isChecked = filter.departureTimes.any { it.start == 18 }
+        binding.checkBoxDepartureTimeZeroToSix.isChecked = filter.departureTimes.any { it.start == 0 }
+        binding.checkBoxDepartureTimeSixToTwelve.isChecked = filter.departureTimes.any { it.start == 6 }
+        binding.checkBoxDepartureTimeTwelveToEighteen.isChecked = filter.departureTimes.any { it.start == 12 }
+        binding.checkBoxDepartureTimeEighteenToTwentyFour.isChecked = filter.departureTimes.any { it.start == 18 }
 
-        binding.arrivalZeroToSixCheckBox.isChecked = filter.arrivalTimes.any { it.start == 0 }
-        binding.arrivalSixToTwelveCheckBox.isChecked = filter.arrivalTimes.any { it.start == 6 }
-        binding.arrivalTwelveToEighteenCheckBox.isChecked = filter.arrivalTimes.any { it.start == 12 }
-        binding.arrivalEighteenToTwentyFourCheckBox.isChecked = filter.arrivalTimes.any { it.start == 18 }
+        binding.checkBoxArrivalTimeZeroToSix.isChecked = filter.arrivalTimes.any { it.start == 0 }
+        binding.checkBoxArrivalTimeSixToTwelve.isChecked = filter.arrivalTimes.any { it.start == 6 }
+        binding.checkBoxArrivalTimeTwelveToEighteen.isChecked = filter.arrivalTimes.any { it.start == 12 }
+        binding.checkBoxArrivalTimeEighteenToTwentyFour.isChecked = filter.arrivalTimes.any { it.start == 18 }
 
-        binding.directStopCheckBox.isChecked = filter.numberOfStops.any { it == StopOption.DIRECT }
-        binding.oneStopCheckBox.isChecked = filter.numberOfStops.any { it == StopOption.ONE_STOP }
-        binding.twoPlusStopCheckBox.isChecked = filter.numberOfStops.any { it == StopOption.TWO_PLUS_STOPS }
+        binding.checkBoxDirectStop.isChecked = filter.numberOfStops.any { it == StopOption.DIRECT }
+        binding.checkBoxOneStop.isChecked = filter.numberOfStops.any { it == StopOption.ONE_STOP }
+        binding.checkBoxTwoPlusStop.isChecked = filter.numberOfStops.any { it == StopOption.TWO_PLUS_STOPS }
     }
 
     // Each group is compared by size and contents, ignoring order.

@@ -12,6 +12,6 @@ class SortOptionItem(
      * ArrayAdapter displays toString, so this text is what the list shows.
      */
     override fun toString(): String {
-        return sortType.displayName()
+        return sortType.label
     }
 }

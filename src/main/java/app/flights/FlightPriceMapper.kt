@@ -80,7 +80,7 @@ fun FlightPriceRow.toPremiumEcoFlexi() = FareItem(
 )
 
 fun FlightPriceRow.toBusinessValue() = FareItem(
-    FareTypeNames.BUSINESS_VALUE,
+    FareTypeNames.fareBusinessValue,
     bvFfCode.orEmpty(),
     bvId.intOrZero(),
     bvPrice.doubleOrZero(),
@@ -89,7 +89,7 @@ fun FlightPriceRow.toBusinessValue() = FareItem(
 )
 
 fun FlightPriceRow.toBusinessStandard() = FareItem(
-    FareTypeNames.BUSINESS_STANDARD,
+    FareTypeNames.fareBusinessStandard,
     bsFfCode.orEmpty(),
     bsId.intOrZero(),
     bsPrice.doubleOrZero(),
@@ -98,7 +98,7 @@ fun FlightPriceRow.toBusinessStandard() = FareItem(
 )
 
 fun FlightPriceRow.toBusinessFlexi() = FareItem(
-    FareTypeNames.BUSINESS_FLEXI,
+    FareTypeNames.fareBusinessFlexi,
     bfFfCode.orEmpty(),
     bfId.intOrZero(),
     bfPrice.doubleOrZero(),
@@ -107,7 +107,7 @@ fun FlightPriceRow.toBusinessFlexi() = FareItem(
 )
 
 fun FlightPriceRow.toEconomyLite() = FareItem(
-    FareTypeNames.ECONOMY_LITE,
+    FareTypeNames.fareEconomyLite,
     elFfCode.orEmpty(),
     elId.intOrZero(),
     elPrice.doubleOrZero(),
@@ -116,7 +116,7 @@ fun FlightPriceRow.toEconomyLite() = FareItem(
 )
 
 fun FlightPriceRow.toEconomyValue() = FareItem(
-    FareTypeNames.ECONOMY_VALUE,
+    FareTypeNames.fareEconomyValue,
     evFfCode.orEmpty(),
     evId.intOrZero(),
     evPrice.doubleOrZero(),
@@ -125,7 +125,7 @@ fun FlightPriceRow.toEconomyValue() = FareItem(
 )
 
 fun FlightPriceRow.toEconomyStandard() = FareItem(
-    FareTypeNames.ECONOMY_STANDARD,
+    FareTypeNames.fareEconomyStandard,
     estdFfCode.orEmpty(),
     estdId.intOrZero(),
     estdPrice.doubleOrZero(),
@@ -134,7 +134,7 @@ fun FlightPriceRow.toEconomyStandard() = FareItem(
 )
 
 fun FlightPriceRow.toEconomyFlexi() = FareItem(
-    FareTypeNames.ECONOMY_FLEXI,
+    FareTypeNames.fareEconomyFlexi,
     efFfCode.orEmpty(),
     efId.intOrZero(),
     efPrice.doubleOrZero(),
@@ -147,7 +147,7 @@ fun FlightPriceRow.toEconomyFlexi() = FareItem(
  * field. A null price falls back to -1.0.
  */
 fun FlightPriceRow.toArmySuperSaver() = FareItem(
-    FareTypeNames.SUPER_SAVER,
+    FareTypeNames.fareSuperSaver,
     ssFfCode.orEmpty(),
     ssId.intOrZero(),
     armySuperSaver ?: -1.0,
@@ -156,7 +156,7 @@ fun FlightPriceRow.toArmySuperSaver() = FareItem(
 )
 
 fun FlightPriceRow.toArmySaver() = FareItem(
-    FareTypeNames.SAVER,
+    FareTypeNames.fareSaver,
     getsFfCode().orEmpty(),
     getsId().intOrZero(),
     armySaver ?: -1.0,
@@ -165,7 +165,7 @@ fun FlightPriceRow.toArmySaver() = FareItem(
 )
 
 fun FlightPriceRow.toArmyFlexi() = FareItem(
-    FareTypeNames.FLEXI,
+    FareTypeNames.fareFlexi,
     getfFfCode().orEmpty(),
     getfId().intOrZero(),
     armyFlexi ?: -1.0,

@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
 import com.valvovia.tsal.activitymbe.FareTypeNames;
-import com.valvovia.tsal.activitymbe.FlightSearchState;
+import com.valvovia.tsal.activitymbe.FlightSelectionFragment;
 import com.valvovia.tsal.dto.FlightPriceRow;
 import com.valvovia.tsal.dto.mbe.screen1request.response.ListFareFamily;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogFragment;
@@ -117,13 +117,13 @@ class FareProceedListener
         // If screenTag matches none of the three offer keys, the name stays empty, or keeps
         // whatever an earlier matching special-fare check set.
         if (flightRow.getSsFfCode() != null && flightRow.getSsFfCode().equals(fareFamilyCode)) {
-            if (FlightSearchState.screenTag.equalsIgnoreCase(
+            if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareSeniorSuperSaver;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.STUDENTS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareStudentSuperSaver;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.ARMY_FORCES_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareIafSuperSaver;
             }
@@ -136,13 +136,13 @@ class FareProceedListener
                     flightRow.getSsIdList());
         }
         if (flightRow.getsFfCode() != null && flightRow.getsFfCode().equals(fareFamilyCode)) {
-            if (FlightSearchState.screenTag.equalsIgnoreCase(
+            if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareSeniorSaver;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.STUDENTS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareStudentSaver;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.ARMY_FORCES_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareIafSaver;
             }
@@ -153,13 +153,13 @@ class FareProceedListener
                     flightRow.getsIdList());
         }
         if (flightRow.getfFfCode() != null && flightRow.getfFfCode().equals(fareFamilyCode)) {
-            if (FlightSearchState.screenTag.equalsIgnoreCase(
+            if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareSeniorFlexi;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.STUDENTS_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareStudentFlexi;
-            } else if (FlightSearchState.screenTag.equalsIgnoreCase(
+            } else if (FlightSelectionFragment.screenTag.equalsIgnoreCase(
                     AnalyticsConstants.ARMY_FORCES_OFFER_KEY)) {
                 fareFamilyName = FareTypeNames.fareIafFlexi;
             }

@@ -227,7 +227,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
             priceModel.setSelectedReturnFlightId(-1);
             priceModel.setReturnIndex(-1);
             priceModel.setSelectedReturnIds(null);
-            if (activity.isInfantOnly) return;
+            if (activity.isRoundTrip) return;
         } else {
             AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.RETURN_FLIGHT_SELECTION_LABEL, AnalyticsConstants.RETURN_FLIGHT_SELECTION_CTA_LABEL);
             priceModel.setSelectedReturnIds(ids);
@@ -262,11 +262,11 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         headers.setJsessionId(activity.getJsessionId());
         headers.setPageTicket(activity.getRecordLocator());
         listFlights.add(new ListFlight(priceModel.getSelectedFlightId()));
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
             listFlights.add(new ListFlight(priceModel.getSelectedReturnFlightId()));
         }
         fareReq.setHeaders(headers);
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
             if (recommendationIds.size() > 0) {
                 Integer recommendationId = recommendationIds.get(0);
                 fareReq.setRecommendationId(recommendationId);

@@ -226,7 +226,7 @@ public class BookingConfirmationFragment extends Fragment {
             Map<String, String> data = new HashMap<>();      // create a map of String keys and values
             data.put(AnalyticsConstants.EVENTS_PARAM, "event81,event80,event79");
             data.put(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.PAYMENT_SUCCESSFUL_LABEL);
-            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.contactState);
+            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.savedContactState);
             data.put(AnalyticsConstants.BOOKING_DATE_KEY, bookingDate);
             data.put(AnalyticsConstants.PNR_KEY, screen4Res.getConfirmBookingRes().getPnrNumber());
             // Products string layout: ";" + trip itinerary + ";1;" + total amount + ";" then

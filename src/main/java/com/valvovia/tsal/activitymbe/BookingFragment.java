@@ -226,17 +226,17 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.phoneCodes = new ArrayList<>();
         this.sectionListener = new ChildSectionListener() {
             @Override
-            public void onSectionChanged() {
+            public void collapseAll() {
                 // Counts and lists match after onCreateView, so any section change makes every
                 // passenger view refresh its section.
                 for (int i = 0; i < BookingFragment.this.adultCount; i++) {
-                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(i)).refreshSection();
+                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(i)).collapseDetails();
                 }
                 for (int i2 = 0; i2 < BookingFragment.this.childCount; i2++) {
-                    ((MBEChildDetails) BookingFragment.this.childDetailsList.get(i2)).refreshSection();
+                    ((MBEChildDetails) BookingFragment.this.childDetailsList.get(i2)).collapseDetails();
                 }
                 for (int i3 = 0; i3 < BookingFragment.this.infantCount; i3++) {
-                    ((MBEInfantDetails) BookingFragment.this.infantDetailsList.get(i3)).refreshSection();
+                    ((MBEInfantDetails) BookingFragment.this.infantDetailsList.get(i3)).collapseDetails();
                 }
             }
         };
@@ -735,8 +735,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                 // Only the first adult is prefilled. A logged-in user takes priority over Facebook
                 // data.
                 if (BookingFragment.this.adultDetailsList != null && BookingFragment.this.adultDetailsList.size() > 0) {
-                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(0)).setPrefillFromProfile(z);
-                    MainActivity.prefillFromProfile = z;
+                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(0)).prefillFromProfile(z);
+                    MainActivity.isGuestMode = z;
                     if (VistaraApplication.getCurrentUser() != null && z) {
                         User currentUser = VistaraApplication.getCurrentUser();
                         BookingFragment.this.emailField.setText(currentUser.getEmailId());
@@ -780,7 +780,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                 new CountryCodeSearchFragment();
                 CountryCodeSearchFragment newInstance = CountryCodeSearchFragment.newInstance(R.id.btn_mbe_pax_country_code);
                 newInstance.setListener(BookingFragment.this.countryCodeListener);
-                newInstance.show(((MBEMainActivity) BookingFragment.this.getContext()).getDialogFragmentManager(), "");
+                newInstance.show(((MBEMainActivity) BookingFragment.this.getContext()).getSupportFragmentManager(), "");
             }
         });
         this.contactHeading.setOnClickListener(new View.OnClickListener() {

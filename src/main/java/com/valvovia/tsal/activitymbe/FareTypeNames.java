@@ -40,4 +40,5 @@ public class FareTypeNames {
 	public static String fareSuperSaver = "Super Saver";
 	public static String fareSaver = "Saver";
 	public static String fareFlexi = "Flexi";
+	public static String fareGmPremiumEconomy = "Premium Economy";
 }

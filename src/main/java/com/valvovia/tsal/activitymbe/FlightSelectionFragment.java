@@ -43,7 +43,7 @@ import com.valvovia.tsal.widget.MBEFlightSelectionButtons;
 
 import app.ui.adapters.DateScrollPagerAdapter;
 import app.ui.adapters.FlightPriceAdapter;
-import alerts.RefreshEvent;
+import events.RefreshEvent;
 import app.binding.FlightSearchBaseBinding;
 import app.menu.callbacks.QuadStringListener;
 import app.menu.callbacks.StringQuadHandler;
@@ -55,6 +55,7 @@ import app.flightfilter.FlightFilterDialog;
 import app.flightfilter.PopupUtilsKt;
 import app.flightfilter.SortKey;
 import app.flightfilter.SortOptionItem;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -102,7 +103,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
     private boolean onward = true;
     private int onwardPage = 0;
     private int returnPage = 0;
-    private f9.a_2 disposables = new f9.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Errors from the adapter appear in the error text view; a null error hides it.
@@ -275,10 +276,10 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         updateHeaderViews();
 
         // screenTag is static, so it is shared by every instance. It is reset here and then set
-        // from the first true flag in the order isRoundTrip, isSessionExpired, isPromoApplied.
+        // from the first true flag in the order isArmedForces, isSessionExpired, isPromoApplied.
         screenTag = "";
 
-        if (mainActivity.isRoundTrip) {
+        if (mainActivity.isArmedForces) {
             screenTag = AnalyticsConstants.ARMY_FORCES_OFFER_KEY;
         } else if (mainActivity.isSessionExpired) {
             screenTag = AnalyticsConstants.STUDENTS_OFFER_KEY;
@@ -373,7 +374,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         super.onDestroyView();
         // Closes any dialogs the adapter opened, so none outlive the list view.
         flightListAdapter.dismissDialogs();
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -412,7 +413,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        disposables.d(EventBus.observeEvents().subscribe(this::onAlertEvent));
+        disposables.add(EventBus.observeEvents().subscribe(this::onAlertEvent));
     }
 
     private void highlightPriceSort() {
@@ -539,9 +540,9 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
                         ToastUtils.logWarning("Screen2FlightSelection", "ParseException Occured-->" + e.getMessage());
                     }
 
-                    // In the isInfantOnly flow, finishing the onward choice moves the buttons
+                    // In the round-trip flow, finishing the onward choice moves the buttons
                     // straight to the return leg and refreshes the list.
-                    if (mainActivity.isInfantOnly) {
+                    if (mainActivity.isRoundTrip) {
                         selectionButtons.selectReturnFlight();
 
                         refreshFlightListDelayed();
@@ -636,7 +637,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
     }
 
     /**
-     * Builds a one-way ("O") request for the current route. When isInfantOnly is set it adds a
+     * Builds a one-way ("O") request for the current route. On a round trip it adds a
      * reversed return itinerary and switches to "R". The scrolled date replaces only the active
      * leg's board date: on the onward leg the first itinerary gets date and the second keeps
      * returnDate; on the return leg the first keeps departureDate and the second gets date.
@@ -672,7 +673,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         }
 
         searchRequestDTO.setTripType("O");
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
             dateScrollIteneraries = new Itineraries();
             // Origin and destination are swapped relative to the onward itinerary, so this leg
             // flies back.
@@ -695,7 +696,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
 
         searchRequestDTO.setCabinClass(activity.travelClass);
         searchRequestDTO.setCouponCode(activity.currencyCode);
-        searchRequestDTO.setArmedForces(activity.isRoundTrip);
+        searchRequestDTO.setArmedForces(activity.isArmedForces);
         searchRequestDTO.setFriendsAndFamily(activity.isGroupBooking);
         searchRequestDTO.setSeniorCitizen(activity.isPromoApplied);
         searchRequestDTO.setStudent(activity.isSessionExpired);
@@ -844,10 +845,10 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
                         }
                     }
 
-                    // A date change on the return leg searches again only when isInfantOnly is
+                    // A date change on the return leg searches again only when isRoundTrip is
                     // set, because only that flow builds a request with a second, return
                     // itinerary.
-                    if (!onward && mainActivity.isInfantOnly) {
+                    if (!onward && mainActivity.isRoundTrip) {
                         if (!dateFormat.format(newDate).equals(dateFormat.format(mainActivity.returnDate))) {
                             mainActivity.returnDate = newDate;
                             searchForDate(newDate);
@@ -893,7 +894,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
     }
 
     /**
-     * The isInfantOnly flow hides the single date and shows the leg selection buttons; other flows
+     * The round-trip flow hides the single date and shows the leg selection buttons; other flows
      * show the departure date as "dd MMM, EEE" and hide the buttons. Airport names come from the
      * activity, and terminal labels from searchResult.
      */
@@ -901,7 +902,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
 
         MBEMainActivity activity = (MBEMainActivity) getActivity();
 
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
 
             toDateText.setVisibility(View.GONE);
             selectionButtons.setVisibility(View.VISIBLE);

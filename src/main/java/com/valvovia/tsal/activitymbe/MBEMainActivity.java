@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import airport.search.AirportSearchFragment;
 import api.ApiError;
-import bus.EventPublisher;
+import app.flights.EventBus;
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
@@ -181,6 +181,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
     public boolean isRoundTrip;
 
+    public boolean isArmedForces;
+
     public Date departureDate;
     public Date returnDate;
     public Airport departureAirport;
@@ -228,7 +230,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
                 sessionDialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        EventPublisher.post(RefreshEvent.INSTANCE);
+                        EventBus.post(RefreshEvent.INSTANCE);
                     }
 
                     @Override
@@ -364,7 +366,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
             @Override
             public void onNegativeClick() {
-                EventPublisher.post(RefreshEvent.INSTANCE);
+                EventBus.post(RefreshEvent.INSTANCE);
                 // With extension disabled, the 2-minute timeout was already queued when the
                 // warning appeared, so nothing new is scheduled.
                 if (isSessionEnabled) {

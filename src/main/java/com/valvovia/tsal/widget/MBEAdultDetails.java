@@ -197,7 +197,7 @@ public class MBEAdultDetails extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (expandListener != null)
-                    expandListener.onExpand();
+                    expandListener.collapseAll();
                 toggleDetailsVisibility();
             }
         });

@@ -365,7 +365,7 @@ public class MBEChildDetails extends LinearLayout {
             public void onClick(View view) {
                 // The listener is notified before the section toggles.
                 if(childListener != null)
-                    childListener.onHeadingClicked();
+                    childListener.collapseAll();
                 toggleDetails();
             }
         });

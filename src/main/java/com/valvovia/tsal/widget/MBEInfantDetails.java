@@ -244,7 +244,7 @@ public class MBEInfantDetails extends LinearLayout{
                 // The listener is told before this section animates. collapseDetails does not
                 // notify it.
                 if(headingToggleListener != null)
-                    headingToggleListener.onToggle();
+                    headingToggleListener.collapseAll();
                 animateToggle();
             }
         });

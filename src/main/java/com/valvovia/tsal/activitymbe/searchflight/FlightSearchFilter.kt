@@ -35,7 +35,7 @@ class FlightSearchFilter(
         val hour = cal.get(Calendar.HOUR_OF_DAY)
         // Hours are compared half-open in the device's default time zone: a 6–12 range matches
         // 06:00 to 11:59, so 12:05 falls outside. An empty list matches every time.
-        return ranges.isEmpty() || ranges.any { hour >= it.startHour && hour < it.endHour }
+        return ranges.isEmpty() || ranges.any { hour >= it.start && hour < it.end }
     }
 
     fun filterFlights(items: List<FlightPriceRow>): List<FlightPriceRow> {

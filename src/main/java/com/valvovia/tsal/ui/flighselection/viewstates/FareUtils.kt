@@ -16,7 +16,7 @@ fun getBackgroundColor(fareFamily: String, fareFamilyCode: String): Int {
     return when {
         fareFamily == FareTypeNames.fareEconomyLite || fareFamily == FareTypeNames.fareEconomyValue -> R.color.vistara_mbe_economy1_background
         fareFamily == FareTypeNames.fareEconomyStandard || fareFamily == FareTypeNames.fareEconomyFlexi -> R.color.vistara_mbe_economy2_background
-        (fareFamily == FareTypeNames.PREMIUM_ECONONY_FLEXI || fareFamily == FareTypeNames.PREMIUM_ECONONY_VALUE) || fareFamily == FareTypeNames.PREMIUM_ECONONY_STANDARD -> {
+        (fareFamily == FareTypeNames.farePremiumEconomyFlexi || fareFamily == FareTypeNames.farePremiumEconomyValue) || fareFamily == FareTypeNames.farePremiumEconomyStandard -> {
             // Among premium families only the code "PEYMICE" changes the colour. Any other code
             // gets the regular premium background.
             if (fareFamilyCode == "PEYMICE") R.color.fare_global_mice_premium_bg
@@ -38,7 +38,7 @@ fun getBackgroundColor(fareFamily: String, fareFamilyCode: String): Int {
 fun getTextColor(fareFamily: String, fareFamilyCode: String): Int {
     return when {
         fareFamily == FareTypeNames.fareEconomyLite || fareFamily == FareTypeNames.fareEconomyValue || fareFamily == FareTypeNames.fareEconomyStandard || fareFamily == FareTypeNames.fareEconomyFlexi -> R.color.vistara_mbe_economy_text
-        (fareFamily == FareTypeNames.PREMIUM_ECONONY_FLEXI || fareFamily == FareTypeNames.PREMIUM_ECONONY_VALUE) || fareFamily == FareTypeNames.PREMIUM_ECONONY_STANDARD -> {
+        (fareFamily == FareTypeNames.farePremiumEconomyFlexi || fareFamily == FareTypeNames.farePremiumEconomyValue) || fareFamily == FareTypeNames.farePremiumEconomyStandard -> {
             if (fareFamilyCode == "PEYMICE") R.color.vistara_white
             else R.color.vistara_mbe_premium_text
         }
@@ -86,9 +86,9 @@ fun getFareFamilyCode(fare: FareRule) =
     when {
         // Premium checks use contains and run first, so a name holding a premium family maps to a
         // fixed label before any hyphen splitting.
-        fare.fareFamily.contains(FareTypeNames.PREMIUM_ECONONY_STANDARD) -> "Premium Eco Standard"
-        fare.fareFamily.contains(FareTypeNames.PREMIUM_ECONONY_VALUE) -> "Premium Eco Value"
-        fare.fareFamily.contains(FareTypeNames.PREMIUM_ECONONY_FLEXI) -> "Premium Eco Flexi"
+        fare.fareFamily.contains(FareTypeNames.farePremiumEconomyStandard) -> "Premium Eco Standard"
+        fare.fareFamily.contains(FareTypeNames.farePremiumEconomyValue) -> "Premium Eco Value"
+        fare.fareFamily.contains(FareTypeNames.farePremiumEconomyFlexi) -> "Premium Eco Flexi"
         // "- " is checked before "-" so that the space after the hyphen is dropped too. For
         // example, "Economy - Lite" gives "Lite" here, and "Economy-Lite" gives "Lite" in the next
         // branch. Only the first hyphen is used.
@@ -112,21 +112,21 @@ fun getActualFareFamily(fareFamilyCode: String, fareFamily : String):String{
     // Plain fare families take their code from the currently selected fare family
     if (fareFamily == FareTypeNames.fareSuperSaver || fareFamily == FareTypeNames.fareSaver || fareFamily == FareTypeNames.fareFlexi) {
         // Locale.ROOT keeps the lowercasing independent of the device language.
-        code = FlightSelectionFragment.selectedFareFamily.toLowerCase(Locale.ROOT)
+        code = FlightSelectionFragment.screenTag.toLowerCase(Locale.ROOT)
     }
     // The first matching branch wins. A code that matches no offer key returns fareFamily
     // unchanged.
     return when {
-        code == "PEYMICE" -> FareTypeNames.GM_PREMIUM_ECONOMY
-        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY -> FareTypeNames.SENIOR_SUPER_SAVER
-        code == AnalyticsConstants.STUDENTS_OFFER_KEY -> FareTypeNames.STUDENT_SUPER_SAVER
-        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY -> FareTypeNames.IAF_SUPER_SAVER
-        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY -> FareTypeNames.SENIOR_SAVER
-        code == AnalyticsConstants.STUDENTS_OFFER_KEY -> FareTypeNames.STUDENT_SAVER
-        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY -> FareTypeNames.IAF_SAVER
-        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY -> FareTypeNames.SENIOR_FLEXI
-        code == AnalyticsConstants.STUDENTS_OFFER_KEY -> FareTypeNames.STUDENT_FLEXI
-        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY -> FareTypeNames.IAF_FLEXI
+        code == "PEYMICE" -> FareTypeNames.fareGmPremiumEconomy
+        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY && fareFamily == FareTypeNames.fareSuperSaver -> FareTypeNames.fareSeniorSuperSaver
+        code == AnalyticsConstants.STUDENTS_OFFER_KEY && fareFamily == FareTypeNames.fareSuperSaver -> FareTypeNames.fareStudentSuperSaver
+        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY && fareFamily == FareTypeNames.fareSuperSaver -> FareTypeNames.fareIafSuperSaver
+        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY && fareFamily == FareTypeNames.fareSaver -> FareTypeNames.fareSeniorSaver
+        code == AnalyticsConstants.STUDENTS_OFFER_KEY && fareFamily == FareTypeNames.fareSaver -> FareTypeNames.fareStudentSaver
+        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY && fareFamily == FareTypeNames.fareSaver -> FareTypeNames.fareIafSaver
+        code == AnalyticsConstants.SENIOR_CITIZENS_OFFER_KEY && fareFamily == FareTypeNames.fareFlexi -> FareTypeNames.fareSeniorFlexi
+        code == AnalyticsConstants.STUDENTS_OFFER_KEY && fareFamily == FareTypeNames.fareFlexi -> FareTypeNames.fareStudentFlexi
+        code == AnalyticsConstants.ARMY_FORCES_OFFER_KEY && fareFamily == FareTypeNames.fareFlexi -> FareTypeNames.fareIafFlexi
         else -> fareFamily
     }
 }

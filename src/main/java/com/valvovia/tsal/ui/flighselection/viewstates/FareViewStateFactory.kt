@@ -26,7 +26,7 @@ fun createFareItems(
 
 // When both prices are set, the discounted price is shown with the regular price struck through below it.
 private fun String.priceText(price: String, discountedPrice: String): CharSequence {
-    val currency = MBEMainActivity.currency
+    val currency = MBEMainActivity.savedContactState
     // A formatted price of exactly "0" counts as unset. When both are set, the discounted price
     // leads and the struck-through regular price goes on the next line.
     val text = if (discountedPrice != "0" && price != "0") {
