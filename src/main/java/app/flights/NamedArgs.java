@@ -3,7 +3,7 @@ package app.flights;
 /**
  * A name together with the objects that belong to it.
  */
-public final class NamedArgs extends BaseArgs {
+public final class NamedArgs extends AdditionalInfoText {
     private Object[] args;
     private String name;
 

@@ -6,9 +6,9 @@ import androidx.annotation.StringRes
 fun resource(@StringRes resId: Int, vararg args: Any) = ResourceText(resId, *args)
 
 /**
- * Any FormattableText other than ResourceText and NamedArgs formats to "".
+ * Any AdditionalInfoText other than ResourceText and NamedArgs formats to "".
  */
-fun FormattableText.format2(context: Context): CharSequence {
+fun AdditionalInfoText.format2(context: Context): CharSequence {
     val result = when (this) {
         is ResourceText -> {
             val formatArgs = resolveArgs(context, *args)
@@ -26,7 +26,7 @@ private fun resolveArgs(context: Context, vararg args: Any): Array<CharSequence>
     // types become "".
     return args.map {
         when (it) {
-            is FormattableText -> it.format2(context)
+            is AdditionalInfoText -> it.format2(context)
             is CharSequence -> it
             is Int -> if (it != 0) context.getString(it) else ""
             else -> ""

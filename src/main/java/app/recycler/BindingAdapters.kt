@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.flights.AdditionalInfoText
-import app.flights.TextFormatter
+import app.flights.format2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import compat.ColorStateHelper
@@ -82,7 +82,7 @@ fun ImageView.loadImage(imagePath: String) {
 
 fun TextView.setFormattedText(info: AdditionalInfoText?) {
     // Null info clears the text.
-    text = info?.let { TextFormatter.format(it, context) }
+    text = info?.format2(context)
 }
 
 fun VideoView.setupVideo(

@@ -54,7 +54,7 @@ fun getTextColor(fareFamily: String, fareFamilyCode: String): Int {
  * getFareFamilyCode returns.
  */
 fun FareItem.bgColor(): Int =
-    when (fareFamily) {
+    when (fareFamilyName) {
         FareTypeNames.fareEconomyLite, FareTypeNames.fareEconomyValue -> R.color.vistara_mbe_economy1_background
         FareTypeNames.fareEconomyStandard, FareTypeNames.fareEconomyFlexi -> R.color.vistara_mbe_economy2_background
         "Premium Eco Value", "Premium Eco Standard", "Premium Eco Flexi" -> {
@@ -70,7 +70,7 @@ fun FareItem.bgColor(): Int =
     }
 
 fun FareItem.textColor(): Int =
-    when (fareFamily) {
+    when (fareFamilyName) {
         FareTypeNames.fareEconomyLite, FareTypeNames.fareEconomyValue, FareTypeNames.fareEconomyStandard, FareTypeNames.fareEconomyFlexi -> R.color.vistara_mbe_economy_text
         "Premium Eco Value", "Premium Eco Standard", "Premium Eco Flexi" -> {
             if (fareFamilyCode == "PEYMICE") R.color.vistara_white

@@ -7,7 +7,7 @@ import com.valvovia.tsal.kotlin.extensions.appendStrikethrough
 import com.valvovia.tsal.kotlin.extensions.appendTypeface
 import com.valvovia.tsal.kotlin.extensions.formatNumber
 import fares.FareItem
-import flights.fareItems
+import app.flights.toOffers
 import app.recycler.RecyclerItem
 
 fun createFareItems(
@@ -15,9 +15,9 @@ fun createFareItems(
     isSelected: Boolean,
     listener: (FareViewState.Event) -> Unit = { _ -> }
 ): List<RecyclerItem> {
-    return row.fareItems().mapIndexed { index, fareItem ->
+    return row.toOffers().mapIndexed { index, fareItem ->
         val nextIndex = index + 1
-        val next = if (nextIndex < row.fareItems().size) row.fareItems()[nextIndex] else null
+        val next = if (nextIndex < row.toOffers().size) row.toOffers()[nextIndex] else null
         // The same fare is passed as both fareItem and current. next is the following fare in the
         // row, or null for the last one.
         toFareViewState(fareItem, row, isSelected, fareItem, next, listener).toRecyclerItem()

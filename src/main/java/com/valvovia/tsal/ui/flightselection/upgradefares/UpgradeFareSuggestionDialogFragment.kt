@@ -37,7 +37,7 @@ class UpgradeFareSuggestionDialogFragment : SafeDialogFragment() {
             this.viewModel = this@UpgradeFareSuggestionDialogFragment.viewModel
             closeImage.setOnClickListener { dismiss() }
             tertiaryButton.setOnClickListener {
-                val primaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare1.value
+                val primaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare1.get()
                 // A null or empty fare keeps the dialog open and skips the listener.
                 if (!primaryFare.isNullOrEmpty()) {
                     dismiss()
@@ -47,14 +47,14 @@ class UpgradeFareSuggestionDialogFragment : SafeDialogFragment() {
                 }
             }
             primaryButton.setOnClickListener {
-                val tertiaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare2.value
+                val tertiaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare2.get()
                 if (!tertiaryFare.isNullOrEmpty()) {
                     dismiss()
                     mDialogListener!!.proceedButtonClicked(tertiaryFare)
                 }
             }
             secondaryButton.setOnClickListener {
-                val secondaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare1.value
+                val secondaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare1.get()
                 if (!secondaryFare.isNullOrEmpty()) {
                     dismiss()
                     mDialogListener!!.proceedButtonClicked(secondaryFare)

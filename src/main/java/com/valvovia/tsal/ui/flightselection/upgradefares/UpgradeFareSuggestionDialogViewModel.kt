@@ -3,7 +3,7 @@ package com.valvovia.tsal.ui.flightselection.upgradefares
 import android.os.Bundle
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.valvovia.tsal.R
 import com.valvovia.tsal.activitymbe.MBEMainActivity
 import com.valvovia.tsal.dto.staticData.FareRule
@@ -19,15 +19,15 @@ import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareTitleView
 import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.toRecyclerItem
 import app.recycler.RecyclerItem
 import app.flights.AdditionalInfoText
-import app.flights.TextFormatter
+import app.flights.resource
 
 class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestionDialogViewModel.Event>() {
-    val fareTitles = t_2<List<RecyclerItem>>()
-    val fareHeader = t_2<String>()
+    val fareTitles = MutableLiveData<List<RecyclerItem>>()
+    val fareHeader = MutableLiveData<String>()
     val fareTitlesSpanCount = ObservableInt(3)
-    val fareContentList = t_2<List<RecyclerItem>>()
+    val fareContentList = MutableLiveData<List<RecyclerItem>>()
     val additionalText = ObservableField<AdditionalInfoText>()
-    val partnerFlightAvailable = t_2<Boolean>()
+    val partnerFlightAvailable = MutableLiveData<Boolean>()
     val selectedFare1 = ObservableField<String>("")
     val selectedFare2 = ObservableField<String>("")
 
@@ -51,7 +51,7 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
         if (fares.isNotEmpty()) selectedFare1.set(fares[0].fareFamilyCode)
         if (fares.size > 1) selectedFare2.set(fares[1].fareFamilyCode)
 
-        val prices = priceList.fromJsonMap() ?: emptyMap()
+        val prices = priceList.fromJsonMap<String, Double>() ?: emptyMap()
         val selectedPrice = prices[selectedFareCode].doubleOrZero()
         val selectedFare = fares.find { it.fareFamilyCode == selectedFareCode }
         val selectedFareRH = selectedFare?.baggageAllowance?.split(",")?.firstOrNull()?.replace("kg", "") ?: ""
@@ -72,9 +72,9 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
                 append(fares.firstOrNull()?.tnc1?.takeIf{ it.isNotEmpty() }?.let { "\n\n$it" } ?: "")
                 append(fares.firstOrNull()?.tnc2?.takeIf{ it.isNotEmpty() }?.let { "\n\n$it" } ?: "")
             }
-            TextFormatter.resource(R.string.additional_info, string)
+            resource(R.string.additional_info, string)
         } else {
-            TextFormatter.resource(R.string.empty_string)
+            resource(R.string.empty_string)
         }
         additionalText.set(tnC)
 
@@ -89,10 +89,10 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
             prices = prices,
             isDomestic = isDomestic
         )
-        fareContentList.k(contentList)
+        fareContentList.setValue(contentList)
 
         // Also true for a single fare or a club user, not only for partner flights.
-        partnerFlightAvailable.k(isPartnerFlight || fares.size == 1 || isVistaraClubUser)
+        partnerFlightAvailable.setValue(isPartnerFlight || fares.size == 1 || isVistaraClubUser)
     }
 
     private fun createTitleList(fares: List<FareRule>) {
@@ -100,15 +100,15 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
         fareTitlesSpanCount.set(fares.size + 1)
 
         val fareItems = fares.mapIndexed { index, fareRule ->
-            if (fares.size > 1 && index == 0) fareHeader.k("Upgrade to ${getFareFamilyCode(fareRule)} and enjoy:")
+            if (fares.size > 1 && index == 0) fareHeader.setValue("Upgrade to ${getFareFamilyCode(fareRule)} and enjoy:")
             FareTitleViewState(
-                fareRule = fareRule,
-                showBlur = fares.size > 1 && index == 0,
-                showBrowsePlansPlaceHolder = fares.size > 1
+                fare = fareRule,
+                isUpgradeFare = fares.size > 1 && index == 0,
+                showTopButton = fares.size > 1
             ).toRecyclerItem()
         }
 
-        fareTitles.k(fareItems)
+        fareTitles.setValue(fareItems)
     }
 
     private fun createContentList(
@@ -139,8 +139,8 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
         val fareContent = arrayOf<CharSequence>("Fare", *fareProps.toTypedArray())
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background1,
-                content = fareContent
+                background = R.color.upgrade_fare_content_background1,
+                values = *fareContent
             ).toRecyclerItem()
         )
 
@@ -150,48 +150,48 @@ class UpgradeFareSuggestionDialogViewModel : BaseViewModel<UpgradeFareSuggestion
         val changeFee = fares.map { fareRule -> fareRule.changeFee ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background2,
-                content = arrayOf<CharSequence>(label, *changeFee.toTypedArray())
+                background = R.color.upgrade_fare_content_background2,
+                values = *arrayOf<CharSequence>(label, *changeFee.toTypedArray())
             ).toRecyclerItem()
         )
 
         val noShowFee = fares.map { fareRule -> fareRule.noShowFee ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background1,
-                content = arrayOf<CharSequence>("No Show Fee", *noShowFee.toTypedArray())
+                background = R.color.upgrade_fare_content_background1,
+                values = *arrayOf<CharSequence>("No Show Fee", *noShowFee.toTypedArray())
             ).toRecyclerItem()
         )
 
         val cancellationFee = fares.map { fareRule -> fareRule.cancellationFee ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background2,
-                content = arrayOf<CharSequence>("Cancellation Fee", *cancellationFee.toTypedArray())
+                background = R.color.upgrade_fare_content_background2,
+                values = *arrayOf<CharSequence>("Cancellation Fee", *cancellationFee.toTypedArray())
             ).toRecyclerItem()
         )
 
         val baggageAllowance = fares.map { fareRule -> fareRule.baggageAllowance ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background1,
-                content = arrayOf<CharSequence>("Baggage Allowance", *baggageAllowance.toTypedArray())
+                background = R.color.upgrade_fare_content_background1,
+                values = *arrayOf<CharSequence>("Baggage Allowance", *baggageAllowance.toTypedArray())
             ).toRecyclerItem()
         )
 
         val handBaggage = fares.map { fareRule -> fareRule.handBaggage ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background2,
-                content = arrayOf<CharSequence>("Hand Baggage", *handBaggage.toTypedArray())
+                background = R.color.upgrade_fare_content_background2,
+                values = *arrayOf<CharSequence>("Hand Baggage", *handBaggage.toTypedArray())
             ).toRecyclerItem()
         )
 
         val meals = fares.map { fareRule -> fareRule.meals ?: "Chargeable" }
         list.add(
             FareContentViewState(
-                backgroundColor = R.color.upgrade_fare_content_background1,
-                content = arrayOf<CharSequence>("Meals", *meals.toTypedArray())
+                background = R.color.upgrade_fare_content_background1,
+                values = *arrayOf<CharSequence>("Meals", *meals.toTypedArray())
             ).toRecyclerItem()
         )
     }
