@@ -19,7 +19,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alerts.AlertDialogHelper;
+import app.dialog2.AlertDialogFragment;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.database.schema.AppDatabaseHelper;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
@@ -42,7 +44,7 @@ import com.valvovia.tsal.activitymbe.LeastPriceComparator;
 import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.activitymbe.MultiFlightPriceComparator;
 import com.valvovia.tsal.activitymbe.NoOfStopsComparator;
-import com.valvovia.tsal.activitymbe.PassengerDetailsFragment;
+import com.valvovia.tsal.activitymbe.BookingFragment;
 import com.valvovia.tsal.activitymbe.StopDetailsDialogFragment;
 import com.valvovia.tsal.activitymbe.searchflight.FlightSearchFilter;
 import com.valvovia.tsal.dto.Airport;
@@ -201,7 +203,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
     private void showFareScreen(Screen2ResDTO fareResponse) {
         Fragment fragment;
         if (VistaraApplication.getCurrentUser() != null) {
-            fragment = PassengerDetailsFragment.newInstance(null, fareResponse);
+            fragment = BookingFragment.newInstance(null, fareResponse);
         } else {
 
             fragment = LateLoginFragment.newInstance(fareResponse);
@@ -341,7 +343,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
             }
         };
         dataHelper.getFares(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
-        progressDialog.show(((AppCompatActivity) context).j0(),
+        progressDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),
                 FlightPriceAdapter.class.getSimpleName());
     }
 
@@ -441,7 +443,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 GridLayoutManager layoutManager = (GridLayoutManager) faresList.getLayoutManager();
                 // The call is skipped for an empty fare list, so it never receives zero.
                 if (fareItems.size() > 0) {
-                    layoutManager.d3(fareItems.size());
+                    layoutManager.setSpanCount(fareItems.size());
                 }
             }
 
@@ -449,9 +451,9 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
             // so dividers do not stack.
             if (faresList.getItemDecorationCount() <= 0) {
                 MaterialDividerItemDecoration mDividerItemDecoration = new MaterialDividerItemDecoration(faresList.getContext(), RecyclerView.HORIZONTAL);
-                mDividerItemDecoration.l(faresList.getContext(), R.dimen.dimen_1);
-                mDividerItemDecoration.j(faresList.getContext(), R.color.colorWhite);
-                faresList.h(mDividerItemDecoration);
+                mDividerItemDecoration.setDividerThicknessResource(faresList.getContext(), R.dimen.dimen_1);
+                mDividerItemDecoration.setDividerColorResource(faresList.getContext(), R.color.colorWhite);
+                faresList.addItemDecoration(mDividerItemDecoration);
             }
             BindingAdapters.setItems(faresList, fareItems);
         }
@@ -524,12 +526,12 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     endIndex = Math.min(startIndex + 2, endIndex);
                     final List<String> fareCodesToShow = fareFamilyCodesListToPass.subList(startIndex, endIndex);
                     //sending only the fareFamily Rules that should be displayed
-                    f9.b_2.a();
-                    e9.b_2.f(outboundFareRules)
-                            .e(rule -> fareCodesToShow.contains(rule.getFareFamilyCode()))
-                            .p()
-                            .b(ArrayList::new)
-                            .c(list -> outboundFareRulesListToPass.addAll(list));
+                    Disposable.empty();
+                    Observable.fromIterable(outboundFareRules)
+                            .filter(rule -> fareCodesToShow.contains(rule.getFareFamilyCode()))
+                            .toList()
+                            .map(ArrayList::new)
+                            .subscribe(list -> outboundFareRulesListToPass.addAll(list));
 
                     //If no fare rules found
                     if (outboundFareRulesListToPass.size() == 0) {
@@ -579,7 +581,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     args.putBoolean("isVistaraClubUser", false);
 
                     if (AccessController.getContext() != null) {
-                        FragmentManager fm = activity.j0();
+                        FragmentManager fm = activity.getSupportFragmentManager();
                         upgradeDialog = new UpgradeFareSuggestionDialogFragment();
                         upgradeDialog
                                 .setmDialogListener(new FareProceedListener(this, row));
@@ -595,12 +597,13 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 }
                 FareViewState.Event.ShowMixCabinDialogEvent dialogEvent =
                         (FareViewState.Event.ShowMixCabinDialogEvent) event;
-                mixCabinDialog = AlertDialogHelper.showAlert(
-                        context,
+                mixCabinDialog = AlertDialogFragment.newSingleInstance(
+                        AlertDialogFragment.DialogType.SINGLE,
                         "Mixed Cabin",
                         dialogEvent.getMessage(),
                         "OK"
                 );
+                mixCabinDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
             }
             return null;
         }
@@ -678,7 +681,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     AnalyticsTracker.trackStateWithCategory("Flight stop details", "Booking", "");
                     stopDetailsDialog = StopDetailsDialogFragment.createSameFlight(StopDetailsDialogFragment.StopDetailsType.SAME_FLIGHT, item.getFlightStopDetails().get(0), item.getFlightDuration(), onwardJourney);
                     stopDetailsDialog.setCancelable(true);
-                    stopDetailsDialog.show(((AppCompatActivity) context).j0(), FlightPriceAdapter.class.getSimpleName());
+                    stopDetailsDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
                 }
             });
 
@@ -698,7 +701,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     stopDetailsDialog = StopDetailsDialogFragment.createDifferentFlight(StopDetailsDialogFragment.StopDetailsType.DIFFERENT_FLIGHT,
                             item.getFlightStopDetails(), item.getOriginLocationCode(), item.getDestinationLocationCode(), item.getFlightDuration(), onwardJourney);
                     stopDetailsDialog.setCancelable(true);
-                    stopDetailsDialog.show(((AppCompatActivity) context).j0(), FlightPriceAdapter.class.getSimpleName());
+                    stopDetailsDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
                 }
             });
 

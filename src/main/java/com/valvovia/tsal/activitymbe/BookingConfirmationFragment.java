@@ -447,7 +447,7 @@ public class BookingConfirmationFragment extends Fragment {
                 // dialog is shown instead.
                 if (NetworkUtils.isConnectedToWifiOrMobile(getActivity())) {
                     TermsAndConditionsDialog dialog = TermsAndConditionsDialog.newInstance(screen4Res.getConfirmBookingRes().getPnrNumber(), "https://www.airline.example/content/airline-mobile/in/en/gstForm", paxParams, AnalyticsConstants.DIALOG_GST_FORM_KEY);
-                    dialog.show(getChildFragmentManager(), PassengerDetailsFragment.class.getSimpleName());
+                    dialog.show(getChildFragmentManager(), BookingFragment.class.getSimpleName());
                 } else {
                     showErrorDialog(getResources().getString(R.string.no_internet_connection));
                 }

@@ -253,9 +253,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        // Matched by simple class name, so renaming that class silently stops activity results
-        // from being forwarded to it.
-        if (fragment.getClass().getSimpleName().equals("Screen3ALogin")) {
+        // Matched by simple class name: only the late-login step gets activity results.
+        if (fragment.getClass().getSimpleName().equals("LateLoginFragment")) {
             loginFragment = (ActivityResultListener) fragment;
         }
     }
@@ -763,4 +762,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
         isResumed = false;
     }
 
+    public interface ActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
 }

@@ -1977,11 +1977,11 @@ public class PaymentFragment extends Fragment {
             if (!((MBEMainActivity) hostContext).isResumed) {
                 dismissPending = true;
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, null);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, null);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
 
         @Override
@@ -1989,11 +1989,11 @@ public class PaymentFragment extends Fragment {
             if (progressDialog.isVisible()) {
                 progressDialog.dismiss();
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, result);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, result);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
     };
 

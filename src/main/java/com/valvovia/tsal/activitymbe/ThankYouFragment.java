@@ -750,7 +750,7 @@ public class ThankYouFragment extends Fragment {
                 // The form dialog opens only with a network connection. Otherwise the no-internet
                 // message is shown.
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    TermsAndConditionsDialog.newInstance(tdsAuthRes.getTdsAuthRes().getPnrNumber(), "https://www.airline.example/content/airline-mobile/in/en/gstForm", data, AnalyticsConstants.GST_FORM).show(getChildFragmentManager(), PassengerDetailsFragment.class.getSimpleName());
+                    TermsAndConditionsDialog.newInstance(tdsAuthRes.getTdsAuthRes().getPnrNumber(), "https://www.airline.example/content/airline-mobile/in/en/gstForm", data, AnalyticsConstants.GST_FORM).show(getChildFragmentManager(), BookingFragment.class.getSimpleName());
                 } else {
                     showMessageDialog(getResources().getString(R.string.no_internet_connection));
                 }

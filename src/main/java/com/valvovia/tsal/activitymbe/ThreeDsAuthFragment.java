@@ -35,7 +35,7 @@ import error.ApiError;
 /**
  * Runs the 3-D Secure step. It posts pareq and merchant data to the ACS URL in a TdsWebview. When
  * the webview returns a pares, it confirms the booking, fetches upgrade status and opens
- * BookingSuccessFragment. The host activity must be an MBEMainActivity, since it is cast to one
+ * BookingConfirmationFragment. The host activity must be an MBEMainActivity, since it is cast to one
  * throughout.
  */
 public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
@@ -192,7 +192,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
         @Override
         public void onError(ApiError apiError) {
-            ((MBEMainActivity) (hostActivity)).handlePaymentFailure();
+            ((MBEMainActivity) (hostActivity)).startInactivityTimer();
             AnalyticsTracker.trackStateWithKeyValueAllParam(
                     AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY,
                     AnalyticsConstants.PAYMENT_FAILED_LABEL,
@@ -254,8 +254,8 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
                     (hostActivity)).isResumed) {
                 bookingInProgress = true;
             }
-            BookingSuccessFragment
-                    successFragment = BookingSuccessFragment
+            BookingConfirmationFragment
+                    successFragment = BookingConfirmationFragment
                     .newInstance(
                             bookingResponse,
                             plusGradeRes);
@@ -264,7 +264,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
             ((MBEMainActivity) (hostActivity)).addFragment(
                     successFragment,
-                    BookingSuccessFragment.class
+                    BookingConfirmationFragment.class
                             .getSimpleName());
 
         }
@@ -282,8 +282,8 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
                     (hostActivity)).isResumed) {
                 bookingInProgress = true;
             }
-            BookingSuccessFragment
-                    successFragment = BookingSuccessFragment
+            BookingConfirmationFragment
+                    successFragment = BookingConfirmationFragment
                     .newInstance(
                             bookingResponse,
                             null);
@@ -292,7 +292,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
             ((MBEMainActivity) (hostActivity)).addFragment(
                     successFragment,
-                    BookingSuccessFragment.class
+                    BookingConfirmationFragment.class
                             .getSimpleName());
 
         }

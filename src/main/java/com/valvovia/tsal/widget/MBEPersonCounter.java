@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.AttrIds;
 
 import com.valvovia.tsal.R;
 
@@ -52,8 +51,8 @@ public class MBEPersonCounter extends LinearLayout {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs,AttrIds.personCounter);
-		// Indices are positions in AttrIds.personCounter. The defaults here (max 9) replace the
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.personCounter);
+		// Indices are positions in R.styleable.personCounter. The defaults here (max 9) replace the
 		// field initialisers, and title is null when its attribute is absent.
 		minLimit = ta.getInt(1, 0);
 	    maxLimit = ta.getInt(0, 9);

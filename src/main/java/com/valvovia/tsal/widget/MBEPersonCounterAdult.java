@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.AttrIds;
 
 import com.valvovia.tsal.R;
 
@@ -52,8 +51,8 @@ public class MBEPersonCounterAdult extends LinearLayout {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs,AttrIds.personCounter);
-		// Read by position in AttrIds.personCounter. A missing max gives 9, not the field's 20,
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.personCounter);
+		// Read by position in R.styleable.personCounter. A missing max gives 9, not the field's 20,
 		// and a missing title gives null.
 		minLimit = ta.getInt(1, 0);
 	    maxLimit = ta.getInt(0, 9);

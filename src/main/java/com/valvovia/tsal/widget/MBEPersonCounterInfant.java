@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.AttrIds;
 
 import com.valvovia.tsal.R;
 
@@ -47,7 +46,7 @@ public class MBEPersonCounterInfant extends LinearLayout {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs,AttrIds.personCounter);
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.personCounter);
 		// Positional reads from AttrIds.personCounter. The defaults are min 0 and max 9, and title
 		// is null if unset.
 		minLimit = ta.getInt(1, 0);

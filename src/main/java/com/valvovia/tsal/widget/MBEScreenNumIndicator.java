@@ -12,7 +12,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.AttrIds;
 
 import com.valvovia.tsal.R;
 
@@ -41,8 +40,8 @@ public class MBEScreenNumIndicator extends LinearLayout {
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs,AttrIds.screenNumIndicator);
-		// Attribute index 0 in AttrIds.screenNumIndicator, defaulting to step 1.
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.screenNumIndicator);
+		// Attribute index 0 in R.styleable.screenNumIndicator, defaulting to step 1.
 		selected = ta.getInt(0, 1);
 		ta.recycle();	
 	}
