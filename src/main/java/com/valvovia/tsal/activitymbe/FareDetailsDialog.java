@@ -152,7 +152,7 @@ public class FareDetailsDialog extends SafeDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.dialog_mbe_fare_dialog, container, false);
-        taxContainer = (LinearLayout)rootView.findViewById(R.ViewIds.mbe_dialog_linear_layout);
+        taxContainer = (LinearLayout)rootView.findViewById(R.id.mbe_dialog_linear_layout);
         // Without a fare argument the layout stays empty and the close icon gets no listener.
         if(getArguments().getSerializable(FARE_KEY) != null) {
             paxFare =  (ListPaxFare) getArguments().getSerializable(FARE_KEY);
@@ -160,7 +160,7 @@ public class FareDetailsDialog extends SafeDialogFragment {
             // passed to it.
             taxList = paxFare.getTaxList();
 
-            final ImageView closeIV = (ImageView) rootView.findViewById(R.ViewIds.mbe_fare_dialog_cancel);
+            final ImageView closeIV = (ImageView) rootView.findViewById(R.id.mbe_fare_dialog_cancel);
             closeIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

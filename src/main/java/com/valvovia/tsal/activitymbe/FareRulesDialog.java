@@ -87,30 +87,30 @@ public class FareRulesDialog extends SafeDialogFragment {
 
     private void bindFareRule(View fareRuleDialogView, FareRule fare) {
 
-        TextView txtTitle = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_title);
+        TextView txtTitle = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_title);
 
-        TextView txtChangeFee = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_changefee);
-        TextView txtlabelChangeFee = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_changefee_label);
+        TextView txtChangeFee = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_changefee);
+        TextView txtlabelChangeFee = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_changefee_label);
 
-        TextView txtLabelNoShowFee= (TextView)fareRuleDialogView.findViewById(R.ViewIds.textView18);
-        TextView txtNoShowFee = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_noshowfee);
+        TextView txtLabelNoShowFee= (TextView)fareRuleDialogView.findViewById(R.id.textView18);
+        TextView txtNoShowFee = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_noshowfee);
 
-        TextView txtLabelCancelFee= (TextView)fareRuleDialogView.findViewById(R.ViewIds.textView19);
-        TextView txtCancelFee = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_cancellationfee);
+        TextView txtLabelCancelFee= (TextView)fareRuleDialogView.findViewById(R.id.textView19);
+        TextView txtCancelFee = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_cancellationfee);
 
-        TextView txtHeaderBaggage = (TextView)fareRuleDialogView.findViewById(R.ViewIds.tvBaggageHeading);
-        TextView txtBaggage = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_baggageallowance);
-        TextView txtLabelBaggage = (TextView)fareRuleDialogView.findViewById(R.ViewIds.textView21);
+        TextView txtHeaderBaggage = (TextView)fareRuleDialogView.findViewById(R.id.tvBaggageHeading);
+        TextView txtBaggage = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_baggageallowance);
+        TextView txtLabelBaggage = (TextView)fareRuleDialogView.findViewById(R.id.textView21);
 
-        TextView txtHandBaggage = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_hand_baggage);
-        TextView txtLabelhandBaggage = (TextView)fareRuleDialogView.findViewById(R.ViewIds.textView22);
+        TextView txtHandBaggage = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_hand_baggage);
+        TextView txtLabelhandBaggage = (TextView)fareRuleDialogView.findViewById(R.id.textView22);
 
-        TextView txtMeal = (TextView)fareRuleDialogView.findViewById(R.ViewIds.mbe_dialog_farerules_meals);
+        TextView txtMeal = (TextView)fareRuleDialogView.findViewById(R.id.mbe_dialog_farerules_meals);
 
-        TextView tnc1 =(TextView)fareRuleDialogView.findViewById(R.ViewIds.tv_tnc1);
-        TextView tnc2 = (TextView)fareRuleDialogView.findViewById(R.ViewIds.tv_tnc2);
-        TextView txtLabelAdditionalInfo = (TextView)fareRuleDialogView.findViewById(R.ViewIds.txtView_additional_info1);
-        TextView txtDisclaimer = (TextView)fareRuleDialogView.findViewById(R.ViewIds.txtView_disclaimer);
+        TextView tnc1 =(TextView)fareRuleDialogView.findViewById(R.id.tv_tnc1);
+        TextView tnc2 = (TextView)fareRuleDialogView.findViewById(R.id.tv_tnc2);
+        TextView txtLabelAdditionalInfo = (TextView)fareRuleDialogView.findViewById(R.id.txtView_additional_info1);
+        TextView txtDisclaimer = (TextView)fareRuleDialogView.findViewById(R.id.txtView_disclaimer);
 
         // changeFeeAllowed is unboxed here, so newInstance must have run with a non-null
         // isAllowed. Both branches only set the label and additional info; the fee value itself is
@@ -132,7 +132,7 @@ public class FareRulesDialog extends SafeDialogFragment {
             txtlabelChangeFee.setVisibility(View.VISIBLE);
             txtlabelChangeFee.setText("Change Fee");
         }
-            Button closeBtn = (Button) fareRuleDialogView.findViewById(R.ViewIds.proceed_button);
+            Button closeBtn = (Button) fareRuleDialogView.findViewById(R.id.proceed_button);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,9 +265,9 @@ public class FareRulesDialog extends SafeDialogFragment {
 
 
         rootView = inflater.inflate(R.layout.dialog_mbe_dialog, container, false);
-        contentFrame = (FrameLayout)rootView.findViewById(R.ViewIds.mbe_dialog_frame_layout);
+        contentFrame = (FrameLayout)rootView.findViewById(R.id.mbe_dialog_frame_layout);
 
-        final ImageView closeIV = (ImageView) rootView.findViewById(R.ViewIds.mbe_dialog_cancel);
+        final ImageView closeIV = (ImageView) rootView.findViewById(R.id.mbe_dialog_cancel);
         closeIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

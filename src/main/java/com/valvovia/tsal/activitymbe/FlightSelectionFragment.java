@@ -827,7 +827,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
                     i = dateAdapter.getCount() - 3;
 
                 dateAdapter.selectedPage = i;
-                dateAdapter.refreshDates();
+                dateAdapter.notifyDataSetChanged();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, EEE", Locale.US);
 
                 // boardDates can hold fewer entries than the pager has pages; for a later page no

@@ -352,7 +352,7 @@ public class PaymentFragment extends Fragment {
         super.onResume();
         // cardVaultManager exists only for a logged-in user, which the first condition ensures.
         // The row is hidden again if the card was deleted in the meantime.
-        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.hasSavedCard()) {
+        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.checkSavedCard()) {
             savedCardLayout.setVisibility(View.GONE);
         }
         // Finishes a dismissal that a network callback deferred while the activity was paused.
@@ -628,7 +628,7 @@ public class PaymentFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    paymentDetails = cardVaultManager.getSavedCard(((MBEMainActivity) getActivity()).isResumed);
+                    paymentDetails = cardVaultManager.loadPaymentDetails(((MBEMainActivity) getActivity()).isResumed);
                 } catch (Exception e) {
                 }
                 handler.post(new Runnable() {
@@ -650,7 +650,7 @@ public class PaymentFragment extends Fragment {
                                     : paymentDetails.getCardNumber().length() == 17 ? "XXXX XXXXXX X####"
                                     : "XXXX XXXX XXX# ###";
                             // Dashes are removed so that only digits are laid into the mask.
-                            savedCardNumberView.setText(SavedCardManager.formatCardNumber(
+                            savedCardNumberView.setText(SavedCardManager.formatMask(
                                     paymentDetails.getCardNumber().replace("-", ""), mask));
                             useSavedCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -705,7 +705,7 @@ public class PaymentFragment extends Fragment {
                                             // The row is hidden only if the delete actually
                                             // removed the card.
                                             cardVaultManager.deleteSavedCard();
-                                            if (!cardVaultManager.hasSavedCard()) {
+                                            if (!cardVaultManager.checkSavedCard()) {
                                                 savedCardLayout.setVisibility(View.GONE);
                                             }
                                         }

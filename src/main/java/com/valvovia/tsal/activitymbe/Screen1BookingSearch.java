@@ -355,13 +355,13 @@ public class Screen1BookingSearch extends Fragment
      * allowed.
      */
     @Override
-    public void onMinusClickedAdult() {
+    public void onMinusClicked() {
         updatePassengerLimitsForClass();
         updatePassengerLimits();
     }
 
     @Override
-    public void onPlusClickedAdult() {
+    public void onPlusClicked() {
         updatePassengerLimitsForClass();
         updatePassengerLimits();
     }

@@ -182,7 +182,7 @@ public class ThankYouFragment extends Fragment {
             segmentText.setText(segmentTextValue);
 
         } catch (ParseException e) {
-            ToastUtils.error("Screen2FlightSelection", "ParseException Occured-->" + e.getMessage());
+            ToastUtils.logWarning("Screen2FlightSelection", "ParseException Occured-->" + e.getMessage());
         }
     }
 
@@ -414,13 +414,13 @@ public class ThankYouFragment extends Fragment {
 
         bindViews();
 
-        if (VistaraApplication.getLoggedInUser() == null) {
-            ToastUtils.debug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
-            ToastUtils.debug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
+        if (VistaraApplication.getCurrentUser() == null) {
+            ToastUtils.logDebug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
+            ToastUtils.logDebug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
             // The device is registered only while no user is logged in. This check comes before
             // the reset-flag block below, so a user cleared by that block is not registered as a
             // guest on this pass.
-            String key = com.facebook.p_2.g();
+            String key = com.facebook.FacebookSdk.getApplicationId();
             String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, VistaraPrefs.getDeviceToken(getContext()));
             Map<String, Object> contextData = new HashMap<String, Object>();
             contextData.put(AnalyticsConstants.CAMPAIGN_EMAIL, MBEMainActivity.flowId);
@@ -457,7 +457,7 @@ public class ThankYouFragment extends Fragment {
         // The reset runs only when the stored flag is "true", ignoring case. Writing "false" right
         // after makes it happen once per flag set.
         if (!TextUtils.isEmpty(VistaraPrefs.getResetUserFlag(getActivity())) && VistaraPrefs.getResetUserFlag(getActivity()).equalsIgnoreCase("true")) {
-            VistaraApplication.setLoggedInUser(null);
+            VistaraApplication.setCurrentUser(null);
             VistaraPrefs.setResetUserFlag(getActivity(), "false");
         }
 
@@ -579,7 +579,7 @@ public class ThankYouFragment extends Fragment {
                 Map<String, String> targetParameters = new HashMap<String, String>();
                 targetParameters.put(AnalyticsConstants.TARGET_FARE_FAMILY, tdsAuthRes.getTdsAuthRes().getListItinerary().get(0).getFareFamily());
                 Map<String, String> profileParameters = new HashMap<String, String>();
-                if (VistaraApplication.getLoggedInUser() != null) {
+                if (VistaraApplication.getCurrentUser() != null) {
                     profileParameters.put(AnalyticsConstants.TARGET_LOGGED_IN, "1");
                 } else {
                     profileParameters.put(AnalyticsConstants.TARGET_LOGGED_IN, "0");
