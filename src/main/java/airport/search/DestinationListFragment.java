@@ -71,7 +71,7 @@ public class DestinationListFragment extends Fragment {
     private void filterAirports(String query) {
         List<Airport> filteredAirports = new ArrayList<>();
 
-        // Each later match replaces the earlier one; the last one found is offered for "New Delhi"
+        // The first DEL, Indian and IGI airports are offered for "New Delhi", "India" and the IGI name
         Airport delAirport = null;
         for (Airport airport : airports) {
             if (airport.getAirportCode() != null && "DEL".equals(airport.getAirportCode())) {
@@ -79,15 +79,17 @@ public class DestinationListFragment extends Fragment {
                 break;
             }
         }
+        Airport indiaAirport = null;
         for (Airport airport : airports) {
             if (airport.getAirportCode() != null && "India".equals(airport.getCountryName())) {
-                delAirport = airport;
+                indiaAirport = airport;
                 break;
             }
         }
+        Airport igiAirport = null;
         for (Airport airport : airports) {
             if (airport.destAirportName != null && "Indira Gandhi International Airport".equals(airport.destAirportName)) {
-                delAirport = airport;
+                igiAirport = airport;
                 break;
             }
         }
@@ -107,8 +109,16 @@ public class DestinationListFragment extends Fragment {
                 filteredAirports.add(delAirport);
             }
         }
-        "India".toLowerCase().contains(query.toLowerCase());
-        "Indira Gandhi International Airport".toLowerCase().contains(query.toLowerCase());
+        if ("India".toLowerCase().contains(query.toLowerCase())) {
+            if (indiaAirport != null && !filteredAirports.contains(indiaAirport)) {
+                filteredAirports.add(indiaAirport);
+            }
+        }
+        if ("Indira Gandhi International Airport".toLowerCase().contains(query.toLowerCase())) {
+            if (igiAirport != null && !filteredAirports.contains(igiAirport)) {
+                filteredAirports.add(igiAirport);
+            }
+        }
 
         // The result goes into selectedAirports, while airports keeps the full sorted list for the
         // clear icon.

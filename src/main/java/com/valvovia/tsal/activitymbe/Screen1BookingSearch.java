@@ -933,7 +933,7 @@ public class Screen1BookingSearch extends Fragment
         // the defaults 4 and 9 apply and friends-and-family is switched off.
         if(!TextUtils.isEmpty(AppPrefs.getFnfPaxCountEconomy(getActivity()))){
             String[] values = TextUtils.split(AppPrefs.getFnfPaxCountEconomy(getActivity()), "-");
-            if (values != null && (Integer.parseInt(values[0])!=0 && Integer.parseInt(values[0])!=0)) {
+            if (values != null && (Integer.parseInt(values[0])!=0 && Integer.parseInt(values[1])!=0)) {
                 minPassengers =  Integer.parseInt(values[0]);
                 maxPassengers =  Integer.parseInt(values[1]);
                 limitApplied = true;
