@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SequenceNumberDialogBinding
 import app.network.ApiError
-import app.retro.DalnoZoScreen
+import dalnozo.DalnoZoFragment as DalnoZoScreen
 import app.ui.adapters.DalnoZoAdapter
 import com.valvovia.tsal.R
 import com.valvovia.tsal.VistaraApplication
@@ -133,7 +133,7 @@ class DalnoZoFragment : SafeDialogFragment() {
         cancelButton = rootView?.findViewById<Button>(R.id.btnRetroCancel)
         layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.r0()
+        recyclerView?.requestLayout()
     }
 
 

@@ -765,4 +765,9 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     public interface ActivityResultListener {
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
+
+    /**
+     * Country code of the phone number being changed, without its "+", set by ModifyPhoneDialog.
+     */
+    public static String phoneCountryCode;
 }
