@@ -48,7 +48,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.utils.VistaraPrefs;
 import helpers.InAppApiHelper;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import network.ApiError;
 
 import java.text.ParseException;
@@ -226,7 +226,7 @@ public class BookingConfirmationFragment extends Fragment {
             Map<String, String> data = new HashMap<>();      // create a map of String keys and values
             data.put(AnalyticsConstants.EVENTS_PARAM, "event81,event80,event79");
             data.put(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.PAYMENT_SUCCESSFUL_LABEL);
-            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.contactState);
+            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.savedContactState);
             data.put(AnalyticsConstants.BOOKING_DATE_KEY, bookingDate);
             data.put(AnalyticsConstants.PNR_KEY, screen4Res.getConfirmBookingRes().getPnrNumber());
             // Products string layout: ";" + trip itinerary + ";1;" + total amount + ";" then
@@ -447,7 +447,7 @@ public class BookingConfirmationFragment extends Fragment {
                 // dialog is shown instead.
                 if (NetworkUtils.isConnectedToWifiOrMobile(getActivity())) {
                     TermsAndConditionsDialog dialog = TermsAndConditionsDialog.newInstance(screen4Res.getConfirmBookingRes().getPnrNumber(), "https://www.airline.example/content/airline-mobile/in/en/gstForm", paxParams, AnalyticsConstants.DIALOG_GST_FORM_KEY);
-                    dialog.show(getChildFragmentManager(), PassengerDetailsFragment.class.getSimpleName());
+                    dialog.show(getChildFragmentManager(), BookingFragment.class.getSimpleName());
                 } else {
                     showErrorDialog(getResources().getString(R.string.no_internet_connection));
                 }
@@ -885,7 +885,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AlertDialogFragment.newSingleInstance(AlertDialogFragment.ButtonType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
+        AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
     }
 
 }

@@ -35,8 +35,8 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.adapters.StringSpinnerAdapter;
 import app.menu.callbacks.ChildSectionListener;
-import dialogs.AlertDialogFragment;
-import dialogs.LoadingDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 import com.valvovia.tsal.R;
@@ -99,7 +99,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
     private LinearLayout passengerLayout;
     private ScrollView scrollView;
     private DataHelper dataHelper;
-    private LoadingDialogFragment loadingDialog;
+    private CircularProgressDialog loadingDialog;
     private CheckBox termsCheckBox;
     private CheckBox gdprCheckBox;
     private CheckBox whatsappCheckBox;
@@ -226,17 +226,17 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.phoneCodes = new ArrayList<>();
         this.sectionListener = new ChildSectionListener() {
             @Override
-            public void onSectionChanged() {
+            public void collapseAll() {
                 // Counts and lists match after onCreateView, so any section change makes every
                 // passenger view refresh its section.
                 for (int i = 0; i < BookingFragment.this.adultCount; i++) {
-                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(i)).refreshSection();
+                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(i)).collapseDetails();
                 }
                 for (int i2 = 0; i2 < BookingFragment.this.childCount; i2++) {
-                    ((MBEChildDetails) BookingFragment.this.childDetailsList.get(i2)).refreshSection();
+                    ((MBEChildDetails) BookingFragment.this.childDetailsList.get(i2)).collapseDetails();
                 }
                 for (int i3 = 0; i3 < BookingFragment.this.infantCount; i3++) {
-                    ((MBEInfantDetails) BookingFragment.this.infantDetailsList.get(i3)).refreshSection();
+                    ((MBEInfantDetails) BookingFragment.this.infantDetailsList.get(i3)).collapseDetails();
                 }
             }
         };
@@ -389,7 +389,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
     private void showMessageDialog(String str, boolean z, final Screen3ResDTO screen3ResDTO) {
         AlertDialogFragment newSingleInstance = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", str, "OK");
         newSingleInstance.setCancelable(false);
-        newSingleInstance.setButtonListener(new AlertDialogFragment.ButtonListener() {
+        newSingleInstance.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
             public void onNegativeClick() {
             }
@@ -683,7 +683,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.passengerLayout = (LinearLayout) view.findViewById(R.id.mbe_passenger_details_layout);
         this.proceedButton = (Button) view.findViewById(R.id.procced_pay_button);
         this.scrollView = (ScrollView) view.findViewById(R.id.mbe_3b_scrollView);
-        this.loadingDialog = LoadingDialogFragment.newInstance("Saving passenger details...");
+        this.loadingDialog = CircularProgressDialog.newInstance("Saving passenger details...");
         this.termsCheckBox = (CheckBox) view.findViewById(R.id.mbe_3b_tandc);
         this.termsText = (TextView) view.findViewById(R.id.mbe_3b_tandc_text);
         this.gdprCheckBox = (CheckBox) view.findViewById(R.id.cb_3b_gdpr);
@@ -735,8 +735,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                 // Only the first adult is prefilled. A logged-in user takes priority over Facebook
                 // data.
                 if (BookingFragment.this.adultDetailsList != null && BookingFragment.this.adultDetailsList.size() > 0) {
-                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(0)).setPrefillFromProfile(z);
-                    MainActivity.prefillFromProfile = z;
+                    ((MBEAdultDetails) BookingFragment.this.adultDetailsList.get(0)).prefillFromProfile(z);
+                    MainActivity.isGuestMode = z;
                     if (VistaraApplication.getCurrentUser() != null && z) {
                         User currentUser = VistaraApplication.getCurrentUser();
                         BookingFragment.this.emailField.setText(currentUser.getEmailId());
@@ -780,7 +780,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                 new CountryCodeSearchFragment();
                 CountryCodeSearchFragment newInstance = CountryCodeSearchFragment.newInstance(R.id.btn_mbe_pax_country_code);
                 newInstance.setListener(BookingFragment.this.countryCodeListener);
-                newInstance.show(((MBEMainActivity) BookingFragment.this.getContext()).getDialogFragmentManager(), "");
+                newInstance.show(((MBEMainActivity) BookingFragment.this.getContext()).getSupportFragmentManager(), "");
             }
         });
         this.contactHeading.setOnClickListener(new View.OnClickListener() {

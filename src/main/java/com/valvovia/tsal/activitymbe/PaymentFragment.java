@@ -83,7 +83,7 @@ import app.ui.adapters.StringSpinnerAdapter2;
 import crypto.RsaKeyHelper;
 import app.database.schema.VistaraDbHelper;
 import app.device.MmeDataReporter;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import network.ApiError;
 import repository.CountryRepository;
@@ -352,7 +352,7 @@ public class PaymentFragment extends Fragment {
         super.onResume();
         // cardVaultManager exists only for a logged-in user, which the first condition ensures.
         // The row is hidden again if the card was deleted in the meantime.
-        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.hasSavedCard()) {
+        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.checkSavedCard()) {
             savedCardLayout.setVisibility(View.GONE);
         }
         // Finishes a dismissal that a network callback deferred while the activity was paused.
@@ -628,7 +628,7 @@ public class PaymentFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    paymentDetails = cardVaultManager.getSavedCard(((MBEMainActivity) getActivity()).isResumed);
+                    paymentDetails = cardVaultManager.loadPaymentDetails(((MBEMainActivity) getActivity()).isResumed);
                 } catch (Exception e) {
                 }
                 handler.post(new Runnable() {
@@ -650,7 +650,7 @@ public class PaymentFragment extends Fragment {
                                     : paymentDetails.getCardNumber().length() == 17 ? "XXXX XXXXXX X####"
                                     : "XXXX XXXX XXX# ###";
                             // Dashes are removed so that only digits are laid into the mask.
-                            savedCardNumberView.setText(SavedCardManager.formatCardNumber(
+                            savedCardNumberView.setText(SavedCardManager.formatMask(
                                     paymentDetails.getCardNumber().replace("-", ""), mask));
                             useSavedCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -705,7 +705,7 @@ public class PaymentFragment extends Fragment {
                                             // The row is hidden only if the delete actually
                                             // removed the card.
                                             cardVaultManager.deleteSavedCard();
-                                            if (!cardVaultManager.hasSavedCard()) {
+                                            if (!cardVaultManager.checkSavedCard()) {
                                                 savedCardLayout.setVisibility(View.GONE);
                                             }
                                         }
@@ -1977,11 +1977,11 @@ public class PaymentFragment extends Fragment {
             if (!((MBEMainActivity) hostContext).isResumed) {
                 dismissPending = true;
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, null);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, null);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
 
         @Override
@@ -1989,11 +1989,11 @@ public class PaymentFragment extends Fragment {
             if (progressDialog.isVisible()) {
                 progressDialog.dismiss();
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, result);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, result);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
     };
 

@@ -28,14 +28,14 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.widget.TdsWebview;
 
 import app.menu.callbacks.WebviewCallback;
-import dialog.AlertDialogFragment;
-import dialog.LoadingDialogFragment;
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import error.ApiError;
 
 /**
  * Runs the 3-D Secure step. It posts pareq and merchant data to the ACS URL in a TdsWebview. When
  * the webview returns a pares, it confirms the booking, fetches upgrade status and opens
- * BookingSuccessFragment. The host activity must be an MBEMainActivity, since it is cast to one
+ * BookingConfirmationFragment. The host activity must be an MBEMainActivity, since it is cast to one
  * throughout.
  */
 public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
@@ -54,7 +54,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
     private Screen4ResDTO bookingResponse;
     private boolean bookingInProgress = false;
     private String errorMessage = null;
-    private LoadingDialogFragment loadingDialog;
+    private CircularProgressDialog loadingDialog;
 
     /**
      * The auth response travels in the arguments Bundle, so it must be Serializable, and
@@ -103,7 +103,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
         webView.setAuthorizationListener(this);
         handler = new Handler();
         dataHelper = DataHelper.getInstance(hostActivity);
-        loadingDialog = LoadingDialogFragment.newInstance("Payment in progress...");
+        loadingDialog = CircularProgressDialog.newInstance("Payment in progress...");
         return rootView;
     }
 
@@ -192,7 +192,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
         @Override
         public void onError(ApiError apiError) {
-            ((MBEMainActivity) (hostActivity)).handlePaymentFailure();
+            ((MBEMainActivity) (hostActivity)).startInactivityTimer();
             AnalyticsTracker.trackStateWithKeyValueAllParam(
                     AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY,
                     AnalyticsConstants.PAYMENT_FAILED_LABEL,
@@ -254,8 +254,8 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
                     (hostActivity)).isResumed) {
                 bookingInProgress = true;
             }
-            BookingSuccessFragment
-                    successFragment = BookingSuccessFragment
+            BookingConfirmationFragment
+                    successFragment = BookingConfirmationFragment
                     .newInstance(
                             bookingResponse,
                             plusGradeRes);
@@ -264,7 +264,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
             ((MBEMainActivity) (hostActivity)).addFragment(
                     successFragment,
-                    BookingSuccessFragment.class
+                    BookingConfirmationFragment.class
                             .getSimpleName());
 
         }
@@ -282,8 +282,8 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
                     (hostActivity)).isResumed) {
                 bookingInProgress = true;
             }
-            BookingSuccessFragment
-                    successFragment = BookingSuccessFragment
+            BookingConfirmationFragment
+                    successFragment = BookingConfirmationFragment
                     .newInstance(
                             bookingResponse,
                             null);
@@ -292,7 +292,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
 
             ((MBEMainActivity) (hostActivity)).addFragment(
                     successFragment,
-                    BookingSuccessFragment.class
+                    BookingConfirmationFragment.class
                             .getSimpleName());
 
         }
@@ -300,7 +300,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
     /**
      * Close stops the timers and returns to the search screen.
      */
-    AlertDialogFragment.ButtonListener errorDialogListener = new AlertDialogFragment.ButtonListener() {
+    AlertDialogFragment.OnButtonClickListener errorDialogListener = new AlertDialogFragment.OnButtonClickListener() {
 
         @Override
         public void onPositiveClick() {
