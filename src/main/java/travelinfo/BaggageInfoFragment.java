@@ -88,34 +88,34 @@ public class BaggageInfoFragment extends Fragment {
      * Besides binding fields, this also builds the tappable "more info" link.
      */
     private void bindViews(View rootView) {
-        contentLayout1 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_content1);
-        contentLayout2 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_content2);
-        contentLayout3 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_content3);
-        contentLayout9 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_content9);
+        contentLayout1 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_content1);
+        contentLayout2 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_content2);
+        contentLayout3 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_content3);
+        contentLayout9 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_content9);
 
-        plusIcon1 = (ImageView) rootView.findViewById(R.ViewIds.baggage_info_plus1);
-        plusIcon2 = (ImageView) rootView.findViewById(R.ViewIds.baggage_info_plus2);
-        plusIcon3 = (ImageView) rootView.findViewById(R.ViewIds.baggage_info_plus3);
-        plusIcon9 = (ImageView) rootView.findViewById(R.ViewIds.baggage_info_plus9);
+        plusIcon1 = (ImageView) rootView.findViewById(R.id.baggage_info_plus1);
+        plusIcon2 = (ImageView) rootView.findViewById(R.id.baggage_info_plus2);
+        plusIcon3 = (ImageView) rootView.findViewById(R.id.baggage_info_plus3);
+        plusIcon9 = (ImageView) rootView.findViewById(R.id.baggage_info_plus9);
 
-        headingLayout1 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_heading1);
-        headingLayout2 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_heading2);
-        headingLayout3 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_heading3);
-        headingLayout9 = (LinearLayout) rootView.findViewById(R.ViewIds.baggage_info_layout_heading9);
+        headingLayout1 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_heading1);
+        headingLayout2 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_heading2);
+        headingLayout3 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_heading3);
+        headingLayout9 = (LinearLayout) rootView.findViewById(R.id.baggage_info_layout_heading9);
 
-        contentText1 = (TextView) rootView.findViewById(R.ViewIds.baggage_info_content1_textview1);
-        contentText2 = (TextView) rootView.findViewById(R.ViewIds.baggage_info_content2_textview1);
-        contentText3 = (TextView) rootView.findViewById(R.ViewIds.baggage_info_content3_textview1);
-        contentText9 = (TextView) rootView.findViewById(R.ViewIds.baggage_info_content9_textview1);
+        contentText1 = (TextView) rootView.findViewById(R.id.baggage_info_content1_textview1);
+        contentText2 = (TextView) rootView.findViewById(R.id.baggage_info_content2_textview1);
+        contentText3 = (TextView) rootView.findViewById(R.id.baggage_info_content3_textview1);
+        contentText9 = (TextView) rootView.findViewById(R.id.baggage_info_content9_textview1);
 
-        underline1 = rootView.findViewById(R.ViewIds.baggage_info_underline1);
-        underline2 = rootView.findViewById(R.ViewIds.baggage_info_underline2);
-        underline3 = rootView.findViewById(R.ViewIds.baggage_info_underline3);
-        underline9 = rootView.findViewById(R.ViewIds.baggage_info_underline9);
+        underline1 = rootView.findViewById(R.id.baggage_info_underline1);
+        underline2 = rootView.findViewById(R.id.baggage_info_underline2);
+        underline3 = rootView.findViewById(R.id.baggage_info_underline3);
+        underline9 = rootView.findViewById(R.id.baggage_info_underline9);
 
-        headingText = (TextView) rootView.findViewById(R.ViewIds.baggage_info_layout_tv_heading);
-        moreInfoText = (TextView) rootView.findViewById(R.ViewIds.baggage_more_information);
-        chatBotIcon = (ImageView) rootView.findViewById(R.ViewIds.chat_bot);
+        headingText = (TextView) rootView.findViewById(R.id.baggage_info_layout_tv_heading);
+        moreInfoText = (TextView) rootView.findViewById(R.id.baggage_more_information);
+        chatBotIcon = (ImageView) rootView.findViewById(R.id.chat_bot);
         // The resource text must be at least 22 characters long, or the setSpan calls below throw
         // IndexOutOfBoundsException.
         SpannableString spannableString = new SpannableString( getString(R.string.baggage_more_info));

@@ -70,7 +70,7 @@ public class CheckInInfoFragment extends Fragment {
     }
 
     private void bindViews(View rootView) {
-        moreInfoText = (TextView) rootView.findViewById(R.ViewIds.check_in_more_information);
-        chatBotIcon = (ImageView) rootView.findViewById(R.ViewIds.chat_bot);
+        moreInfoText = (TextView) rootView.findViewById(R.id.check_in_more_information);
+        chatBotIcon = (ImageView) rootView.findViewById(R.id.chat_bot);
     }
 }

@@ -89,35 +89,35 @@ public class SpecialAssistanceFragment extends Fragment {
 
     private void bindViews(View view) {
         // Content layouts
-        contentLayout1 = view.findViewById(R.ViewIds.special_assistance_layout_content1);
-        contentLayout2 = view.findViewById(R.ViewIds.special_assistance_layout_content2);
-        contentLayout3 = view.findViewById(R.ViewIds.special_assistance_layout_content3);
-        contentLayout4 = view.findViewById(R.ViewIds.special_assistance_layout_content4);
+        contentLayout1 = view.findViewById(R.id.special_assistance_layout_content1);
+        contentLayout2 = view.findViewById(R.id.special_assistance_layout_content2);
+        contentLayout3 = view.findViewById(R.id.special_assistance_layout_content3);
+        contentLayout4 = view.findViewById(R.id.special_assistance_layout_content4);
         // Plus Icons
-        plusIcon1 = view.findViewById(R.ViewIds.special_assistance_plus1);
-        plusIcon2 = view.findViewById(R.ViewIds.special_assistance_plus2);
-        plusIcon3 = view.findViewById(R.ViewIds.special_assistance_plus3);
-        plusIcon4 = view.findViewById(R.ViewIds.special_assistance_plus4);
+        plusIcon1 = view.findViewById(R.id.special_assistance_plus1);
+        plusIcon2 = view.findViewById(R.id.special_assistance_plus2);
+        plusIcon3 = view.findViewById(R.id.special_assistance_plus3);
+        plusIcon4 = view.findViewById(R.id.special_assistance_plus4);
 
-        headingLayout1 = view.findViewById(R.ViewIds.special_assistance_layout_heading1);
-        headingLayout2 = view.findViewById(R.ViewIds.special_assistance_layout_heading2);
-        headingLayout3 = view.findViewById(R.ViewIds.special_assistance_layout_heading3);
-        headingLayout4 = view.findViewById(R.ViewIds.special_assistance_layout_heading4);
+        headingLayout1 = view.findViewById(R.id.special_assistance_layout_heading1);
+        headingLayout2 = view.findViewById(R.id.special_assistance_layout_heading2);
+        headingLayout3 = view.findViewById(R.id.special_assistance_layout_heading3);
+        headingLayout4 = view.findViewById(R.id.special_assistance_layout_heading4);
 
-        contentText1 = view.findViewById(R.ViewIds.special_assistance_content1_textview1);
-        contentText2 = view.findViewById(R.ViewIds.special_assistance_content2_textview1);
-        contentText3 = view.findViewById(R.ViewIds.special_assistance_content3_textview1);
-        contentText4 = view.findViewById(R.ViewIds.special_assistance_content4_textview1);
+        contentText1 = view.findViewById(R.id.special_assistance_content1_textview1);
+        contentText2 = view.findViewById(R.id.special_assistance_content2_textview1);
+        contentText3 = view.findViewById(R.id.special_assistance_content3_textview1);
+        contentText4 = view.findViewById(R.id.special_assistance_content4_textview1);
 
-        underline1 = view.findViewById(R.ViewIds.special_assistance_underline1);
-        underline2 = view.findViewById(R.ViewIds.special_assistance_underline2);
-        underline3 = view.findViewById(R.ViewIds.special_assistance_underline3);
-        underline4 = view.findViewById(R.ViewIds.special_assistance_underline4);
+        underline1 = view.findViewById(R.id.special_assistance_underline1);
+        underline2 = view.findViewById(R.id.special_assistance_underline2);
+        underline3 = view.findViewById(R.id.special_assistance_underline3);
+        underline4 = view.findViewById(R.id.special_assistance_underline4);
 
-        headingText = view.findViewById(R.ViewIds.special_assistance_layout_tv_heading);
-        moreInfoText = view.findViewById(R.ViewIds.special_assistance_more_information);
+        headingText = view.findViewById(R.id.special_assistance_layout_tv_heading);
+        moreInfoText = view.findViewById(R.id.special_assistance_more_information);
 
-        chatBotIcon = view.findViewById(R.ViewIds.chat_bot);
+        chatBotIcon = view.findViewById(R.id.chat_bot);
 
         // The link covers only the text from offset 22 to the end. Rewording this string moves the
         // link. A string shorter than 22 characters makes setSpan throw.

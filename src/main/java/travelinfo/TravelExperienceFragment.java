@@ -31,8 +31,8 @@ public class TravelExperienceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_preparingto_fly, container, false);
         AnalyticsTracker.trackStateWithCategory("Aerolis Experience", "Travel Info", "");
-        TextView moreInformationText = (TextView) rootView.findViewById(R.ViewIds.vistara_experience_more_information);
-        ImageView chatBotIcon = (ImageView) rootView.findViewById(R.ViewIds.chat_bot);
+        TextView moreInformationText = (TextView) rootView.findViewById(R.id.vistara_experience_more_information);
+        ImageView chatBotIcon = (ImageView) rootView.findViewById(R.id.chat_bot);
 
         // Reuses the baggage screen's string, so offset 22 depends on that resource. Editing the
         // text changes both screens.

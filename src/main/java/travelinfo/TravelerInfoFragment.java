@@ -30,14 +30,14 @@ public class TravelerInfoFragment extends Fragment {
      * a null view.
      */
     private void bindViews(View view){
-        vistaraExperienceLayout = view.findViewById(R.ViewIds.traveler_info_vistara_experience);
-        specialAssistanceLayout = view.findViewById(R.ViewIds.traveler_info_special_assistance);
-        baggageLayout = view.findViewById(R.ViewIds.traveler_info_baggage);
-        checkInLayout = view.findViewById(R.ViewIds.traveler_info_check_in);
-        visaRequirementsLayout = view.findViewById(R.ViewIds.traveler_info_visa_requirements);
-        headingText = view.findViewById(R.ViewIds.traveler_info_tv_heading);
+        vistaraExperienceLayout = view.findViewById(R.id.traveler_info_vistara_experience);
+        specialAssistanceLayout = view.findViewById(R.id.traveler_info_special_assistance);
+        baggageLayout = view.findViewById(R.id.traveler_info_baggage);
+        checkInLayout = view.findViewById(R.id.traveler_info_check_in);
+        visaRequirementsLayout = view.findViewById(R.id.traveler_info_visa_requirements);
+        headingText = view.findViewById(R.id.traveler_info_tv_heading);
 
-        chatBotIcon = view.findViewById(R.ViewIds.chat_bot);
+        chatBotIcon = view.findViewById(R.id.chat_bot);
     }
 
     @Override

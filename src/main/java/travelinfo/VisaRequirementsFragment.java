@@ -35,9 +35,9 @@ public class VisaRequirementsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_visa_requirements, container, false);
         AnalyticsTracker.trackStateWithCategory("Visa Requirements", "Travel Info", "");
 
-        TextView moreInfoText = (TextView) view.findViewById(R.ViewIds.vistara_experience_more_information);
+        TextView moreInfoText = (TextView) view.findViewById(R.id.vistara_experience_more_information);
 
-        ImageView chatBotIcon = view.findViewById(R.ViewIds.chat_bot);
+        ImageView chatBotIcon = view.findViewById(R.id.chat_bot);
 
         SpannableString ss=new SpannableString(getString(R.string.baggage_visa_more_info));
 

@@ -62,19 +62,19 @@ class DalnoZoFragment : SafeDialogFragment() {
                         if (res[i].errorCode.isNotEmpty() && res[i].errorCode == "557") {
                             // The 557 count is kept in prefs, so it survives this dialog being
                             // dismissed and reopened.
-                            retryCount = VistaraPrefs.getErrorCode(context);
+                            retryCount = AppPrefs.getErrorCode(context);
                             // Counts 0 and 1 are bumped and the message shown. The third 557 in a
                             // row resets the count to 0, disables submit and makes cancel finish
                             // the activity.
                             if (retryCount < 2) {
-                                VistaraPrefs.setErrorCode(context, retryCount + 1);
+                                AppPrefs.setErrorCode(context, retryCount + 1);
                                 showMessage(res[i].errorMessage)
                                 cancelButton?.setOnClickListener {
                                     dismiss()
                                 }
                                 return
                             } else {
-                                VistaraPrefs.setErrorCode(context, 0);
+                                AppPrefs.setErrorCode(context, 0);
                                 binding.errorMessage.text =
                                     getString(R.string.retro_seq_num_error)
                                 binding.errorMessage.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class DalnoZoFragment : SafeDialogFragment() {
                         } else {
                             // Any other error resets the 557 count, so only consecutive 557
                             // replies lead to the block.
-                            VistaraPrefs.setErrorCode(context, 0);
+                            AppPrefs.setErrorCode(context, 0);
                             showMessage(res[i].errorMessage)
                             return
                         }

@@ -48,14 +48,13 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 
 import app.binding.FragmentHomeBinding;
-import app.database.schema.StaticDataDbHelper;
+import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import app.error.ApiError;
+import errors.ApiError;
 import app.menu.callbacks.MenuConfig;
-import app.ui.adapters.HomePresenter;
 
-import f1.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +77,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private FragmentHomeBinding binding;
     private String brandImageUrl = "";
     private ViewPager bannerPager;
-    private HomePresenter presenter;
     private HomeBannerFragment bannerFragment = new HomeBannerFragment();
 
     /**
@@ -196,8 +194,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // After recreation the child manager already restores the banner fragment. It is added
         // only when absent, so a second copy is not stacked on top.
-        if (!(getChildFragmentManager().j0(binding.homeBannerContainer.getId()) instanceof HomeBannerFragment)) {
-            getChildFragmentManager().p().p(binding.homeBannerContainer.getId(), bannerFragment).h();
+        if (!(getChildFragmentManager().findFragmentById(binding.homeBannerContainer.getId()) instanceof HomeBannerFragment)) {
+            getChildFragmentManager().beginTransaction().replace(binding.homeBannerContainer.getId(), bannerFragment).commit();
         }
 
         crisisLayout = view.findViewById(R.id.llCrisisUpdate);
@@ -225,7 +223,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String brandUrl = "";
         String crisisIcon = "";
         String crisisMessage = "";
-        final List<CrisisContentMapping> crisisContentMappings = StaticDataDbHelper.getInstance(getActivity()).getCrisisContentMappings();
+        final List<CrisisContentMapping> crisisContentMappings = VistaraDbHelper.getInstance(getActivity()).getCrisisContentMappings();
         // Later matching rows overwrite earlier ones, so the last row for each key wins. Names
         // match case-insensitively, and null or empty names are skipped.
         for (CrisisContentMapping item : crisisContentMappings) {
@@ -271,7 +269,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // The brand popup is considered only when the fragment was created with flag 5.
         if (flagSet) {
-            final List<UrlMapping> urlMappings = StaticDataDbHelper.getInstance(getActivity()).getUrlMappings();
+            final List<UrlMapping> urlMappings = VistaraDbHelper.getInstance(getActivity()).getUrlMappings();
             for (UrlMapping item : urlMappings) {
                 // The last BRAND_IMAGE row wins. With none, brandUrl stays empty and the popup
                 // stays hidden.
@@ -291,7 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     brandImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 popupLayout.setVisibility(View.VISIBLE);
-                e_2.r(getActivity()).q(brandUrl).k(brandImage);
+                Glide.with(getActivity()).load(brandUrl).into(brandImage);
             }
         }
 
@@ -394,9 +392,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     final Uri uri = Uri.parse("https://www.airline.example/content/app-mobile/in/en/terms-and-conditions/club-skyline");
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                    if (getChildFragmentManager().r0() > 0)
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0)
 
-                        getChildFragmentManager().f1();
+                        getChildFragmentManager().popBackStack();
                 } else
                     showMessage(getResources().getString(R.string.no_internet_connection));
             }
@@ -455,7 +453,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             bannerPager.getCurrentItem();
-            // presenter is never assigned, so advancing the banner always fails here
+            // No presenter advances the banner, so this always fails here
             throw new NullPointerException();
         }
     };

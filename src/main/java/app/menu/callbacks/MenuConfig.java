@@ -69,8 +69,8 @@ public interface MenuConfig {
                 new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
                 new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),
                 new NavMenuParent(19, R.drawable.menu_eu_claim, R.string.MENU_EU_CLAIM, false),
-                new NavMenuParent(14, R.drawable.ic_feedback, R.string.terms_and_condition_menu, false),
-                new NavMenuParent(15, R.drawable.ic_terms_and_conditions, R.string.feedback_menu, false),
+                new NavMenuParent(14, R.drawable.ic_terms_and_conditions, R.string.terms_and_condition_menu, false),
+                new NavMenuParent(15, R.drawable.ic_feedback, R.string.feedback_menu, false),
                 new NavMenuParent(10, R.drawable.menu_corporate, R.string.MENU_CONTACTUS, false),
                 new NavMenuParent(17, R.drawable.violet_circle_hamburger, R.string.MENU_LANGUAGE, false),
                 new NavMenuParent(11, R.drawable.menu_logout, R.string.MENU_LOGOUT, false)
@@ -130,8 +130,8 @@ public interface MenuConfig {
             new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
             new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),
             new NavMenuParent(19, R.drawable.menu_eu_claim, R.string.MENU_EU_CLAIM, false),
-            new NavMenuParent(14, R.drawable.ic_feedback, R.string.terms_and_condition_menu, false),
-            new NavMenuParent(15, R.drawable.ic_terms_and_conditions, R.string.feedback_menu, false),
+            new NavMenuParent(14, R.drawable.ic_terms_and_conditions, R.string.terms_and_condition_menu, false),
+            new NavMenuParent(15, R.drawable.ic_feedback, R.string.feedback_menu, false),
             new NavMenuParent(10, R.drawable.menu_corporate, R.string.MENU_CONTACTUS, false),
             new NavMenuParent(17, R.drawable.violet_circle_hamburger, R.string.MENU_LANGUAGE, false),
             new NavMenuParent(11, R.drawable.menu_logout, R.string.MENU_LOGOUT, false)
@@ -155,8 +155,8 @@ public interface MenuConfig {
             new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
             new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),
             new NavMenuParent(19, R.drawable.menu_eu_claim, R.string.MENU_EU_CLAIM, false),
-            new NavMenuParent(14, R.drawable.ic_feedback, R.string.terms_and_condition_menu, false),
-            new NavMenuParent(15, R.drawable.ic_terms_and_conditions, R.string.feedback_menu, false),
+            new NavMenuParent(14, R.drawable.ic_terms_and_conditions, R.string.terms_and_condition_menu, false),
+            new NavMenuParent(15, R.drawable.ic_feedback, R.string.feedback_menu, false),
             new NavMenuParent(10, R.drawable.menu_corporate, R.string.MENU_CONTACTUS, false),
             new NavMenuParent(17, R.drawable.violet_circle_hamburger, R.string.MENU_LANGUAGE, false),
             new NavMenuParent(11, R.drawable.menu_logout, R.string.MENU_LOGOUT, false)

@@ -25,7 +25,7 @@ import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import app.menu.callbacks.QuadStringListener;
 import app.menu.callbacks.StringQuadHandler;
-import app.network.ApiError;
+import errors.ApiError;
 import app.recycler.BindingAdapters;
 import app.recycler.RecyclerItem;
 

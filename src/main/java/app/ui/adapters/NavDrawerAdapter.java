@@ -16,7 +16,7 @@ import com.valvovia.tsal.utils.AppPrefs;
 
 import java.util.List;
 
-import f1.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Expandable drawer menu: groups are NavMenuParent entries and children come from getMchild. Every
@@ -145,21 +145,20 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
 	}
 	else{
 		// The stored country details are semicolon-separated and need at least three fields. Field
-		// 1 is shown upper-cased as the title and field 2 goes to e_2, with
-		// country_placeholder_flag passed to E and A.
+		// 1 is shown upper-cased as the title and field 2 is loaded as the flag, with
+		// country_placeholder_flag as placeholder and error image.
 		String[] countryDetails = AppPrefs.getSelectedCountryDetails(context).split(";");
 		if(navItem.getmMenu() == 17) {
 			groupHolder.title.setText(countryDetails[1].toUpperCase());
 
-			e_2.q(context).q(countryDetails[2])
-			.E(R.drawable.country_placeholder_flag)
-			.A(R.drawable.country_placeholder_flag)
-			.o(100, 60).k(groupHolder.icon);
+			Glide.with(context).load(countryDetails[2])
+			.placeholder(R.drawable.country_placeholder_flag)
+			.error(R.drawable.country_placeholder_flag)
+			.override(100, 60).into(groupHolder.icon);
 		} else {
 			groupHolder.title.setText(navItem.getmTitle());
 			groupHolder.icon.setImageResource(navItem.getmIcon());
 		}
-		 notifyDataSetChanged();
 		 // Resets the background, because a recycled view may still carry group 0's gold colour.
 		 convertView.setBackgroundResource(R.drawable.drawer_list_selector);
 	}

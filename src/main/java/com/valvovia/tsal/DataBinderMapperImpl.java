@@ -1,5 +1,6 @@
 package com.valvovia.tsal;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.binding.CarouselBannerBindingImpl;
@@ -23,7 +25,7 @@ import app.binding.HomeBannerBinding;
 import app.binding.HomeBinding;
 import app.binding.PasswordLoginBinding;
 import app.binding.SearchFlightFilterBindingImpl;
-import app.binding.SequenceNumberDialogBinding;
+import app.binding.ForgotPasswordPopupBinding;
 import app.binding.UpgradeFareContentBinding;
 import app.binding.UpgradeFareSuggestionDialogBindingImpl;
 import app.binding.VideoBannerBinding;
@@ -64,6 +66,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       LAYOUT_IDS.put(R.layout.list_item_upgrade_fare_content1, 17);
       LAYOUT_IDS.put(R.layout.list_item_upgrade_fare_highlight_content, 18);
       LAYOUT_IDS.put(R.layout.list_item_upgrade_fare_title, 19);
+   }
+
+   /**
+    * The root tag of each layout above, for binding a view that is already inflated.
+    */
+   private static final HashMap<String, Integer> TAGS = new HashMap<>();
+
+   /**
+    * The names of the binding variable ids in BR.
+    */
+   private static final SparseArray<String> BR_NAMES = new SparseArray<>();
+
+   static {
+      TAGS.put("layout/fare_list_items_dialog_0", R.layout.fare_list_items_dialog);
+      TAGS.put("layout/fragment_add_nominee_0", R.layout.fragment_add_nominee);
+      TAGS.put("layout/fragment_home_0", R.layout.fragment_home);
+      TAGS.put("layout/fragment_home_banner_0", R.layout.fragment_home_banner);
+      TAGS.put("layout/fragment_mbe_2_flight_selection_0", R.layout.fragment_mbe_2_flight_selection);
+      TAGS.put("layout/fragment_mbe_3a_login_0", R.layout.fragment_mbe_3a_login);
+      TAGS.put("layout/fragment_sequence_number_dialog_0", R.layout.fragment_sequence_number_dialog);
+      TAGS.put("layout/fragment_upgrade_fare_suggession_dialog_0", R.layout.fragment_upgrade_fare_suggession_dialog);
+      TAGS.put("layout/fragment_webview_new_0", R.layout.fragment_webview_new);
+      TAGS.put("layout/layout_fare_item_view_state_0", R.layout.layout_fare_item_view_state);
+      TAGS.put("layout/layout_gif_banner_view_state_0", R.layout.layout_gif_banner_view_state);
+      TAGS.put("layout/layout_home_banner_carousel_view_state_0", R.layout.layout_home_banner_carousel_view_state);
+      TAGS.put("layout/layout_search_flight_filter_0", R.layout.layout_search_flight_filter);
+      TAGS.put("layout/layout_video_banner_view_state_0", R.layout.layout_video_banner_view_state);
+      TAGS.put("layout/list_item_flight_selection_fare_0", R.layout.list_item_flight_selection_fare);
+      TAGS.put("layout/list_item_upgrade_fare_content_0", R.layout.list_item_upgrade_fare_content);
+      TAGS.put("layout/list_item_upgrade_fare_content1_0", R.layout.list_item_upgrade_fare_content1);
+      TAGS.put("layout/list_item_upgrade_fare_highlight_content_0", R.layout.list_item_upgrade_fare_highlight_content);
+      TAGS.put("layout/list_item_upgrade_fare_title_0", R.layout.list_item_upgrade_fare_title);
+      BR_NAMES.put(BR._all, "_all");
+      BR_NAMES.put(BR.searchFilter, "searchFilter");
+      BR_NAMES.put(BR.request, "request");
+      BR_NAMES.put(BR.loading, "loading");
+      BR_NAMES.put(BR.viewModel, "viewModel");
+      BR_NAMES.put(BR.viewState, "viewState");
+   }
+
+   @Override
+   public int getLayoutId(String tag) {
+      Integer id = tag == null ? null : TAGS.get(tag);
+      return id == null ? 0 : id;
+   }
+
+   @Override
+   public String convertBrIdToString(int id) {
+      return BR_NAMES.get(id);
    }
 
    @Override
@@ -128,7 +179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                throw new IllegalArgumentException("The tag for fragment_mbe_3a_login is invalid. Received: " + tag);
             case 7:
                if("layout/fragment_sequence_number_dialog_0".equals(tag)) {
-                  return new SequenceNumberDialogBinding(component, view);
+                  return new ForgotPasswordPopupBinding(component, view);
                }
 
                throw new IllegalArgumentException("The tag for fragment_sequence_number_dialog is invalid. Received: " + tag);

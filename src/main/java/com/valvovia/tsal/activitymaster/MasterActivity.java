@@ -39,7 +39,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 
 import java.util.List;
 
-import api.ApiError;
+import errors.ApiError;
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
@@ -66,8 +66,8 @@ public class MasterActivity extends MainActivity {
     @Override
     public void addFragment(Fragment frag, String fragmentName) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.content_frame, frag, fragmentName);
-        transaction.i();
+        transaction.replace(R.id.content_frame, frag, fragmentName);
+        transaction.commit();
     }
 
 
@@ -94,7 +94,7 @@ public class MasterActivity extends MainActivity {
     private void clearBackStack() {
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-            fm.i1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -114,16 +114,16 @@ public class MasterActivity extends MainActivity {
      */
     @Override
     public void onBackPressed() {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().f1();
+            getSupportFragmentManager().popBackStack();
         } else if (getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()) == null) {
-            showHomeScreen();
+            showHomeFragment();
         } else {
             finish();
             // Leaving from the home screen also clears the app-wide user.
-            VistaraApplication.setUser(null);
+            VistaraApplication.setCurrentUser(null);
         }
 
 
@@ -245,7 +245,7 @@ public class MasterActivity extends MainActivity {
      */
     private void onUserIconClicked() {
 
-        User user = VistaraApplication.getUser();
+        User user = VistaraApplication.getCurrentUser();
 
         if (user != null && user.isValid()) {
             if (user.isLoyalty()) {
@@ -256,7 +256,7 @@ public class MasterActivity extends MainActivity {
             fetchUserDetails(enrollMemberRequest);
 
         } else {
-            showLoginScreen();
+            clearSessionAndRestart();
         }
     }
 
@@ -268,7 +268,7 @@ public class MasterActivity extends MainActivity {
     private void fetchUserDetails(EnrollMemberDTO enrollMemberRequest) {
         progressDialog2 = CircularProgressDialog.newInstance("Getting user details...");
         progressDialog2.setCancelable(true);
-        DataHelper.getInstance(this).fetchProfile(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
+        DataHelper.getInstance(this).submitMemberDetails(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
 
             @Override
             public void onResult(CustomerResponseDTO result) {
@@ -279,7 +279,7 @@ public class MasterActivity extends MainActivity {
 
                     // Only the listed fields are overwritten. The rest of the cached user keeps
                     // its earlier values.
-                    User user = VistaraApplication.getUser();
+                    User user = VistaraApplication.getCurrentUser();
                     user.setContact(result.getCustomer().getContact());
                     user.setCvProgramSub(result.getCustomer().isCvProgramSub());
                     user.setLastUpdated(result.getCustomer().getLastUpdated());
@@ -292,7 +292,7 @@ public class MasterActivity extends MainActivity {
                     user.setProfile(result.getCustomer().getProfile());
                     user.setPassportDetails(result.getCustomer().getPassportDetails());
 
-                    VistaraApplication.setUser(user);
+                    VistaraApplication.setCurrentUser(user);
 
 
                 } else {
@@ -315,10 +315,10 @@ public class MasterActivity extends MainActivity {
                 if (isDestroyed()) return;
 
                 // A null message gives the generic toast. Otherwise error code 352 goes to
-                // handleSpecialError, which expects the code to be present whenever a message is.
+                // showSuccessDialog, which expects the code to be present whenever a message is.
                 if (apiError.getErrorMessage() != null) {
                     if (apiError.getErrorCode().equalsIgnoreCase(AnalyticsConstants.CODE_352))
-                        handleSpecialError(apiError.getErrorMessage());
+                        showSuccessDialog(apiError.getErrorMessage());
 
                     else
                         showErrorDialog(apiError.getErrorMessage());
@@ -351,7 +351,7 @@ public class MasterActivity extends MainActivity {
         CustomerDTO customerEnroll = new CustomerDTO();
         EnrollMemberDTO enrollMemberRequest = new EnrollMemberDTO();
 
-        customerEnroll.setUserId(VistaraApplication.getUser().getCvID());
+        customerEnroll.setUserId(VistaraApplication.getCurrentUser().getCvID());
         customerEnroll.setChannel("MOB");
         enrollMemberRequest.setCustomer(customerEnroll);
         return enrollMemberRequest;
@@ -366,14 +366,14 @@ public class MasterActivity extends MainActivity {
     protected void onResume() {
         super.onResume();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.d(Gravity.LEFT);
-        navigationDrawer.updateUser(VistaraApplication.getUser());
+        drawerLayout.closeDrawer(Gravity.LEFT);
+        navigationDrawer.updateUser(VistaraApplication.getCurrentUser());
 
         // The logo is made non-clickable on every resume. Its listener from setupToolbar has an
         // empty body anyway.
         disableLogoClick();
-        MobileCore.k(MobileCore.f());
-        MobileCore.h(null);
+        MobileCore.setApplication(MobileCore.getApplication());
+        MobileCore.lifecycleStart(null);
     }
 
     public void handleIntent(Intent intent) {
@@ -387,12 +387,12 @@ public class MasterActivity extends MainActivity {
     public void setupNavigationDrawer() {
 
 
-        u0().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Set up the drawer.
 
         navigationDrawer = (NavigationDrawer) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_navigation_drawer);
-        navigationDrawer.setUp(R.id.fragment_navigation_drawer,
+        navigationDrawer.setupDrawer(R.id.fragment_navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout),toolbar2);
     }
 }

@@ -20,6 +20,7 @@ import com.valvovia.tsal.main.MainActivity;
 import com.valvovia.tsal.main.NavigationDrawer;
 import com.valvovia.tsal.models.NavMenuParent;
 import com.valvovia.tsal.utils.AnalyticsConstants;
+import com.valvovia.tsal.utils.AnalyticsTracker;
 
 import app.menu.callbacks.MenuConfig;
 import app.dalnozo.AccountDeletionFragment;
@@ -28,7 +29,7 @@ import travelinfo.CheckInInfoFragment;
 import travelinfo.SpecialAssistanceFragment;
 import travelinfo.TravelerInfoFragment;
 import travelinfo.VisaRequirementsFragment;
-import travelinfo.VistaraExperienceFragment;
+import travelinfo.TravelExperienceFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +47,7 @@ public class TravelInfoActivity extends MainActivity {
 	 */
 	public static String EXTRA_SCREEN = "travel_info_key";
 	/**
-	 * Builds the page context map handed to MobileCore.o. screentype is always "Web Container",
+	 * Builds the page context map handed to MobileCore.trackState. screentype is always "Web Container",
 	 * whatever page is tracked. HashMap accepts null values, so null arguments are passed on as
 	 * they are.
 	 */
@@ -58,7 +59,7 @@ public class TravelInfoActivity extends MainActivity {
 		data.put("my.newapp.page.category", page_category);
 		data.put("my.newapp.page.cvID", page_cvId);
 		data.put("my.newapp.page.screentype", "Web Container");
-		MobileCore.o(page_name, data);
+		MobileCore.trackState(page_name, data);
 	}
 
 	public enum Screen {
@@ -80,9 +81,9 @@ public class TravelInfoActivity extends MainActivity {
 	 */
 	@Override
 	public void addFragment(Fragment fragment, String fragmentTag) {
-		FragmentTransaction fragmentManager = j0().p();
-		fragmentManager.q(R.id.content_frame, fragment, fragmentTag);
-		fragmentManager.i();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		fragmentManager.replace(R.id.content_frame, fragment, fragmentTag);
+		fragmentManager.commit();
 	}
 
 	/**
@@ -106,11 +107,11 @@ public class TravelInfoActivity extends MainActivity {
 
 				switch (navMenuParent.getmMenu()) {
 					case 12: // Home
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Home", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Home", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						showHomeFragment();
 						break;
 					case 0: // Login
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Login", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Login", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						// When logged out, the session is cleared and the app restarted. When
 						// logged in, the click goes to handleLoggedInLoginClick instead.
 						if (!bIsLoggedIn) {
@@ -118,74 +119,74 @@ public class TravelInfoActivity extends MainActivity {
 						}
 						else {
 							if (bIsLoggedIn) {
-								handleLoggedInLoginClick();
+								navigateFeedback();
 							}
 						}
 						break;
 					case 13: // Offers
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Offers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Offers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openDealsAndOffers();
 						break;
 					case 1: // Book Flight
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Book Flight", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Book Flight", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						HashMap<String, String> data = new HashMap<String, String>();
 						data.put(AnalyticsConstants.BOOK_FLIGHT_CTA_KEY, AnalyticsConstants.SIDE_MENU_LABEL);
 						data.put(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.BOOKING_FLOW_START_LABEL);
-						com.valvovia.tsal.utils.AnalyticsUtils.trackAction(data, AnalyticsConstants.BOOK_FLIGHT_CTA_CLICKED_LABEL);
-						openBookFlight();
+						AnalyticsTracker.trackActionWithData(data, AnalyticsConstants.BOOK_FLIGHT_CTA_CLICKED_LABEL);
+						navigateCheckIn();
 						break;
 					case 3: // Manage Booking
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Manage Booking", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Manage Booking", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openManageBooking();
 						break;
 					case 4: // Check In
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Check In", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-						openCheckIn();
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Check In", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						navigateHome();
 						break;
 					case 5: // Flight Status
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Flight Status", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-						openFlightStatus();
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Flight Status", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						navigateLogout();
 						break;
 					case 8: // Flight Schedule
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Flight Schedule", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Flight Schedule", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openFlightSchedule();
 						break;
 					case 9: // Vistara Experience
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Vistara Experience", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Vistara Experience", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						// Ids 9, 6 and 7 only track the click and keep the drawer open; their
 						// actions come from child clicks in onChildClick.
 						closeDrawer = false;
 						break;
 					case 6: // Club Vistara
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						closeDrawer = false;
 						break;
 					case 10: // Contact Us
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Contact Us", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Contact Us", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openContactUs();
 						break;
 					case 11: // Logout
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Logout", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-						logout();
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Logout", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						navigateBooking();
 						break;
 					case 7: // Travel Info
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						closeDrawer = false;
 						break;
 					case 14: // Terms and Condition
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Terms and Condition", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Terms and Condition", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openTermsAndConditions();
 						break;
 					case 15: // Feedback
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Feedback", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Feedback", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openFeedback();
 						break;
 					case 16: // Vistara World
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Vistara World", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Vistara World", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openVistaraWorld();
 						break;
 					case 17: // Country Selection
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Country Selection", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Country Selection", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openPreferences();
 						break;
 					case 2: // Redeem Flight
@@ -204,11 +205,11 @@ public class TravelInfoActivity extends MainActivity {
 					// Ids 13 and 18 both report the link name "Offers"; only the id separates
 					// openDealsAndOffers from openOffers.
 					case 18: // Offers
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Offers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Offers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						openOffers();
 						break;
 					case 19: // EU Claim
-						com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Eu Claim", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Eu Claim", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						// Falls through into default, which only breaks, so the result is the same
 						// as breaking here.
 						openEuClaim();
@@ -217,7 +218,7 @@ public class TravelInfoActivity extends MainActivity {
 				}
 
 				if (closeDrawer) {
-					drawerLayout.h();
+					drawerLayout.closeDrawers();
 				}
 
 				// Returning false leaves the click unhandled, so ExpandableListView still expands
@@ -244,56 +245,56 @@ public class TravelInfoActivity extends MainActivity {
 						if (VistaraApplication.getCurrentUser() != null) {
 							switch (childPosition) {
 								case 0: // Earn Points
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Earn_CV_Points_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Earn CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Earn_CV_Points_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Earn CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.EARN_CV_POINTS);
 									startActivity(intent);
 									break;
 								case 1: // Redeem Points
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Redeem_CV_Points_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Redeem CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Redeem_CV_Points_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Redeem CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.REDEEM_CV_POINTS);
 									startActivity(intent);
 									break;
 								case 2: // Change Password
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Change_Password_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Change Password", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Change_Password_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Change Password", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.CHANGE_PASSWORD);
 									startActivity(intent);
 									break;
 								case 3: // Retro Claim
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Retro_Claim_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Retro Claim", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Retro_Claim_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Retro Claim", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.RETRO_CLAIM);
 									startActivity(intent);
 									break;
 								case 4: // Tier Benefits
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Tier_Benefits_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Tier Benefits", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Tier_Benefits_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Tier Benefits", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									// Tier benefits and e-card go through requestAccountSummary
 									// with a key string instead of opening ClubVistaraActivity
 									// directly.
 									requestAccountSummary("tier_benefits");
 									break;
 								case 5: // E-Card
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("E_Card_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : E-Card", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("E_Card_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : E-Card", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									requestAccountSummary("e_card");
 									break;
 								case 6: // My Vouchers
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("My_Vouchers_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : My Vouchers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("My_Vouchers_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : My Vouchers", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.MY_VOUCHERS);
 									startActivity(intent);
 									break;
 								case 7: // My Nominees
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("My_Nominees_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : My Nominees", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("My_Nominees_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : My Nominees", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.MY_NOMINEE);
 									startActivity(intent);
@@ -304,9 +305,9 @@ public class TravelInfoActivity extends MainActivity {
 									addFragment(new AccountDeletionFragment(), AccountDeletionFragment.class.getName());
 									break;
 								case 9: // Request Call Back
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Request_Call_Back_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Request Call Back", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-									requestCallBack();
+									AnalyticsTracker.trackAction("Request_Call_Back_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Request Call Back", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									openRequestCallBack();
 									break;
 							}
 						} else {
@@ -314,22 +315,22 @@ public class TravelInfoActivity extends MainActivity {
 							// closes the drawer.
 							switch (childPosition) {
 								case 0: // Why Join Club Vistara
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Why_Join_Club_Vistara_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Why Join Club Vistara", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Why_Join_Club_Vistara_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Why Join Club Vistara", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.WHY_JOIN_VISTARA);
 									startActivity(intent);
 									break;
 								case 1: // Earn Points
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Earn_CV_Points_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Earn CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Earn_CV_Points_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Earn CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.EARN_CV_POINTS);
 									startActivity(intent);
 									break;
 								case 2: // Redeem Points
-									com.valvovia.tsal.utils.AnalyticsUtils.logEvent("Redeem_CV_Points_Link_Clicked");
-									com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Redeem CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+									AnalyticsTracker.trackAction("Redeem_CV_Points_Link_Clicked");
+									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Redeem CV Points", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
 									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.REDEEM_CV_POINTS);
 									startActivity(intent);
@@ -360,23 +361,23 @@ public class TravelInfoActivity extends MainActivity {
 					case 7: // Travel Info
 						switch (childPosition) {
 							case 0: // Check-in Info
-								com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Check-in Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+								AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Check-in Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 								addFragment(new CheckInInfoFragment(), CheckInInfoFragment.class.getName());
 								break;
 							case 1: // Baggage Info
-								com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Baggage Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+								AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Baggage Info", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 								addFragment(new BaggageInfoFragment(), BaggageInfoFragment.class.getName());
 								break;
 							case 2: // Experience
-								com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Vistara Experience", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
-								addFragment(new VistaraExperienceFragment(), VistaraExperienceFragment.class.getName());
+								AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Vistara Experience", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+								addFragment(new TravelExperienceFragment(), TravelExperienceFragment.class.getName());
 								break;
 							case 3: // Special Assistance
-								com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Special Assistance", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+								AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Special Assistance", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 								addFragment(new SpecialAssistanceFragment(), SpecialAssistanceFragment.class.getName());
 								break;
 							case 4: // Visa Requirements
-								com.valvovia.tsal.utils.AnalyticsUtils.trackLinkClick(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Visa Requirements", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
+								AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Travel Info : Visa Requirements", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 								addFragment(new VisaRequirementsFragment(), VisaRequirementsFragment.class.getName());
 								break;
 						}
@@ -384,7 +385,7 @@ public class TravelInfoActivity extends MainActivity {
 				}
 				// Unlike group clicks, every child click closes the drawer, including positions
 				// with no matching case.
-				drawerLayout.h();
+				drawerLayout.closeDrawers();
 				return false;
 			}
 		});
@@ -407,7 +408,7 @@ public class TravelInfoActivity extends MainActivity {
 		}
 		// Null if the layout has no fragment with that id; onResume checks for null before using
 		// it.
-		navigationDrawer = (NavigationDrawer) j0().j0(R.id.fragment_navigation_drawer);
+		navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 		ExpandableListView drawerList = (ExpandableListView) findViewById(R.id.list_drawer);
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		setupDrawerListeners(drawerList, drawerLayout);
@@ -428,11 +429,11 @@ public class TravelInfoActivity extends MainActivity {
 		switch (currentScreen) {
 			case HOME:
 				// Only HOME records a page view in this method.
-				com.valvovia.tsal.utils.AnalyticsUtils.trackPage("Travel Info Home", "Travel Info", "");
+				AnalyticsTracker.trackStateWithCategory("Travel Info Home", "Travel Info", "");
 				addFragment(new TravelerInfoFragment(), TravelerInfoFragment.class.getName());
 				break;
 			case VISTARA_EXPERIENCE:
-				addFragment(new VistaraExperienceFragment(), VistaraExperienceFragment.class.getName());
+				addFragment(new TravelExperienceFragment(), TravelExperienceFragment.class.getName());
 				break;
 			case SPECIAL_ASSISTANCE:
 				addFragment(new SpecialAssistanceFragment(), SpecialAssistanceFragment.class.getName());
@@ -456,10 +457,10 @@ public class TravelInfoActivity extends MainActivity {
 		// Returning true consumes the home item; other items go to MainActivity.
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				// The up button finishes the activity only when j0().r0() is not positive.
-				// Otherwise it calls j0().f1() and stays on this screen.
-				if (j0().r0() > 0) {
-					j0().f1();
+				// The up button finishes the activity only when the back stack is empty.
+				// Otherwise it pops the back stack and stays on this screen.
+				if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+					getSupportFragmentManager().popBackStack();
 				} else {
 					finish();
 				}
@@ -487,11 +488,11 @@ public class TravelInfoActivity extends MainActivity {
 	 * Replace the fragment by another one and add it to the back stack.
 	 */
 	public void replaceFragmentWithBackStack(Fragment fragment, String fragmentTag) {
-		FragmentTransaction fragmentManager = j0().p();
-		fragmentManager.q(R.id.content_frame, fragment, fragmentTag);
-		// fragmentTag serves both as the fragment tag and as the argument to g; addFragment has no
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		fragmentManager.replace(R.id.content_frame, fragment, fragmentTag);
+		// fragmentTag serves both as the fragment tag and as the back stack name; addFragment has no
 		// such call.
-		fragmentManager.g(fragmentTag);
-		fragmentManager.i();
+		fragmentManager.addToBackStack(fragmentTag);
+		fragmentManager.commit();
 	}
 }

@@ -31,7 +31,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.adobe.marketing.mobile.MobileCore;
-import com.adobe.mobile.j_2;
+import com.adobe.mobile.Config;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.VistaraApplication;
@@ -60,18 +62,18 @@ import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import events.AppEventLogger;
+import app.dialog2.WebViewFragment2;
 import app.menu.callbacks.MenuConfig;
 import app.dalnozo.CardDateListener;
 import crypto.Crypto;
-import api.ApiError;
+import errors.ApiError;
 import ui.home.HomeFragment;
 
 import java.security.InvalidKeyException;
@@ -95,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
         AdapterView.OnItemClickListener,
         CardDateListener,
         ResultListener<TierECardResponse>,
-        AlertDialogFragment.CustomActionListener
+        AlertDialogFragment.OnCustomActionListener
 {
 
     // ── Constants ─────────────────────────────────────────────────────
@@ -114,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
     private VistaraApplication application;
     public static List<TravelGuideLines> travelGuideLines = new ArrayList<>();
     public static VistaraDbHelper sessionManager;
-    public static AppEventLogger pushManager;
+    public static AppEventsLogger pushManager;
     public static FirebaseAnalytics firebaseAnalytics;
 
 
@@ -147,12 +149,12 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             if (result != null && result.getLogout() != null) {
                 if (result.getLogout().getStatusCode().equalsIgnoreCase("200")) {
                     VistaraApplication.setCurrentUser(null);
-                    VistaraPrefs.setIsLogout(MainActivity.this, true);
+                    AppPrefs.setIsLogout(MainActivity.this, true);
                     Intent i = new Intent(MainActivity.this, AuthenticationActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     isLoggedIn = false;
-                    VistaraPrefs.setErrorCode(MainActivity.this, 0);
+                    AppPrefs.setErrorCode(MainActivity.this, 0);
                     finish();
                 }
             }
@@ -188,22 +190,22 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
         }
 
         application = (VistaraApplication) this.getApplicationContext();
-        com.facebook.p_2.I(getResources().getString(R.string.app_id));
-        AppEventLogger.activateApp(application);
+        FacebookSdk.setApplicationId(getResources().getString(R.string.app_id));
+        AppEventsLogger.activateApp(application);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        pushManager = AppEventLogger.newLogger(getApplicationContext());
+        pushManager = AppEventsLogger.newLogger(getApplicationContext());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        j_2.c();
+        Config.pauseCollectingLifecycleData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        j_2.a();
+        Config.collectLifecycleData();
         // navigationDrawer may still be null here. setNavMenuItems then only rebuilds the list, so
         // group clicks still index the current menu.
         setNavMenuItems(navigationDrawer);
@@ -237,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
         data.put("my.newapp.page.category", category);
         data.put("my.newapp.page.cvID", cvId);
         data.put("my.newapp.page.screentype", "Web Container");
-        MobileCore.o(page, data);
+        MobileCore.trackState(page, data);
     }
 
     // ── Helper Methods ────────────────────────────────────────────────
@@ -262,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             // viewer fragment on the back stack. Every other URL goes to an external ACTION_VIEW
             // handler.
             if (url.contains("pdf")) {
-                WebViewFragment fragment = WebViewFragment.Companion.newInstance("https://docs.google.com/viewer?embedded=true&url=" + url);
+                WebViewFragment2 fragment = WebViewFragment2.newInstance("https://docs.google.com/viewer?embedded=true&url=" + url, "", false);
                 showFragment(fragment, fragment.getClass().getSimpleName(), true);
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -346,12 +348,12 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     private void forceLogout() {
         VistaraApplication.setCurrentUser(null);
-        VistaraPrefs.setIsLogout(MainActivity.this, true);
+        AppPrefs.setIsLogout(MainActivity.this, true);
         Intent i = new Intent(MainActivity.this, AuthenticationActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         isLoggedIn = false;
-        VistaraPrefs.setErrorCode(MainActivity.this, 0);
+        AppPrefs.setErrorCode(MainActivity.this, 0);
         finish();
     }
 
@@ -570,17 +572,17 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     public void addFragment(Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.i();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 
     public void showFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
-            ft.g(tag);
+            ft.addToBackStack(tag);
         }
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.i();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 
     /**
@@ -704,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
                 }
 
                 if (isAnalytics){
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                 }
                 // Returning false leaves group clicks to the list's default expand and collapse
                 // handling.
@@ -866,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
                     }
                 }
 
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
                 return false;
             }
@@ -883,8 +885,8 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         ImageView toolbar_img_logo_left = findViewById(R.id.toolbar_logo);
         toolbar_img_logo_left.setOnClickListener(new View.OnClickListener() {
@@ -908,10 +910,10 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.w(R.drawable.btn_back_home);
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back_home);
 
         ImageView toolbar_img_logo_left = findViewById(R.id.toolbar_logo);
         toolbar_img_logo_left.setOnClickListener(new View.OnClickListener() {
@@ -1044,8 +1046,8 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             @Override
             public void onClick(View textView) {
                 // The url is a format string whose placeholder takes the country-based path
-                // segment from VistaraPrefs. A url with no placeholder is used as it is.
-                MainActivity.this.openLink(String.format(url, VistaraPrefs.getCountryBasedUrl(MainActivity.this.getApplicationContext())));
+                // segment from AppPrefs. A url with no placeholder is used as it is.
+                MainActivity.this.openLink(String.format(url, AppPrefs.getCountryBasedUrl(MainActivity.this.getApplicationContext())));
             }
 
             @Override
@@ -1172,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     public void openRedeemFlight() {
         Intent intent = new Intent(MainActivity.this, WebviewActivity.class);
-        String countryStr = VistaraPrefs.getCountryBasedUrl(this);
+        String countryStr = AppPrefs.getCountryBasedUrl(this);
         // The "trip" country setting maps to "in". For example, "trip" sends "IN" and "ae" sends
         // "AE".
         String countryCode = countryStr.equalsIgnoreCase("trip") ? "in" : countryStr;

@@ -124,9 +124,9 @@ public class NavigationDrawer extends Fragment implements AdapterView.OnItemClic
         ) {
 
             @Override
-            public void d(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.d(drawerView);
+                super.onDrawerOpened(drawerView);
                 // The fragment may already be detached when this callback fires, so the activity
                 // is checked before the options menu is rebuilt.
                 if (getActivity() != null)
@@ -136,9 +136,9 @@ public class NavigationDrawer extends Fragment implements AdapterView.OnItemClic
             }
 
             @Override
-            public void c(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.c(drawerView);
+                super.onDrawerClosed(drawerView);
                 if (getActivity() != null)
                 {
                     getActivity().invalidateOptionsMenu();
@@ -159,14 +159,14 @@ public class NavigationDrawer extends Fragment implements AdapterView.OnItemClic
             }
         };
 
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
 
         // Posted to the layout's queue so the call runs after the current layout pass instead of
         // immediately.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.i();
+                drawerToggle.syncState();
             }
         });
     }
