@@ -79,7 +79,7 @@ public class FareListItemsBinding extends FareListItemsBaseBinding {
       case 0 :
         return onChangeViewModelEnabled((ObservableBoolean) object, fieldId);
       case 1 :
-        return onChangeViewModelItems((androidx.lifecycle.t_2<List<RecyclerItem>>) object, fieldId);
+        return onChangeViewModelItems((androidx.lifecycle.LiveData<List<RecyclerItem>>) object, fieldId);
     }
     return false;
   }
@@ -96,7 +96,7 @@ public class FareListItemsBinding extends FareListItemsBaseBinding {
     return false;
   }
 
-  private boolean onChangeViewModelItems(androidx.lifecycle.t_2<List<RecyclerItem>> ViewModelItems,
+  private boolean onChangeViewModelItems(androidx.lifecycle.LiveData<List<RecyclerItem>> ViewModelItems,
       int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.recycler.BindingAdapters;
 
@@ -171,14 +173,14 @@ public class FareTitleBinding extends FareTitleBaseBinding {
     // Every setter runs together whenever either bit is set, including on the first bind with a
     // null state.
     if ((dirtyFlags & 0x3L) != 0) {
-        c0.c_2.c(this.topButton, topButtonPadding);
-        c0.c_2.b(this.topButton, topButtonPadding);
+        ViewBindingAdapter.setPaddingTop(this.topButton, topButtonPadding);
+        ViewBindingAdapter.setPaddingBottom(this.topButton, topButtonPadding);
         BindingAdapters.setButtonBackgroundTint(this.topButton, fareTitleBackgroundColor);
-        c0.b_2.b(this.topButton, fareTitleTitle);
+        TextViewBindingAdapter.setText(this.topButton, fareTitleTitle);
         BindingAdapters.setButtonTextColor(this.topButton, fareTitleTextColor);
         BindingAdapters.setStrokeColorRes(this.topButton, fareTitleStrokeColor);
         BindingAdapters.setTextViewBackgroundTint(this.titleText, fareTitleTextColor);
-        c0.b_2.b(this.titleText, titleTextString);
+        TextViewBindingAdapter.setText(this.titleText, titleTextString);
         // titleText visibility follows getShowTopButton, so hiding the top button also hides the
         // title text.
         BindingAdapters.setVisible(this.titleText, fareTitleShowTopButton);

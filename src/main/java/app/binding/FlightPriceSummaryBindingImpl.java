@@ -14,6 +14,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -333,43 +335,43 @@ public class FlightPriceSummaryBindingImpl extends FareOptionBinding {
     if ((dirtyFlags & 0xcL) != 0) {
 
       this.rootLayout.setOnClickListener(viewModelLabelFourViewModelOnClickListenerViewModel);
-      c0.b_2.b(this.labelOne, ViewModelLabelOne);
+      TextViewBindingAdapter.setText(this.labelOne, ViewModelLabelOne);
       BindingAdapters.setVisibleIfNotBlank(this.labelOne, ViewModelLabelOne);
-      c0.b_2.b(this.labelTwo, viewModelLabelFour);
+      TextViewBindingAdapter.setText(this.labelTwo, viewModelLabelFour);
       BindingAdapters.setVisibleIfNotBlank(this.labelTwo, viewModelLabelFour);
-      c0.b_2.b(this.labelThree, ViewModelLabelThree);
+      TextViewBindingAdapter.setText(this.labelThree, ViewModelLabelThree);
       BindingAdapters.setVisibleIfNotBlank(this.labelThree, ViewModelLabelThree);
-      c0.b_2.b(this.labelFour, viewModelLabelFourJavaLangStringViewModelLabelThree);
+      TextViewBindingAdapter.setText(this.labelFour, viewModelLabelFourJavaLangStringViewModelLabelThree);
       BindingAdapters.setVisibleIfNotBlank(this.labelFour, viewModelLabelFourJavaLangStringViewModelLabelThree);
-      c0.b_2.b(this.labelFive, ViewModelLabelFive);
+      TextViewBindingAdapter.setText(this.labelFive, ViewModelLabelFive);
       BindingAdapters.setVisibleIfNotBlank(this.labelFive, ViewModelLabelFive);
-      c0.b_2.b(this.labelSix, ViewModelLabelSix);
+      TextViewBindingAdapter.setText(this.labelSix, ViewModelLabelSix);
       BindingAdapters.setTextColorRes(this.labelSix, labelSixColor);
-      c0.b_2.b(this.labelSeven, ViewModelLabelSeven);
+      TextViewBindingAdapter.setText(this.labelSeven, ViewModelLabelSeven);
       BindingAdapters.setTextColorRes(this.labelSeven, labelSevenColor);
       BindingAdapters.setVisibleIfNotBlank(this.labelSeven, ViewModelLabelSeven);
-      c0.b_2.b(this.labelEight, ViewModelLabelEight);
+      TextViewBindingAdapter.setText(this.labelEight, ViewModelLabelEight);
       BindingAdapters.setVisibleIfNotBlank(this.labelEight, ViewModelLabelEight);
-      c0.b_2.b(this.labelNine, ViewModelLabelNine);
+      TextViewBindingAdapter.setText(this.labelNine, ViewModelLabelNine);
       BindingAdapters.setVisibleIfNotBlank(this.labelNine, ViewModelLabelNine);
-      c0.b_2.b(this.labelTen, ViewModelLabelTen);
+      TextViewBindingAdapter.setText(this.labelTen, ViewModelLabelTen);
       BindingAdapters.setVisibleIfNotBlank(this.labelTen, ViewModelLabelTen);
-      c0.b_2.b(this.labelEleven, ViewModelLabelElecen);
+      TextViewBindingAdapter.setText(this.labelEleven, ViewModelLabelElecen);
       // Labels eleven and twelve are shown according to the selected flag, not their text.
       BindingAdapters.setVisible(this.labelEleven, ViewModelSelected);
-      c0.b_2.b(this.labelTwelve, ViewModelLabelTwelve);
+      TextViewBindingAdapter.setText(this.labelTwelve, ViewModelLabelTwelve);
       BindingAdapters.setVisible(this.labelTwelve, ViewModelSelected);
     }
     if ((dirtyFlags & 0xdL) != 0) {
 
       // Runs on bit 0x1, 0x4 or 0x8. A null model or null checkedState passes false.
-      c0.a_2.a(this.radioButton, checkedStateBoolean);
+      CompoundButtonBindingAdapter.setChecked(this.radioButton, checkedStateBoolean);
     }
     // Only markDirtyAndRefresh sets bit 0x8, so the inverse listener is attached on full
     // refreshes, not on every model change.
     if ((dirtyFlags & 0x8L) != 0) {
 
-      c0.a_2.b(this.radioButton, null, checkedListener);
+      CompoundButtonBindingAdapter.setListeners(this.radioButton, null, checkedListener);
     }
   }
 

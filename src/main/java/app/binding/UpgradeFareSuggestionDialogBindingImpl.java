@@ -269,21 +269,21 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         // Each case sets bit 1 << localFieldId; for example, id 3 sets 0x8.
         switch (localFieldId) {
             case 1 :
-                return onChangeFareHeader((androidx.lifecycle.t_2<String>) object, fieldId);
+                return onChangeFareHeader((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 3 :
                 return onChangeFareTitlesSpanCount((ObservableInt) object, fieldId);
             case 5 :
-                return onChangeFareContentList((androidx.lifecycle.t_2<List<RecyclerItem>>) object, fieldId);
+                return onChangeFareContentList((androidx.lifecycle.LiveData<List<RecyclerItem>>) object, fieldId);
             case 0 :
                 return onChangeAdditionalText((ObservableField<AdditionalInfoText>) object, fieldId);
             case 2 :
-                return onChangePartnerFlightAvailable((androidx.lifecycle.t_2<Boolean>) object, fieldId);
+                return onChangePartnerFlightAvailable((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 4 :
-                return onChangeFareTitles((androidx.lifecycle.t_2<List<RecyclerItem>>) object, fieldId);
+                return onChangeFareTitles((androidx.lifecycle.LiveData<List<RecyclerItem>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFareHeader(androidx.lifecycle.t_2<String> FareHeader, int fieldId) {
+    private boolean onChangeFareHeader(androidx.lifecycle.LiveData<String> FareHeader, int fieldId) {
         // Field id 0 is the whole-value change. Any other id leaves the flags alone and returns
         // false.
         if (fieldId == 0) {
@@ -303,7 +303,7 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         }
         return false;
     }
-    private boolean onChangeFareContentList(androidx.lifecycle.t_2<List<RecyclerItem>> FareContentList, int fieldId) {
+    private boolean onChangeFareContentList(androidx.lifecycle.LiveData<List<RecyclerItem>> FareContentList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20;
@@ -321,7 +321,7 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         }
         return false;
     }
-    private boolean onChangePartnerFlightAvailable(androidx.lifecycle.t_2<Boolean> PartnerFlightAvailable, int fieldId) {
+    private boolean onChangePartnerFlightAvailable(androidx.lifecycle.LiveData<Boolean> PartnerFlightAvailable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4;
@@ -330,7 +330,7 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         }
         return false;
     }
-    private boolean onChangeFareTitles(androidx.lifecycle.t_2<List<RecyclerItem>> FareTitles, int fieldId) {
+    private boolean onChangeFareTitles(androidx.lifecycle.LiveData<List<RecyclerItem>> FareTitles, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x10;

@@ -27,7 +27,7 @@ import com.valvovia.tsal.models.User
 import com.valvovia.tsal.net.DataHelper
 import com.valvovia.tsal.net.ResultListener
 import com.valvovia.tsal.utils.AnalyticsConstants
-import com.valvovia.tsal.utils.VistaraPrefs
+import com.valvovia.tsal.utils.AppPrefs
 
 /**
  * Dialog that collects a boarding sequence number for each retro claim leg and submits all legs in

@@ -271,9 +271,9 @@ public class WebViewFragment extends Fragment {
             // turned off and j1 is called only when r0 returns more than zero. The cast expects
             // the host to be a ManageBookingActivityRwd.
             if (url.contains("TARGET=NATIVE") || url.contains("office_id")) {
-                if (getActivity().j0().r0() > 0) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     ((ManageBookingActivityRwd) getActivity()).setWarnOnBack(false);
-                    getActivity().j0().j1();
+                    getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
             }
             super.onPageStarted(view, url, favicon);
@@ -332,7 +332,7 @@ public class WebViewFragment extends Fragment {
                     getActivity().finish();
 
                 } else if (url.contains("pageId=flight_search") || url.contains("pageId=retrieve_pnr")) {
-                    getActivity().j0().j1();
+                    getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
 
             } else if (url.contains("target=modal") && url.contains("fare-rules")) {

@@ -25,8 +25,8 @@ public class VistaraWorldActivity extends MainActivity{
 	@Override
 	public void onBackPressed(){
 		super.onBackPressed();
-		if (j0().r0() > 0) {
-			j0().j1();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStackImmediate();
 		}
 		else{
 			finish();

@@ -37,9 +37,9 @@ public class ContactusActivity extends MainActivity {
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        FragmentTransaction tran = j0().p();
-        tran.q(R.id.content_frame, fragment, tag);
-        tran.i();
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+        tran.replace(R.id.content_frame, fragment, tag);
+        tran.commit();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class WebviewActivity extends MainActivity {
     @Override
     public void addFragment(Fragment frag, String fragmentName) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.content_frame, frag, fragmentName);
-        transaction.i();
+        transaction.replace(R.id.content_frame, frag, fragmentName);
+        transaction.commit();
     }
 
     /**
@@ -80,7 +80,7 @@ public class WebviewActivity extends MainActivity {
         super.onBackPressed();
         try {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0)
-                getSupportFragmentManager().j1();
+                getSupportFragmentManager().popBackStackImmediate();
             else {
                 VistaraWorldActivity.webViewOpened = false;
                 finish();
@@ -113,8 +113,8 @@ public class WebviewActivity extends MainActivity {
                 toolbar = (Toolbar) findViewById(R.id.tool_bar);
                 toolbar.setTitle("");
                 setSupportActionBar(toolbar);
-                u0().t(true);
-                u0().s(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             } catch (Exception e) {
             }
 

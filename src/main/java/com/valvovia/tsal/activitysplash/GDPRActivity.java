@@ -121,7 +121,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/cookie-policy", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_COOKIE_POLICY_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
@@ -136,7 +136,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/privacy-policy", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_PRIVACY_POLICY_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
@@ -151,7 +151,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/terms-and-conditions", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_TERMS_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
