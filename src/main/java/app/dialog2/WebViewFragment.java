@@ -96,7 +96,7 @@ public class WebViewFragment extends Fragment {
 
         // identityValue stays empty until this callback fires. The tracking run writes whatever it
         // holds at that moment as a cookie.
-        Identity.b(new AdobeCallback<String>() {
+        Identity.getExperienceCloudId(new AdobeCallback<String>() {
             @Override
             public void call(String adobeId) {
                 identityValue = adobeId;

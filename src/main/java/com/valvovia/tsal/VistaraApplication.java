@@ -24,10 +24,10 @@ import com.valvovia.tsal.utils.TypefaceReplacer;
 
 import java.util.ArrayList;
 
-import bootstrap.BaseApplication;
-import bootstrap.DexInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class VistaraApplication extends BaseApplication {
+public class VistaraApplication extends MultiDexApplication {
    /**
     * Starts empty and is replaced in onCreate. The getters hand out the live lists, so callers
     * share and mutate the same instance.
@@ -86,9 +86,9 @@ public class VistaraApplication extends BaseApplication {
    @Override
    protected void attachBaseContext(Context context) {
       super.attachBaseContext(context);
-      // Runs before onCreate, so anything DexInstaller puts in place is ready before onCreate
+      // Runs before onCreate, so anything MultiDex puts in place is ready before onCreate
       // runs.
-      DexInstaller.install(this);
+      MultiDex.install(this);
    }
 
    public void setClubActivity(ClubVistaraActivity activity) {
@@ -112,19 +112,19 @@ public class VistaraApplication extends BaseApplication {
       // Any InvalidInitException from these calls is swallowed. Startup continues, and calls after
       // the failing one are skipped.
       try {
-         CampaignClassic.c();
-         Target.b();
-         Assurance.b();
-         Analytics.d();
-         UserProfile.b();
-         Identity.c();
-         Lifecycle.b();
-         Signal.b();
-         MobileCore.m(new AdobeCallback() {
+         CampaignClassic.registerExtension();
+         Target.registerExtension();
+         Assurance.registerExtension();
+         Analytics.registerExtension();
+         UserProfile.registerExtension();
+         Identity.registerExtension();
+         Lifecycle.registerExtension();
+         Signal.registerExtension();
+         MobileCore.start(new AdobeCallback() {
             @Override
             public void call(Object value) {
                // The callback ignores its value and always passes this fixed string.
-               MobileCore.c("YOUR_ADOBE_LAUNCH_APP_ID");
+               MobileCore.configureWithAppID("YOUR_ADOBE_LAUNCH_APP_ID");
             }
          });
       } catch (InvalidInitException e) {

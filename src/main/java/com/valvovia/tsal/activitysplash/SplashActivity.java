@@ -137,11 +137,11 @@ public class SplashActivity extends MainActivity {
 				Map<String, String> data = new HashMap<>();
 				data.put(AnalyticsConstants.MID_KEY, mid);
 				data.put(AnalyticsConstants.DID_KEY, did);
-				CampaignClassic.d(data);
+				CampaignClassic.trackNotificationClick(data);
 			}
 		}
 
-		Identity.b(new AdobeCallback<String>() {
+		Identity.getExperienceCloudId(new AdobeCallback<String>() {
 			@Override
 			public void call(String s) {
 				MainActivity.pendingPushEvent = s;
