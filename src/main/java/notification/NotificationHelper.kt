@@ -1,3 +1,5 @@
+@file:JvmName("NotificationHelper")
+
 package notification
 
 import android.app.Notification
@@ -53,19 +55,19 @@ internal fun handleRemoteMessage(context: Context, message: RemoteMessage) {
         val t = title ?: ""
         val txt = txt ?: ""
 
-        showNotification(context, t, txt)
+        showNotification(context, t, txt, uri ?: "", mid, did)
     } else if (!title.isNullOrBlank() && !txt.isNullOrBlank()) {
         val t = title ?: ""
         val txt = txt ?: ""
 
-        showNotification(context, t, txt)
+        showNotification(context, t, txt, uri ?: "", mid, did)
     }
 
-    val notification = message.r()
+    val notification = message.notification
 
     if (notification != null) {
-        val t = notification.c() ?: ""
-        val txt = notification.a() ?: ""
+        val t = notification.title ?: ""
+        val txt = notification.body ?: ""
 
         showNotification(context, t, txt)
     }
@@ -76,18 +78,20 @@ internal fun handleRemoteMessage(context: Context, message: RemoteMessage) {
  */
 private fun createDefaultBuilder(context: Context, channelId: String) =
     NotificationCompat.Builder(context, channelId)
-        .u(
+        .setSmallIcon(
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) R.drawable.ic_notification_logo else R.drawable.ic_push_notification_logo
         )
-        .h(ContextCompat.getColor(context, if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) R.color.accentColor else R.color.vistara_purple))
-        .f(true) // dismiss notification on tap
-        .v(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        .l(
+        .setColor(ContextCompat.getColor(context, if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) R.color.accentColor else R.color.vistara_purple))
+        .setAutoCancel(true) // dismiss notification on tap
+        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        .setDefaults(
             Notification.DEFAULT_ALL
         )
 
-private fun showNotification(context: Context, title: String, messageBody: String, uri: String = "") {
+private fun showNotification(context: Context, title: String, messageBody: String, uri: String = "", mid: String? = null, did: String? = null) {
     val intent = Intent(context, SplashActivity::class.java)
+    intent.putExtra(AnalyticsConstants.MID_KEY, mid)
+    intent.putExtra(AnalyticsConstants.DID_KEY, did)
     val pendingIntent =
         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
@@ -97,12 +101,12 @@ private fun showNotification(context: Context, title: String, messageBody: Strin
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_MIN
 
     val builder = createDefaultBuilder(context, channelId)
-        .k(title)
-        .j(messageBody)
-        .s(importance)
-        .w(NotificationCompat.c_2().h(messageBody)
+        .setContentTitle(title)
+        .setContentText(messageBody)
+        .setPriority(importance)
+        .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody)
         )
-        .i(pendingIntent)
+        .setContentIntent(pendingIntent)
 
     val notificationManager =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.getSystemService(
@@ -117,7 +121,7 @@ private fun showNotification(context: Context, title: String, messageBody: Strin
         // The fixed id 0 means each new notification replaces the previous one.
         it.notify(
             0,
-            builder.b()
+            builder.build()
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.recycler
 
 import android.media.MediaPlayer
@@ -11,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.flights.AdditionalInfoText
-import app.flights.TextFormatter
+import app.flights.format2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import compat.ColorStateHelper
-import images.ImageLoader
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.Glide
 
 /**
  * A null list keeps the current adapter; otherwise a new adapter replaces it on each call.
@@ -56,7 +58,7 @@ fun TextView.setTextColorRes(colorRes: Int) {
 fun MaterialButton.setButtonBackgroundTint(colorRes: Int) {
     // An id of 0 leaves the current tint unchanged instead of resolving a missing resource.
     if (colorRes != 0) {
-        val colorStateList = ColorStateHelper.getColorStateList(context, colorRes)
+        val colorStateList = AppCompatResources.getColorStateList(context, colorRes)
         backgroundTintList = colorStateList
     }
 }
@@ -67,7 +69,7 @@ fun MaterialButton.setButtonTextColor(colorRes: Int) {
 
 fun MaterialTextView.setTextViewBackgroundTint(colorRes: Int) {
     if (colorRes != 0) {
-        val colorStateList = ColorStateHelper.getColorStateList(context, colorRes)
+        val colorStateList = AppCompatResources.getColorStateList(context, colorRes)
         backgroundTintList = colorStateList
     }
 }
@@ -76,13 +78,13 @@ fun CardView.setCardBackgroundColor(colorRes: Int) {
     setCardBackgroundColor(ContextCompat.getColor(context, colorRes))
 }
 
-fun ImageView.loadImage(imagePath: String) {
-    ImageLoader.with(context).load(imagePath).into(this)
+fun ImageView.loadImage(imagePath: String?) {
+    Glide.with(context).load(imagePath).into(this)
 }
 
 fun TextView.setFormattedText(info: AdditionalInfoText?) {
     // Null info clears the text.
-    text = info?.let { TextFormatter.format(it, context) }
+    text = info?.format2(context)
 }
 
 fun VideoView.setupVideo(
