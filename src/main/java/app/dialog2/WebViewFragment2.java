@@ -65,7 +65,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import errors.ApiError;
-import intents.IntentHandler;
+import app.intent.IntentHandler;
 
 public class WebViewFragment2 extends Fragment implements AuthenticationDialog.CompletionCallback, ResultListener<RefreshTokenRes> {
 
@@ -233,7 +233,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 if (url.startsWith("intent://")) {
-                    IntentHandler.openIntentUrl(requireContext(), url);
+                    IntentHandler.openLink(requireContext(), url);
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);

@@ -1,14 +1,14 @@
 package app.homebanner
 
 import app.api.HomeBannerService
-import app.network.ApiResponse
 import com.valvovia.tsal.ui.homebanner.model.HomeBannerResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 class HomeBannerRepository() :
     ServiceLocatorBase() {
-    suspend fun fetchHomeBanner(): ApiResponse<HomeBannerResponse> {
+    suspend fun fetchHomeBanner(): Response<HomeBannerResponse> {
         // The service is looked up from the locator on every call.
         val homeBanner: HomeBannerService = serviceLocator.get(HomeBannerService::class.java)
         // The request runs on the IO dispatcher, so callers may suspend from the main thread.

@@ -16,14 +16,16 @@ import com.valvovia.tsal.activitymaster.WebviewActivity
 import com.valvovia.tsal.kotlin.extensions.intOrZero
 import com.valvovia.tsal.ui.base.BaseFragment
 import com.valvovia.tsal.utils.AnalyticsConstants
-import f9.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 
 class HomeBannerFragment : BaseFragment() {
     private val viewModel: HomeBannerViewModel by viewModels()
     private lateinit var binding: HomeBannerBaseBinding
-    private var endlessScrollDisposable: c_2 = f9.b_2.a()
+    private var endlessScrollDisposable: Disposable = Disposable.disposed()
 
     private fun collectEvents() {
         // This scope follows the fragment, not its view, so events can arrive after the view is
@@ -62,6 +64,7 @@ class HomeBannerFragment : BaseFragment() {
     private fun setupHomeBannerViewPager() {
         viewModel.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                binding.tabLayout.removeAllTabs()
                 viewModel.items.get()?.map {
                     val tab = binding.tabLayout.newTab()
                     // Tabs cannot be tapped, so they change only when the pager moves.
@@ -78,8 +81,8 @@ class HomeBannerFragment : BaseFragment() {
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     startEndlessScroll()
                 } else {
-                    if (!endlessScrollDisposable.f())
-                        endlessScrollDisposable.a()
+                    if (!endlessScrollDisposable.isDisposed)
+                        endlessScrollDisposable.dispose()
                 }
             }
 
@@ -94,13 +97,13 @@ class HomeBannerFragment : BaseFragment() {
 
     // Moves to the next banner every 5 seconds, wrapping back to the first one
     private fun startEndlessScroll() {
-        if (!endlessScrollDisposable.f()) endlessScrollDisposable.a()
+        if (!endlessScrollDisposable.isDisposed) endlessScrollDisposable.dispose()
         // This runs on every data load and every return to idle, so the 5-second wait counts from
         // the last swipe.
-        endlessScrollDisposable = e9.b_2.i(5L, TimeUnit.SECONDS)
-            .o(s9.a_2.b())
-            .j(d9.b_2.c())
-            .l {
+        endlessScrollDisposable = io.reactivex.rxjava3.core.Observable.interval(5L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 binding.viewPager.apply {
                     val currentItem = currentItem
                     // With 4 banners, item 3 wraps to 0. With no adapter the count is 0, so the
@@ -130,7 +133,7 @@ class HomeBannerFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The timer callback reads binding, so it must not outlive the view.
-        if (!endlessScrollDisposable.f()) endlessScrollDisposable.a()
+        if (!endlessScrollDisposable.isDisposed) endlessScrollDisposable.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
