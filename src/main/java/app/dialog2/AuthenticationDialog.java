@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import login.LoginViewModel;
+import viewmodel.LoginViewModel;
 import app.otp.EmailVerificationDialog;
 import app.otp.ForgotPasswordDialog;
 import app.otp.ModifyPhoneDialog;
@@ -297,6 +297,9 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	};
 	public void setLoginListener(LoginCallback listener) {
 		AuthenticationDialog.this.loginListener = listener;
+	}
+	public void setCompletionListener(CompletionCallback listener) {
+		AuthenticationDialog.this.completionListener = listener;
 	}
 	/**
 	 * Expects JSON with a boolean "success". True retries authenticate with the stored email and
@@ -582,6 +585,11 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	@Override
 	public void onDone() {
 		// After a password change the old PIN is cleared so it cannot be resubmitted.
+		pinEditText.setText("");
+	}
+
+	@Override
+	public void clearPin() {
 		pinEditText.setText("");
 	}
 	//used for alert
