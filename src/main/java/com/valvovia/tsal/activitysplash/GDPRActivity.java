@@ -25,7 +25,7 @@ import com.valvovia.tsal.activitylogin.AuthenticationActivity;
 import com.valvovia.tsal.activitymbe.TermsAndConditionsDialog;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 /**
  * Consent screen. Accepting stores the GDPR flag and moves on. On creation it also asks for fine
@@ -90,14 +90,14 @@ public class GDPRActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Stored before navigating, so consent is recorded whichever screen follows.
-                VistaraPrefs.setGdprFlag(getApplicationContext(), true);
+                AppPrefs.setGdprFlag(getApplicationContext(), true);
 
                 Intent intent;
 
                 // If the flag is true, go to AuthenticationActivity. Otherwise go to
                 // PreferenceActivity, which sets the flag to true itself before opening
                 // AuthenticationActivity.
-                if (VistaraPrefs.getIsFirstLaunch(getApplicationContext())) {
+                if (AppPrefs.getIsFirstLaunch(getApplicationContext())) {
                     intent = new Intent(GDPRActivity.this, AuthenticationActivity.class);
                 } else {
                     intent = new Intent(GDPRActivity.this, PreferenceActivity.class);
@@ -121,7 +121,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/cookie-policy", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_COOKIE_POLICY_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
@@ -136,7 +136,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/privacy-policy", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_PRIVACY_POLICY_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
@@ -151,7 +151,7 @@ public class GDPRActivity extends AppCompatActivity {
                                     String.format("https://www.carrier.example/content/carrier-mobile/in/en/terms-and-conditions", "trip"),
                                     null,
                                     AnalyticsConstants.DIALOG_TERMS_KEY)
-                            .show(j0(),
+                            .show(getSupportFragmentManager(),
                                     GDPRActivity.class.getSimpleName());
                 }
             }
