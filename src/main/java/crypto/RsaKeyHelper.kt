@@ -8,7 +8,7 @@ import android.security.keystore.KeyProperties
 import android.text.TextUtils
 import android.util.Base64
 import com.facebook.FacebookSdk
-import com.valvovia.tsal.utils.VistaraPrefs
+import com.valvovia.tsal.utils.AppPrefs
 import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -147,7 +147,7 @@ public class RsaKeyHelper {
             // If this yields "", the key spec is empty, generatePublic throws
             // InvalidKeySpecException and the method returns "".
             val decodedText=RsaKeyHelper.decrypt(FacebookSdk.getApplicationContext(),
-                VistaraPrefs.getPublicKey(FacebookSdk.getApplicationContext()))
+                AppPrefs.getPublicKey(FacebookSdk.getApplicationContext()))
 
             val publicTextDecoded = Base64.decode(decodedText.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
 

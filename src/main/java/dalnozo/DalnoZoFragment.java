@@ -54,7 +54,7 @@ import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.DatePickerFragment;
 import dialog.RetroSeqNumDialog;
-import error.ApiError;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -22,7 +22,7 @@ import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.dto.Airport;
 import com.valvovia.tsal.dto.flightAirportPairs2.ODpairs;
 
-import database.DatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 import app.ui.adapters.AirportListAdapter;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AirportSearchFragment extends Fragment {
     private List<Airport> filteredAirports;
 
     private int argId;
-    private DatabaseHelper dataManager;
+    private VistaraDbHelper dataManager;
     private List<ODpairs> flightPairs;
 
     private static String argIdKey = "id";
@@ -124,7 +124,7 @@ public class AirportSearchFragment extends Fragment {
         recyclerView = rootView.findViewById (R.id.airportlist_recyclerview);
         // The airports must be loaded here, before onCreateView chooses between the list and the
         // error text.
-        dataManager = DatabaseHelper.getInstance(getActivity());
+        dataManager = VistaraDbHelper.getInstance(getActivity());
         flightPairs = dataManager.getOriginDestinationPairList();
         airports = dataManager.getAirportList(true);
         // Requires the fragment to be made through newInstance, since otherwise getArguments() is

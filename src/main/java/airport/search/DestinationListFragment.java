@@ -22,7 +22,7 @@ import com.valvovia.tsal.dto.Airport;
 import com.valvovia.tsal.dto.flightAirportPairs2.ODpairs;
 import com.valvovia.tsal.utils.DateUtils;
 
-import database.DatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 import app.ui.adapters.AirportListAdapter;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DestinationListFragment extends Fragment {
     private List<Airport> selectedAirports;
 
     private int argId;
-    private DatabaseHelper dataManager;
+    private VistaraDbHelper dataManager;
     private List<Airport> filteredAirports;
     private ODpairs flightPairs;
     private Airport fromAirport;
@@ -119,9 +119,9 @@ public class DestinationListFragment extends Fragment {
     private void bindViews() {
         recyclerView = rootView.findViewById (R.id.airportlist_recyclerview);
 
-        dataManager = DatabaseHelper.getInstance(getActivity());
+        dataManager = VistaraDbHelper.getInstance(getActivity());
         // Pairs are looked up by the origin's name and code, so fromAirport must already be set.
-        flightPairs = dataManager.getOriginDestinationPairs(fromAirport.getAirportName(),fromAirport.getAirportCode());
+        flightPairs = dataManager.getOriginDestinationPair(fromAirport.getAirportName(),fromAirport.getAirportCode());
         argId = getArguments().getInt(argIdKey);
         searchEditText = rootView.findViewById (R.id.airportlist_edittext1);
         searchIcon = rootView.findViewById (R.id.airportlist_textview1);

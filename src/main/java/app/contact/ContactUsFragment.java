@@ -9,7 +9,7 @@ import androidx.fragment.app.ListFragment;
 import com.valvovia.tsal.dto.ContactResponseDTO;
 import com.valvovia.tsal.dto.newContactUs.NewContactUsAdapterPojo;
 
-import app.database.schema.AppDbHelper;
+import app.database.schema.VistaraDbHelper;
 import app.ui.adapters.OfficesAdapter;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ContactUsFragment extends ListFragment
 {
 
-    private AppDbHelper dataStore;
+    private VistaraDbHelper dataStore;
     private List<ContactResponseDTO> contactList;
     private OfficesAdapter contactAdapter;
     private List<NewContactUsAdapterPojo> contactItems;
@@ -98,7 +98,7 @@ public class ContactUsFragment extends ListFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        dataStore = AppDbHelper.getInstance(getActivity());
+        dataStore = VistaraDbHelper.getInstance(getActivity());
         contactList = dataStore.getContacts(getActivity());
         // Must exist before buildContactItems, which appends to it.
         contactItems = new ArrayList<NewContactUsAdapterPojo>();

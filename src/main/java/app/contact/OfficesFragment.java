@@ -11,7 +11,7 @@ import androidx.fragment.app.ListFragment;
 import com.valvovia.tsal.dto.OfficesResponseDTO;
 import com.valvovia.tsal.dto.newContactUs.NewContactUsAdapterPojo;
 
-import app.database.schema.AppDbHelper;
+import app.database.schema.VistaraDbHelper;
 import app.ui.adapters.OfficesAdapter2;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class OfficesFragment extends ListFragment
 {
-    private AppDbHelper dataStore;
+    private VistaraDbHelper dataStore;
 
     private List<OfficesResponseDTO> officeList;
     private OfficesAdapter2 officeAdapter;
@@ -75,7 +75,7 @@ public class OfficesFragment extends ListFragment
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView.setText("No data found");
         setupEmptyView();
-        dataStore = AppDbHelper.getInstance(getActivity());
+        dataStore = VistaraDbHelper.getInstance(getActivity());
         officeList = dataStore.getOffices(getActivity());
         // Must exist before buildOfficeItems, which appends to it.
         officeItems = new ArrayList<NewContactUsAdapterPojo>();

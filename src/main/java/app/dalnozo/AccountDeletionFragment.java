@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.SignupFragment;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import app.network.ApiError;
+import errors.ApiError;
 import app.ui.adapters.StringSpinnerAdapter;
 
 import com.valvovia.tsal.R;

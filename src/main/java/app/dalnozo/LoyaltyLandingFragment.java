@@ -65,20 +65,20 @@ public class LoyaltyLandingFragment extends Fragment {
         // the HTML as is. Any exception is swallowed, and the web view keeps its layout
         // visibility.
         try {
-            if(AppPrefs.getLoyaltyPageMarqueeContentDesc(requireActivity())!=null && !TextUtils.isEmpty(AppPrefs.getLoyaltyPageMarqueeContentDesc(requireActivity()))){
+            if(AppPrefs.getClubPageMarqueeContentDesc(requireActivity())!=null && !TextUtils.isEmpty(AppPrefs.getClubPageMarqueeContentDesc(requireActivity()))){
                 webview.setVisibility(View.VISIBLE);
                 webview.loadData("<html><body>" +
-                        "<MARQUEE style=\"font-size: 14px; font-family:sans-serif;\" scrollamount=\"10\">"+ AppPrefs.getLoyaltyPageMarqueeContentDesc(requireActivity()) + "</MARQUEE>" +
+                        "<MARQUEE style=\"font-size: 14px; font-family:sans-serif;\" scrollamount=\"10\">"+ AppPrefs.getClubPageMarqueeContentDesc(requireActivity()) + "</MARQUEE>" +
                         "</body></html>", "text/html", "utf-8");
             }
         }catch(Exception ex){}
 
         try {
-            if (AppPrefs.getLoyaltyPageContentDesc(requireActivity()) != null && !TextUtils.isEmpty(AppPrefs.getLoyaltyPageContentDesc(requireActivity()))) {
+            if (AppPrefs.getClubPageContentDesc(requireActivity()) != null && !TextUtils.isEmpty(AppPrefs.getClubPageContentDesc(requireActivity()))) {
                 // The notice appears only on API 24 and above, where Html.fromHtml takes a mode
                 // flag. Older versions leave it as the layout declares it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    noticeTextView.setText(Html.fromHtml(AppPrefs.getLoyaltyPageContentDesc(getActivity()), Html.FROM_HTML_MODE_LEGACY));
+                    noticeTextView.setText(Html.fromHtml(AppPrefs.getClubPageContentDesc(getActivity()), Html.FROM_HTML_MODE_LEGACY));
                     noticeLayout.setVisibility(View.VISIBLE);
                     noticeTextView.setVisibility(View.VISIBLE);
                 }

@@ -65,7 +65,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.DateUtils;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
@@ -1283,10 +1283,10 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         this.customer.setCommunicationLanguage("EN");
         // The site is "in/en" for "trip", "<value>/en" for any other stored value, and left unset
         // when nothing is stored.
-        if (VistaraPrefs.getCountryBasedUrl(this.getContext()) != null && VistaraPrefs.getCountryBasedUrl(this.getContext()).equalsIgnoreCase("trip")) {
+        if (AppPrefs.getCountryBasedUrl(this.getContext()) != null && AppPrefs.getCountryBasedUrl(this.getContext()).equalsIgnoreCase("trip")) {
             this.customer.setSite("in/en");
-        } else if (VistaraPrefs.getCountryBasedUrl(this.getContext()) != null) {
-            String urlName = VistaraPrefs.getCountryBasedUrl(this.getContext());
+        } else if (AppPrefs.getCountryBasedUrl(this.getContext()) != null) {
+            String urlName = AppPrefs.getCountryBasedUrl(this.getContext());
             String lang = "en";
             this.customer.setSite(urlName + "/" + lang);
         }

@@ -49,11 +49,11 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import crypto.RsaKeyHelper;
 
-import error.ApiError;
+import errors.ApiError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 								RsaKeyHelper.Companion helper = RsaKeyHelper.Companion;
 								// The push token is stored encrypted and is decrypted only for
 								// this registration.
-								String fCDToken = helper.decrypt(requireContext(), VistaraPrefs.getFcmDeviceToken(requireActivity()));
+								String fCDToken = helper.decrypt(requireContext(), AppPrefs.getFcmDeviceToken(requireActivity()));
 								String phoneIntCode = result.getCustomer().getContact().getPhone().getPhoneIntCode();
 								// Example: int code "+44" and number "7700900000" give
 								// "447700900000".

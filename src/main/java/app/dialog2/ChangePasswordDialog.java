@@ -27,7 +27,7 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import app.errors.ApiError;
+import errors.ApiError;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SequenceNumberDialogBinding
-import app.network.ApiError
+import errors.ApiError
 import app.retro.DalnoZoScreen
 import app.ui.adapters.DalnoZoAdapter
 import com.valvovia.tsal.R
@@ -27,7 +27,7 @@ import com.valvovia.tsal.models.User
 import com.valvovia.tsal.net.DataHelper
 import com.valvovia.tsal.net.ResultListener
 import com.valvovia.tsal.utils.AnalyticsConstants
-import com.valvovia.tsal.utils.VistaraPrefs
+import com.valvovia.tsal.utils.AppPrefs
 
 /**
  * Dialog that collects a boarding sequence number for each retro claim leg and submits all legs in
@@ -62,19 +62,19 @@ class DalnoZoFragment : SafeDialogFragment() {
                         if (res[i].errorCode.isNotEmpty() && res[i].errorCode == "557") {
                             // The 557 count is kept in prefs, so it survives this dialog being
                             // dismissed and reopened.
-                            retryCount = VistaraPrefs.getErrorCode(context);
+                            retryCount = AppPrefs.getErrorCode(context);
                             // Counts 0 and 1 are bumped and the message shown. The third 557 in a
                             // row resets the count to 0, disables submit and makes cancel finish
                             // the activity.
                             if (retryCount < 2) {
-                                VistaraPrefs.setErrorCode(context, retryCount + 1);
+                                AppPrefs.setErrorCode(context, retryCount + 1);
                                 showMessage(res[i].errorMessage)
                                 cancelButton?.setOnClickListener {
                                     dismiss()
                                 }
                                 return
                             } else {
-                                VistaraPrefs.setErrorCode(context, 0);
+                                AppPrefs.setErrorCode(context, 0);
                                 binding.errorMessage.text =
                                     getString(R.string.retro_seq_num_error)
                                 binding.errorMessage.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class DalnoZoFragment : SafeDialogFragment() {
                         } else {
                             // Any other error resets the 557 count, so only consecutive 557
                             // replies lead to the block.
-                            VistaraPrefs.setErrorCode(context, 0);
+                            AppPrefs.setErrorCode(context, 0);
                             showMessage(res[i].errorMessage)
                             return
                         }

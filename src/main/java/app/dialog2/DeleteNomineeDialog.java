@@ -26,7 +26,7 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import app.errors.ApiError;
+import errors.ApiError;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -26,7 +26,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import api.ApiError;
+import errors.ApiError;
 
 /**
  * Asks for a registered email and a user ID, sends a forgot-password request, and on success swaps

@@ -53,7 +53,7 @@ import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import crypto.Crypto;
 
@@ -543,7 +543,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
         String refreshToken = "";
         String country = "", totalString;
         if (mainActivity != null) {
-            country = VistaraPrefs.getCountryBasedUrl(mainActivity);
+            country = AppPrefs.getCountryBasedUrl(mainActivity);
         }
         // Redemption payload: user fields joined by '|', encrypted into the page URL
         if (country != null) {

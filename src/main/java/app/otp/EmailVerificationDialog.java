@@ -19,9 +19,9 @@ import com.valvovia.tsal.dto.otp.request.GenerateOtpReq;
 import com.valvovia.tsal.dto.otp.request.ValidateOtpReq;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
-import app.api.ApiError;
+import errors.ApiError;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.AlertDialogFragment.DialogType;
 import app.dialog2.CircularProgressDialog;
@@ -82,7 +82,7 @@ public class EmailVerificationDialog extends SafeDialogFragment {
                 }
                 // Site is built from the country-based URL value. "trip" maps to "in/en", and any
                 // other value gets "/en" appended, so "sg" becomes "sg/en".
-                customer.setSite(VistaraPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip") ? "in/en" : VistaraPrefs.getCountryBasedUrl(getContext()) + "/en");
+                customer.setSite(AppPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip") ? "in/en" : AppPrefs.getCountryBasedUrl(getContext()) + "/en");
                 if (VistaraApplication.getCurrentUser() != null) {
                     customer.setUserId(VistaraApplication.getCurrentUser().getEmailId());
                 }

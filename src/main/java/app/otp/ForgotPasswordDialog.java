@@ -28,7 +28,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import app.api.ApiError;
+import errors.ApiError;
 import app.callbacks.OtpCallback;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.AlertDialogFragment.DialogType;

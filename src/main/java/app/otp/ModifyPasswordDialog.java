@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.api.ApiError;
+import errors.ApiError;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import app.api.ApiError;
+import errors.ApiError;
 import app.callbacks.OtpCallback;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.AlertDialogFragment.DialogType;

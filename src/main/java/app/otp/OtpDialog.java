@@ -33,7 +33,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import app.network.ApiError;
+import errors.ApiError;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;

@@ -26,7 +26,7 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 
-import n8.ApiError;
+import errors.ApiError;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;

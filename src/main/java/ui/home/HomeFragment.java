@@ -48,10 +48,10 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 
 import app.binding.FragmentHomeBinding;
-import app.database.schema.StaticDataDbHelper;
+import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import app.error.ApiError;
+import errors.ApiError;
 import app.menu.callbacks.MenuConfig;
 import app.ui.adapters.HomePresenter;
 
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String brandUrl = "";
         String crisisIcon = "";
         String crisisMessage = "";
-        final List<CrisisContentMapping> crisisContentMappings = StaticDataDbHelper.getInstance(getActivity()).getCrisisContentMappings();
+        final List<CrisisContentMapping> crisisContentMappings = VistaraDbHelper.getInstance(getActivity()).getCrisisContentMappings();
         // Later matching rows overwrite earlier ones, so the last row for each key wins. Names
         // match case-insensitively, and null or empty names are skipped.
         for (CrisisContentMapping item : crisisContentMappings) {
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // The brand popup is considered only when the fragment was created with flag 5.
         if (flagSet) {
-            final List<UrlMapping> urlMappings = StaticDataDbHelper.getInstance(getActivity()).getUrlMappings();
+            final List<UrlMapping> urlMappings = VistaraDbHelper.getInstance(getActivity()).getUrlMappings();
             for (UrlMapping item : urlMappings) {
                 // The last BRAND_IMAGE row wins. With none, brandUrl stays empty and the popup
                 // stays hidden.

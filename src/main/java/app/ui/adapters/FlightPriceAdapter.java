@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alerts.AlertDialogHelper;
-import app.database.schema.AppDatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import app.menu.callbacks.QuadStringListener;
 import app.menu.callbacks.StringQuadHandler;
-import app.network.ApiError;
+import errors.ApiError;
 import app.recycler.BindingAdapters;
 import app.recycler.RecyclerItem;
 
@@ -57,7 +57,7 @@ import com.valvovia.tsal.dto.mbe.screen2FlightSelection.Screen2ReqDTO;
 import com.valvovia.tsal.dto.mbe.screen2FlightSelection.response.Screen2ResDTO;
 import com.valvovia.tsal.dto.staticData.FareRule;
 import com.valvovia.tsal.net.DataHelper;
-import com.valvovia.tsal.net.ResponseCallback;
+import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewState;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewStateFactoryKt;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogFragment;
@@ -282,7 +282,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         // The progress dialog is dismissed only while the activity is resumed, because dismissing
         // a DialogFragment after its state is saved can throw. Otherwise dismissPending is set and
         // showPendingMessage finishes the job on resume.
-        ResponseCallback<Screen2ResDTO> screen2Listener = new ResponseCallback<Screen2ResDTO>() {
+        ResultListener<Screen2ResDTO> screen2Listener = new ResultListener<Screen2ResDTO>() {
             @Override
             public void onError(ApiError error) {
                 activity.startInactivityTimer();
@@ -340,7 +340,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 showFareScreen(data);
             }
         };
-        dataHelper.getFares(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
+        dataHelper.getFare(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
         progressDialog.show(((AppCompatActivity) context).j0(),
                 FlightPriceAdapter.class.getSimpleName());
     }
@@ -833,7 +833,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
      * matches, the listener is not called.
      */
     public void updateAirportHeader() {
-        for (Airport airport : AppDatabaseHelper.getInstance(this.context).getAllAirports()) {
+        for (Airport airport : VistaraDbHelper.getInstance(this.context).getAllAirports()) {
             if (airport.getAirportCode().equals(activity.departureAirport.getAirportCode()) && airport.destAirportCode.equals(activity.arrivalAirport.getAirportCode())) {
                 airportListener.onFourStrings(airport.originAirportName, airport.destAirportName, airport.getAirportName(), airport.destAirport);
                 break;

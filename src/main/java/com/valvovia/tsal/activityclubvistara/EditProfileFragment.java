@@ -64,7 +64,7 @@ import com.valvovia.tsal.utils.AirportSearchFragment;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.activitymbe.SavedCardManager;
 
 import app.ui.adapters.StringSpinnerAdapter;
@@ -483,18 +483,18 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         try {
-            if (VistaraPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()) != null && !TextUtils.isEmpty(VistaraPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()))) {
+            if (AppPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()) != null && !TextUtils.isEmpty(AppPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()))) {
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData("<html><body><MARQUEE style=\"font-size: 14px; font-family:sans-serif;\" scrollamount=\"10\">" + VistaraPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()) + "</MARQUEE></body></html>", "text/html", "utf-8");
+                webView.loadData("<html><body><MARQUEE style=\"font-size: 14px; font-family:sans-serif;\" scrollamount=\"10\">" + AppPrefs.getEditProfilePageMarqueeContentDesc(requireActivity()) + "</MARQUEE></body></html>", "text/html", "utf-8");
             }
         } catch (Exception e) {
         }
         try {
-            if (VistaraPrefs.getEditProfilePageContentDesc(requireActivity()) != null && !TextUtils.isEmpty(VistaraPrefs.getEditProfilePageContentDesc(requireActivity()))) {
+            if (AppPrefs.getEditProfilePageContentDesc(requireActivity()) != null && !TextUtils.isEmpty(AppPrefs.getEditProfilePageContentDesc(requireActivity()))) {
                 // The HTML block appears only on API 24 and up, where this fromHtml overload
                 // exists. Below that it stays hidden.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    airIndiaText.setText(Html.fromHtml(VistaraPrefs.getEditProfilePageContentDesc(requireActivity()), Html.FROM_HTML_MODE_LEGACY));
+                    airIndiaText.setText(Html.fromHtml(AppPrefs.getEditProfilePageContentDesc(requireActivity()), Html.FROM_HTML_MODE_LEGACY));
                     airIndiaLayout.setVisibility(View.VISIBLE);
                     airIndiaText.setVisibility(View.VISIBLE);
                 }
@@ -668,7 +668,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             }
 
         };
-        dataHelper.enrollMemberLoggedIn(enrollMemberDTO, callback, "updation");
+        dataHelper.submitMemberDetails(enrollMemberDTO, callback, "updation");
         stateProgress.show(getChildFragmentManager(), "progress");
     }
     /**

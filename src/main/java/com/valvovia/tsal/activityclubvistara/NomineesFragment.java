@@ -32,7 +32,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 
 import app.dialog2.DeleteNomineeDialog;
 import dialog.ProgressDialogFragment;
-import network.ApiError;
+import errors.ApiError;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -23,7 +23,7 @@ import dialog.MessageDialogFragment;
 import dialog.PasswordChangeResponse;
 import dialog.ProgressDialogFragment;
 import app.dialog2.SafeDialogFragment;
-import network.ApiError;
+import errors.ApiError;
 import com.valvovia.tsal.dto.Customer;
 import com.valvovia.tsal.dto.otp.request.GenerateOtpReq;
 import com.valvovia.tsal.dto.otp.request.OtpReq;

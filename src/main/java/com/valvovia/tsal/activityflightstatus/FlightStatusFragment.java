@@ -27,11 +27,11 @@ import androidx.fragment.app.Fragment;
 import airport.search.AirportSearchFragment;
 import airport.search.DestinationListFragment;
 
-import api.ApiError;
+import errors.ApiError;
 
 import app.menu.callbacks.CalendarListener;
 
-import database.AppDatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.DatePickerFragment;
@@ -48,7 +48,7 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
-import com.valvovia.tsal.utils.AppPreferences;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.utils.NetworkUtils;
 
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
     private Airport returnDestinationAirport;
     private View rootView;
     private Fragment selectionFragment;
-    private AppDatabaseHelper routeCache;
+    private VistaraDbHelper routeCache;
     private boolean pendingLoad = false;
     /**
      * Window input mode read in onCreate and restored in onDestroyView, since onViewCreated
@@ -287,7 +287,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataHelper = DataHelper.getInstance(getActivity());
-        routeCache = AppDatabaseHelper.getInstance(getActivity());
+        routeCache = VistaraDbHelper.getInstance(getActivity());
         // Read here, before onViewCreated changes the mode.
         savedSoftInputMode = this.requireActivity().getWindow().getAttributes().softInputMode;
     }
@@ -421,7 +421,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
                         Intent webViewIntent = new Intent(getActivity(), WebviewActivity.class);
                         // The url holds no format specifiers of its own, so the country-based
                         // argument is not inserted into it.
-                        webViewIntent.putExtra(AnalyticsConstants.URL_KEY, String.format(url, AppPreferences.getCountryBasedUrl(getContext())));
+                        webViewIntent.putExtra(AnalyticsConstants.URL_KEY, String.format(url, AppPrefs.getCountryBasedUrl(getContext())));
                         webViewIntent.putExtra(AnalyticsConstants.URL_HEADING_KEY, "");
                         try {
                             startActivity(webViewIntent);
@@ -445,7 +445,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
 
                         TravelInfoActivity.trackPage("Flight Status Webview", "Flight Status", "");
                         Intent webViewIntent = new Intent(getActivity(), WebviewActivity.class);
-                        webViewIntent.putExtra(AnalyticsConstants.URL_KEY, String.format(url, AppPreferences.getCountryBasedUrl(getContext())));
+                        webViewIntent.putExtra(AnalyticsConstants.URL_KEY, String.format(url, AppPrefs.getCountryBasedUrl(getContext())));
                         webViewIntent.putExtra(AnalyticsConstants.URL_HEADING_KEY, "");
                         try {
                             startActivity(webViewIntent);
@@ -531,9 +531,9 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
         try {
             // The banner is shown only on API 24 and up, and only when the stored text is
             // non-empty. Otherwise the layout keeps its XML visibility.
-            if (AppPreferences.getFlightStatusPageContentDesc(this.requireActivity()) != null && !TextUtils.isEmpty(AppPreferences.getFlightStatusPageContentDesc(this.requireActivity()))) {
+            if (AppPrefs.getFlightStatusPageContentDesc(this.requireActivity()) != null && !TextUtils.isEmpty(AppPrefs.getFlightStatusPageContentDesc(this.requireActivity()))) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    infoText.setText(Html.fromHtml(AppPreferences.getFlightStatusPageContentDesc(this.requireActivity()), Html.FROM_HTML_MODE_LEGACY));
+                    infoText.setText(Html.fromHtml(AppPrefs.getFlightStatusPageContentDesc(this.requireActivity()), Html.FROM_HTML_MODE_LEGACY));
                     infoLayout.setVisibility(View.VISIBLE);
                     infoText.setVisibility(View.VISIBLE);
 

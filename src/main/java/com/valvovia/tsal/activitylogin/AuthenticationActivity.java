@@ -61,7 +61,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
@@ -74,7 +74,7 @@ import app.otp.EmailVerificationDialog;
 import app.otp.ModifyPhoneDialog;
 import otp.PasswordMigrationDialog;
 import crypto.RsaKeyHelper;
-import api.ApiError;
+import errors.ApiError;
 import viewmodel.LoginViewModel;
 
 import java.nio.charset.StandardCharsets;
@@ -226,14 +226,14 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 		String publicKey = AnalyticsConstants.PUBLIC_KEY_CERTIFICATE.substring(7);
 
-		VistaraPrefs.setPublicKey(appContext, RsaKeyHelper.Companion.encryptWithKeyStore(getApplicationContext(), publicKey));
+		AppPrefs.setPublicKey(appContext, RsaKeyHelper.Companion.encryptWithKeyStore(getApplicationContext(), publicKey));
 
 		FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 		messaging.getToken().addOnSuccessListener(this, new OnSuccessListener<String>() {
 			@Override
 			public void onSuccess(String s) {
 				ToastUtils.logDebug("Authentication Class : ", "Sam : Token received");
-				VistaraPrefs.setFcmDeviceToken(appContext, RsaKeyHelper.Companion.encryptWithKeyStore(getApplicationContext(), s));
+				AppPrefs.setFcmDeviceToken(appContext, RsaKeyHelper.Companion.encryptWithKeyStore(getApplicationContext(), s));
 
 			}
 		});
@@ -258,8 +258,8 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 		}
 
 		if(!crisisEnabled.equalsIgnoreCase("true")){
-			VistaraPrefs.setPrevIncrementCode(this,crisisCode);
-			VistaraPrefs.setSaveCurrentTime(this,lastCrisisTime);
+			AppPrefs.setPrevIncrementCode(this,crisisCode);
+			AppPrefs.setSaveCurrentTime(this,lastCrisisTime);
 	}
 		if(crisisEnabled.equalsIgnoreCase("true")) {
 
@@ -281,13 +281,13 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			String strDate = sdf.format(calendar.getTime());
-			String startTime =VistaraPrefs.getSaveCurrentTime(this);
+			String startTime =AppPrefs.getSaveCurrentTime(this);
 			Date date1 = null;
 			try {
 				date1 = sdf.parse(startTime);
 			} catch (ParseException e) {
 			}
-			lastCrisisTime =VistaraPrefs.getSaveCurrentTime(this);
+			lastCrisisTime =AppPrefs.getSaveCurrentTime(this);
 
 			Date currentTimeStamp = null;
 			try {
@@ -305,9 +305,9 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 				long minutes = date.getTime();
 				crisisMinutes = TimeUnit.MILLISECONDS.toMinutes(minutes);
 			}
-			crisisCode=VistaraPrefs.getPrevIncrementCode(this);
+			crisisCode=AppPrefs.getPrevIncrementCode(this);
 
-			if( VistaraPrefs.getIsFirstTime(this)) {
+			if( AppPrefs.getIsFirstTime(this)) {
 
 			if(crisisMinutes >= Integer.parseInt(crisisHourLimit) ||  !crisisCode.equals(crisisCodeTarget)) {   // Time limit in minutes
 				crisisDialog = new Dialog(this);
@@ -318,7 +318,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 				crisisMessageView.setText(crisisMessage);
 				if(!crisisCode.equals(crisisCodeTarget)){
 					crisisCode=crisisCodeTarget;
-					VistaraPrefs.setPrevIncrementCode(this,crisisCode);
+					AppPrefs.setPrevIncrementCode(this,crisisCode);
 				}
 
 				crisisKnowMoreView.setOnClickListener(new View.OnClickListener() {
@@ -346,20 +346,20 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 				crisisDialog.show();
 			}
 			}
-			VistaraPrefs.setIsFirstTime(this, false);
+			AppPrefs.setIsFirstTime(this, false);
 			if (crisisEnabled.equalsIgnoreCase("true")) {
 
-				VistaraPrefs.setSaveCurrentTime(this, strDate);
-				String saveCurrentTime = VistaraPrefs.getSaveCurrentTime(this);
+				AppPrefs.setSaveCurrentTime(this, strDate);
+				String saveCurrentTime = AppPrefs.getSaveCurrentTime(this);
 				if (lastCrisisTime.equals("00:00:00") || crisisMinutes >= Integer.parseInt(crisisHourLimit)) {
 					lastCrisisTime = saveCurrentTime;
-					VistaraPrefs.setSaveCurrentTime(this, saveCurrentTime);
+					AppPrefs.setSaveCurrentTime(this, saveCurrentTime);
 				}
 			}
 		}
 
 		/* Airports Data Synchronization */
-		long lastSyncTime = VistaraPrefs.getAirportsSync(this);
+		long lastSyncTime = AppPrefs.getAirportsSync(this);
 		long diff = System.currentTimeMillis() - lastSyncTime;
 		if (diff > 60000L) {
 			Intent airportIntent = new Intent(this, AirportListService.class);
@@ -379,8 +379,8 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 			}
 		});
 
-		userIdField.setText(VistaraPrefs.getIsEncrypted(this) ? decodeBase64Value(VistaraPrefs.getUserName(this)) : VistaraPrefs.getUserName(this));
-		pinField.setText(readStoredUserKey(VistaraPrefs.getUserKey(this)));
+		userIdField.setText(AppPrefs.getIsEncrypted(this) ? decodeBase64Value(AppPrefs.getUserName(this)) : AppPrefs.getUserName(this));
+		pinField.setText(readStoredUserKey(AppPrefs.getUserKey(this)));
 		pinField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -954,14 +954,14 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 				authRequest.handleLoginResponse(custResponse);
 				if (rememberMeBox.isChecked()) {
-					VistaraPrefs.setIsEncrypted(AuthenticationActivity.this, true);
-					VistaraPrefs.setUserName(AuthenticationActivity.this,
+					AppPrefs.setIsEncrypted(AuthenticationActivity.this, true);
+					AppPrefs.setUserName(AuthenticationActivity.this,
 							encodeBase64Value(userIdField.getText().toString()));
-					VistaraPrefs.setUserKey(AuthenticationActivity.this,
+					AppPrefs.setUserKey(AuthenticationActivity.this,
 							RsaKeyHelper.Companion.encryptWithKeyStore(getApplicationContext(), pinField.getText().toString()));
 				} else {
-					VistaraPrefs.setUserName(AuthenticationActivity.this, "");
-					VistaraPrefs.setUserKey(AuthenticationActivity.this, "");
+					AppPrefs.setUserName(AuthenticationActivity.this, "");
+					AppPrefs.setUserKey(AuthenticationActivity.this, "");
 				}
 
 				VistaraApplication.getCurrentUser().setCvID(custResponse.getCustomer().getUserId());
@@ -992,7 +992,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 					RsaKeyHelper.Companion rsaKeyHelper = RsaKeyHelper.Companion;
 
-					String firebaseDeviceToken = VistaraPrefs.getFcmDeviceToken(appContext);
+					String firebaseDeviceToken = AppPrefs.getFcmDeviceToken(appContext);
 					String strDeviceToken = rsaKeyHelper.decrypt(getApplicationContext(), firebaseDeviceToken);
 					ToastUtils.logDebug("Sam", "Adobe Neolane strDeviceToken received");
 

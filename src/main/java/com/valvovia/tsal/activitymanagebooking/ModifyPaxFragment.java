@@ -42,7 +42,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.widget.MBEditPax;
 
-import n8.ApiError;
+import errors.ApiError;
 import app.menu.callbacks.ChildSectionListener;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;

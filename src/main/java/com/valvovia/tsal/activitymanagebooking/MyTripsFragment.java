@@ -28,7 +28,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import api.ApiError;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -34,9 +34,9 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
-import api.ApiError;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -193,7 +193,7 @@ public class PnrSearchFragment extends Fragment implements AuthenticationDialog.
                     // The My Trips path stores visited-my-trips as true and clears
                     // ManageBookingActivity.flag. The direct PNR path in onResult below sets the
                     // opposite pair.
-                    VistaraPrefs.setVisitedMyTrips(getActivity(), true);
+                    AppPrefs.setVisitedMyTrips(getActivity(), true);
                     ManageBookingActivity.flag = false;
                     ((ManageBookingActivity) getActivity()).hideAndAddFragment(PnrSearchFragment.this, myTripsFragment, MyTripsFragment.class.getSimpleName());
                 }
@@ -265,7 +265,7 @@ public class PnrSearchFragment extends Fragment implements AuthenticationDialog.
                 }
                 BookingSummaryFragment bookingSummaryFragment = new BookingSummaryFragment();
                 ManageBookingActivity.flag = true;
-                VistaraPrefs.setVisitedMyTrips(getActivity(), false);
+                AppPrefs.setVisitedMyTrips(getActivity(), false);
                 ((ManageBookingActivity) getActivity()).hideAndAddFragment(PnrSearchFragment.this, bookingSummaryFragment, BookingSummaryFragment.class.getSimpleName());
             }
         };

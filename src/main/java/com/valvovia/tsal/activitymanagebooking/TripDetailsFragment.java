@@ -40,7 +40,7 @@ import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.widget.MBAdultEditDetails;
 import com.valvovia.tsal.widget.MBChildEditDetails;
 import com.valvovia.tsal.widget.MBInfantEditDetails;
-import api.ApiError;
+import errors.ApiError;
 import app.menu.callbacks.ActionTask;
 import app.menu.callbacks.ChildSectionListener;
 import app.menu.callbacks.IntegerCallback;

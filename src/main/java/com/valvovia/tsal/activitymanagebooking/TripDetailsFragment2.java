@@ -33,7 +33,7 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.widget.MBAdultEditDetails;
 import com.valvovia.tsal.widget.MBChildEditDetails;
 import com.valvovia.tsal.widget.MBInfantEditDetails;
@@ -288,7 +288,7 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
-                    if (VistaraPrefs.isLoggedIn(getActivity())) {
+                    if (MainActivity.isLoggedIn) {
                         getActivity().j0().i1(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
                         ((MainActivity) getActivity()).openHome();

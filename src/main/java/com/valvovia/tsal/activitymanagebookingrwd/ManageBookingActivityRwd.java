@@ -38,14 +38,14 @@ import com.valvovia.tsal.main.NavigationDrawer;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsTracker;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import error.ApiError;
+import errors.ApiError;
 
 public class ManageBookingActivityRwd extends MainActivity  implements ManageBookingFragment.BookingListener {
 
@@ -283,7 +283,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
                             ManageBookingTripsFragment tripsFragment = ManageBookingTripsFragment
                                     .newInstance(getMyTrips());
 
-                            VistaraPrefs.setVisitedMyTrips(ManageBookingActivityRwd.this, true);
+                            AppPrefs.setVisitedMyTrips(ManageBookingActivityRwd.this, true);
                             ManageBookingActivityRwd.isReloading = false;
 
                             addFragment(

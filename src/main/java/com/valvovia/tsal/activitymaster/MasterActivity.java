@@ -39,7 +39,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 
 import java.util.List;
 
-import api.ApiError;
+import errors.ApiError;
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
@@ -268,7 +268,7 @@ public class MasterActivity extends MainActivity {
     private void fetchUserDetails(EnrollMemberDTO enrollMemberRequest) {
         progressDialog2 = CircularProgressDialog.newInstance("Getting user details...");
         progressDialog2.setCancelable(true);
-        DataHelper.getInstance(this).fetchProfile(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
+        DataHelper.getInstance(this).enrollMember(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
 
             @Override
             public void onResult(CustomerResponseDTO result) {

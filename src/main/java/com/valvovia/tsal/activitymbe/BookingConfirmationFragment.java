@@ -46,10 +46,10 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import helpers.InAppApiHelper;
 import dialog.AlertDialogFragment;
-import network.ApiError;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (VistaraApplication.getCurrentUser() == null) {
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
-            String userKey = InAppApiHelper.PassportNumberFormatter.format(com.facebook.p_2.g(), VistaraPrefs.getFcmDeviceToken(getContext()));
+            String userKey = InAppApiHelper.PassportNumberFormatter.format(com.facebook.p_2.g(), AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> createProfileData = new HashMap<>();
 
             createProfileData.put(AnalyticsConstants.EMAIL_KEY, MBEMainActivity.flowId);
@@ -159,12 +159,12 @@ public class BookingConfirmationFragment extends Fragment {
         // Runs after the guest registration above, so a user cleared here has already skipped that
         // registration, but is reported as logged out in the Target profile below. Writing "false"
         // back makes the logout happen once.
-        if (!TextUtils.isEmpty(VistaraPrefs.getShouldLogoutUser(getActivity())) && VistaraPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
+        if (!TextUtils.isEmpty(AppPrefs.getShouldLogoutUser(getActivity())) && AppPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
             VistaraApplication.setCurrentUser(null);
-            VistaraPrefs.setShouldLogoutUser(getActivity(), "false");
+            AppPrefs.setShouldLogoutUser(getActivity(), "false");
         }
 
-        if (!TextUtils.isEmpty(VistaraPrefs.getPromocodeDetails(getActivity()))) {
+        if (!TextUtils.isEmpty(AppPrefs.getPromocodeDetails(getActivity()))) {
             requestPromoCodeMapping();
         }
 
@@ -790,7 +790,7 @@ public class BookingConfirmationFragment extends Fragment {
     void requestPromoCodeMapping() {
         // The stored details must hold at least three comma-separated parts, or indexing throws
         // ArrayIndexOutOfBoundsException.
-        String[] promoCodeData = VistaraPrefs.getPromocodeDetails(getActivity()).split(",");
+        String[] promoCodeData = AppPrefs.getPromocodeDetails(getActivity()).split(",");
         PnrPromotionMapping pnrPromotionMapping = new PnrPromotionMapping();
 
         pnrPromotionMapping.setCo(promoCodeData[0]);

@@ -63,7 +63,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.CountryCodeSearchFragment;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.widget.MBEAdultDetails;
 import com.valvovia.tsal.widget.MBEChildDetails;
 import com.valvovia.tsal.widget.MBEInfantDetails;
@@ -839,7 +839,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         MBEMainActivity mBEMainActivity = (MBEMainActivity) getActivity();
         ArrayList<Itineraries> arrayList = new ArrayList<>();
         FlightSearchReq flightSearchReq = new FlightSearchReq();
-        String[] split = VistaraPrefs.getSelectedCountryDetails(getContext()).split(";");
+        String[] split = AppPrefs.getSelectedCountryDetails(getContext()).split(";");
         Itineraries itineraries = new Itineraries();
         itineraries.setOriginCode(mBEMainActivity.departureAirport.getAirportCode());
         itineraries.setDestinationCode(mBEMainActivity.arrivalAirport.getAirportCode());
@@ -897,7 +897,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.flightSelection = (Screen2ResDTO) getArguments().getSerializable(screen2DataKey);
         // visaRequired is static, so every instance shares it. It is reread here before the
         // passenger views and consent text that depend on it are built.
-        visaRequired = VistaraPrefs.getIsInternational(getActivity());
+        visaRequired = AppPrefs.getIsInternational(getActivity());
         // Country codes must be loaded before bindViews, which builds the code adapter from them
         // and picks "+91" only if that code is present.
         loadCountryCodes();

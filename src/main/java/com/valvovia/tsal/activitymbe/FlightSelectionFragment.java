@@ -38,7 +38,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.widget.MBEFlightSelectionButtons;
 
 import app.ui.adapters.DateScrollPagerAdapter;
@@ -648,7 +648,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         FlightSearchReq searchRequestDTO = new FlightSearchReq();
         Screen1ReqDTO screen1ReqDTO = new Screen1ReqDTO();
         Itineraries dateScrollIteneraries;
-        String countryDetails = VistaraPrefs.getSelectedCountryDetails(getContext());
+        String countryDetails = AppPrefs.getSelectedCountryDetails(getContext());
         // The preference value must be non-null here, or split throws. Only the text before the
         // first ';' is sent as the source country; a value with no ';' is sent whole.
         String[] splitCountryDetails = countryDetails.split(";");

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import airport.search.AirportSearchFragment;
-import api.ApiError;
+import errors.ApiError;
 import bus.EventPublisher;
 import app.database.schema.VistaraDbHelper;
 import dialog.AlertDialogFragment;

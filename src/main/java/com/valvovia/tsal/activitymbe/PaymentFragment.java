@@ -78,14 +78,14 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.ClientIpUtils;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import app.ui.adapters.StringSpinnerAdapter2;
 import crypto.RsaKeyHelper;
 import app.database.schema.VistaraDbHelper;
 import app.device.MmeDataReporter;
 import dialog.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import network.ApiError;
+import errors.ApiError;
 import repository.CountryRepository;
 
 import java.nio.charset.StandardCharsets;
@@ -261,7 +261,7 @@ public class PaymentFragment extends Fragment {
             // loadCardTypes needs countryRepository during onCreateView.
             countryRepository = new CountryRepository(requireContext());
             try {
-                if (VistaraPrefs.shouldReportDeviceData(requireContext())) {
+                if (AppPrefs.getAccertifyValue(requireContext())) {
                     new MmeDataReporter().sendDeviceData(requireContext());
                 }
             } catch (Exception e) {
@@ -1093,8 +1093,8 @@ public class PaymentFragment extends Fragment {
      */
     private void loadCardTypes() {
         ArrayList<SourceCountryList> countryList = countryRepository.getSourceCountries();
-        if (!TextUtils.isEmpty(VistaraPrefs.getSelectedCountryDetails(hostContext))) {
-            String[] countryName = VistaraPrefs.getSelectedCountryDetails(hostContext).split(";");
+        if (!TextUtils.isEmpty(AppPrefs.getSelectedCountryDetails(hostContext))) {
+            String[] countryName = AppPrefs.getSelectedCountryDetails(hostContext).split(";");
             if (countryList != null) {
                 for (int i = 0; i < countryList.size(); i++) {
                     if ((countryList.get(i)).getCountryCode().equalsIgnoreCase(countryName[0])) {
@@ -1545,7 +1545,7 @@ public class PaymentFragment extends Fragment {
             tdsAuthReq.setDeviceName(isTablet() ? "TBT" : "MBL");
         }
         payment.setIpAddress(ClientIpUtils.getIpAddress(true));
-        payment.setFingerPD(VistaraPrefs.getFingerPrintData(getContext()));
+        payment.setFingerPD(AppPrefs.getAccertifyTransid(getContext()));
         tdsAuthReq.setPaymentDetails(paymentDetails);
         tdsAuthReq.setPayment(payment);
         tdsAuthReq.setPassengers(((MBEMainActivity) getActivity()).getPassengers());
@@ -1768,7 +1768,7 @@ public class PaymentFragment extends Fragment {
                 upgradeReq.setLastName(result.getTdsAuthRes().getPassengers().get(0).getLastName());
                 upgradeReq.setPnr(result.getTdsAuthRes().getPnrNumber());
                 plusGradeReq.setPlusgradeUpgradeReq(upgradeReq);
-                dataHelper.getPlusGradeStatus(plusGradeCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
+                dataHelper.getPlusGrade(plusGradeCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
             } else {
                 if (progressDialog.isVisible()) {
                     progressDialog.dismiss();
@@ -1914,7 +1914,7 @@ public class PaymentFragment extends Fragment {
             upgradeReq.setLastName(result.getConfirmBookingRes().getPassengers().get(0).getLastName());
             upgradeReq.setPnr(result.getConfirmBookingRes().getPnrNumber());
             plusGradeReq.setPlusgradeUpgradeReq(upgradeReq);
-            dataHelper.getPlusGradeStatus(plusGradeBookingCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
+            dataHelper.getPlusGrade(plusGradeBookingCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
         }
     };
 

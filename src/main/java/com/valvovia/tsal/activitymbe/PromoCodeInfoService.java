@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import api.ApiError;
+import errors.ApiError;
 
 import com.valvovia.tsal.dto.mbe.promoCode.PnrPromotionMappingReq;
 import com.valvovia.tsal.dto.mbe.promoCode.PnrPromotionMappingRes;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 public class PromoCodeInfoService extends Service {
 
@@ -44,8 +44,8 @@ public class PromoCodeInfoService extends Service {
             @Override
             public void onResult(PnrPromotionMappingRes response) {
                 // Cleared only when something is stored, so an empty value is not written again.
-                if (!TextUtils.isEmpty(VistaraPrefs.getPromocodeDetails(PromoCodeInfoService.this.getApplicationContext())))
-                VistaraPrefs.setPromocodeDetails(PromoCodeInfoService.this.getApplicationContext(), "");
+                if (!TextUtils.isEmpty(AppPrefs.getPromocodeDetails(PromoCodeInfoService.this.getApplicationContext())))
+                AppPrefs.setPromocodeDetails(PromoCodeInfoService.this.getApplicationContext(), "");
             }
 
             // On failure the stored promo code details are kept.

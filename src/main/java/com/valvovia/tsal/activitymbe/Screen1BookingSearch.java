@@ -70,7 +70,7 @@ import com.valvovia.tsal.ui.Calendar.OnDateSelectedListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.AppPrefs;
-import com.valvovia.tsal.utils.JsonUtils;
+import com.valvovia.tsal.utils.GsonHelper;
 import com.valvovia.tsal.utils.LocationTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.NumberFormatter;
@@ -84,8 +84,8 @@ import com.valvovia.tsal.widget.MBEPersonCounterInfant;
 import airport.search.AirportSearchFragment;
 import airport.search.DestinationListFragment;
 import app.menu.callbacks.CalendarListener;
-import country.CountryRepository;
-import database.AppDbHelper;
+import repository.CountryRepository;
+import app.database.schema.VistaraDbHelper;
 import dialogs.AlertDialogFragment;
 import app.dialog2.AuthenticationDialog;
 import dialogs.LoadingDialogFragment;
@@ -158,7 +158,7 @@ public class Screen1BookingSearch extends Fragment
     private LinearLayout studentDiscountLayout,armedDiscountLayout,
             friendsDiscountLayout,seniorDiscountLayout;
     private RadioGroup flexibleDatesGroup,armyGroup,friendsGroup,studentsGroup,seniorGroup;
-    private AppDbHelper airportSearch;
+    private VistaraDbHelper airportSearch;
     private RadioButton friendsYesButton, friendsNoButton;
     private ArrayList<RecentSearchDTA> recentSearches;
     private MBEMainActivity mainActivity;
@@ -306,7 +306,7 @@ public class Screen1BookingSearch extends Fragment
                         CalendarLabel label = new CalendarLabel();
                         label.setDate(histogram.getDate());
                         label.setCurrency(((Fares) histogram.getFares().get(0)).getPriceSpecification().getCurrencySymbol());
-                        label.setLabel(NumberFormatter.formatPrice(((Fares) histogram.getFares().get(0)).getPriceSpecification().getTotalPrice()));
+                        label.setLabel(NumberFormatter.abbreviate(((Fares) histogram.getFares().get(0)).getPriceSpecification().getTotalPrice()));
                         dateLabelList.add(label);
                     }
                 }
@@ -1658,7 +1658,7 @@ public class Screen1BookingSearch extends Fragment
         studentsGroup = (RadioGroup) rootView.findViewById(R.id.radio_students_offer);
         seniorGroup = (RadioGroup) rootView.findViewById(R.id.radio_senior_citizens);
         offerContainer = (LinearLayout) rootView.findViewById(R.id.ll_mbe_search_offer_container);
-        airportSearch = AppDbHelper.getInstance(getActivity());
+        airportSearch = VistaraDbHelper.getInstance(getActivity());
         friendsInfoIcon = (ImageView) rootView.findViewById(R.id.iv_fnf_info);
         armedInfoIcon = (ImageView) rootView.findViewById(R.id.iv_afp_info);
         seniorInfoIcon = (ImageView) rootView.findViewById(R.id.iv_senior_citizens_offer_info);
@@ -1672,7 +1672,7 @@ public class Screen1BookingSearch extends Fragment
 
         returnCalendar.setTitle("RETURN");
         mainActivity = (MBEMainActivity) getActivity();
-        airportSearch = AppDbHelper.getInstance(getActivity());
+        airportSearch = VistaraDbHelper.getInstance(getActivity());
         locationIcon = (ImageView) rootView.findViewById(R.id.imgLocationTrack);
         recentSearches = new ArrayList<>();
         noticeText = (TextView) rootView.findViewById(R.id.tv_airIndiaText_fs);
@@ -2084,7 +2084,7 @@ public class Screen1BookingSearch extends Fragment
         // no match, no currency list is sent.
         String[] countryDetails = AppPrefs.getSelectedCountryDetails(requireContext()).split(";");
         CountryRepository countryRepository = new CountryRepository(requireContext());
-        String jsonString = JsonUtils.toJson2(countryRepository.getCurrencies());
+        String jsonString = GsonHelper.toJson2(countryRepository.getCurrencies());
         List<String> currencies = new ArrayList<>();
         if (countryDetails[0] != null && jsonString != null && !jsonString.equals("")) {
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
@@ -2511,7 +2511,7 @@ public class Screen1BookingSearch extends Fragment
      * looked up by both name and code.
      */
     private boolean hasFlightsBetween(Airport origin, Airport destination) {
-        List<String> destinations = AppDbHelper.getInstance(getActivity()).getDestinationAirportCodes(origin.getAirportName(), origin.getAirportCode());
+        List<String> destinations = VistaraDbHelper.getInstance(getActivity()).getDestinationAirportCodes(origin.getAirportName(), origin.getAirportCode());
         return destinations.contains(destination.getAirportCode());
     }
 

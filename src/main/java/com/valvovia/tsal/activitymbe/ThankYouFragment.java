@@ -49,7 +49,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import crypto.RsaKeyHelper;
 import dialogs.AlertDialogFragment;
 
@@ -182,7 +182,7 @@ public class ThankYouFragment extends Fragment {
             segmentText.setText(segmentTextValue);
 
         } catch (ParseException e) {
-            ToastUtils.error("Screen2FlightSelection", "ParseException Occured-->" + e.getMessage());
+            ToastUtils.logWarning("Screen2FlightSelection", "ParseException Occured-->" + e.getMessage());
         }
     }
 
@@ -415,13 +415,13 @@ public class ThankYouFragment extends Fragment {
         bindViews();
 
         if (VistaraApplication.getLoggedInUser() == null) {
-            ToastUtils.debug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
-            ToastUtils.debug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
+            ToastUtils.logDebug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
+            ToastUtils.logDebug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
             // The device is registered only while no user is logged in. This check comes before
             // the reset-flag block below, so a user cleared by that block is not registered as a
             // guest on this pass.
             String key = com.facebook.p_2.g();
-            String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, VistaraPrefs.getDeviceToken(getContext()));
+            String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> contextData = new HashMap<String, Object>();
             contextData.put(AnalyticsConstants.CAMPAIGN_EMAIL, MBEMainActivity.flowId);
             // The mobile value and the identifier passed to registerDevice both use bookingToken +
@@ -456,12 +456,12 @@ public class ThankYouFragment extends Fragment {
 
         // The reset runs only when the stored flag is "true", ignoring case. Writing "false" right
         // after makes it happen once per flag set.
-        if (!TextUtils.isEmpty(VistaraPrefs.getResetUserFlag(getActivity())) && VistaraPrefs.getResetUserFlag(getActivity()).equalsIgnoreCase("true")) {
+        if (!TextUtils.isEmpty(AppPrefs.getShouldLogoutUser(getActivity())) && AppPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
             VistaraApplication.setLoggedInUser(null);
-            VistaraPrefs.setResetUserFlag(getActivity(), "false");
+            AppPrefs.setShouldLogoutUser(getActivity(), "false");
         }
 
-        if (!TextUtils.isEmpty(VistaraPrefs.getPromoCodeData(getActivity()))) {
+        if (!TextUtils.isEmpty(AppPrefs.getPromocodeDetails(getActivity()))) {
             // This only runs when promo data is stored. sendPromoCodeRequest needs that data to
             // have at least three comma-separated parts.
             sendPromoCodeRequest();
@@ -776,7 +776,7 @@ public class ThankYouFragment extends Fragment {
      * The result is handed to PromoCodeInfoService rather than sent from here.
      */
     void sendPromoCodeRequest() {
-        String data = VistaraPrefs.getPromoCodeData(getActivity());
+        String data = AppPrefs.getPromocodeDetails(getActivity());
         String[] dataParts = data.split(",");
         PnrPromotionMapping mapping = new PnrPromotionMapping();
         mapping.setCo(dataParts[0]);
@@ -875,7 +875,7 @@ public class ThankYouFragment extends Fragment {
             }
 
             @Override
-            public void onError(network.ApiError error) {
+            public void onError(ApiError error) {
             }
         }, savePnrReq, tag);
     }

@@ -30,7 +30,7 @@ import com.valvovia.tsal.widget.TdsWebview;
 import app.menu.callbacks.WebviewCallback;
 import dialog.AlertDialogFragment;
 import dialog.LoadingDialogFragment;
-import error.ApiError;
+import errors.ApiError;
 
 /**
  * Runs the 3-D Secure step. It posts pareq and merchant data to the ACS URL in a TdsWebview. When
@@ -185,7 +185,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
             plusGradeUpgradeReq.setPnr(booking.getConfirmBookingRes().getPnrNumber());
             req.setPlusgradeUpgradeReq(plusGradeUpgradeReq);
 
-            dataHelper.getPlusGradeStatus(plusGradeCallback, req,
+            dataHelper.getPlusGrade(plusGradeCallback, req,
                     PaymentFragment.class.getSimpleName());
 
         }

@@ -67,7 +67,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.DateUtils;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import app.dialog.QuickEnrollmentDialog;
 import app.dialog.RetrieveCvIdDialog;
@@ -1290,10 +1290,10 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
         String target;
         // The stored value "trip" maps to "in/en"; any other value v becomes "v/en". For example,
         // "ae" gives "ae/en".
-        if (VistaraPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip")) {
+        if (AppPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip")) {
             target =  "in/en";
         } else {
-            target = VistaraPrefs.getCountryBasedUrl(getContext())+"/en";
+            target = AppPrefs.getCountryBasedUrl(getContext())+"/en";
         }
         customerDto.setSite(target);
 

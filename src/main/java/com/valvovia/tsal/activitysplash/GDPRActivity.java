@@ -25,7 +25,7 @@ import com.valvovia.tsal.activitylogin.AuthenticationActivity;
 import com.valvovia.tsal.activitymbe.TermsAndConditionsDialog;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 /**
  * Consent screen. Accepting stores the GDPR flag and moves on. On creation it also asks for fine
@@ -90,14 +90,14 @@ public class GDPRActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Stored before navigating, so consent is recorded whichever screen follows.
-                VistaraPrefs.setGdprFlag(getApplicationContext(), true);
+                AppPrefs.setGdprFlag(getApplicationContext(), true);
 
                 Intent intent;
 
                 // If the flag is true, go to AuthenticationActivity. Otherwise go to
                 // PreferenceActivity, which sets the flag to true itself before opening
                 // AuthenticationActivity.
-                if (VistaraPrefs.getIsFirstLaunch(getApplicationContext())) {
+                if (AppPrefs.getIsFirstLaunch(getApplicationContext())) {
                     intent = new Intent(GDPRActivity.this, AuthenticationActivity.class);
                 } else {
                     intent = new Intent(GDPRActivity.this, PreferenceActivity.class);

@@ -40,7 +40,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import errors.ApiError;
 
@@ -147,18 +147,18 @@ public class PreferenceActivity extends MainActivity {
                     // Five fields joined with ';' in this order: code, name, icon URL, language,
                     // currency. A ';' inside any field would shift the positions of those after
                     // it.
-                    VistaraPrefs.setSelectedCountryDetails(getApplicationContext(),
+                    AppPrefs.setSelectedCountryDetails(getApplicationContext(),
                             selectedCountry.getCountryCode()
                                     + ";" + selectedCountry.getCountryName()
                                     + ";" + selectedCountry.getIconUrl()
                                     + ";" + languageSpinner.getSelectedItem().toString()
                                     + ";" + selectedCountry.getCurrencyCode());
-                    VistaraPrefs.setCountryBasedUrl(getApplicationContext(), selectedCountry.getUrlCode());
+                    AppPrefs.setCountryBasedUrl(getApplicationContext(), selectedCountry.getUrlCode());
 
                     // When the flag is false, it is set to true and the user goes to
                     // AuthenticationActivity. Otherwise the caller just receives RESULT_OK.
-                    if (!VistaraPrefs.getIsFirstLaunch(getApplicationContext())) {
-                        VistaraPrefs.setIsFirstLaunch(getApplicationContext(), true);
+                    if (!AppPrefs.getIsFirstLaunch(getApplicationContext())) {
+                        AppPrefs.setIsFirstLaunch(getApplicationContext(), true);
                         Intent intent = new Intent(PreferenceActivity.this, AuthenticationActivity.class);
                         startActivity(intent);
                     } else {
@@ -244,7 +244,7 @@ public class PreferenceActivity extends MainActivity {
 
                                                   // An empty list is never saved to the repository.
                                                   if (countries != null && !countries.isEmpty()) {
-                                                      preferenceStore.saveCountries(countries);
+                                                      preferenceStore.saveSourceCountries(countries);
                                                   }
 
                                                   setupCountryList();
@@ -280,7 +280,7 @@ public class PreferenceActivity extends MainActivity {
 
         // The toolbar is hidden exactly when the flag is false. That is the same case in which
         // Done opens AuthenticationActivity instead of returning a result.
-        if (!VistaraPrefs.getIsFirstLaunch(getApplicationContext())) {
+        if (!AppPrefs.getIsFirstLaunch(getApplicationContext())) {
             toolbarContainer.setVisibility(View.GONE);
         } else {
             toolbarContainer.setVisibility(View.VISIBLE);

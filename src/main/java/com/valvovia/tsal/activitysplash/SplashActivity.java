@@ -43,12 +43,12 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.CountriesDetailsUtils;
 import com.valvovia.tsal.utils.DeviceIntegrityChecker;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import repository.CountryRepository;
 import app.database.schema.VistaraDbHelper;
 import app.device.MmeDataReporter;
-import api.ApiError;
+import errors.ApiError;
 import app.dialog2.AlertDialogFragment;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SplashActivity extends MainActivity {
 					try {
 						// The version is taken from statusCode only after a successful
 						// subscription. onError leaves it unchanged.
-						VistaraPrefs.setAppVersion(getApplicationContext(), getStatusCode2(SplashActivity.this));
+						AppPrefs.setAppVersion(getApplicationContext(), getStatusCode2(SplashActivity.this));
 					} catch (Exception e) {
 					}
 				}
@@ -115,11 +115,11 @@ public class SplashActivity extends MainActivity {
 		} catch (Exception ex) {
 		}
 		// The first-time flag is set to true on every launch.
-		VistaraPrefs.setIsFirstTime(this, true);
+		AppPrefs.setIsFirstTime(this, true);
 		countryStore = new CountryRepository(this);
-		VistaraApplication.setCountries(CountriesDetailsUtils.getCountries(getApplicationContext()));
+		VistaraApplication.setCountries(CountriesDetailsUtils.loadCountries(getApplicationContext()));
 		VistaraApplication.setCountryDirectory(
-				CountriesDetailsUtils.getCountryDirectory(getApplicationContext()));
+				CountriesDetailsUtils.loadCountryDirectory(getApplicationContext()));
 
 		// Terminate the app when the device fails the integrity check
 		DeviceIntegrityChecker incheck = new DeviceIntegrityChecker();
@@ -217,7 +217,7 @@ public class SplashActivity extends MainActivity {
 
 	private void startAppFlow() {
 
-		long completedAt = VistaraPrefs.getNewContacts(this);
+		long completedAt = AppPrefs.getNewContacts(this);
 		long startTime = System.currentTimeMillis();
 
 		loadAirportDetails();
@@ -385,7 +385,7 @@ public class SplashActivity extends MainActivity {
 	}
 
 	private void saveFcmToken(String s) {
-		VistaraPrefs.setFirebaseToken(getApplicationContext(), s);
+		AppPrefs.setFirebaseToken(getApplicationContext(), s);
 
 		subscribeToken(s);
 	}
@@ -432,12 +432,12 @@ public class SplashActivity extends MainActivity {
 			Intent loginActvityIntent;
 			Intent prefActvityIntent;
 			boolean firstLaunch =
-					VistaraPrefs.getIsFirstLaunch(getApplicationContext());
+					AppPrefs.getIsFirstLaunch(getApplicationContext());
 
 			// Without the GDPR flag the GDPR screen always comes first. With it, a first launch
 			// goes to authentication and later launches go to preferences.
 			if (firstLaunch) {
-				if (VistaraPrefs.getGdprFlag(getApplicationContext())) {
+				if (AppPrefs.getGdprFlag(getApplicationContext())) {
 					prefActvityIntent =
 							new Intent(this, AuthenticationActivity.class);
 					startActivity(prefActvityIntent);
@@ -445,7 +445,7 @@ public class SplashActivity extends MainActivity {
 					loginActvityIntent = new Intent(this, GDPRActivity.class);
 					startActivity(loginActvityIntent);
 				}
-			} else if (VistaraPrefs.getGdprFlag(getApplicationContext())) {
+			} else if (AppPrefs.getGdprFlag(getApplicationContext())) {
 				prefActvityIntent = new Intent(this, PreferenceActivity.class);
 				startActivity(prefActvityIntent);
 			} else {
@@ -479,7 +479,7 @@ public class SplashActivity extends MainActivity {
 							triggerContactSave(SplashActivity.this, response);
 							// The timestamp is written only after saveContactUs returns. The next
 							// launch within 60,000 ms of it skips the contact reload.
-							VistaraPrefs.setNewContacts(SplashActivity.this, System.currentTimeMillis());
+							AppPrefs.setNewContacts(SplashActivity.this, System.currentTimeMillis());
 						} catch (Exception e) {
 						}
 					}

@@ -2,7 +2,7 @@ package com.valvovia.tsal.fcm;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import notification.NotificationHelper;
 
@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   public void onNewToken(String s) {
     super.onNewToken(s);
     // Stores the newly issued token after the superclass call.
-    VistaraPrefs.setFirebaseToken(this, s);
+    AppPrefs.setFirebaseToken(this, s);
   }
 
 }

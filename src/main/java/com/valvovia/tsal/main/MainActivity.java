@@ -60,7 +60,7 @@ import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 
@@ -71,7 +71,7 @@ import events.AppEventLogger;
 import app.menu.callbacks.MenuConfig;
 import app.dalnozo.CardDateListener;
 import crypto.Crypto;
-import api.ApiError;
+import errors.ApiError;
 import ui.home.HomeFragment;
 
 import java.security.InvalidKeyException;
@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             if (result != null && result.getLogout() != null) {
                 if (result.getLogout().getStatusCode().equalsIgnoreCase("200")) {
                     VistaraApplication.setCurrentUser(null);
-                    VistaraPrefs.setIsLogout(MainActivity.this, true);
+                    AppPrefs.setIsLogout(MainActivity.this, true);
                     Intent i = new Intent(MainActivity.this, AuthenticationActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     isLoggedIn = false;
-                    VistaraPrefs.setErrorCode(MainActivity.this, 0);
+                    AppPrefs.setErrorCode(MainActivity.this, 0);
                     finish();
                 }
             }
@@ -346,12 +346,12 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     private void forceLogout() {
         VistaraApplication.setCurrentUser(null);
-        VistaraPrefs.setIsLogout(MainActivity.this, true);
+        AppPrefs.setIsLogout(MainActivity.this, true);
         Intent i = new Intent(MainActivity.this, AuthenticationActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         isLoggedIn = false;
-        VistaraPrefs.setErrorCode(MainActivity.this, 0);
+        AppPrefs.setErrorCode(MainActivity.this, 0);
         finish();
     }
 
@@ -1044,8 +1044,8 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             @Override
             public void onClick(View textView) {
                 // The url is a format string whose placeholder takes the country-based path
-                // segment from VistaraPrefs. A url with no placeholder is used as it is.
-                MainActivity.this.openLink(String.format(url, VistaraPrefs.getCountryBasedUrl(MainActivity.this.getApplicationContext())));
+                // segment from AppPrefs. A url with no placeholder is used as it is.
+                MainActivity.this.openLink(String.format(url, AppPrefs.getCountryBasedUrl(MainActivity.this.getApplicationContext())));
             }
 
             @Override
@@ -1172,7 +1172,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     public void openRedeemFlight() {
         Intent intent = new Intent(MainActivity.this, WebviewActivity.class);
-        String countryStr = VistaraPrefs.getCountryBasedUrl(this);
+        String countryStr = AppPrefs.getCountryBasedUrl(this);
         // The "trip" country setting maps to "in". For example, "trip" sends "IN" and "ae" sends
         // "AE".
         String countryCode = countryStr.equalsIgnoreCase("trip") ? "in" : countryStr;

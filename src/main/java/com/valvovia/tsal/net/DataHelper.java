@@ -91,18 +91,18 @@ import com.valvovia.tsal.models.StateList;
 import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import com.android.volley.toolbox.ImageLoader;
 
 import errors.ApiError;
 
-import netcore.Request;
-import netcore.RequestQueue;
-import netcore.RetryPolicy;
-import netcore.ServiceException;
-
-import nettools.RequestQueueFactory;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -237,7 +237,7 @@ public class DataHelper {
 		});
 
 		Request<MinimumFareResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 	/**
@@ -289,7 +289,7 @@ public class DataHelper {
 		});
 
 		Request<GenerateOtpRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -330,7 +330,7 @@ public class DataHelper {
 		});
 
 		Request<GenerateOtpRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -368,7 +368,7 @@ public class DataHelper {
 		});
 
 		Request<PnrPromotionMappingRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -415,7 +415,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 
 	}
@@ -427,9 +427,9 @@ public class DataHelper {
 	 */
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = RequestQueueFactory
+			requestQueue = Volley
 					.newRequestQueue(context.getApplicationContext(),
-							new ChangePasswordFragment());
+							new HurlStack(ApiBase::rewrite));
 		}
 		return requestQueue;
 	}
@@ -437,7 +437,7 @@ public class DataHelper {
 	public void updateCustomerProfile(CustomerResponseDTO req,
 									  final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.updateCustomerProfileUrl();
+		String url = ApiUrls.setPasswordMigrationUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,CustomerResponseDTO.class );
@@ -472,7 +472,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -481,7 +481,7 @@ public class DataHelper {
 	public void updateCustomerContact(CustomerResponseDTO req,
 									  final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.updateCustomerContactUrl();
+		String url = ApiUrls.setPhoneNumberUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,CustomerResponseDTO.class );
@@ -513,7 +513,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -522,7 +522,7 @@ public class DataHelper {
 	public void getSourceCountries(final ResultListener<SourceCountry> listener,
 								   final String tag) {
 
-		String url = ApiUrls.sourceCountriesUrl();
+		String url = ApiUrls.getSourceCountryListUrl();
 
 		HashMap<String,String> headers = new HashMap<>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
@@ -549,7 +549,7 @@ public class DataHelper {
 
 
 		Request<SourceCountry> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -594,7 +594,7 @@ public class DataHelper {
 		Request<StateList> request = builder.build();
 		// The country, state, city and contact-us lookups are the only calls that pass 1 as the
 		// second RetryPolicy argument.
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 1, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -634,7 +634,7 @@ public class DataHelper {
 		});
 
 		Request<CityList> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 1, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -668,14 +668,14 @@ public class DataHelper {
 		});
 
 		Request<CountriesList> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 1, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void getStaticData(final ResultListener<StaticData> listener, String tag) {
 
-		String url = ApiUrls.staticDataUrl();
+		String url = ApiUrls.staticNewUrl();
 
 		HashMap<String,String> headers = new HashMap<>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
@@ -701,7 +701,7 @@ public class DataHelper {
 
 
 		Request<StaticData> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -714,7 +714,7 @@ public class DataHelper {
 	public void authenticateCustomer(CustomerResponseDTO req,
 									 final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = (tag.equals("authenticate")?ApiUrls.authenticateUrl():ApiUrls.loginUrl());
+		String url = (tag.equals("authenticate")?ApiUrls.lateLoginUrl():ApiUrls.loginUrl());
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,CustomerResponseDTO.class );
@@ -753,7 +753,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -766,7 +766,7 @@ public class DataHelper {
 	public void enrollMemberRegistration(EnrollMemberDTO req,
 										 final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = (tag.equals("registration")?ApiUrls.registrationUrl():ApiUrls.enrollMemberUrl());
+		String url = (tag.equals("registration")?ApiUrls.cvMemberRegistrationUrl():ApiUrls.quickEnrollmentUrl());
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,EnrollMemberDTO.class );
@@ -797,7 +797,7 @@ public class DataHelper {
 
 		Request<CustomerResponseDTO> request = builder.build();
 		request.setShouldCache(false);
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -835,13 +835,13 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void applyPromoCode(final ResultListener<PromoResDTO> listener, PromoReqDTO req,
 							   final String tag) {
-		String url = ApiUrls.promoCodeUrl();
+		String url = ApiUrls.promoCodeRequestUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, PromoReqDTO.class );
 
@@ -872,7 +872,7 @@ public class DataHelper {
 		});
 
 		Request<PromoResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -909,7 +909,7 @@ public class DataHelper {
 		});
 
 		Request<ExtendSessionResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -946,7 +946,7 @@ public class DataHelper {
 		});
 
 		Request<ForgotPasswordResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -992,7 +992,7 @@ public class DataHelper {
 		});
 
 		Request<GenerateOtpRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 	public void validateOtp(final ResultListener<ValidateOtpRes> listener, ValidateOtpReq tokenReq,final String tag) {
@@ -1034,7 +1034,7 @@ public class DataHelper {
 			}
 		});
 		Request<ValidateOtpRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 		}
 
@@ -1072,7 +1072,7 @@ public class DataHelper {
 			}
 		});
 		Request<ValidateOtpRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -1106,7 +1106,7 @@ public class DataHelper {
 		});
 
 		Request<ValidateOtpReq> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -1150,12 +1150,12 @@ public class DataHelper {
 		});
 
 		Request<Screen1ResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void getSeatMap(final ResultListener<SeatMapResponse> listener, SeatMapRequest req, final String tag){
-		String url = ApiUrls.seatMapUrl();
+		String url = ApiUrls.getSeatmapUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, SeatMapRequest.class );
 
@@ -1187,13 +1187,13 @@ public class DataHelper {
 		});
 
 		Request<SeatMapResponse> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 
 	}
 
 	public void updatePnr(final ResultListener<UpdatePNRResponse> listener, UpdatePNRRequest req, final String tag){
-		String url = ApiUrls.updatePnrUrl();
+		String url = ApiUrls.saveChangesUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, UpdatePNRRequest.class );
 
@@ -1225,13 +1225,13 @@ public class DataHelper {
 		});
 
 		Request<UpdatePNRResponse> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	//Retrieve PNR
 	public void retrievePnr(final ResultListener<PNRRes> listener, PNRReq req, final String tag){
-		String url = ApiUrls.retrievePnrUrl();
+		String url = ApiUrls.retrieveManagePnrUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, PNRReq.class );
 
@@ -1263,13 +1263,13 @@ public class DataHelper {
 		});
 
 		Request<PNRRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void getFare(final ResultListener<Screen2ResDTO> listener, Screen2ReqDTO req,
 						final String tag) {
-		String url = ApiUrls.fareUrl();
+		String url = ApiUrls.getFareUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, Screen2ReqDTO.class );
 
@@ -1302,7 +1302,7 @@ public class DataHelper {
 		});
 
 		Request<Screen2ResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -1312,7 +1312,7 @@ public class DataHelper {
 							   final String tag) {
 		// The request and the response use the same DTO type. Unlike the other booking-flow calls,
 		// it passes TIMEOUT_MILLIS as the first RetryPolicy argument.
-		String url = ApiUrls.upgradeUrl();
+		String url = ApiUrls.getUpgradeDetailsUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, UpgradeResponseDTO.class );
 
@@ -1345,7 +1345,7 @@ public class DataHelper {
 		});
 
 		Request<UpgradeResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1354,7 +1354,7 @@ public class DataHelper {
 									  final ResultListener<QuickRetrieveRes> listener,
 									  final String tag) {
 
-		String url = ApiUrls.quickRetrieveUrl();
+		String url = ApiUrls.forgotCvIdQeUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(customer,CustomerDTO.class );
@@ -1384,7 +1384,7 @@ public class DataHelper {
 		});
 
 		Request<QuickRetrieveRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1396,7 +1396,7 @@ public class DataHelper {
 											 final ResultListener<QuickRetrieveRes> listener,
 											 final String tag) {
 
-		String url = ApiUrls.quickRetrieveByEmailUrl();
+		String url = ApiUrls.forgotCvIdQeUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(customer,CustomerDTO.class );
@@ -1426,7 +1426,7 @@ public class DataHelper {
 		});
 
 		Request<QuickRetrieveRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1434,7 +1434,7 @@ public class DataHelper {
 	public void getCustomerProfile(CustomerResponseDTO req,
 								   final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.customerProfileUrl();
+		String url = ApiUrls.logoutUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,CustomerResponseDTO.class );
@@ -1468,7 +1468,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -1513,7 +1513,7 @@ public class DataHelper {
 		});
 
 		Request<Screen3ResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 
 	}
@@ -1524,7 +1524,7 @@ public class DataHelper {
 	public void submitPayment(final ResultListener<Screen4ResDTO> listener,
 							  Screen4ReqDTO payment, final String tag) {
 
-		String url = ApiUrls.paymentUrl();
+		String url = ApiUrls.confirmPaymentUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(payment, Screen4ReqDTO.class );
 		HashMap<String, String> headers = new HashMap<String, String>();
@@ -1547,7 +1547,7 @@ public class DataHelper {
 					listener.onError(error);
 				}else
 				{
-					ServiceException serviceException = new ServiceException("This service is currently unavailable. Please try after sometime.");
+					VolleyError serviceException = new VolleyError("This service is currently unavailable. Please try after sometime.");
 					listener.onError(new ApiError(serviceException));
 				}
 			}
@@ -1562,13 +1562,13 @@ public class DataHelper {
 
 
 		Request<Screen4ResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 
 	}
 
 	public void getPlusGrade(final ResultListener<PlusGradeRes> listener, PlusGradeReq req, final String tag){
-		String url = ApiUrls.plusGradeUrl();
+		String url = ApiUrls.plusgradeUpgradeUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, PlusGradeReq.class );
 
@@ -1591,7 +1591,7 @@ public class DataHelper {
 					listener.onError(error);
 				}else
 				{
-					ServiceException serviceException = new ServiceException("This service is currently unavailable. Please try after sometime.");
+					VolleyError serviceException = new VolleyError("This service is currently unavailable. Please try after sometime.");
 					listener.onError(new ApiError(serviceException));
 				}
 			}
@@ -1605,12 +1605,12 @@ public class DataHelper {
 		});
 
 		Request<PlusGradeRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void getConvenienceFee(final ResultListener<ConvenienceFeeRes> listener, ConvenienceFeeReq req, final String tag){
-		String url = ApiUrls.convenienceFeeUrl();
+		String url = ApiUrls.getObFeeUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, ConvenienceFeeReq.class );
 
@@ -1633,7 +1633,7 @@ public class DataHelper {
 					listener.onError(error);
 				}else
 				{
-					ServiceException serviceException = new ServiceException("This service is currently unavailable. Please try after sometime.");
+					VolleyError serviceException = new VolleyError("This service is currently unavailable. Please try after sometime.");
 					listener.onError(new ApiError(serviceException));
 				}
 			}
@@ -1647,7 +1647,7 @@ public class DataHelper {
 		});
 
 		Request<ConvenienceFeeRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
@@ -1695,7 +1695,7 @@ public class DataHelper {
 
 
 		Request<CheckBalanceResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 
 		addToRequestQueue(request, tag);
 
@@ -1710,7 +1710,7 @@ public class DataHelper {
 							   final ResultListener<RetrieveNomineeRes> listener,
 							   final String tag) {
 
-		String url = ApiUrls.nomineeListUrl();
+		String url = ApiUrls.retrieveNomineeFromLmsUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(session,AccountSummaryReq.class );
@@ -1746,7 +1746,7 @@ public class DataHelper {
 
 
 		Request<RetrieveNomineeRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1780,7 +1780,7 @@ public class DataHelper {
 		});
 
 		Request<NewContactUs> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 1, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1792,7 +1792,7 @@ public class DataHelper {
 	public void getVoucherDetails(String accessToken,AccountSummaryReq session, final ResultListener<VoucherDetailsRes> listener,
 								  final String tag) {
 
-		String url = ApiUrls.voucherDetailsUrl();
+		String url = ApiUrls.getVouchersUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(session,AccountSummaryReq.class );
@@ -1828,7 +1828,7 @@ public class DataHelper {
 
 
 		Request<VoucherDetailsRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1836,7 +1836,7 @@ public class DataHelper {
 	 * Data call: Submit authenticate request to TDS system
 	 */
 	public void authenticateTds(final ResultListener<TdsAuthResDTO> listener, TdsAuthReqDTO req, final String tag){
-		String url = ApiUrls.tdsAuthUrl();
+		String url = ApiUrls.tdsAuthenticationUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, TdsAuthReqDTO.class );
 
@@ -1859,7 +1859,7 @@ public class DataHelper {
 					listener.onError(error);
 				}else
 				{
-					ServiceException serviceException = new ServiceException("This service is currently unavailable. Please try after sometime.");
+					VolleyError serviceException = new VolleyError("This service is currently unavailable. Please try after sometime.");
 					listener.onError(new ApiError(serviceException));
 				}
 			}
@@ -1873,7 +1873,7 @@ public class DataHelper {
 		});
 
 		Request<TdsAuthResDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 	/**
@@ -1921,7 +1921,7 @@ public class DataHelper {
 
 
 		Request<InsertNomineeReq> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -1968,7 +1968,7 @@ public class DataHelper {
 
 
 		Request<InsertNomineeReq> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2016,7 +2016,7 @@ public class DataHelper {
 		});
 
 		Request<DeleteNomineeRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2024,7 +2024,7 @@ public class DataHelper {
 	public void transferCvPoints(final ResultListener<CVPointsTransferRes> listener,
 								 CVPointsTransferReq req, final String tag) {
 
-		String url = ApiUrls.cvPointsTransferUrl();
+		String url = ApiUrls.transferPointsUrl();
 		// Requires a logged-in user, because the token below is read without a null check. The
 		// user field is refreshed as a side effect. The token goes in AUTHORIZATION_HEADER with a
 		// "Bearer " prefix, unlike the ACCESS_TOKEN_KEY used by most account calls.
@@ -2060,14 +2060,14 @@ public class DataHelper {
 
 
 		Request<CVPointsTransferRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void submitMemberDetails(EnrollMemberDTO req,
 									final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.memberDetailsUrl();
+		String url = ApiUrls.profileUpdateUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,EnrollMemberDTO.class );
@@ -2106,7 +2106,7 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 
 	}
@@ -2114,7 +2114,7 @@ public class DataHelper {
 	public void updateMemberProfile(EnrollMemberDTO req,
 									final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.updateMemberProfileUrl();
+		String url = ApiUrls.upgradeProfileUrl();
 		// Requires a logged-in user, because the token is read without a null check. The token is
 		// sent with a "Bearer " prefix, as in transferCvPoints.
 		user = VistaraApplication.getCurrentUser();
@@ -2150,7 +2150,7 @@ public class DataHelper {
 
 		Request<CustomerResponseDTO> request = builder.build();
 		request.setShouldCache(false);
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -2162,7 +2162,7 @@ public class DataHelper {
 
 		// Same header rule as getNomineeList: the caller's token is sent, but only while a user is
 		// logged in.
-		String url = ApiUrls.accountSummaryUrl();
+		String url = ApiUrls.transactionSummaryUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(session,AccountSummaryReq.class );
@@ -2198,7 +2198,7 @@ public class DataHelper {
 
 
 		Request<AccountSummaryRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2212,7 +2212,7 @@ public class DataHelper {
 								   final ResultListener<RefreshTokenRes> listener,
 								   final String tag) {
 
-		String url = ApiUrls.refreshTokenUrl();
+		String url = ApiUrls.oauthExtendTokenUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(session,AccountSummaryReq.class );
@@ -2249,7 +2249,7 @@ public class DataHelper {
 
 
 		Request<RefreshTokenRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2260,7 +2260,7 @@ public class DataHelper {
 
 		// Same header rule as getNomineeList: the caller's token is sent, but only while a user is
 		// logged in.
-		String url = ApiUrls.tierECardUrl();
+		String url = ApiUrls.getTierAndECardDetailsUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(session,AccountSummaryReq.class );
@@ -2296,7 +2296,7 @@ public class DataHelper {
 
 
 		Request<TierECardResponse> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2306,7 +2306,7 @@ public class DataHelper {
 	public void getRetroSeqNum(final ResultListener<RetroSeqNumRes> listener,
 							   DalnoZoReqDTO req, final String tag) {
 
-		String url = ApiUrls.retroSeqNumUrl();
+		String url = ApiUrls.retrieveRetroClaimsTktNumUrl();
 		// Refreshes the user field. The local declared below shadows it, and that local is what
 		// builds the headers.
 		this.user = VistaraApplication.getCurrentUser();
@@ -2345,7 +2345,7 @@ public class DataHelper {
 
 
 		Request<RetroSeqNumRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2353,7 +2353,7 @@ public class DataHelper {
 	public void submitDalnoZo(final ResultListener<Response> listener,
 								 DalnoZoReqDTO req, final String tag) {
 
-		String url = ApiUrls.dalnoZoUrl();
+		String url = ApiUrls.submitRetroClaimsUrl();
 		// Refreshes the user field. The local declared below shadows it, and that local is what
 		// builds the headers.
 		this.user = VistaraApplication.getCurrentUser();
@@ -2392,7 +2392,7 @@ public class DataHelper {
 
 
 		Request<Response> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2402,7 +2402,7 @@ public class DataHelper {
 	public void getDalnoZoStatus(final ResultListener<DalnoZoStatusRes> listener,
 									DalnoZoStatusRes req, final String tag) {
 
-		String url = ApiUrls.dalnoZoStatusUrl();
+		String url = ApiUrls.retrieveRetroClaimsUrl();
 		// Refreshes the user field. The local declared below shadows it, and that local is what
 		// builds the headers.
 		this.user = VistaraApplication.getCurrentUser();
@@ -2440,14 +2440,14 @@ public class DataHelper {
 
 
 		Request<DalnoZoStatusRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void getChangePasswordFragment(final ResultListener<ChangePasswordFragDTO> listener,
 										  ChangePasswordReq req, final String tag){
-		String url = ApiUrls.changePasswordFragmentUrl();
+		String url = ApiUrls.changePasswordUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,ChangePasswordReq.class );
@@ -2483,7 +2483,7 @@ public class DataHelper {
 
 
 		Request<ChangePasswordFragDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 
@@ -2529,7 +2529,7 @@ public class DataHelper {
 
 
 		Request<String> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
@@ -2537,7 +2537,7 @@ public class DataHelper {
 	public void updateCustomerWithEmail(CustomerResponseDTO req,
 										final ResultListener<CustomerResponseDTO> listener, final String tag) {
 
-		String url = ApiUrls.updateCustomerEmailUrl();
+		String url = ApiUrls.updateMinorToAdtUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,CustomerResponseDTO.class );
@@ -2575,13 +2575,13 @@ public class DataHelper {
 
 
 		Request<CustomerResponseDTO> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				AnalyticsConstants.TIMEOUT_MILLIS, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void enableMeal(final ResultListener<EnableMealRes> listener, EnableMealReq req, final String tag){
-		String url = ApiUrls.enableMealUrl();
+		String url = ApiUrls.enableMealCriteriaUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,EnableMealReq.class );
 
@@ -2618,12 +2618,12 @@ public class DataHelper {
 		});
 
 		Request<EnableMealRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public void saveGuestPnr(final ResultListener<PnrPromotionMappingRes> listener, SaveGuestPnrReq req, final String tag){
-		String url = ApiUrls.saveGuestPnrUrl();
+		String url = ApiUrls.savePnrUrl();
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req, SaveGuestPnrReq.class );
 
@@ -2657,12 +2657,12 @@ public class DataHelper {
 		});
 
 		Request<PnrPromotionMappingRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, tag);
 	}
 
 	public  void  getMyTrips(MyTripsReq req,final ResultListener<MyTripsRes> listener,final String tag){
-		String url = ApiUrls.myTripsUrl();
+		String url = ApiUrls.upcomingTripsUrl();
 
 		Gson gson = new Gson();
 		String jsonInString = gson.toJson(req,MyTripsReq.class );
@@ -2699,19 +2699,19 @@ public class DataHelper {
 			}
 		});
 		Request<MyTripsRes> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request,tag);
 	}
 
 	/**
-	 * Fetches the booking configuration and copies it into VistaraPrefs before the listener sees
+	 * Fetches the booking configuration and copies it into AppPrefs before the listener sees
 	 * it. Every preference write sits inside the listener null check, so a call with a null
 	 * listener downloads the configuration but stores nothing. getOriginDestination must be
 	 * non-null for any successful result, because the flags further down read it unconditionally.
 	 */
 	public void fetchBookingConfig(final ResultListener<Book> listener, final String tag){
-		String url = ApiUrls.bookingConfigUrl();
+		String url = ApiUrls.odDataUrl();
 		HashMap<String,String> headers = new HashMap<String,String>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
@@ -2737,33 +2737,33 @@ public class DataHelper {
 						// missing from the new lists then ends up as "" instead of keeping a count
 						// from an older configuration. The parse loops below must stay after this
 						// reset, or the reset would wipe what they write.
-						VistaraPrefs.setFnfPaxCountEconomy(DataHelper.getContext(), "");
-						VistaraPrefs.setFnfPaxCountPremium(DataHelper.getContext(), "");
-						VistaraPrefs.setFnfPaxCountBusiness(DataHelper.getContext(), "");
-						VistaraPrefs.setGFnfPaxCountEconomy(DataHelper.getContext(), "");
-						VistaraPrefs.setGFnfPaxCountPremium(DataHelper.getContext(), "");
-						VistaraPrefs.setGFnfPaxCountBusiness(DataHelper.getContext(), "");
-						VistaraPrefs.setFnfPaxCount(DataHelper.getContext(), "");
-						VistaraPrefs.setGFnfPaxCount(DataHelper.getContext(), "");
+						AppPrefs.setFnfPaxCountEconomy(DataHelper.getContext(), "");
+						AppPrefs.setFnfPaxCountPremium(DataHelper.getContext(), "");
+						AppPrefs.setFnfPaxCountBusiness(DataHelper.getContext(), "");
+						AppPrefs.setGFnfPaxCountEconomy(DataHelper.getContext(), "");
+						AppPrefs.setGFnfPaxCountPremium(DataHelper.getContext(), "");
+						AppPrefs.setGFnfPaxCountBusiness(DataHelper.getContext(), "");
+						AppPrefs.setFnfPaxCount(DataHelper.getContext(), "");
+						AppPrefs.setGFnfPaxCount(DataHelper.getContext(), "");
 
-						VistaraPrefs.setFnfMinPaxEconomy(DataHelper.getContext(),result.getOriginDestination().getEfnFMinPaxDate());
-						VistaraPrefs.setFnfMaxPaxEconomy(DataHelper.getContext(),result.getOriginDestination().getEfnFMaxPaxDate());
-						VistaraPrefs.setFnfMinPaxPremium(DataHelper.getContext(),result.getOriginDestination().getPfnFMinPaxDate());
-						VistaraPrefs.setFnfMaxPaxPremium(DataHelper.getContext(),result.getOriginDestination().getPfnFMaxPaxDate());
-						VistaraPrefs.setFnfMinPaxBusiness(DataHelper.getContext(),result.getOriginDestination().getBfnFMinPaxDate());
-						VistaraPrefs.setFnfMaxPaxBusiness(DataHelper.getContext(),result.getOriginDestination().getBfnFMaxPaxDate());
-						VistaraPrefs.setFnfDesc1Economy(DataHelper.getContext(), result.getOriginDestination().geteFnFDescription1());
-						VistaraPrefs.setFnfDesc2Economy(DataHelper.getContext(), result.getOriginDestination().geteFnFDescription2());
-						VistaraPrefs.setFnfDesc1Premium(DataHelper.getContext(), result.getOriginDestination().getpFnFDescription1());
-						VistaraPrefs.setFnfDesc2Premium(DataHelper.getContext(), result.getOriginDestination().getpFnFDescription2());
-						VistaraPrefs.setFnfDesc1Business(DataHelper.getContext(), result.getOriginDestination().getbFnFDescription1());
-						VistaraPrefs.setFnfDesc2Business(DataHelper.getContext(), result.getOriginDestination().getbFnFDescription2());
-						VistaraPrefs.setArmedDesc(DataHelper.getContext(), result.getOriginDestination().getArmedDescription());
-						VistaraPrefs.setStudentDesc(DataHelper.getContext(), result.getOriginDestination().getStudentDescription());
-						VistaraPrefs.setSeniorDesc(DataHelper.getContext(), result.getOriginDestination().getSeniorDescription());
-						VistaraPrefs.setStuDiscountTripDetails(DataHelper.getContext(), result.getOriginDestination().getStuDiscountTripDetails());
-						VistaraPrefs.setStuDiscountSiteCountryDetails(DataHelper.getContext(), result.getOriginDestination().getStuDiscountSiteCountryDetails());
-						VistaraPrefs.setStuDiscountForOriginOrDestination(DataHelper.getContext(), result.getOriginDestination().getStuDiscountForOriginOrDestination());
+						AppPrefs.setFnfMinPaxEconomy(DataHelper.getContext(),result.getOriginDestination().getEfnFMinPaxDate());
+						AppPrefs.setFnfMaxPaxEconomy(DataHelper.getContext(),result.getOriginDestination().getEfnFMaxPaxDate());
+						AppPrefs.setFnfMinPaxPremium(DataHelper.getContext(),result.getOriginDestination().getPfnFMinPaxDate());
+						AppPrefs.setFnfMaxPaxPremium(DataHelper.getContext(),result.getOriginDestination().getPfnFMaxPaxDate());
+						AppPrefs.setFnfMinPaxBusiness(DataHelper.getContext(),result.getOriginDestination().getBfnFMinPaxDate());
+						AppPrefs.setFnfMaxPaxBusiness(DataHelper.getContext(),result.getOriginDestination().getBfnFMaxPaxDate());
+						AppPrefs.setFnfDesc1Economy(DataHelper.getContext(), result.getOriginDestination().geteFnFDescription1());
+						AppPrefs.setFnfDesc2Economy(DataHelper.getContext(), result.getOriginDestination().geteFnFDescription2());
+						AppPrefs.setFnfDesc1Premium(DataHelper.getContext(), result.getOriginDestination().getpFnFDescription1());
+						AppPrefs.setFnfDesc2Premium(DataHelper.getContext(), result.getOriginDestination().getpFnFDescription2());
+						AppPrefs.setFnfDesc1Business(DataHelper.getContext(), result.getOriginDestination().getbFnFDescription1());
+						AppPrefs.setFnfDesc2Business(DataHelper.getContext(), result.getOriginDestination().getbFnFDescription2());
+						AppPrefs.setArmedDesc(DataHelper.getContext(), result.getOriginDestination().getArmedDescription());
+						AppPrefs.setStudentDesc(DataHelper.getContext(), result.getOriginDestination().getStudentDescription());
+						AppPrefs.setSeniorDesc(DataHelper.getContext(), result.getOriginDestination().getSeniorDescription());
+						AppPrefs.setStuDiscountTripDetails(DataHelper.getContext(), result.getOriginDestination().getStuDiscountTripDetails());
+						AppPrefs.setStuDiscountSiteCountryDetails(DataHelper.getContext(), result.getOriginDestination().getStuDiscountSiteCountryDetails());
+						AppPrefs.setStuDiscountForOriginOrDestination(DataHelper.getContext(), result.getOriginDestination().getStuDiscountForOriginOrDestination());
 
 						// Android TextUtils.split returns an empty array for an empty string.
 						// Unlike String.split, it keeps trailing empty pieces, so "E:4," yields
@@ -2783,13 +2783,13 @@ public class DataHelper {
 							// the "" from the reset. Letters other than E, P, B and G are ignored,
 							// and a letter that appears twice keeps its last value.
 							if (items.get(i).charAt(0) == 'E') {
-								VistaraPrefs.setFnfPaxCountEconomy(DataHelper.getContext(), items.get(i).substring(2));
+								AppPrefs.setFnfPaxCountEconomy(DataHelper.getContext(), items.get(i).substring(2));
 							} else if (items.get(i).charAt(0) == 'P') {
-								VistaraPrefs.setFnfPaxCountPremium(DataHelper.getContext(), items.get(i).substring(2));
+								AppPrefs.setFnfPaxCountPremium(DataHelper.getContext(), items.get(i).substring(2));
 							} else if (items.get(i).charAt(0) == 'B') {
-								VistaraPrefs.setFnfPaxCountBusiness(DataHelper.getContext(), items.get(i).substring(2));
+								AppPrefs.setFnfPaxCountBusiness(DataHelper.getContext(), items.get(i).substring(2));
 							} else if (items.get(i).charAt(0) == 'G') {
-								VistaraPrefs.setFnfPaxCount(DataHelper.getContext(), items.get(i).substring(2));
+								AppPrefs.setFnfPaxCount(DataHelper.getContext(), items.get(i).substring(2));
 							}
 						}
 
@@ -2799,30 +2799,30 @@ public class DataHelper {
 						for (int i = 0; i < gFPaxList.size(); i++) {
 
 							if (gFPaxList.get(i).charAt(0) == 'E') {
-								VistaraPrefs.setGFnfPaxCountEconomy(DataHelper.getContext(), gFPaxList.get(i).substring(2));
+								AppPrefs.setGFnfPaxCountEconomy(DataHelper.getContext(), gFPaxList.get(i).substring(2));
 							} else if (gFPaxList.get(i).charAt(0) == 'P') {
-								VistaraPrefs.setGFnfPaxCountPremium(DataHelper.getContext(), gFPaxList.get(i).substring(2));
+								AppPrefs.setGFnfPaxCountPremium(DataHelper.getContext(), gFPaxList.get(i).substring(2));
 							} else if (gFPaxList.get(i).charAt(0) == 'B') {
-								VistaraPrefs.setGFnfPaxCountBusiness(DataHelper.getContext(), gFPaxList.get(i).substring(2));
+								AppPrefs.setGFnfPaxCountBusiness(DataHelper.getContext(), gFPaxList.get(i).substring(2));
 							} else if (gFPaxList.get(i).charAt(0) == 'G') {
-								VistaraPrefs.setGFnfPaxCount(DataHelper.getContext(), gFPaxList.get(i).substring(2));
+								AppPrefs.setGFnfPaxCount(DataHelper.getContext(), gFPaxList.get(i).substring(2));
 							}
 						}
 					}
 					// These calendar flags and page texts are written on every successful fetch,
 					// whether or not the FnF block above ran.
-					VistaraPrefs.setIsCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isCalenderFareReq());
-					VistaraPrefs.setIsOneWayCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isOnewayCalenderFareReql());
-					VistaraPrefs.setIsReturnWayCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isReturnWayCalenderFareReq());
-					VistaraPrefs.setFlightSearchPageMarqueeDesc(DataHelper.getContext(), result.getOriginDestination().getFlightSearchPageMarqueeDesc());
-					VistaraPrefs.setFlightSearchPageContentDesc(DataHelper.getContext(), result.getOriginDestination().getFlightSearchPageContentDesc());
-					VistaraPrefs.setMmbPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getMMBPageContentDesc());
-					VistaraPrefs.setClubVistaraPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getClubVistaraPageContentDesc());
-					VistaraPrefs.setEditProfilePageContentDesc(DataHelper.getContext(),result.getOriginDestination().getEditProfilePageContentDesc());
-					VistaraPrefs.setFlightStatusPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getFlightStatusPageContentDesc());
-					VistaraPrefs.setClubVistaraPageMarqueeContentDesc(DataHelper.getContext(),result.getOriginDestination().getClubVistaraPageMarqueeContentDesc());
-					VistaraPrefs.setEditProfilePageMarqueeContentDesc(DataHelper.getContext(),result.getOriginDestination().getEditProfilePageMarqueeContentDesc());
-					VistaraPrefs.setMmbPageAiPopupDesc(DataHelper.getContext(),result.getOriginDestination().getMMBpageAIPopupDesc());
+					AppPrefs.setIsCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isCalenderFareReq());
+					AppPrefs.setIsOneWayCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isOnewayCalenderFareReql());
+					AppPrefs.setIsReturnWayCalendarFareReq(DataHelper.getContext(), result.getOriginDestination().isReturnWayCalenderFareReq());
+					AppPrefs.setFlightSearchPageMarqueeDesc(DataHelper.getContext(), result.getOriginDestination().getFlightSearchPageMarqueeDesc());
+					AppPrefs.setFlightSearchPageContentDesc(DataHelper.getContext(), result.getOriginDestination().getFlightSearchPageContentDesc());
+					AppPrefs.setMmbPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getMMBPageContentDesc());
+					AppPrefs.setClubPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getClubVistaraPageContentDesc());
+					AppPrefs.setEditProfilePageContentDesc(DataHelper.getContext(),result.getOriginDestination().getEditProfilePageContentDesc());
+					AppPrefs.setFlightStatusPageContentDesc(DataHelper.getContext(),result.getOriginDestination().getFlightStatusPageContentDesc());
+					AppPrefs.setClubPageMarqueeContentDesc(DataHelper.getContext(),result.getOriginDestination().getClubVistaraPageMarqueeContentDesc());
+					AppPrefs.setEditProfilePageMarqueeContentDesc(DataHelper.getContext(),result.getOriginDestination().getEditProfilePageMarqueeContentDesc());
+					AppPrefs.setMmbPageAiPopupDesc(DataHelper.getContext(),result.getOriginDestination().getMMBpageAIPopupDesc());
 					// Called only after all preferences are written, so the listener and anything
 					// it starts read the new values.
 					listener.onResult(result);
@@ -2830,7 +2830,7 @@ public class DataHelper {
 			}
 		});
 		Request<Book> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				0, 0, 1f));
 		addToRequestQueue(request,tag);
 	}
@@ -2887,7 +2887,7 @@ public class DataHelper {
 
 
 		Request<Subscription> request = builder.build();
-		request.setRetryPolicy(new RetryPolicy(0, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
 		addToRequestQueue(request, "REGISTRATION REQUEST");
 	}
 

@@ -128,7 +128,7 @@ public class AirportListFragment extends SafeDialogFragment {
         airportRecyclerView = rootView.findViewById(R.id.airportlist_recyclerview);
 
         airportDataSource = VistaraDbHelper.getInstance(getActivity());
-        airports = airportDataSource.getAirports(true);
+        airports = airportDataSource.getAirportList(true);
 
 
         requestId = getArguments().getInt(ID_KEY);

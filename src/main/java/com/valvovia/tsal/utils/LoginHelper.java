@@ -14,7 +14,7 @@ import com.valvovia.tsal.models.User;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiError;
+import errors.ApiError;
 
 public class LoginHelper {
 
@@ -106,9 +106,9 @@ public class LoginHelper {
                     // Once the current user is set, the saved user name and key are blanked and
                     // the error code reset to 0.
                     VistaraApplication.setCurrentUser(mUser);
-                    VistaraPrefs.setUserName(context, "");
-                    VistaraPrefs.setUserKey(context, "");
-                    VistaraPrefs.setErrorCode(context, 0);
+                    AppPrefs.setUserName(context, "");
+                    AppPrefs.setUserKey(context, "");
+                    AppPrefs.setErrorCode(context, 0);
                 }
             }
         }

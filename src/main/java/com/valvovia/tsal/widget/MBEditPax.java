@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import database.AppDbHelper;
+import app.database.schema.VistaraDbHelper;
 
 import crypto.RsaKeyHelper;
 
@@ -93,7 +93,7 @@ public class MBEditPax extends LinearLayout {
 
     private Context context;
 
-    private AppDbHelper partnerInfoRepository;
+    private VistaraDbHelper partnerInfoRepository;
 
     private PartnerInfo partnerInfo = new PartnerInfo();
 
@@ -736,7 +736,7 @@ public class MBEditPax extends LinearLayout {
             noContentHolder.setVisibility(View.GONE);
         }
 
-        partnerInfoRepository = AppDbHelper
+        partnerInfoRepository = VistaraDbHelper
                 .getInstance(context);
         if (context != null) {
             partnerInfo = partnerInfoRepository.getPartnerInfo();
