@@ -274,6 +274,7 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
                     officesResponseDTO.setTown(RsaKeyHelper.Companion.decrypt(context, cursor.getString(cursor.getColumnIndex("town"))));
                     officesResponseDTO.setPhoneNo(RsaKeyHelper.Companion.decrypt(context, cursor.getString(cursor.getColumnIndex("phoneNo"))));
                     officesResponseDTO.setEmailID(RsaKeyHelper.Companion.decrypt(context, cursor.getString(cursor.getColumnIndex("emailID"))));
+                    officesResponseDTO.setEmailCategory(RsaKeyHelper.Companion.decrypt(context, cursor.getString(cursor.getColumnIndex("emailCategory"))));
                     officesResponseDTO.setPincode(RsaKeyHelper.Companion.decrypt(context, cursor.getString(cursor.getColumnIndex("pincode"))));
                     officesList.add(officesResponseDTO);
                 }
@@ -575,13 +576,7 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
     public List<ODpairs> getOriginDestinationPairList() {
 
         List<ODpairs> oDpairs = new ArrayList<ODpairs>();
-        ArrayList<String> destNames = new ArrayList<String>();
-        ArrayList<String> destCodes = new ArrayList<String>();
-        ArrayList<String> startDates = new ArrayList<String>();
-        ArrayList<String> endDates = new ArrayList<String>();
-        ArrayList<String> countryCodes = new ArrayList<String>();
-        ArrayList<String> countryNames = new ArrayList<String>();
-        ArrayList<String> destAirportNames = new ArrayList<String>();
+        ArrayList<String> destNames, destCodes, startDates, endDates, countryCodes, countryNames, destAirportNames;
         String originName, originCode, originAirportName;
         Cursor cursor = null;
         try {
@@ -594,8 +589,16 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
 
 
                     ODpairs oDpair = new ODpairs();
+                    // Each row is one origin-destination pair, with its own destination lists.
+                    destNames = new ArrayList<String>();
+                    destCodes = new ArrayList<String>();
+                    startDates = new ArrayList<String>();
+                    endDates = new ArrayList<String>();
+                    countryCodes = new ArrayList<String>();
+                    countryNames = new ArrayList<String>();
+                    destAirportNames = new ArrayList<String>();
                     originName = cursor.getString(cursor.getColumnIndex("fromairport"));
-                    originCode = cursor.getString(cursor.getColumnIndex("toairportcode"));
+                    originCode = cursor.getString(cursor.getColumnIndex("fromairportcode"));
                     /*Adding destination details*/
                     destNames.add(cursor.getString(cursor.getColumnIndex("toairport")));
                     destCodes.add(cursor.getString(cursor.getColumnIndex("toairportcode")));
@@ -736,7 +739,7 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
             // DISTINCT collapses the per-destination rows that saveFlightPairs writes for each
             // origin. An origin appears once unless its stored fields differ between rows.
             String fromQuery = "SELECT DISTINCT fromairportcode,fromairport,fromcontrycode,fromcontryname,originairportname,originLatitude,originLongitude FROM airports2";
-            String toQuery = "SELECT DISTINCT fromairportcode,fromairport,countryname,countrycode,destinationairportname FROM airports2";
+            String toQuery = "SELECT DISTINCT toairportcode AS fromairportcode,toairport AS fromairport,countryname,countrycode,destinationairportname FROM airports2";
             cursor = database.rawQuery(isOrigin ? fromQuery : toQuery, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {

@@ -570,7 +570,7 @@ public class DataHelper {
 
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
-		RequestBuilder<StateList> builder = new RequestBuilder<>(url, type)
+		RequestBuilder<StateList> builder = new RequestBuilder<StateList>(url, type)
 				.setMethod(1).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
 		builder.setListener(new ResultListener<StateList>() {
 
@@ -612,7 +612,7 @@ public class DataHelper {
 
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
-		RequestBuilder<CityList> builder = new RequestBuilder<>(url, type)
+		RequestBuilder<CityList> builder = new RequestBuilder<CityList>(url, type)
 				.setMethod(1).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CityList>() {
@@ -646,7 +646,7 @@ public class DataHelper {
 
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
-		RequestBuilder<CountriesList> builder = new RequestBuilder<>(url, type)
+		RequestBuilder<CountriesList> builder = new RequestBuilder<CountriesList>(url, type)
 				.setMethod(0).setHeaders(headers).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CountriesList>() {
@@ -2869,7 +2869,7 @@ public class DataHelper {
 		HashMap<String,String> headers = new HashMap<>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
-		RequestBuilder<Subscription> builder = new RequestBuilder<Subscription>(url, (Type) SubscriptionStatus.class)
+		RequestBuilder<Subscription> builder = new RequestBuilder<Subscription>(url, (Type) Subscription.class)
 				.setMethod(1).setHeaders(headers).setBody(jsonInString)
 				.setContentType("application/json");
 
