@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SequenceNumberDialogBinding
-import app.network.ApiError
+import errors.ApiError
 import dalnozo.DalnoZoFragment as DalnoZoScreen
 import app.ui.adapters.DalnoZoAdapter
 import com.valvovia.tsal.R

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog2.AlertDialogFragment;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import app.database.schema.AppDatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import app.menu.callbacks.QuadStringListener;
@@ -59,7 +59,7 @@ import com.valvovia.tsal.dto.mbe.screen2FlightSelection.Screen2ReqDTO;
 import com.valvovia.tsal.dto.mbe.screen2FlightSelection.response.Screen2ResDTO;
 import com.valvovia.tsal.dto.staticData.FareRule;
 import com.valvovia.tsal.net.DataHelper;
-import com.valvovia.tsal.net.ResponseCallback;
+import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewState;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewStateFactoryKt;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogFragment;
@@ -284,7 +284,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         // The progress dialog is dismissed only while the activity is resumed, because dismissing
         // a DialogFragment after its state is saved can throw. Otherwise dismissPending is set and
         // showPendingMessage finishes the job on resume.
-        ResponseCallback<Screen2ResDTO> screen2Listener = new ResponseCallback<Screen2ResDTO>() {
+        ResultListener<Screen2ResDTO> screen2Listener = new ResultListener<Screen2ResDTO>() {
             @Override
             public void onError(ApiError error) {
                 activity.startInactivityTimer();
@@ -342,7 +342,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 showFareScreen(data);
             }
         };
-        dataHelper.getFares(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
+        dataHelper.getFare(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
         progressDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),
                 FlightPriceAdapter.class.getSimpleName());
     }
@@ -836,7 +836,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
      * matches, the listener is not called.
      */
     public void updateAirportHeader() {
-        for (Airport airport : AppDatabaseHelper.getInstance(this.context).getAllAirports()) {
+        for (Airport airport : VistaraDbHelper.getInstance(this.context).getAllAirports()) {
             if (airport.getAirportCode().equals(activity.departureAirport.getAirportCode()) && airport.destAirportCode.equals(activity.arrivalAirport.getAirportCode())) {
                 airportListener.onFourStrings(airport.originAirportName, airport.destAirportName, airport.getAirportName(), airport.destAirport);
                 break;

@@ -22,7 +22,7 @@ import com.valvovia.tsal.VistaraApplication;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
-import network.ApiError;
+import errors.ApiError;
 import com.valvovia.tsal.dto.Customer;
 import com.valvovia.tsal.dto.ChangePasswordFragDTO;
 import com.valvovia.tsal.dto.otp.request.GenerateOtpReq;

@@ -268,7 +268,7 @@ public class MasterActivity extends MainActivity {
     private void fetchUserDetails(EnrollMemberDTO enrollMemberRequest) {
         progressDialog2 = CircularProgressDialog.newInstance("Getting user details...");
         progressDialog2.setCancelable(true);
-        DataHelper.getInstance(this).submitMemberDetails(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
+        DataHelper.getInstance(this).enrollMember(enrollMemberRequest, new ResultListener<CustomerResponseDTO>() {
 
             @Override
             public void onResult(CustomerResponseDTO result) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import airport.search.AirportSearchFragment;
-import api.ApiError;
+import errors.ApiError;
 import app.flights.EventBus;
 import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;

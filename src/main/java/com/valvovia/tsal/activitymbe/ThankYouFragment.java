@@ -49,7 +49,7 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import crypto.RsaKeyHelper;
 import app.dialog2.AlertDialogFragment;
 
@@ -421,7 +421,7 @@ public class ThankYouFragment extends Fragment {
             // the reset-flag block below, so a user cleared by that block is not registered as a
             // guest on this pass.
             String key = com.facebook.FacebookSdk.getApplicationId();
-            String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, VistaraPrefs.getDeviceToken(getContext()));
+            String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> contextData = new HashMap<String, Object>();
             contextData.put(AnalyticsConstants.CAMPAIGN_EMAIL, MBEMainActivity.flowId);
             // The mobile value and the identifier passed to registerDevice both use bookingToken +
@@ -456,12 +456,12 @@ public class ThankYouFragment extends Fragment {
 
         // The reset runs only when the stored flag is "true", ignoring case. Writing "false" right
         // after makes it happen once per flag set.
-        if (!TextUtils.isEmpty(VistaraPrefs.getResetUserFlag(getActivity())) && VistaraPrefs.getResetUserFlag(getActivity()).equalsIgnoreCase("true")) {
+        if (!TextUtils.isEmpty(AppPrefs.getShouldLogoutUser(getActivity())) && AppPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
             VistaraApplication.setCurrentUser(null);
-            VistaraPrefs.setResetUserFlag(getActivity(), "false");
+            AppPrefs.setShouldLogoutUser(getActivity(), "false");
         }
 
-        if (!TextUtils.isEmpty(VistaraPrefs.getPromoCodeData(getActivity()))) {
+        if (!TextUtils.isEmpty(AppPrefs.getPromocodeDetails(getActivity()))) {
             // This only runs when promo data is stored. sendPromoCodeRequest needs that data to
             // have at least three comma-separated parts.
             sendPromoCodeRequest();
@@ -776,7 +776,7 @@ public class ThankYouFragment extends Fragment {
      * The result is handed to PromoCodeInfoService rather than sent from here.
      */
     void sendPromoCodeRequest() {
-        String data = VistaraPrefs.getPromoCodeData(getActivity());
+        String data = AppPrefs.getPromocodeDetails(getActivity());
         String[] dataParts = data.split(",");
         PnrPromotionMapping mapping = new PnrPromotionMapping();
         mapping.setCo(dataParts[0]);
@@ -875,7 +875,7 @@ public class ThankYouFragment extends Fragment {
             }
 
             @Override
-            public void onError(network.ApiError error) {
+            public void onError(ApiError error) {
             }
         }, savePnrReq, tag);
     }

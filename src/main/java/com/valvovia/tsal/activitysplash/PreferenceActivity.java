@@ -244,7 +244,7 @@ public class PreferenceActivity extends MainActivity {
 
                                                   // An empty list is never saved to the repository.
                                                   if (countries != null && !countries.isEmpty()) {
-                                                      preferenceStore.saveCountries(countries);
+                                                      preferenceStore.saveSourceCountries(countries);
                                                   }
 
                                                   setupCountryList();

@@ -117,9 +117,9 @@ public class SplashActivity extends MainActivity {
 		// The first-time flag is set to true on every launch.
 		AppPrefs.setIsFirstTime(this, true);
 		countryStore = new CountryRepository(this);
-		VistaraApplication.setCountries(CountriesDetailsUtils.getCountries(getApplicationContext()));
+		VistaraApplication.setCountries(CountriesDetailsUtils.loadCountries(getApplicationContext()));
 		VistaraApplication.setCountryDirectory(
-				CountriesDetailsUtils.getCountryDirectory(getApplicationContext()));
+				CountriesDetailsUtils.loadCountryDirectory(getApplicationContext()));
 
 		// Terminate the app when the device fails the integrity check
 		DeviceIntegrityChecker incheck = new DeviceIntegrityChecker();
