@@ -142,7 +142,7 @@ public class AndroidPrep {
         if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
         if (Files.isDirectory(dir.resolve("libs")))
             try (Stream<Path> s = Files.list(dir.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
-        for (Path jar : jars) unzip(jar, into, n -> !n.startsWith("META-INF/") || n.startsWith("META-INF/services/"));
+        for (Path jar : jars) unzip(jar, into, n -> !n.startsWith("META-INF/") || n.startsWith("META-INF/services/") || n.endsWith(".kotlin_module"));
         Files.createFile(done);
     }
 
