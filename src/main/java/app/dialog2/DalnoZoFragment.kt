@@ -206,17 +206,17 @@ class DalnoZoFragment : SafeDialogFragment() {
                 // Every leg gets the same ticket number, taken from the shared DalnoZoScreen
                 // field.
                 tripDetailsList.ticketNumber = DalnoZoScreen.ticketNumber
-                tripDetailsList.fNameAsTkt = seqNumResponse!!.retroClaims[i].firstName
-                tripDetailsList.lNameAsTkt = seqNumResponse!!.retroClaims[i].lastName
+                tripDetailsList.setfNameAsTkt(seqNumResponse!!.retroClaims[i].firstName)
+                tripDetailsList.setlNameAsTkt(seqNumResponse!!.retroClaims[i].lastName)
                 tripDetailsList.company = "UK"
-                tripDetailsList.enableSeqNo = true
+                tripDetailsList.isEnableSeqNo = true
                 tripDetailsList.boardingSeqNo = DalnoZoFragment.claimList[i].originName
                 tripDetailList.add(tripDetailsList)
             }
-            customer.profile = profile
-            customer.authenticate = authenticate
-            customer.tripDetailsList = tripDetailList
-            dalnoZoReqDTO.customer = customer
+            customer.setProfile(profile)
+            customer.setAuthenticate(authenticate)
+            customer.setTripDetailsList(tripDetailList)
+            dalnoZoReqDTO.setCustomer(customer)
             progressDialog = CircularProgressDialog.newInstance("Requesting claim...")
             // Not cancelable, so the dialog stays up until a callback dismisses it.
             progressDialog!!.isCancelable = false

@@ -112,7 +112,7 @@ fun getActualFareFamily(fareFamilyCode: String, fareFamily : String):String{
     // Plain fare families take their code from the currently selected fare family
     if (fareFamily == FareTypeNames.fareSuperSaver || fareFamily == FareTypeNames.fareSaver || fareFamily == FareTypeNames.fareFlexi) {
         // Locale.ROOT keeps the lowercasing independent of the device language.
-        code = FlightSelectionFragment.screenTag.toLowerCase(Locale.ROOT)
+        code = FlightSelectionFragment.screenTag.lowercase(Locale.ROOT)
     }
     // The first matching branch wins. A code that matches no offer key returns fareFamily
     // unchanged.

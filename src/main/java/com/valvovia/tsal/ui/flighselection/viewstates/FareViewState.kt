@@ -53,7 +53,7 @@ class FareViewState(
 
     val iconClickListener: View.OnClickListener = View.OnClickListener {
         // The mixed-cabin message is built from row on each click, not when the state is created.
-        listener(Event.ShowMixCabinDialogEvent(createMixCabinDialogMessage(row, fareFamilyCode)))
+        listener(Event.ShowMixCabinDialogEvent(row.createMixCabinDialogMessage(fareFamilyCode)))
     }
 
 

@@ -34,7 +34,7 @@ class UpgradeFareSuggestionDialogFragment : SafeDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = UpgradeFareSuggestionDialogBinding.inflate(inflater, container, false).apply {
-            this.viewModel = this@UpgradeFareSuggestionDialogFragment.viewModel
+            setViewModel(this@UpgradeFareSuggestionDialogFragment.viewModel)
             closeImage.setOnClickListener { dismiss() }
             tertiaryButton.setOnClickListener {
                 val primaryFare = this@UpgradeFareSuggestionDialogFragment.viewModel.selectedFare1.get()
