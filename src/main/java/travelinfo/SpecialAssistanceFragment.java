@@ -22,7 +22,7 @@ import com.valvovia.tsal.activitymaster.WebviewActivity;
 import com.valvovia.tsal.activitytravelinfo.TravelInfoActivity;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
-import com.valvovia.tsal.utils.ViewAnimationUtils;
+import com.valvovia.tsal.main.MainActivity;
 
 /**
  * Screen of four collapsible sections. Tapping a heading toggles its content, swaps the plus/minus
@@ -177,12 +177,12 @@ public class SpecialAssistanceFragment extends Fragment {
                 // Collapsing restores the plus icon and hides the underline; expanding does the
                 // reverse. The same pattern repeats for sections two to four.
                 if (sectionOneExpanded) {
-                    ViewAnimationUtils.collapse(contentLayout1);
+                    MainActivity.collapse(contentLayout1);
                     plusIcon1.setImageResource(R.drawable.ffp_miles_maximize);
                     sectionOneExpanded = false;
                     underline1.setVisibility(View.GONE);
                 } else {
-                    ViewAnimationUtils.expand(contentLayout1);
+                    MainActivity.expand(contentLayout1);
                     plusIcon1.setImageResource(R.drawable.ffp_miles_minimize);
                     sectionOneExpanded = true;
                     underline1.setVisibility(View.VISIBLE);
@@ -195,13 +195,13 @@ public class SpecialAssistanceFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (sectionTwoExpanded) {
-                    ViewAnimationUtils.collapse(contentLayout2);
+                    MainActivity.collapse(contentLayout2);
                     plusIcon2.setImageResource(R.drawable.ffp_miles_maximize);
                     sectionTwoExpanded = false;
                     underline2.setVisibility(View.GONE);
 
                 } else {
-                    ViewAnimationUtils.expand(contentLayout2);
+                    MainActivity.expand(contentLayout2);
                     plusIcon2.setImageResource(R.drawable.ffp_miles_minimize);
                     sectionTwoExpanded = true;
                     underline2.setVisibility(View.VISIBLE);
@@ -213,12 +213,12 @@ public class SpecialAssistanceFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (sectionThreeExpanded) {
-                    ViewAnimationUtils.collapse(contentLayout3);
+                    MainActivity.collapse(contentLayout3);
                     plusIcon3.setImageResource(R.drawable.ffp_miles_maximize);
                     sectionThreeExpanded = false;
                     underline3.setVisibility(View.GONE);
                 } else {
-                    ViewAnimationUtils.expand(contentLayout3);
+                    MainActivity.expand(contentLayout3);
                     plusIcon3.setImageResource(R.drawable.ffp_miles_minimize);
                     sectionThreeExpanded = true;
                     underline3.setVisibility(View.VISIBLE);
@@ -230,12 +230,12 @@ public class SpecialAssistanceFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (sectionFourExpanded) {
-                    ViewAnimationUtils.collapse(contentLayout4);
+                    MainActivity.collapse(contentLayout4);
                     plusIcon4.setImageResource(R.drawable.ffp_miles_maximize);
                     sectionFourExpanded = false;
                     underline4.setVisibility(View.GONE);
                 } else {
-                    ViewAnimationUtils.expand(contentLayout4);
+                    MainActivity.expand(contentLayout4);
                     plusIcon4.setImageResource(R.drawable.ffp_miles_minimize);
                     sectionFourExpanded = true;
                     underline4.setVisibility(View.VISIBLE);

@@ -58,9 +58,9 @@ public class TravelerInfoFragment extends Fragment {
                 // The cast below needs the host to be TravelInfoActivity. Any other host throws
                 // ClassCastException, and a detached fragment has no activity. A new instance is
                 // built on every tap, and the class name goes as the second argument.
-                VistaraExperienceFragment vistaraExperienceFragment = new VistaraExperienceFragment();
+                TravelExperienceFragment vistaraExperienceFragment = new TravelExperienceFragment();
                 ((TravelInfoActivity) getActivity()).replaceFragmentWithBackStack(vistaraExperienceFragment,
-                                                                                  VistaraExperienceFragment.class.getName());
+                                                                                  TravelExperienceFragment.class.getName());
             }
         });
 

@@ -52,7 +52,7 @@ public class CarouselBannerBindingImpl extends CarouselBannerBinding {
     this.carouselImage = (ShapeableImageView) bindings[1];
     this.carouselImage.setTag(null);
     setRootTag(root);
-    markDirtyAndRefresh();
+    invalidateAll();
   }
 
   @Override
@@ -83,7 +83,8 @@ public class CarouselBannerBindingImpl extends CarouselBannerBinding {
     return variableSet;
   }
 
-  public void markDirtyAndRefresh() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }

@@ -59,7 +59,7 @@ public class ForgotPasswordPopupBinding extends SequenceNumberDialogBinding {
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
         this.setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -94,7 +94,8 @@ public class ForgotPasswordPopupBinding extends SequenceNumberDialogBinding {
     /**
      * Any nonzero value marks the binding pending; only bit 0 is used.
      */
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

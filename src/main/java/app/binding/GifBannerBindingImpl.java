@@ -52,7 +52,7 @@ public class GifBannerBindingImpl extends GifBannerBinding {
     this.gifImage = (com.google.android.material.imageview.ShapeableImageView) bindings[1];
     this.gifImage.setTag(null);
     setRootTag(root);
-    markDirtyAndRefresh();
+    invalidateAll();
   }
 
   @Override
@@ -83,7 +83,8 @@ public class GifBannerBindingImpl extends GifBannerBinding {
     return variableSet;
   }
 
-  public void markDirtyAndRefresh() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }

@@ -72,7 +72,7 @@ public class HomeBinding extends FragmentHomeBinding {
     // Only the root is found by tag here; the other views are found by id.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    initDirtyFlags();
+    invalidateAll();
   }
 
   @Override
@@ -96,7 +96,8 @@ public class HomeBinding extends FragmentHomeBinding {
       return variableSet;
   }
 
-  public void initDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag. It stands for the first bind, since no variable is bound in this
         // layout.

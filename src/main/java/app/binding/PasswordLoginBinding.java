@@ -71,10 +71,10 @@ public class PasswordLoginBinding extends LoginBinding {
         this.dirtyFlags = 0xffffffffffffffffL;
         // Removes the binding tags that mapBindings used to find these views.
         this.signInButton.setTag(null);
-        this.rootLayout.setTag(null);
+        this.buttonLayout.setTag(null);
         this.registerButton.setTag(null);
         this.setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -163,7 +163,8 @@ public class PasswordLoginBinding extends LoginBinding {
      * Assigns rather than ORs, so any pending bits give way to bit 1 alone. Bit 1 still passes the
      * mask 3 in executeBindings.
      */
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

@@ -45,7 +45,7 @@ public class WebViewBindingImpl extends WebViewBinding  {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -79,7 +79,8 @@ public class WebViewBindingImpl extends WebViewBinding  {
     /**
      * Sets bit 0 only, which is enough for hasPendingBindings to report true until the next pass.
      */
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valvovia.tsal.R;
-import com.valvovia.tsal.utils.ViewAnimationUtils;
+import com.valvovia.tsal.main.MainActivity;
 
 /**
  * Check-in page with four collapsible sections, numbered 1, 2, 3 and 5. Each heading row toggles
@@ -118,12 +118,12 @@ public class CheckInExperienceFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if(expanded1){
-                    ViewAnimationUtils.collapse(content1Layout);
+                    MainActivity.collapse(content1Layout);
                     plus1Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline1.setVisibility(View.GONE);
                     expanded1 = false;
                 }else{
-                    ViewAnimationUtils.expand(content1Layout);
+                    MainActivity.expand(content1Layout);
                     plus1Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline1.setVisibility(View.VISIBLE);
                     expanded1 = true;
@@ -137,12 +137,12 @@ public class CheckInExperienceFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if(expanded2){
-                    ViewAnimationUtils.collapse(content2Layout);
+                    MainActivity.collapse(content2Layout);
                     plus2Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline2.setVisibility(View.GONE);
                     expanded2 = false;
                 }else{
-                    ViewAnimationUtils.expand(content2Layout);
+                    MainActivity.expand(content2Layout);
                     plus2Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline2.setVisibility(View.VISIBLE);
                     expanded2 = true;
@@ -156,12 +156,12 @@ public class CheckInExperienceFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if(expanded3){
-                    ViewAnimationUtils.collapse(content3Layout);
+                    MainActivity.collapse(content3Layout);
                     plus3Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline3.setVisibility(View.GONE);
                     expanded3 = false;
                 }else{
-                    ViewAnimationUtils.expand(content3Layout);
+                    MainActivity.expand(content3Layout);
                     plus3Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline3.setVisibility(View.VISIBLE);
                     expanded3 = true;
@@ -174,12 +174,12 @@ public class CheckInExperienceFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if(expanded5){
-                    ViewAnimationUtils.collapse(content5Layout);
+                    MainActivity.collapse(content5Layout);
                     plus5Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline5.setVisibility(View.GONE);
                     expanded5 = false;
                 }else{
-                    ViewAnimationUtils.expand(content5Layout);
+                    MainActivity.expand(content5Layout);
                     plus5Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline5.setVisibility(View.VISIBLE);
                     expanded5 = true;

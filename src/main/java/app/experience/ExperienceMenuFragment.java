@@ -45,7 +45,7 @@ public class ExperienceMenuFragment extends Fragment{
             }
         });
 
-        checkInRow.setOnClickListener(new View.OnClickListener() {
+        inFlightRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InflightDiningFragment inflightDiningFragment = new InflightDiningFragment();
@@ -54,7 +54,7 @@ public class ExperienceMenuFragment extends Fragment{
             }
         });
 
-        inFlightRow.setOnClickListener(new View.OnClickListener() {
+        checkInRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckInExperienceFragment checkInExperienceFragment = new CheckInExperienceFragment();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valvovia.tsal.R;
-import com.valvovia.tsal.utils.ViewAnimationUtils;
+import com.valvovia.tsal.main.MainActivity;
 
 /**
  * Seating page with three collapsible cabin-class sections. Each heading row toggles its content,
@@ -116,12 +116,12 @@ public class OnBoardExperienceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(expanded1){
-                    ViewAnimationUtils.collapse(content1Layout);
+                    MainActivity.collapse(content1Layout);
                     plus1Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline1.setVisibility(View.GONE);
                     expanded1 = false;
                 }else{
-                    ViewAnimationUtils.expand(content1Layout);
+                    MainActivity.expand(content1Layout);
                     plus1Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline1.setVisibility(View.VISIBLE);
                     expanded1 = true;
@@ -135,12 +135,12 @@ public class OnBoardExperienceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(expanded2){
-                    ViewAnimationUtils.collapse(content2Layout);
+                    MainActivity.collapse(content2Layout);
                     plus2Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline2.setVisibility(View.GONE);
                     expanded2 = false;
                 }else{
-                    ViewAnimationUtils.expand(content2Layout);
+                    MainActivity.expand(content2Layout);
                     plus2Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline2.setVisibility(View.VISIBLE);
                     expanded2 = true;
@@ -154,12 +154,12 @@ public class OnBoardExperienceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(expanded3){
-                    ViewAnimationUtils.collapse(content3Layout);
+                    MainActivity.collapse(content3Layout);
                     plus3Image.setImageResource(R.drawable.ffp_miles_maximize);
                     underline3.setVisibility(View.GONE);
                     expanded3 = false;
                 }else{
-                    ViewAnimationUtils.expand(content3Layout);
+                    MainActivity.expand(content3Layout);
                     plus3Image.setImageResource(R.drawable.ffp_miles_minimize);
                     underline3.setVisibility(View.VISIBLE);
                     expanded3 = true;

@@ -1,10 +1,10 @@
 package app.message;
 
-import app.encoding.CodedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 public final class FailureEvent {
 
-  @app.encoding.FieldTag(tag = 1)
+  @com.google.firebase.encoders.proto.Protobuf(tag = 1)
   public long getTimestamp() {
     return timestamp;
   }
@@ -12,7 +12,7 @@ public final class FailureEvent {
   /**
    * Tag 2 is skipped: this message uses tags 1 and 3 only.
    */
-  @app.encoding.FieldTag(tag = 3)
+  @com.google.firebase.encoders.proto.Protobuf(tag = 3)
   public FailureReason getReason() {
     return reason;
   }
@@ -60,10 +60,10 @@ public final class FailureEvent {
   }
 
   /**
-   * Each constant carries an explicit code, so reordering constants leaves getCode unchanged,
+   * Each constant carries an explicit code, so reordering constants leaves getNumber unchanged,
    * while editing a number changes the value reported for that reason.
    */
-  public enum FailureReason implements CodedEnum {
+  public enum FailureReason implements ProtoEnum {
     REASON_UNKNOWN(0),
     MESSAGE_TOO_OLD(1),
     CACHE_FULL(2),
@@ -78,7 +78,7 @@ public final class FailureEvent {
       this.code = code;
     }
 
-    @Override public int getCode() {
+    @Override public int getNumber() {
       return code;
     }
   }  

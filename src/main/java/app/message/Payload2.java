@@ -2,6 +2,10 @@ package app.message;
 
 import app.serialization.MessageEncoder;
 
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,8 +15,8 @@ public final class Payload2 {
   /**
    * The tag values number the fields. Keep each tag unique and unchanged when editing getters.
    */
-  @app.encoding.FieldTag(tag = 1)
-  public Origin getOrigin() {
+  @com.google.firebase.encoders.proto.Protobuf(tag = 1)
+  public TimeWindow getOrigin() {
     return origin;
   }
 
@@ -20,23 +24,23 @@ public final class Payload2 {
   private static final Payload2 defaultInstance =
       new Builder().build();
 
-  private final Origin origin;
+  private final TimeWindow origin;
 
-  @app.encoding.FieldTag(tag = 2)
-  public List<Entry> getEntries() {
+  @com.google.firebase.encoders.proto.Protobuf(tag = 2)
+  public List<LogSourceMetrics> getEntries() {
     return entries;
   }
 
-  private final List<Entry> entries;
+  private final List<LogSourceMetrics> entries;
 
-  @app.encoding.FieldTag(tag = 3)
-  public Meta getMeta() {
+  @com.google.firebase.encoders.proto.Protobuf(tag = 3)
+  public GlobalMetrics getMeta() {
     return meta;
   }
 
-  private final Meta meta;
+  private final GlobalMetrics meta;
 
-  @app.encoding.FieldTag(tag = 4)
+  @com.google.firebase.encoders.proto.Protobuf(tag = 4)
   public String getLabel() {
     return label;
   }
@@ -46,7 +50,7 @@ public final class Payload2 {
   /**
    * Package-private: instances outside this package come from Builder.
    */
-  Payload2(Origin origin, List<Entry> entries, Meta meta, String label) {
+  Payload2(TimeWindow origin, List<LogSourceMetrics> entries, GlobalMetrics meta, String label) {
     this.origin = origin;
     this.entries = entries;
     this.meta = meta;
@@ -58,9 +62,9 @@ public final class Payload2 {
   }
 
   public static final class Builder {
-    private Origin origin;
-    private List<Entry> entries;
-    private Meta meta;
+    private TimeWindow origin;
+    private List<LogSourceMetrics> entries;
+    private GlobalMetrics meta;
     private String label;
 
     /**
@@ -68,22 +72,22 @@ public final class Payload2 {
      */
     Builder() {
       origin = null;
-      entries = new ArrayList<Entry>();
+      entries = new ArrayList<LogSourceMetrics>();
       meta = null;
       label = "";
     }
 
-    public Builder setOrigin(Origin origin) {
+    public Builder setOrigin(TimeWindow origin) {
       this.origin = origin;
       return this;
     }
 
-    public Builder addEntry(Entry entry) {
+    public Builder addEntry(LogSourceMetrics entry) {
       this.entries.add(entry);
       return this;
     }
 
-    public Builder setMeta(Meta meta) {
+    public Builder setMeta(GlobalMetrics meta) {
       this.meta = meta;
       return this;
     }

@@ -382,7 +382,7 @@ public class ModifyPasswordDialog extends SafeDialogFragment implements CountryC
             Authenticate authenticate = new Authenticate();
             // The password typed in the field is passed through encrypt, and only that result is
             // placed in the request.
-            String encryptedPass = RsaKeyHelper.PassportNumberFormatter.encrypt(newPasswordField.getText().toString());
+            String encryptedPass = RsaKeyHelper.Companion.encryptWithStoredKey(newPasswordField.getText().toString());
             authenticate.setPassword(encryptedPass);
             customer.setAuthenticate(authenticate);
             customer.setChannel("MOB");

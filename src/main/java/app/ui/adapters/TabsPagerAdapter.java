@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.contact.ContactUsFragment;
 import app.contact.OfficesFragment;
@@ -10,7 +10,7 @@ import app.contact.OfficesFragment;
 /**
  * Two fixed tabs: contact us at index 0 and offices at index 1.
  */
-public class TabsPagerAdapter extends i0_2 {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 	public TabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}

@@ -322,7 +322,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
         if (!passportNumberInput.getText().toString().trim().isEmpty()) {
             // Only the number is encrypted. Expiry and place of issue are sent as entered, apart
             // from the date reformat.
-            passportDetails.setPassportNumber(RsaKeyHelper.PassportNumberFormatter.encrypt(passportNumberInput.getText().toString()));
+            passportDetails.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey(passportNumberInput.getText().toString()));
         }
         if (!passportExpiryInput.getText().toString().trim().isEmpty()) {
             passportDetails.setPassportExpiryDate(passExpiryDate);

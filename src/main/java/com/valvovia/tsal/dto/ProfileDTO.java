@@ -58,4 +58,8 @@ public class ProfileDTO implements Serializable {
 	public String getNameOnCard() {
 		return nameOnCard;
 	}
+
+	public void setBirthDate(String birthDate) {
+		this.birthDate = birthDate;
+	}
 }

@@ -235,4 +235,5 @@ public class AnalyticsConstants {
 	public static final String USER_ID_KEY = "user_id";
 	public static final String USER_LOGIN_SOURCE_KEY = "user_login_source";
 	public static final String USER_LOGIN_TYPE_KEY = "user_login_type";
+	public static final String EVENT_CODE_N4101 = "N4101";
 }

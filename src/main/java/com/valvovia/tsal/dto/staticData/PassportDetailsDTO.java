@@ -30,4 +30,8 @@ public class PassportDetailsDTO implements Serializable {
 	public void setPlaceOfIssue(String placeOfIssue) {
 		this.placeOfIssue = placeOfIssue;
 	}
+
+	public void setPassportNumber(String passportNumber) {
+		this.passportNumber = passportNumber;
+	}
 }
