@@ -418,8 +418,7 @@ public class SplashActivity extends MainActivity {
 		super.onDestroy();
 
 		if (dataHelper != null) {
-			dataHelper.cancelPendingRequests("offices");
-			dataHelper.cancelPendingRequests("contacts");
+			dataHelper.cancelPendingRequests("NewContactUs");
 		}
 	}
 
