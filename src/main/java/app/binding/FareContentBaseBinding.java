@@ -14,5 +14,5 @@ public abstract class FareContentBaseBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  protected FareContentViewState viewState;
+  protected FareContentViewState fareContent;
 }

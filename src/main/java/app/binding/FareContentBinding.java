@@ -29,7 +29,7 @@ public class FareContentBinding extends FareContentBaseBinding {
   private final RecyclerView mboundView1;
 
   /**
-   * Starts with every bit set, so hasPendingBindings reports true until initDirtyFlags narrows the
+   * Starts with every bit set, so hasPendingBindings reports true until invalidateAll narrows the
    * value to 2.
    */
   private long mDirtyFlags = -1L;
@@ -46,7 +46,7 @@ public class FareContentBinding extends FareContentBaseBinding {
     this.mboundView1 = (RecyclerView) bindings[1];
     this.mboundView1.setTag(null);
     setRootTag(root);
-    initDirtyFlags();
+    invalidateAll();
   }
 
   @Override
@@ -77,7 +77,8 @@ public class FareContentBinding extends FareContentBaseBinding {
     return variableSet;
   }
 
-  public void initDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         this.mDirtyFlags = 2L;
       }

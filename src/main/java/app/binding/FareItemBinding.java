@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.recycler.BindingAdapters;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -130,7 +130,7 @@ public class FareItemBinding extends FareItemBaseBinding {
     if ((dirtyFlagsLocal & 0x3L) != 0) {
       // Listeners are set on every pass, so a null from the state clears an earlier listener.
       this.titleView.setOnClickListener(clickListenerViewState);
-      TextBindingAdapter.setText(this.titleView, textViewState);
+      TextViewBindingAdapter.setText(this.titleView, textViewState);
       BindingAdapters.setTextColorRes(this.titleView, textColorViewState);
       BindingAdapters.setVisible(this.icon, mixedCabinViewState);
       this.icon.setOnClickListener(iconClickListenerViewState);

@@ -160,8 +160,8 @@ public class FareListItemsBinding extends FareListItemsBaseBinding {
       // leaves the grid alone when only enabled (0x1) changed.
       if ((dirtyFlagsLocal & 0xdL) != 0) {
         if (viewModel != null) {
-          // read viewModel.enabled
-          viewModelEnabled = viewModel.getEnabled();
+          // read viewModel.emptyStateVisible
+          viewModelEnabled = viewModel.getEmptyStateVisible();
         }
         // Moves the listener to the current ObservableBoolean, so a new view model's flag is
         // observed. A null drops the old registration.
@@ -173,8 +173,8 @@ public class FareListItemsBinding extends FareListItemsBaseBinding {
       }
       if ((dirtyFlagsLocal & 0xeL) != 0) {
         if (viewModel != null) {
-          // read viewModel.items
-          viewModelItems = viewModel.getItems();
+          // read viewModel.fares
+          viewModelItems = viewModel.getFares();
         }
         // Same re-registration for the items LiveData, in slot 1.
         updateLiveDataRegistration(1, viewModelItems);

@@ -52,7 +52,7 @@ public class FareTitleBinding extends FareTitleBaseBinding {
     this.mboundView0.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);
-    initDirtyFlags();
+    invalidateAll();
   }
 
   @Override
@@ -81,7 +81,8 @@ public class FareTitleBinding extends FareTitleBaseBinding {
     return variableSet;
   }
 
-  public void initDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         this.mDirtyFlags = 2L;
       }

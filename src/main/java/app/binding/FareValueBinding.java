@@ -39,7 +39,7 @@ public class FareValueBinding extends FareValueBaseBinding {
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
-    initDirtyFlags();
+    invalidateAll();
   }
 
   @Override
@@ -68,7 +68,8 @@ public class FareValueBinding extends FareValueBaseBinding {
     return variableSet;
   }
 
-  public void initDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // 2L marks only the first bind as pending.
         this.mDirtyFlags = 2L;

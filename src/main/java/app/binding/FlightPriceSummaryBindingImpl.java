@@ -22,7 +22,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.valvovia.tsal.R;
 
 import app.recycler.BindingAdapters;
-import fare.FareOptionModel;
+import app.fares.FareOptionModel;
 
 /**
  * Binds one FareOptionModel to a fare option row. Dirty bits: 0x1 checkedState changed, 0x2
@@ -63,7 +63,7 @@ public class FlightPriceSummaryBindingImpl extends FareOptionBinding {
   };
   /**
    * Starts with every bit set, so hasPendingBindings is true until the constructor's
-   * markDirtyAndRefresh replaces it with 0x8.
+   * invalidateAll replaces it with 0x8.
    */
   private long dirtyFlags = -1L;
 
@@ -128,7 +128,7 @@ public class FlightPriceSummaryBindingImpl extends FareOptionBinding {
     this.labelTwelve.setTag(null);
     setRootTag(root);
     // Forces the first full bind.
-    markDirtyAndRefresh();
+    invalidateAll();
   }
 
   @SuppressLint("RestrictedApi")
@@ -190,7 +190,8 @@ public class FlightPriceSummaryBindingImpl extends FareOptionBinding {
   /**
    * Assigns rather than ORs the flags, so any pending partial bits fold into one full refresh.
    */
-  public void markDirtyAndRefresh() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x8L;
     }
@@ -367,7 +368,7 @@ public class FlightPriceSummaryBindingImpl extends FareOptionBinding {
       // Runs on bit 0x1, 0x4 or 0x8. A null model or null checkedState passes false.
       CompoundButtonBindingAdapter.setChecked(this.radioButton, checkedStateBoolean);
     }
-    // Only markDirtyAndRefresh sets bit 0x8, so the inverse listener is attached on full
+    // Only invalidateAll sets bit 0x8, so the inverse listener is attached on full
     // refreshes, not on every model change.
     if ((dirtyFlags & 0x8L) != 0) {
 

@@ -96,7 +96,7 @@ public class FlightSearchBinding extends FlightSearchBaseBinding {
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
-    initDirtyFlags();
+    invalidateAll();
   }
 
   @Override
@@ -156,7 +156,8 @@ public class FlightSearchBinding extends FlightSearchBaseBinding {
     super.requestRebind();
   }
 
-  public void initDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         this.mDirtyFlags = 4L;
       }

@@ -94,7 +94,7 @@ public class SearchFlightFilterBindingImpl extends SearchFlightFilterBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRefresh();
+    invalidateAll();
   }
 
   @Override
@@ -118,7 +118,8 @@ public class SearchFlightFilterBindingImpl extends SearchFlightFilterBinding {
     return variableSet;
   }
 
-  public void markDirtyAndRefresh() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Sets bit 0x1 so that one pass runs and clears it.
       dirtyFlags = 0x1L;

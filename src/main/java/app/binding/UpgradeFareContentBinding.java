@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareContentViewStateTest;
@@ -113,7 +113,7 @@ public class UpgradeFareContentBinding extends UpgradeFareContentBaseBinding {
       }
     }
     if ((dirtyFlagsLocal & 0x3L) != 0) {
-      TextBindingAdapter.setText(this.titleView, textViewState);
+      TextViewBindingAdapter.setText(this.titleView, textViewState);
     }
   }
 }

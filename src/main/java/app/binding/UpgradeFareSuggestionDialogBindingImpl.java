@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogViewModel;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.flights.AdditionalInfoText;
 import app.recycler.BindingAdapters;
 import app.recycler.RecyclerItem;
@@ -81,7 +81,7 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         this.additionalTextView.setTag(null);
         this.headerTextView.setTag(null);
         this.setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
             BindingAdapters.setFormattedText(this.additionalTextView, additionalTextValue);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            TextBindingAdapter.setText(this.headerTextView, fareHeaderValue);
+            TextViewBindingAdapter.setText(this.headerTextView, fareHeaderValue);
             BindingAdapters.setVisible(this.headerTextView, headerVisible);
         }
     }
@@ -340,7 +340,8 @@ public class UpgradeFareSuggestionDialogBindingImpl extends UpgradeFareSuggestio
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, replacing pending bits with 0x80, which passes every
             // section mask.

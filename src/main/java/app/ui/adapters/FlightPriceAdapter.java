@@ -59,7 +59,6 @@ import com.valvovia.tsal.dto.mbe.screen2FlightSelection.Screen2ReqDTO;
 import com.valvovia.tsal.dto.mbe.screen2FlightSelection.response.Screen2ResDTO;
 import com.valvovia.tsal.dto.staticData.FareRule;
 import com.valvovia.tsal.net.DataHelper;
-import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewState;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewStateFactoryKt;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogFragment;
@@ -284,7 +283,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         // The progress dialog is dismissed only while the activity is resumed, because dismissing
         // a DialogFragment after its state is saved can throw. Otherwise dismissPending is set and
         // showPendingMessage finishes the job on resume.
-        ResultListener<Screen2ResDTO> screen2Listener = new ResultListener<Screen2ResDTO>() {
+        com.valvovia.tsal.net.ResultListener<Screen2ResDTO> screen2Listener = new com.valvovia.tsal.net.ResultListener<Screen2ResDTO>() {
             @Override
             public void onError(ApiError error) {
                 activity.startInactivityTimer();
@@ -600,7 +599,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 mixCabinDialog = AlertDialogFragment.newSingleInstance(
                         AlertDialogFragment.DialogType.SINGLE,
                         "Mixed Cabin",
-                        dialogEvent.getMessage(),
+                        dialogEvent.getMessage().toString(),
                         "OK"
                 );
                 mixCabinDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());

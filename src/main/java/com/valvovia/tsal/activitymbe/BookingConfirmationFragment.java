@@ -47,7 +47,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.utils.AppPrefs;
-import helpers.InAppApiHelper;
+import crypto.RsaKeyHelper;
 import app.dialog2.AlertDialogFragment;
 import errors.ApiError;
 
@@ -117,7 +117,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (VistaraApplication.getCurrentUser() == null) {
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
-            String userKey = InAppApiHelper.PassportNumberFormatter.format(com.facebook.p_2.g(), AppPrefs.getFcmDeviceToken(getContext()));
+            String userKey = RsaKeyHelper.Companion.decrypt(com.facebook.FacebookSdk.getApplicationContext(), AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> createProfileData = new HashMap<>();
 
             createProfileData.put(AnalyticsConstants.EMAIL_KEY, MBEMainActivity.flowId);
@@ -287,8 +287,8 @@ public class BookingConfirmationFragment extends Fragment {
                 profile.put(AnalyticsConstants.LOGGED_IN_VALUE, "0");
             }
 
-            TargetParameters defaultTargetParams = new TargetParameters.Builder().g(
-                    parameters).i(profile).h(targetProduct).f(targetOrder).e();
+            TargetParameters defaultTargetParams = new TargetParameters.Builder().parameters(
+                    parameters).profileParameters(profile).product(targetProduct).order(targetOrder).build();
         }
 
         // Only the first message is shown, and only when it is non-null and non-empty.

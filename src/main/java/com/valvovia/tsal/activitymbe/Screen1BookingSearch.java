@@ -104,6 +104,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Screen1BookingSearch extends Fragment
         implements MBEMainActivity.AirportSelectionListener,
@@ -1318,7 +1319,7 @@ public class Screen1BookingSearch extends Fragment
             @Override
             public void onError(ApiError error) {
                 try {
-                    PromoResDTO errorDTO = new Gson().fromJson(error.getErrorBody().toString(), PromoResDTO.class);
+                    PromoResDTO errorDTO = new Gson().fromJson(new JSONObject(error.getErrorBody()).toString(), PromoResDTO.class);
                     if(errorDTO.getPromoCodeRes() == null) {
                         String msg = getResources().getString(R.string.booking_service_unavailable);
                         showMessage(msg);
@@ -2620,15 +2621,15 @@ public class Screen1BookingSearch extends Fragment
      * afterwards.
      */
     private  void updateOfferVisibility(){
-        if(AppPrefs.getIsInternational(getContext()).equalsIgnoreCase("trip")){
+        if(AppPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip")){
                 if(AppPrefs.getStuDiscountSiteCountryDetails(getContext()).contains("IN")) {
                     updateOfferVisibilityForRoute();
                     tierWarningShown = true;
                 }
-                else if(AppPrefs.getStuDiscountSiteCountryDetails(getContext()).contains(AppPrefs.getIsInternational(getContext()).toUpperCase())){
+                else if(AppPrefs.getStuDiscountSiteCountryDetails(getContext()).contains(AppPrefs.getCountryBasedUrl(getContext()).toUpperCase())){
                     updateOfferVisibilityForRoute();
                 }
-        }else if(!AppPrefs.getStuDiscountSiteCountryDetails(getContext()).contains(AppPrefs.getIsInternational(getContext()).toUpperCase())){
+        }else if(!AppPrefs.getStuDiscountSiteCountryDetails(getContext()).contains(AppPrefs.getCountryBasedUrl(getContext()).toUpperCase())){
             offerContainer.setVisibility(View.GONE);
 
         }else {
@@ -2663,7 +2664,7 @@ public class Screen1BookingSearch extends Fragment
         if (originAirport != null && destinationAirport != null && originAirport.getCountryCode() != null && destinationAirport.getCountryCode() != null) {
             if (originAirport.getCountryCode().equalsIgnoreCase(destinationAirport.getCountryCode())) {
                 showOfferContainer();
-            } else if ((tripSelection != null && AppPrefs.getStuDiscountTripDetails(getContext()).contains(tripSelection) && originAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getIsInternational(getContext())) && !destinationAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getIsInternational(getContext())) && destinationAllowed) || (tripSelection != null && AppPrefs.getStuDiscountTripDetails(getContext()).contains(tripSelection) && !originAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getIsInternational(getContext())) && destinationAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getIsInternational(getContext())) && originAllowed)) {
+            } else if ((tripSelection != null && AppPrefs.getStuDiscountTripDetails(getContext()).contains(tripSelection) && originAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getCountryBasedUrl(getContext())) && !destinationAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getCountryBasedUrl(getContext())) && destinationAllowed) || (tripSelection != null && AppPrefs.getStuDiscountTripDetails(getContext()).contains(tripSelection) && !originAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getCountryBasedUrl(getContext())) && destinationAirport.getCountryCode().equalsIgnoreCase(AppPrefs.getCountryBasedUrl(getContext())) && originAllowed)) {
                 hideOfferContainer();
             } else {
                 offerContainer.setVisibility(View.GONE);

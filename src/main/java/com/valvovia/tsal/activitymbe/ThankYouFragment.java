@@ -51,6 +51,7 @@ import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
 import com.valvovia.tsal.utils.AppPrefs;
 import crypto.RsaKeyHelper;
+import errors.ApiError;
 import app.dialog2.AlertDialogFragment;
 
 import java.text.ParseException;
@@ -420,8 +421,8 @@ public class ThankYouFragment extends Fragment {
             // The device is registered only while no user is logged in. This check comes before
             // the reset-flag block below, so a user cleared by that block is not registered as a
             // guest on this pass.
-            String key = com.facebook.FacebookSdk.getApplicationId();
-            String newPuid = RsaKeyHelper.PassportNumberFormatter.format(key, AppPrefs.getFcmDeviceToken(getContext()));
+            Context key = com.facebook.FacebookSdk.getApplicationContext();
+            String newPuid = RsaKeyHelper.Companion.decrypt(key, AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> contextData = new HashMap<String, Object>();
             contextData.put(AnalyticsConstants.CAMPAIGN_EMAIL, MBEMainActivity.flowId);
             // The mobile value and the identifier passed to registerDevice both use bookingToken +
@@ -585,8 +586,8 @@ public class ThankYouFragment extends Fragment {
                     profileParameters.put(AnalyticsConstants.TARGET_LOGGED_IN, "0");
                 }
                 TargetParameters para = new TargetParameters.Builder()
-                        .g(targetParameters)
-                        .i(profileParameters)
+                        .parameters(targetParameters)
+                        .profileParameters(profileParameters)
                         .product(targetProduct)
                         .order(targetOrder)
                         .build();

@@ -521,7 +521,7 @@ public class MBEAdultDetails extends LinearLayout {
             // Gender is always set, as "" when no button was checked.
             passengerPassportDetails.setGender(getSelectedGender());
             if (!TextUtils.isEmpty(passportNumberInput.getText().toString()))
-                passengerPassportDetails.setPassportNumber(RsaKeyHelper.PassportNumberFormatter.normalize(passportNumberInput.getText().toString()));
+                passengerPassportDetails.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey(passportNumberInput.getText().toString()));
 
             passenger.setPassportDetails(passengerPassportDetails);
         }

@@ -758,9 +758,9 @@ public class MBEChildDetails extends LinearLayout {
             }
             paxPassport.setGender(getSelectedGender());
             if(!TextUtils.isEmpty(passportNumberField.getText().toString())){
-                // Only the output of RsaKeyHelper.encrypt is put on the passport details, never
+                // Only the output of RsaKeyHelper.encryptWithStoredKey is put on the passport details, never
                 // the typed number.
-                paxPassport.setPassportNumber(RsaKeyHelper.INSTANCE.encrypt(passportNumberField.getText().toString()));
+                paxPassport.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey(passportNumberField.getText().toString()));
             }
 
             passenger.setPassportDetails(paxPassport);

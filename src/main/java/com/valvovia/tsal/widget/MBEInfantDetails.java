@@ -547,7 +547,7 @@ public class MBEInfantDetails extends LinearLayout{
             if (!TextUtils.isEmpty(passportNumberField.getText().toString())) {
                 // The passport number is encrypted before it is put in the request. An empty
                 // number is left unset.
-                passport.setPassportNumber(RsaKeyHelper.INSTANCE.encrypt(passportNumberField.getText().toString()));
+                passport.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey(passportNumberField.getText().toString()));
             }
             passenger.setPassportDetails(passport);
         }

@@ -1,0 +1,7 @@
+/* Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile), which no reachable registry serves: only the members the app calls. */
+package com.adobe.marketing.mobile;
+
+public class TargetProduct {
+    public TargetProduct(String id, String categoryId) {
+    }
+}
