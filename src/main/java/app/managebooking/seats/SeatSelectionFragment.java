@@ -76,7 +76,7 @@ public static SeatSelectionFragment newInstance(int id) {
  */
 @Override
 public void onClick(View v) {
-    if (v.getId() == R.ViewIds.btnContinue) {
+    if (v.getId() == R.id.btnContinue) {
         MBSeatLayout.clearSelection();
 
         for (SelectedSeat selectedSeat : activity.getSelectedSeats().getSelectedSeat()) {
@@ -159,7 +159,7 @@ public void onClick(View v) {
 
         // Runs only on Continue, after the seat map and the stored seat number have been updated.
         seatHandler.execute();
-    } else if (v.getId() == R.ViewIds.btnCancel) {
+    } else if (v.getId() == R.id.btnCancel) {
         // Cancel puts the stored seat back to "O" and frees the pick to "F". The traveller's
         // stored seat number is not changed.
         MBSeatLayout.clearSelection();
@@ -192,7 +192,7 @@ public void onClick(View v) {
         return;
     }
 
-    getActivity().j0().f1();
+    getActivity().getSupportFragmentManager().popBackStack();
 }
 
 @Override
@@ -240,13 +240,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 }
 
 private void setupViews() {
-    seatLayoutContainer = (LinearLayout) rootView.findViewById(R.ViewIds.llSeatView);
-    flightNameText = (TextView) rootView.findViewById(R.ViewIds.tvFlightName);
-    continueButton = (Button) rootView.findViewById(R.ViewIds.btnContinue);
-    cancelButton = (Button) rootView.findViewById(R.ViewIds.btnCancel);
-    seatNumberText = (TextView) rootView.findViewById(R.ViewIds.tvPassengerSeatNumber);
-    passengerNameText = (TextView) rootView.findViewById(R.ViewIds.tvPassengerName);
-    headingText = (TextView) rootView.findViewById(R.ViewIds.tvHeading);
+    seatLayoutContainer = (LinearLayout) rootView.findViewById(R.id.llSeatView);
+    flightNameText = (TextView) rootView.findViewById(R.id.tvFlightName);
+    continueButton = (Button) rootView.findViewById(R.id.btnContinue);
+    cancelButton = (Button) rootView.findViewById(R.id.btnCancel);
+    seatNumberText = (TextView) rootView.findViewById(R.id.tvPassengerSeatNumber);
+    passengerNameText = (TextView) rootView.findViewById(R.id.tvPassengerName);
+    headingText = (TextView) rootView.findViewById(R.id.tvHeading);
 
     continueButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);

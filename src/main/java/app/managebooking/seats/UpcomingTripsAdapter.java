@@ -52,11 +52,11 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripsAdap
         public TripViewHolder(View itemView) {
             super(itemView);
 
-            pnrText = (TextView) itemView.findViewById(R.ViewIds.managepnr_stub_pnr);
-            fromText = (TextView) itemView.findViewById(R.ViewIds.managepnr_stub_from);
-            toText = (TextView) itemView.findViewById(R.ViewIds.managepnr_stub_to);
-            passengersText = (TextView) itemView.findViewById(R.ViewIds.managepnr_stub_passengers);
-            dateText = (TextView) itemView.findViewById(R.ViewIds.managepnr_stub_date);
+            pnrText = (TextView) itemView.findViewById(R.id.managepnr_stub_pnr);
+            fromText = (TextView) itemView.findViewById(R.id.managepnr_stub_from);
+            toText = (TextView) itemView.findViewById(R.id.managepnr_stub_to);
+            passengersText = (TextView) itemView.findViewById(R.id.managepnr_stub_passengers);
+            dateText = (TextView) itemView.findViewById(R.id.managepnr_stub_date);
 
             itemView.setOnClickListener(this);
         }

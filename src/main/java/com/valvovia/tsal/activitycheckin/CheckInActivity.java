@@ -34,7 +34,7 @@ public class CheckInActivity extends MainActivity {
 		data.put("my.newapp.page.category", category);
 		data.put("my.newapp.page.cvID", cvId);
 		data.put("my.newapp.page.screentype", "Web Container");
-		MobileCore.o(name, data);
+		MobileCore.trackState(name, data);
 	}
 
 	/**
@@ -62,14 +62,14 @@ public class CheckInActivity extends MainActivity {
 			}
 		});
 
-		alertDialog.show(j0(), "Check Internet Connection");
+		alertDialog.show(getSupportFragmentManager(), "Check Internet Connection");
 	}
 
 	@Override
 	public void addFragment(final Fragment fragment, final String tag) {
-		final FragmentTransaction fragmentTransaction = j0().p();
-		fragmentTransaction.q(R.id.content_frame, fragment, tag);
-		fragmentTransaction.i();
+		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, fragment, tag);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class CheckInActivity extends MainActivity {
 		// The page is tracked before the network check, so offline visits are counted too.
 		trackPage("Check In", "Web Pages", "");
 
-        navigationDrawer = (NavigationDrawer) j0().j0(R.id.fragment_navigation_drawer);
+        navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 		setupDrawerListeners((ExpandableListView) findViewById(R.id.list_drawer),
 				(DrawerLayout) findViewById(R.id.drawer_layout));
 

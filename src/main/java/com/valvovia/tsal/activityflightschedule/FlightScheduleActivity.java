@@ -46,7 +46,7 @@ public class FlightScheduleActivity extends MainActivity
 
             }
         });
-        dlg.show(j0(), "Check Internet Connection");
+        dlg.show(getSupportFragmentManager(), "Check Internet Connection");
     }
 
     /**
@@ -56,7 +56,7 @@ public class FlightScheduleActivity extends MainActivity
 
 
     @Override
-    public boolean B0()
+    public boolean onSupportNavigateUp()
     {
         onBackPressed();
         return true;
@@ -67,17 +67,16 @@ public class FlightScheduleActivity extends MainActivity
     @Override
     public void addFragment(Fragment fragment, String tag)
     {
-        FragmentTransaction tran = j0().p();
-        tran.q(R.id.content_frame, fragment, tag);
-        tran.i();
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+        tran.replace(R.id.content_frame, fragment, tag);
+        tran.commit();
     }
 
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
-        if (j0().r0() > 0)
-            j0().j1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+            getSupportFragmentManager().popBackStack();
         else
             finish();
     }

@@ -28,24 +28,22 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
     FlightStatusFragment flightStatusFragment;
 
     @Override
-    public boolean handleBack() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        FragmentTransaction transaction = j0().p();
-        transaction.q(R.ViewIds.content_frame, fragment, tag);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment, tag);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        if (j0().r0() > 0) {
-            j0().j1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else finish();
     }
 
@@ -56,8 +54,8 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
 
         setupToolbar();
 
-        navigationDrawer = (NavigationDrawer) j0().findFragmentById(R.ViewIds.fragment_navigation_drawer);
-        setupDrawerListeners((ExpandableListView) findViewById(R.ViewIds.list_drawer), (DrawerLayout) findViewById(R.ViewIds.drawer_layout));
+        navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        setupDrawerListeners((ExpandableListView) findViewById(R.id.list_drawer), (DrawerLayout) findViewById(R.id.drawer_layout));
 
         // The fragment is kept in a field because onAirportClick forwards every pick to it.
         addFragment(flightStatusFragment = new FlightStatusFragment(), FlightStatusFragment.class.getName());
@@ -66,7 +64,7 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleBack();
+                onSupportNavigateUp();
             }
         });
     }
@@ -81,8 +79,8 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId_ = item.getItemId();
         if (itemId_ == android.R.id.home) {
-            if (j0().r0() > 0) {
-                j0().f1();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else finish();
             return true;
         }
@@ -118,17 +116,17 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
      * tag, so backing out returns to the form.
      */
     public void replaceFragmentWithBackStack(Fragment fragment, String tag) {
-        FragmentTransaction transaction = j0().p();
-        transaction.q(R.ViewIds.content_frame, fragment, tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
     public void onAirportClick(View view, Airport airport, int destinationButtonId) {
         // destinationButtonId is passed through so the fragment knows which button the pick
         // belongs to.
-        j0().f1();
+        getSupportFragmentManager().popBackStack();
         flightStatusFragment.onAirportChosen(airport, destinationButtonId);
     }
 

@@ -115,29 +115,29 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
      * Binds the views with their corresponding variables.
      */
     private void bindViews(View rootView) {
-        flightNumberField = (EditText) rootView.findViewById(R.ViewIds.flightstatus_et_rq2_flight_number);
-        datePickerView = rootView.findViewById(R.ViewIds.flightstatus_date_picker);
-        returnDatePickerView = rootView.findViewById(R.ViewIds.flightstatus_date_picker2);
-        findFlightButton = (Button) rootView.findViewById(R.ViewIds.flightstatus_button_findflight);
-        departureDateField = (EditText) rootView.findViewById(R.ViewIds.flightstatus_et_rq1_date);
-        returnDateField = (EditText) rootView.findViewById(R.ViewIds.flightstatus_et_rq2_date);
-        returnOriginButton = (Button) rootView.findViewById(R.ViewIds.flightstatus_et_rq2_departure_city);
-        returnDestinationButton = (Button) rootView.findViewById(R.ViewIds.flightstatus_et_rq2_arrival_city);
-        oneWayOriginButton = (Button) rootView.findViewById(R.ViewIds.flightstatus_et_rq1_departure_city);
-        scrollView = (ScrollView) rootView.findViewById(R.ViewIds.scrollView_flightstatus);
-        chatBotImage = (ImageView) rootView.findViewById(R.ViewIds.chat_bot);
+        flightNumberField = (EditText) rootView.findViewById(R.id.flightstatus_et_rq2_flight_number);
+        datePickerView = rootView.findViewById(R.id.flightstatus_date_picker);
+        returnDatePickerView = rootView.findViewById(R.id.flightstatus_date_picker2);
+        findFlightButton = (Button) rootView.findViewById(R.id.flightstatus_button_findflight);
+        departureDateField = (EditText) rootView.findViewById(R.id.flightstatus_et_rq1_date);
+        returnDateField = (EditText) rootView.findViewById(R.id.flightstatus_et_rq2_date);
+        returnOriginButton = (Button) rootView.findViewById(R.id.flightstatus_et_rq2_departure_city);
+        returnDestinationButton = (Button) rootView.findViewById(R.id.flightstatus_et_rq2_arrival_city);
+        oneWayOriginButton = (Button) rootView.findViewById(R.id.flightstatus_et_rq1_departure_city);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_flightstatus);
+        chatBotImage = (ImageView) rootView.findViewById(R.id.chat_bot);
 
-        infoText = (TextView) rootView.findViewById(R.ViewIds.tv_airIndiaText);
-        infoLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_airIndiaText);
+        infoText = (TextView) rootView.findViewById(R.id.tv_airIndiaText);
+        infoLayout = (LinearLayout) rootView.findViewById(R.id.ll_airIndiaText);
     }
 
     //snackBar
     private void showSnackbar(String msg, View view) {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
 
-        snackbar.G().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
 
-        snackbar.W();
+        snackbar.show();
     }
 
     /**
@@ -171,13 +171,13 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
         }
 
         switch (button) {
-            case R.ViewIds.flightstatus_et_rq1_departure_city:
+            case R.id.flightstatus_et_rq1_departure_city:
                 oneWayOriginAirport = airport;
                 break;
-            case R.ViewIds.flightstatus_et_rq2_departure_city:
+            case R.id.flightstatus_et_rq2_departure_city:
                 returnOriginAirport = airport;
                 break;
-            case R.ViewIds.flightstatus_et_rq2_arrival_city:
+            case R.id.flightstatus_et_rq2_arrival_city:
                 returnDestinationAirport = airport;
                 break;
             default:
@@ -474,7 +474,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
                     // to true.
                     if (routeCache.getAirportList(true) != null && routeCache.getAirportList(true).size() > 0) {
                         MainActivity.isLogoutPending = true;
-                        selectionFragment = AirportSearchFragment.newInstance(R.ViewIds.flightstatus_et_rq2_departure_city);
+                        selectionFragment = AirportSearchFragment.newInstance(R.id.flightstatus_et_rq2_departure_city);
                         ((FlightStatusActivity) getActivity()).replaceFragmentWithBackStack(selectionFragment, AirportSearchFragment.class.getSimpleName());
                     } else {
                         showMessage(getResources().getString(R.string.booking_flight_route_unavailable));
@@ -491,7 +491,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
                     // Destination search needs an origin with a non-empty name, and that origin is
                     // handed to the list. Only Resources.NotFoundException is caught here.
                     if (returnOriginAirport != null && returnOriginAirport.getAirportName().length() >= 1) {
-                        selectionFragment = DestinationListFragment.newInstance(R.ViewIds.flightstatus_et_rq2_arrival_city, returnOriginAirport);
+                        selectionFragment = DestinationListFragment.newInstance(R.id.flightstatus_et_rq2_arrival_city, returnOriginAirport);
                         ((FlightStatusActivity) getActivity()).replaceFragmentWithBackStack(selectionFragment, DestinationListFragment.class.getSimpleName());
                     } else {
                         showMessage(getResources().getString(R.string.flight_status_origin_city));
@@ -508,7 +508,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
                 try {
                     if (routeCache.getAirportList(true) != null && routeCache.getAirportList(true).size() > 0) {
                         MainActivity.isLogoutPending = true;
-                        selectionFragment = AirportSearchFragment.newInstance(R.ViewIds.flightstatus_et_rq1_departure_city);
+                        selectionFragment = AirportSearchFragment.newInstance(R.id.flightstatus_et_rq1_departure_city);
                         ((FlightStatusActivity) getActivity()).replaceFragmentWithBackStack(selectionFragment, AirportSearchFragment.class.getSimpleName());
                     } else {
                         showMessage(getResources().getString(R.string.booking_flight_route_unavailable));

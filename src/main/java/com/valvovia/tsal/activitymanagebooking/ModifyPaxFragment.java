@@ -714,7 +714,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 	 */
 	private ChildSectionListener paxChangeListener = new ChildSectionListener() {
 		@Override
-		public void onCollapseRequested() {
+		public void onHeadingClicked() {
 			for (int i = 0; i < adultPaxViews.size(); i++) {
 				adultPaxViews.get(i).collapseHiddenLayoutIfExpanded();
 			}

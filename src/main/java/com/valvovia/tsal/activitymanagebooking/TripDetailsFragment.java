@@ -205,7 +205,7 @@ public class TripDetailsFragment extends Fragment {
             // the confirmation screen replaces this one.
             bookingActivity.setJsessionId(null);
             bookingActivity.cancelTimers();
-            SuccessfulSubmission fragment = SuccessfulSubmission.newInstance(updatePNRResponse, currentPnr, segmentPosition);
+            TripDetailsFragment2 fragment = TripDetailsFragment2.newInstance(updatePNRResponse, currentPnr, segmentPosition);
             ((ManageBookingActivity) getActivity()).replaceWithBackStack(fragment, fragment.getClass().getSimpleName());
         }
     };
@@ -812,7 +812,7 @@ public class TripDetailsFragment extends Fragment {
      */
     private ChildSectionListener detailsChangeListener = new ChildSectionListener() {
         @Override
-        public void collapseAll() {
+        public void onHeadingClicked() {
             for (int i = 0; i < adultDetails.size(); i++){
                 adultDetails.get(i).collapseHiddenLayout();
             }

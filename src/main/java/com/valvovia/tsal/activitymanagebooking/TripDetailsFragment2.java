@@ -95,7 +95,7 @@ public class TripDetailsFragment2 extends Fragment {
     public TripDetailsFragment2() {
         listener = new ChildSectionListener() {
             @Override
-            public void collapseAll() {
+            public void onHeadingClicked() {
                 for(int i = 0; i < adultRows.size(); i++){
                     adultRows.get(i).collapseHiddenLayout();
                 }
@@ -289,9 +289,9 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
                     if (VistaraPrefs.isLoggedIn(getActivity())) {
-                        getActivity().j0().i1(MyTripsFragment.class.getSimpleName(), 0);
+                        getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
-                        ((MainActivity) getActivity()).openHome();
+                        ((MainActivity) getActivity()).showHomeFragment();
                         getActivity().finish();
                     }
                 }
@@ -442,7 +442,7 @@ public class TripDetailsFragment2 extends Fragment {
       // Navigation to the summary is also deferred while paused. onResume acts on
       // shouldShowSummary.
       if (bookingActivity.resumed)
-        getActivity().j0().i1(BookingSummaryFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(BookingSummaryFragment.class.getSimpleName(), 0);
       else shouldShowSummary = true;
         }
     };
@@ -460,7 +460,7 @@ public class TripDetailsFragment2 extends Fragment {
             pendingMessage = null;
         }
     if (shouldShowSummary) {
-      getActivity().j0().g1(summaryFragment.getId(), 0);
+      getActivity().getSupportFragmentManager().popBackStack(BookingSummaryFragment.class.getSimpleName(), 0);
       shouldShowSummary = false;
         }
     }

@@ -127,7 +127,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             if (resumed) {
                 activeDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", getResources().getString(R.string.booking_time_out), "OK");
                 activeDialog.setCancelable(false);
-                activeDialog.show(j0(), ManageBookingActivityRwd.class.getSimpleName());
+                activeDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
             }
         }
     };
@@ -138,22 +138,22 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
     }
 
     public void addFragment2(Fragment fragment, String tag) {
-        final FragmentTransaction ft = j0().p();
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.g(tag);
-        ft.i();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     public void replaceFragment(Fragment oldFragment, Fragment newFragment, String tag) {
-         FragmentTransaction ft = j0().p();
+         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.c(R.id.content_frame, newFragment, tag);
+        ft.add(R.id.content_frame, newFragment, tag);
 
-        ft.n(oldFragment);
+        ft.hide(oldFragment);
 
-        ft.g(tag);
+        ft.addToBackStack(tag);
 
-        ft.i();
+        ft.commit();
     }
     /**
      * Stops pending runnables so they never run against a destroyed activity.
@@ -189,9 +189,9 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        final FragmentTransaction ft = j0().p();
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.i();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 
     public String getLastName() {
@@ -271,8 +271,8 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
         // Back-press confirmation is switched off whenever the form or trips list is shown again.
         setWarnOnBack(false);
         if (showBookingDetails) {
-            if (j0().r0()>0) {
-                j0().f1();}
+            if (getSupportFragmentManager().getBackStackEntryCount()>0) {
+                getSupportFragmentManager().popBackStack();}
             // The trips list is added one second later on the main looper; isReloading is cleared
             // and the visit recorded only when that runs.
             new Handler(Looper.getMainLooper())
@@ -294,7 +294,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
                     }, 1000);
         }
         else {
-            j0().i1(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
 
             // A new fragment needs the listener set again.
             bookingFragment = ManageBookingFragment.newInstance();
@@ -331,7 +331,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
                 public void onNeutralClick() {
                 }
             });
-            dialog.show(j0(), ManageBookingActivityRwd.class.getSimpleName());
+            dialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
             return true;
         }
 
@@ -340,7 +340,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
     void showErrorDialog(String errorMessage) {
         AlertDialogFragment dialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorMessage, "close");
-        dialog.show(j0(), "dialog");
+        dialog.show(getSupportFragmentManager(), "dialog");
     }
 
     public void hideKeyboard() {
@@ -352,8 +352,8 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
     public void showSnackbar(String message, View view) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        snackbar.G().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
-        snackbar.W();
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
+        snackbar.show();
     }
 
     public void setWarnOnBack(boolean warnOnBack) {
@@ -375,7 +375,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
         backDialog.setButtonListener(dialogListener);
 
-        backDialog.show(j0(), ManageBookingActivityRwd.class.getSimpleName());
+        backDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
     }
 
     /**
@@ -390,8 +390,8 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             return;
         }
 
-        if (j0().r0() > 0) {
-            j0().f1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -460,7 +460,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             }
         });
 
-        activeDialog.show(j0(), ManageBookingActivityRwd.class.getSimpleName());
+        activeDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
     }
     @Override
     protected void onPause() {
@@ -514,7 +514,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
         mealOptions = buildMealOptions();
         bookingFragment = ManageBookingFragment.newInstance();
         bookingFragment.setListener(this);
-        navigationDrawer3 = (NavigationDrawer) j0().j0(R.id.fragment_navigation_drawer);
+        navigationDrawer3 = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         setupDrawerListeners((ExpandableListView) this.findViewById(R.id.list_drawer), (DrawerLayout) this.findViewById(R.id.drawer_layout));
 
         // Back confirmation starts off until something sets it.
@@ -545,8 +545,8 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
                 // Prevent super behavior
                 return true;
             }
-            if (j0().r0() > 0) {
-                j0().f1();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 // With nothing left to pop, go to MasterActivity with CLEAR_TOP instead of just
                 // finishing.
@@ -613,7 +613,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             }
         }, buildExtendSessionRequest(), ManageBookingActivityRwd.class.getSimpleName());
 
-        progressDialog.show(j0(), ManageBookingActivityRwd.class.getSimpleName());
+        progressDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
     }
     /**
      * Carries the current session id, which is null after a timeout or a confirmed back press.
