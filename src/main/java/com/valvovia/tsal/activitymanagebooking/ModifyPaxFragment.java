@@ -356,11 +356,12 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 		for (int i = 0; i < count; i++) {
 			View v = group.getChildAt(i);
 			if (v instanceof MBEditPax) {
-				if (v.getTag() == token) {
+				if (token.equals(v.getTag())) {
 					return (MBEditPax) v;
 				}
 			} else if (v instanceof ViewGroup) {
-				findAdultPaxView((ViewGroup) v, token);
+				MBEditPax found = findAdultPaxView((ViewGroup) v, token);
+				if (found != null) return found;
 			}
 		}
 
@@ -372,11 +373,12 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 		for (int i = 0; i < count; i++) {
 			View v = group.getChildAt(i);
 			if (v instanceof MBEditPax) {
-				if (v.getTag() == token) {
+				if (token.equals(v.getTag())) {
 					return (MBEditPax) v;
 				}
 			} else if (v instanceof ViewGroup) {
-				findChildPaxView((ViewGroup) v, token);
+				MBEditPax found = findChildPaxView((ViewGroup) v, token);
+				if (found != null) return found;
 			}
 		}
 
@@ -388,12 +390,13 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 		for (int i = 0; i < count; i++) {
 			View v = group.getChildAt(i);
 			if (v instanceof MBEditPax) {
-				if (v.getTag() == token) {
+				if (token.equals(v.getTag())) {
 					return (MBEditPax) v;
 				}
 			} else if (v instanceof ViewGroup) {
 
-				findInfantPaxView((ViewGroup) v, token);
+				MBEditPax found = findInfantPaxView((ViewGroup) v, token);
+				if (found != null) return found;
 			}
 		}
 
@@ -440,7 +443,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			if (pax.getTravellerCode().equalsIgnoreCase("ADT")) {
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-						if (listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 							PaxUpdateList paxUpdate = findAdultPaxView(detailsLayout, listPaxPreference.getTravellerId()).buildPaxUpdate(listPaxPreference.getSegmentId());
 
 							// Send only primary user's contact details.
@@ -468,7 +471,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			if (pax.getTravellerCode().equalsIgnoreCase("CHD")) {
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-						if (listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 							PaxUpdateList paxUpdate = findChildPaxView(detailsLayout, listPaxPreference.getTravellerId()).buildPaxUpdate(listPaxPreference.getSegmentId());
 
 							// Send only primary user's contact details.
@@ -556,7 +559,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 				// A view gets its traveller-id tag only if that traveller appears in the current
 				// segment's preferences. Views without a tag cannot be found by the lookups.
 				for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-					if (listPaxPreference.getTravellerId() == listPax.getTravellerId())
+					if (listPaxPreference.getTravellerId().equals(listPax.getTravellerId()))
 						paxView.setTag(listPaxPreference.getTravellerId());
 				}
 				// Only the first adult view starts expanded.
@@ -574,7 +577,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 				paxView.setLayoutParams(paxLayoutParams);
 				paxSeatFlags.add(false);
 				for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-					if (listPaxPreference.getTravellerId() == listPax.getTravellerId())
+					if (listPaxPreference.getTravellerId().equals(listPax.getTravellerId()))
 						paxView.setTag(listPaxPreference.getTravellerId());
 				}
 				detailsLayout.addView(paxView);
@@ -631,7 +634,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			if (pax.getTravellerCode().equalsIgnoreCase("ADT")) {
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-						if (listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 							MBEditPax paxView = findAdultPaxView(detailsLayout, listPaxPreference.getTravellerId());
 							// Any pax view that returns a non-empty name hint is listed in the
 							// mandatory-details message.
@@ -647,7 +650,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			if (pax.getTravellerCode().equalsIgnoreCase("ADT") && pax.getInfant() != null) {
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-						if (listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 
 							infant++;
 							MBEditPax paxView = findInfantPaxView(detailsLayout, infant);
@@ -663,7 +666,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			if (pax.getTravellerCode().equalsIgnoreCase("CHD")) {
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
-						if (listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 							MBEditPax paxView = findChildPaxView(detailsLayout, listPaxPreference.getTravellerId());
 							String id = paxView.getPaxNameHint();
 							if (!TextUtils.isEmpty(id)) {

@@ -305,7 +305,7 @@ public class TripDetailsFragment extends Fragment {
 
     /**
      * Looks for the adult view whose tag was set to travellerId in createPaxViews. Returns null
-     * when no direct child matches, which is normal for a passenger with no preference on the
+     * when no child matches, which is normal for a passenger with no preference on the
      * current segment.
      */
     private MBAdultEditDetails findAdultView(ViewGroup v, Integer travellerId) {
@@ -313,11 +313,12 @@ public class TripDetailsFragment extends Fragment {
         for (int i = 0; i < childCount; i++) {
             final View child = v.getChildAt(i);
             if (child instanceof MBAdultEditDetails) {
-                if (child.getTag() == travellerId) {
+                if (travellerId.equals(child.getTag())) {
                     return (MBAdultEditDetails) child;
                 }
             } else if (child instanceof ViewGroup) {
-                findAdultView((ViewGroup) child, travellerId);
+                MBAdultEditDetails found = findAdultView((ViewGroup) child, travellerId);
+                if (found != null) return found;
             }
         }
         return null;
@@ -328,11 +329,12 @@ public class TripDetailsFragment extends Fragment {
         for (int i = 0; i < childCount; i++) {
             final View child = v.getChildAt(i);
             if (child instanceof MBChildEditDetails) {
-                if (child.getTag() == travellerId) {
+                if (travellerId.equals(child.getTag())) {
                     return (MBChildEditDetails) child;
                 }
             } else if (child instanceof ViewGroup) {
-                findChildView((ViewGroup) child, travellerId);
+                MBChildEditDetails found = findChildView((ViewGroup) child, travellerId);
+                if (found != null) return found;
             }
         }
         return null;
@@ -427,13 +429,13 @@ public class TripDetailsFragment extends Fragment {
                // this loop for populating other segments seat and meal preferences
                for(ListFlightSegment flightSegment : flightSegments){
                    for (ListPaxPreference listPaxPreference : flightSegment.getListPaxPreference()){
-                       if(listPaxPreference.getTravellerId() == pax.getTravellerId()){
+                       if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())){
                            ToastUtils.logWarning("TripLog","Segment Id-->"+listPaxPreference.getSegmentId());
                            ToastUtils.logWarning("TripLog","pos Id-->"+segmentPosition);
 
                            // The current segment is skipped here because its values come from the
                            // view. Only entries that have a meal or a seat are kept.
-                           if(!(listPaxPreference.getSegmentId() == flightSegments.get(segmentPosition).getSegmentId())) {
+                           if(!(listPaxPreference.getSegmentId().equals(flightSegments.get(segmentPosition).getSegmentId()))) {
                                if ((listPaxPreference.getMealCode() != null && !listPaxPreference.getMealCode().equals("")) || (listPaxPreference.getSeatNo() != null && !listPaxPreference.getSeatNo().equals(""))) {
                                    SeatAndMealPrefList seatAndMealPrefList = new SeatAndMealPrefList();
                                    seatAndMealPrefList.setSegmentId(listPaxPreference.getSegmentId());
@@ -453,7 +455,7 @@ public class TripDetailsFragment extends Fragment {
                // this loop for populating current segment preferences
                 if(flightSegments.get(segmentPosition).getListPaxPreference().size() > 0){
                     for (ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()){
-                        if(listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+                        if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
                             PaxUpdateList req = null;
                             req = findAdultView(detailsLayout, listPaxPreference.getTravellerId()).buildPaxUpdate(listPaxPreference.getSegmentId());
                             // If the view already produced segment entries, the other segments are
@@ -479,11 +481,11 @@ public class TripDetailsFragment extends Fragment {
                 // this loop for populating other segments seat and meal preferences
                 for(ListFlightSegment flightSegment : flightSegments){
                     for (ListPaxPreference listPaxPreference : flightSegment.getListPaxPreference()){
-                        if(listPaxPreference.getTravellerId() == pax.getTravellerId()){
+                        if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())){
                             ToastUtils.logWarning("TripLog","Segment Id-->"+listPaxPreference.getSegmentId());
                             ToastUtils.logWarning("TripLog","pos Id-->"+segmentPosition);
 
-                            if(!(listPaxPreference.getSegmentId() == flightSegments.get(segmentPosition).getSegmentId())) {
+                            if(!(listPaxPreference.getSegmentId().equals(flightSegments.get(segmentPosition).getSegmentId()))) {
                                 if ((listPaxPreference.getMealCode() != null && !listPaxPreference.getMealCode().equals("")) || (listPaxPreference.getSeatNo() != null && !listPaxPreference.getSeatNo().equals(""))) {
                                     SeatAndMealPrefList seatAndMealPrefList = new SeatAndMealPrefList();
                                     seatAndMealPrefList.setSegmentId(listPaxPreference.getSegmentId());
@@ -503,7 +505,7 @@ public class TripDetailsFragment extends Fragment {
                 // this loop for populating current segment preferences
                 if(flightSegments.get(segmentPosition).getListPaxPreference().size() > 0){
                     for (ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()){
-                        if(listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+                        if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
                             PaxUpdateList req = null;
                             req = findChildView(detailsLayout, listPaxPreference.getTravellerId()).buildPaxUpdate(listPaxPreference.getSegmentId());
                             if(listSegmentPrefList.size() > 0){
@@ -539,7 +541,7 @@ public class TripDetailsFragment extends Fragment {
 
                 if(flightSegments.get(segmentPosition).getListPaxPreference().size() > 0){
                  for(ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()){
-                     if(listPaxPreference.getTravellerId() == pax.getTravellerId()){
+                     if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())){
                          ed.setMealAndSeat(listPaxPreference);
                          // The tag is set only when a preference exists for this segment. The
                          // find*View lookups, detectChanges and applySeatNumbers all depend on it.
@@ -565,7 +567,7 @@ public class TripDetailsFragment extends Fragment {
 
                 if(flightSegments.get(segmentPosition).getListPaxPreference().size() > 0){
                     for(ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()){
-                        if(listPaxPreference.getTravellerId() == pax.getTravellerId()){
+                        if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())){
                             ed.setMealAndSeat(listPaxPreference);
                             ed.setTag(listPaxPreference.getTravellerId());
                             lastSelectedSeat = new SelectedSeat(listPaxPreference.getTravellerId(), listPaxPreference.getSeatNo());
@@ -756,7 +758,7 @@ public class TripDetailsFragment extends Fragment {
                 if(pax.getTravellerCode().equalsIgnoreCase("ADT")) {
                     if (flightSegments.get(segmentPosition).getListPaxPreference().size() > 0) {
                         for (ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()) {
-                            if(listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+                            if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
                                 MBAdultEditDetails ed = findAdultView(detailsLayout, listPaxPreference.getTravellerId());
                                 // An adult without a tagged view is skipped.
                                 if(ed!=null) {
@@ -777,7 +779,7 @@ public class TripDetailsFragment extends Fragment {
                 if(pax.getTravellerCode().equalsIgnoreCase("CHD")) {
                     if (flightSegments.get(segmentPosition).getListPaxPreference().size() > 0) {
                         for (ListPaxPreference listPaxPreference : flightSegments.get(segmentPosition).getListPaxPreference()) {
-                            if(listPaxPreference.getTravellerId() == pax.getTravellerId()) {
+                            if(listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
                                 MBChildEditDetails ed = findChildView(detailsLayout, listPaxPreference.getTravellerId());
                                 if (bookingActivity.isSessionExtended()) {
                                     ToastUtils.logWarning("TripLog", "CHD seat change");

@@ -194,7 +194,7 @@ public class TripDetailsFragment2 extends Fragment {
                     for(ListPaxPreference pref : updateSegments.get(segmentIndex).getListPaxPreference()){
                         // A matching preference fills the row's meal and seat and tags the row
                         // with the traveller id. Without a match, the row keeps no tag.
-                        if(pref.getTravellerId() == p.getTravellerId()){
+                        if(pref.getTravellerId().equals(p.getTravellerId())){
                             v.setMealAndSeat(pref);
                             v.setTag(pref.getTravellerId());
                         }
@@ -212,7 +212,7 @@ public class TripDetailsFragment2 extends Fragment {
                 detailsLayout.addView(v);
                 if(updateSegments.get(segmentIndex).getListPaxPreference().size() > 0)
                     for(ListPaxPreference pref : updateSegments.get(segmentIndex).getListPaxPreference()){
-                        if(pref.getTravellerId() == p.getTravellerId()){
+                        if(pref.getTravellerId().equals(p.getTravellerId())){
                             v.setMealAndSeat(pref);
                             v.setTag(pref.getTravellerId());
                         }

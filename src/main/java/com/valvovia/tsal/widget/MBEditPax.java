@@ -464,8 +464,8 @@ public class MBEditPax extends LinearLayout {
      * label i pairs with code i-1.
      */
     private void getCountryCodes() {
-        ArrayList<ResponseItem> countries = VistaraApplication.getCountries();
-        ArrayList<CountryDetails> natioanlities = VistaraApplication.getNationalities();
+        ArrayList<ResponseItem> countries = VistaraApplication.getResponseItems();
+        ArrayList<CountryDetails> natioanlities = VistaraApplication.getCountryDirectory();
 
         for (ResponseItem temp : countries) {
             if (temp.getCtryDes() != null && temp.getCtryCd() != null) {
@@ -998,9 +998,9 @@ public class MBEditPax extends LinearLayout {
             }
             updatedPassport.setGender(getSelectedGender());
             if (!TextUtils.isEmpty(passportNumberEdit.getText().toString())) {
-                // The passport number is passed through RsaKeyHelper.PassportNumberFormatter
+                // The passport number is passed through RsaKeyHelper.encryptWithStoredKey
                 // before it is stored in the request.
-                updatedPassport.setPassportNumber(RsaKeyHelper.PassportNumberFormatter.encrypt(passportNumberEdit.getText()
+                updatedPassport.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey(passportNumberEdit.getText()
                         .toString()));
             }
             updatedInfnat.setPassportDetails(updatedPassport);
@@ -1059,7 +1059,7 @@ public class MBEditPax extends LinearLayout {
             }
             updatedPassport.setGender(getSelectedGender());
             if (!TextUtils.isEmpty(passportNumberEdit.getText().toString())) {
-                updatedPassport.setPassportNumber(RsaKeyHelper.PassportNumberFormatter.encrypt
+                updatedPassport.setPassportNumber(RsaKeyHelper.Companion.encryptWithStoredKey
                 (passportNumberEdit.getText().toString()));
             }
             updatedPax.setPassportDetails(updatedPassport);
