@@ -137,8 +137,7 @@ public class ManageBookingActivity extends MainActivity {
         navigationDrawer2 = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         setupDrawerListeners((ExpandableListView) this.findViewById(R.id.list_drawer), (DrawerLayout) this.findViewById(R.id.drawer_layout));
 
-        if (savedInstanceState == null)
-            addFragment(PnrSearchFragment.newInstance(), PnrSearchFragment.class.getSimpleName());
+        addFragment(PnrSearchFragment.newInstance(), PnrSearchFragment.class.getSimpleName());
     }
 
     @Override
@@ -349,7 +348,7 @@ public class ManageBookingActivity extends MainActivity {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (imm.isAcceptingText() && getCurrentFocus() != null) {
+        if (imm.isAcceptingText()) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
