@@ -1,8 +1,9 @@
 package app.menu.callbacks;
 
 /**
- * Told by a passenger card when its heading is tapped, so the host can collapse the other cards.
+ * Told when a passenger section's heading is tapped, so the host collapses every section before
+ * the tapped one toggles open.
  */
 public interface ChildSectionListener {
-    void onHeadingClicked();
+    void collapseAll();
 }

@@ -717,7 +717,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 	 */
 	private ChildSectionListener paxChangeListener = new ChildSectionListener() {
 		@Override
-		public void onHeadingClicked() {
+		public void collapseAll() {
 			for (int i = 0; i < adultPaxViews.size(); i++) {
 				adultPaxViews.get(i).collapseHiddenLayoutIfExpanded();
 			}

@@ -814,7 +814,7 @@ public class TripDetailsFragment extends Fragment {
      */
     private ChildSectionListener detailsChangeListener = new ChildSectionListener() {
         @Override
-        public void onHeadingClicked() {
+        public void collapseAll() {
             for (int i = 0; i < adultDetails.size(); i++){
                 adultDetails.get(i).collapseHiddenLayout();
             }

@@ -95,7 +95,7 @@ public class TripDetailsFragment2 extends Fragment {
     public TripDetailsFragment2() {
         listener = new ChildSectionListener() {
             @Override
-            public void onHeadingClicked() {
+            public void collapseAll() {
                 for(int i = 0; i < adultRows.size(); i++){
                     adultRows.get(i).collapseHiddenLayout();
                 }

@@ -219,7 +219,7 @@ public class MBAdultEditDetails extends LinearLayout
             public void onClick (View v)
             {
                 // The listener is optional; the section toggles whether or not one is set.
-                if (headingListener != null) headingListener.onHeadingClicked();
+                if (headingListener != null) headingListener.collapseAll();
                 animateHiddenLayout();
             }
         });

@@ -413,7 +413,7 @@ public class MBChildEditDetails extends LinearLayout
             public void onClick (View v)
             {
                 // The listener is optional; the section toggles whether or not one is set.
-                if (headingListener != null) headingListener.onHeadingClicked();
+                if (headingListener != null) headingListener.collapseAll();
                 animateHiddenLayout();
             }
         });

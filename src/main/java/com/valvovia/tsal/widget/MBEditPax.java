@@ -544,7 +544,7 @@ public class MBEditPax extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (resetListener != null) {
-                    resetListener.onHeadingClicked();
+                    resetListener.collapseAll();
                 }
                 toggleHiddenLayout();
             }

@@ -227,7 +227,7 @@ public class MBInfantEditDetails extends LinearLayout {
                 public void onClick(View view) {
                     // The listener is told before this card toggles.
                     if(listener!=null) {
-                        listener.onHeadingClicked();
+                        listener.collapseAll();
                     }
                     toggleExpansion();
                 }
