@@ -288,7 +288,7 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
-                    if (VistaraPrefs.isLoggedIn(getActivity())) {
+                    if (MainActivity.isLoggedIn) {
                         getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
                         ((MainActivity) getActivity()).showHomeFragment();
