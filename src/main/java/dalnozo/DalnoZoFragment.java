@@ -53,7 +53,7 @@ import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.DatePickerFragment;
-import error.ApiError;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -53,7 +53,7 @@ import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import crypto.Crypto;
 
@@ -65,7 +65,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import errors.ApiError;
-import intents.IntentHandler;
+import app.intent.IntentHandler;
 
 public class WebViewFragment2 extends Fragment implements AuthenticationDialog.CompletionCallback, ResultListener<RefreshTokenRes> {
 
@@ -233,7 +233,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 if (url.startsWith("intent://")) {
-                    IntentHandler.openIntentUrl(requireContext(), url);
+                    IntentHandler.openLink(requireContext(), url);
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -543,7 +543,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
         String refreshToken = "";
         String country = "", totalString;
         if (mainActivity != null) {
-            country = VistaraPrefs.getCountryBasedUrl(mainActivity);
+            country = AppPrefs.getCountryBasedUrl(mainActivity);
         }
         // Redemption payload: user fields joined by '|', encrypted into the page URL
         if (country != null) {

@@ -19,13 +19,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alerts.AlertDialogHelper;
-import app.database.schema.AppDatabaseHelper;
+import app.dialog2.AlertDialogFragment;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.database.schema.VistaraDbHelper;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import app.menu.callbacks.QuadStringListener;
 import app.menu.callbacks.StringQuadHandler;
-import app.network.ApiError;
+import errors.ApiError;
 import app.recycler.BindingAdapters;
 import app.recycler.RecyclerItem;
 
@@ -42,7 +44,7 @@ import com.valvovia.tsal.activitymbe.LeastPriceComparator;
 import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.activitymbe.MultiFlightPriceComparator;
 import com.valvovia.tsal.activitymbe.NoOfStopsComparator;
-import com.valvovia.tsal.activitymbe.PassengerDetailsFragment;
+import com.valvovia.tsal.activitymbe.BookingFragment;
 import com.valvovia.tsal.activitymbe.StopDetailsDialogFragment;
 import com.valvovia.tsal.activitymbe.searchflight.FlightSearchFilter;
 import com.valvovia.tsal.dto.Airport;
@@ -57,7 +59,7 @@ import com.valvovia.tsal.dto.mbe.screen2FlightSelection.Screen2ReqDTO;
 import com.valvovia.tsal.dto.mbe.screen2FlightSelection.response.Screen2ResDTO;
 import com.valvovia.tsal.dto.staticData.FareRule;
 import com.valvovia.tsal.net.DataHelper;
-import com.valvovia.tsal.net.ResponseCallback;
+import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewState;
 import com.valvovia.tsal.ui.flighselection.viewstates.FareViewStateFactoryKt;
 import com.valvovia.tsal.ui.flightselection.upgradefares.UpgradeFareSuggestionDialogFragment;
@@ -201,7 +203,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
     private void showFareScreen(Screen2ResDTO fareResponse) {
         Fragment fragment;
         if (VistaraApplication.getCurrentUser() != null) {
-            fragment = PassengerDetailsFragment.newInstance(null, fareResponse);
+            fragment = BookingFragment.newInstance(null, fareResponse);
         } else {
 
             fragment = LateLoginFragment.newInstance(fareResponse);
@@ -227,7 +229,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
             priceModel.setSelectedReturnFlightId(-1);
             priceModel.setReturnIndex(-1);
             priceModel.setSelectedReturnIds(null);
-            if (activity.isInfantOnly) return;
+            if (activity.isRoundTrip) return;
         } else {
             AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.RETURN_FLIGHT_SELECTION_LABEL, AnalyticsConstants.RETURN_FLIGHT_SELECTION_CTA_LABEL);
             priceModel.setSelectedReturnIds(ids);
@@ -262,11 +264,11 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         headers.setJsessionId(activity.getJsessionId());
         headers.setPageTicket(activity.getRecordLocator());
         listFlights.add(new ListFlight(priceModel.getSelectedFlightId()));
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
             listFlights.add(new ListFlight(priceModel.getSelectedReturnFlightId()));
         }
         fareReq.setHeaders(headers);
-        if (activity.isInfantOnly) {
+        if (activity.isRoundTrip) {
             if (recommendationIds.size() > 0) {
                 Integer recommendationId = recommendationIds.get(0);
                 fareReq.setRecommendationId(recommendationId);
@@ -282,7 +284,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
         // The progress dialog is dismissed only while the activity is resumed, because dismissing
         // a DialogFragment after its state is saved can throw. Otherwise dismissPending is set and
         // showPendingMessage finishes the job on resume.
-        ResponseCallback<Screen2ResDTO> screen2Listener = new ResponseCallback<Screen2ResDTO>() {
+        ResultListener<Screen2ResDTO> screen2Listener = new ResultListener<Screen2ResDTO>() {
             @Override
             public void onError(ApiError error) {
                 activity.startInactivityTimer();
@@ -340,8 +342,8 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 showFareScreen(data);
             }
         };
-        dataHelper.getFares(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
-        progressDialog.show(((AppCompatActivity) context).j0(),
+        dataHelper.getFare(screen2Listener, screen2ReqDTO, FlightPriceAdapter.class.getSimpleName());
+        progressDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),
                 FlightPriceAdapter.class.getSimpleName());
     }
 
@@ -441,7 +443,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 GridLayoutManager layoutManager = (GridLayoutManager) faresList.getLayoutManager();
                 // The call is skipped for an empty fare list, so it never receives zero.
                 if (fareItems.size() > 0) {
-                    layoutManager.d3(fareItems.size());
+                    layoutManager.setSpanCount(fareItems.size());
                 }
             }
 
@@ -449,9 +451,9 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
             // so dividers do not stack.
             if (faresList.getItemDecorationCount() <= 0) {
                 MaterialDividerItemDecoration mDividerItemDecoration = new MaterialDividerItemDecoration(faresList.getContext(), RecyclerView.HORIZONTAL);
-                mDividerItemDecoration.l(faresList.getContext(), R.dimen.dimen_1);
-                mDividerItemDecoration.j(faresList.getContext(), R.color.colorWhite);
-                faresList.h(mDividerItemDecoration);
+                mDividerItemDecoration.setDividerThicknessResource(faresList.getContext(), R.dimen.dimen_1);
+                mDividerItemDecoration.setDividerColorResource(faresList.getContext(), R.color.colorWhite);
+                faresList.addItemDecoration(mDividerItemDecoration);
             }
             BindingAdapters.setItems(faresList, fareItems);
         }
@@ -524,12 +526,12 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     endIndex = Math.min(startIndex + 2, endIndex);
                     final List<String> fareCodesToShow = fareFamilyCodesListToPass.subList(startIndex, endIndex);
                     //sending only the fareFamily Rules that should be displayed
-                    f9.b_2.a();
-                    e9.b_2.f(outboundFareRules)
-                            .e(rule -> fareCodesToShow.contains(rule.getFareFamilyCode()))
-                            .p()
-                            .b(ArrayList::new)
-                            .c(list -> outboundFareRulesListToPass.addAll(list));
+                    Disposable.empty();
+                    Observable.fromIterable(outboundFareRules)
+                            .filter(rule -> fareCodesToShow.contains(rule.getFareFamilyCode()))
+                            .toList()
+                            .map(ArrayList::new)
+                            .subscribe(list -> outboundFareRulesListToPass.addAll(list));
 
                     //If no fare rules found
                     if (outboundFareRulesListToPass.size() == 0) {
@@ -579,7 +581,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     args.putBoolean("isVistaraClubUser", false);
 
                     if (AccessController.getContext() != null) {
-                        FragmentManager fm = activity.j0();
+                        FragmentManager fm = activity.getSupportFragmentManager();
                         upgradeDialog = new UpgradeFareSuggestionDialogFragment();
                         upgradeDialog
                                 .setmDialogListener(new FareProceedListener(this, row));
@@ -595,12 +597,13 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 }
                 FareViewState.Event.ShowMixCabinDialogEvent dialogEvent =
                         (FareViewState.Event.ShowMixCabinDialogEvent) event;
-                mixCabinDialog = AlertDialogHelper.showAlert(
-                        context,
+                mixCabinDialog = AlertDialogFragment.newSingleInstance(
+                        AlertDialogFragment.DialogType.SINGLE,
                         "Mixed Cabin",
                         dialogEvent.getMessage(),
                         "OK"
                 );
+                mixCabinDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
             }
             return null;
         }
@@ -678,7 +681,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     AnalyticsTracker.trackStateWithCategory("Flight stop details", "Booking", "");
                     stopDetailsDialog = StopDetailsDialogFragment.createSameFlight(StopDetailsDialogFragment.StopDetailsType.SAME_FLIGHT, item.getFlightStopDetails().get(0), item.getFlightDuration(), onwardJourney);
                     stopDetailsDialog.setCancelable(true);
-                    stopDetailsDialog.show(((AppCompatActivity) context).j0(), FlightPriceAdapter.class.getSimpleName());
+                    stopDetailsDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
                 }
             });
 
@@ -698,7 +701,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                     stopDetailsDialog = StopDetailsDialogFragment.createDifferentFlight(StopDetailsDialogFragment.StopDetailsType.DIFFERENT_FLIGHT,
                             item.getFlightStopDetails(), item.getOriginLocationCode(), item.getDestinationLocationCode(), item.getFlightDuration(), onwardJourney);
                     stopDetailsDialog.setCancelable(true);
-                    stopDetailsDialog.show(((AppCompatActivity) context).j0(), FlightPriceAdapter.class.getSimpleName());
+                    stopDetailsDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), FlightPriceAdapter.class.getSimpleName());
                 }
             });
 
@@ -833,7 +836,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
      * matches, the listener is not called.
      */
     public void updateAirportHeader() {
-        for (Airport airport : AppDatabaseHelper.getInstance(this.context).getAllAirports()) {
+        for (Airport airport : VistaraDbHelper.getInstance(this.context).getAllAirports()) {
             if (airport.getAirportCode().equals(activity.departureAirport.getAirportCode()) && airport.destAirportCode.equals(activity.arrivalAirport.getAirportCode())) {
                 airportListener.onFourStrings(airport.originAirportName, airport.destAirportName, airport.getAirportName(), airport.destAirport);
                 break;

@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import airport.search.AirportSearchFragment;
-import api.ApiError;
-import bus.EventPublisher;
+import errors.ApiError;
+import app.flights.EventBus;
 import app.database.schema.VistaraDbHelper;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 import events.RefreshEvent;
@@ -181,6 +181,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
     public boolean isRoundTrip;
 
+    public boolean isArmedForces;
+
     public Date departureDate;
     public Date returnDate;
     public Airport departureAirport;
@@ -228,7 +230,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
                 sessionDialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        EventPublisher.post(RefreshEvent.INSTANCE);
+                        EventBus.post(RefreshEvent.INSTANCE);
                     }
 
                     @Override
@@ -251,9 +253,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        // Matched by simple class name, so renaming that class silently stops activity results
-        // from being forwarded to it.
-        if (fragment.getClass().getSimpleName().equals("Screen3ALogin")) {
+        // Matched by simple class name: only the late-login step gets activity results.
+        if (fragment.getClass().getSimpleName().equals("LateLoginFragment")) {
             loginFragment = (ActivityResultListener) fragment;
         }
     }
@@ -364,7 +365,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
             @Override
             public void onNegativeClick() {
-                EventPublisher.post(RefreshEvent.INSTANCE);
+                EventBus.post(RefreshEvent.INSTANCE);
                 // With extension disabled, the 2-minute timeout was already queued when the
                 // warning appeared, so nothing new is scheduled.
                 if (isSessionEnabled) {
@@ -480,9 +481,9 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
 
     @Override
     public void addFragment(Fragment fragment, String tag) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.q(R.id.content_frame, fragment, tag);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 
     public String getJsessionId() {
@@ -569,8 +570,8 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     public void showSnackbar(String message, View anchorView) {
         Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG);
 
-        snackbar.G().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
-        snackbar.W();
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.vistara_gold));
+        snackbar.show();
     }
 
     // After 8 minutes, either warns the user or schedules the session timeout
@@ -652,7 +653,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
         // Back-stack entries are popped first. Only an empty stack reaches the activity-level
         // choices below.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().j1();
+            getSupportFragmentManager().popBackStack();
         } else {
             // Every fragment added here is tagged with this activity's name. When none is found,
             // the shown screen came from elsewhere.
@@ -704,7 +705,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
             // Mirrors onBackPressed; the two branches must be kept in step.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(MBEMainActivity.class.getSimpleName());
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getSupportFragmentManager().j1();
+                getSupportFragmentManager().popBackStack();
             } else {
                 if (fragment == null) {
                     if (isAtRootScreen) {
@@ -759,6 +760,10 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
         super.onStop();
         // Also set here, so a stop without a matching pause still defers dialogs.
         isResumed = false;
+    }
+
+    public interface ActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     /**

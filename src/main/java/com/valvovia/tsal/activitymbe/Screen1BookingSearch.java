@@ -70,7 +70,7 @@ import com.valvovia.tsal.ui.Calendar.OnDateSelectedListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.AppPrefs;
-import com.valvovia.tsal.utils.JsonUtils;
+import com.valvovia.tsal.utils.GsonHelper;
 import com.valvovia.tsal.utils.LocationTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.NumberFormatter;
@@ -84,11 +84,11 @@ import com.valvovia.tsal.widget.MBEPersonCounterInfant;
 import airport.search.AirportSearchFragment;
 import airport.search.DestinationListFragment;
 import app.menu.callbacks.CalendarListener;
-import country.CountryRepository;
-import database.AppDbHelper;
-import dialogs.AlertDialogFragment;
+import repository.CountryRepository;
+import app.database.schema.VistaraDbHelper;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.AuthenticationDialog;
-import dialogs.LoadingDialogFragment;
+import app.dialog2.CircularProgressDialog;
 import errors.ApiError;
 
 import java.lang.reflect.Type;
@@ -126,7 +126,7 @@ public class Screen1BookingSearch extends Fragment
     private int adultCount = 1,childCount = 0,infantCount = 0;
 
     private String promoCode,corporateNumber = "",tripSelection,cabinClass = "ECONOMY",guidelinesText;
-    private LoadingDialogFragment progressDialog;
+    private CircularProgressDialog progressDialog;
     /**
      * A search can finish while the activity is paused. These hold the dismissal and the message
      * until onResume.
@@ -158,7 +158,7 @@ public class Screen1BookingSearch extends Fragment
     private LinearLayout studentDiscountLayout,armedDiscountLayout,
             friendsDiscountLayout,seniorDiscountLayout;
     private RadioGroup flexibleDatesGroup,armyGroup,friendsGroup,studentsGroup,seniorGroup;
-    private AppDbHelper airportSearch;
+    private VistaraDbHelper airportSearch;
     private RadioButton friendsYesButton, friendsNoButton;
     private ArrayList<RecentSearchDTA> recentSearches;
     private MBEMainActivity mainActivity;
@@ -306,7 +306,7 @@ public class Screen1BookingSearch extends Fragment
                         CalendarLabel label = new CalendarLabel();
                         label.setDate(histogram.getDate());
                         label.setCurrency(((Fares) histogram.getFares().get(0)).getPriceSpecification().getCurrencySymbol());
-                        label.setLabel(NumberFormatter.formatPrice(((Fares) histogram.getFares().get(0)).getPriceSpecification().getTotalPrice()));
+                        label.setLabel(NumberFormatter.abbreviate(((Fares) histogram.getFares().get(0)).getPriceSpecification().getTotalPrice()));
                         dateLabelList.add(label);
                     }
                 }
@@ -355,13 +355,13 @@ public class Screen1BookingSearch extends Fragment
      * allowed.
      */
     @Override
-    public void onMinusClickedAdult() {
+    public void onMinusClicked() {
         updatePassengerLimitsForClass();
         updatePassengerLimits();
     }
 
     @Override
-    public void onPlusClickedAdult() {
+    public void onPlusClicked() {
         updatePassengerLimitsForClass();
         updatePassengerLimits();
     }
@@ -933,7 +933,7 @@ public class Screen1BookingSearch extends Fragment
         // the defaults 4 and 9 apply and friends-and-family is switched off.
         if(!TextUtils.isEmpty(AppPrefs.getFnfPaxCountEconomy(getActivity()))){
             String[] values = TextUtils.split(AppPrefs.getFnfPaxCountEconomy(getActivity()), "-");
-            if (values != null && (Integer.parseInt(values[0])!=0 && Integer.parseInt(values[0])!=0)) {
+            if (values != null && (Integer.parseInt(values[0])!=0 && Integer.parseInt(values[1])!=0)) {
                 minPassengers =  Integer.parseInt(values[0]);
                 maxPassengers =  Integer.parseInt(values[1]);
                 limitApplied = true;
@@ -968,7 +968,7 @@ public class Screen1BookingSearch extends Fragment
                     MainActivity.isLogoutPending = true;
                     if (NetworkUtils.isNetworkAvailable(requireActivity())) {
                         if (airportSearch.getAirportList(true) == null || airportSearch.getAirportList(true).size() <= 0) {
-                            progressDialog = LoadingDialogFragment.newInstance("Getting Flight Info...");
+                            progressDialog = CircularProgressDialog.newInstance("Getting Flight Info...");
                             progressDialog.setCancelable(false);
                             progressDialog.show(getChildFragmentManager(), "Getting Flight Info...");
                             dataHelper.fetchBookingConfig(new ResultListener<Book>() {
@@ -1167,7 +1167,7 @@ public class Screen1BookingSearch extends Fragment
                             req.setTt("O");
                         }
                         reqDTO.setPromoCodeReq(req);
-                        progressDialog = LoadingDialogFragment.newInstance("Validating promo code...");
+                        progressDialog = CircularProgressDialog.newInstance("Validating promo code...");
                         progressDialog.setCancelable(false);
                         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
                         dataHelper.applyPromoCode(promoCallback,reqDTO, Screen1BookingSearch.class.getSimpleName());
@@ -1399,7 +1399,7 @@ public class Screen1BookingSearch extends Fragment
                                 if (message.equalsIgnoreCase("You should login to avail this promotion")) {
                                     AlertDialogFragment dialog = AlertDialogFragment.newDoubleInstance(AlertDialogFragment.DialogType.DOUBLE, "", message + " - Do you wish to proceed with login?", "YES", "NO");
                                     dialog.setCancelable(false);
-                                    dialog.setButtonListener(new AlertDialogFragment.ButtonListener() {
+                                    dialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                                         @Override
                                         public void onPositiveClick() {
                                             if (VistaraApplication.getCurrentUser() != null)
@@ -1658,7 +1658,7 @@ public class Screen1BookingSearch extends Fragment
         studentsGroup = (RadioGroup) rootView.findViewById(R.id.radio_students_offer);
         seniorGroup = (RadioGroup) rootView.findViewById(R.id.radio_senior_citizens);
         offerContainer = (LinearLayout) rootView.findViewById(R.id.ll_mbe_search_offer_container);
-        airportSearch = AppDbHelper.getInstance(getActivity());
+        airportSearch = VistaraDbHelper.getInstance(getActivity());
         friendsInfoIcon = (ImageView) rootView.findViewById(R.id.iv_fnf_info);
         armedInfoIcon = (ImageView) rootView.findViewById(R.id.iv_afp_info);
         seniorInfoIcon = (ImageView) rootView.findViewById(R.id.iv_senior_citizens_offer_info);
@@ -1672,7 +1672,7 @@ public class Screen1BookingSearch extends Fragment
 
         returnCalendar.setTitle("RETURN");
         mainActivity = (MBEMainActivity) getActivity();
-        airportSearch = AppDbHelper.getInstance(getActivity());
+        airportSearch = VistaraDbHelper.getInstance(getActivity());
         locationIcon = (ImageView) rootView.findViewById(R.id.imgLocationTrack);
         recentSearches = new ArrayList<>();
         noticeText = (TextView) rootView.findViewById(R.id.tv_airIndiaText_fs);
@@ -1733,7 +1733,7 @@ public class Screen1BookingSearch extends Fragment
         String recentSearchJsonString = AppPrefs.getRecentSearchData(getActivity());
         loadRecentSearches();
         dataHelper = DataHelper.getInstance(getActivity());
-        progressDialog = LoadingDialogFragment.newInstance("Searching flights...");
+        progressDialog = CircularProgressDialog.newInstance("Searching flights...");
         progressDialog.setCancelable(false);
     }
 
@@ -2047,7 +2047,7 @@ public class Screen1BookingSearch extends Fragment
         }
         if(progressDialog.isVisible())
             progressDialog.dismiss();
-        progressDialog = LoadingDialogFragment.newInstance("Getting Fare Details..");
+        progressDialog = CircularProgressDialog.newInstance("Getting Fare Details..");
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         MinimumFareReq req = new MinimumFareReq();
@@ -2084,7 +2084,7 @@ public class Screen1BookingSearch extends Fragment
         // no match, no currency list is sent.
         String[] countryDetails = AppPrefs.getSelectedCountryDetails(requireContext()).split(";");
         CountryRepository countryRepository = new CountryRepository(requireContext());
-        String jsonString = JsonUtils.toJson2(countryRepository.getCurrencies());
+        String jsonString = GsonHelper.toJson2(countryRepository.getCurrencies());
         List<String> currencies = new ArrayList<>();
         if (countryDetails[0] != null && jsonString != null && !jsonString.equals("")) {
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
@@ -2296,7 +2296,7 @@ public class Screen1BookingSearch extends Fragment
         Screen1ReqDTO screen1ReqDTO = buildSearchRequest();
         if(progressDialog.isVisible())
             progressDialog.dismiss();
-        progressDialog = LoadingDialogFragment.newInstance("Searching flights...");
+        progressDialog = CircularProgressDialog.newInstance("Searching flights...");
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         RecentSearchDTA recentSearch = new RecentSearchDTA();
@@ -2511,7 +2511,7 @@ public class Screen1BookingSearch extends Fragment
      * looked up by both name and code.
      */
     private boolean hasFlightsBetween(Airport origin, Airport destination) {
-        List<String> destinations = AppDbHelper.getInstance(getActivity()).getDestinationAirportCodes(origin.getAirportName(), origin.getAirportCode());
+        List<String> destinations = VistaraDbHelper.getInstance(getActivity()).getDestinationAirportCodes(origin.getAirportName(), origin.getAirportCode());
         return destinations.contains(destination.getAirportCode());
     }
 
