@@ -194,7 +194,7 @@ public class TripDetailsFragment2 extends Fragment {
                     for(ListPaxPreference pref : updateSegments.get(segmentIndex).getListPaxPreference()){
                         // A matching preference fills the row's meal and seat and tags the row
                         // with the traveller id. Without a match, the row keeps no tag.
-                        if(pref.getTravellerId() == p.getTravellerId()){
+                        if(pref.getTravellerId().equals(p.getTravellerId())){
                             v.setMealAndSeat(pref);
                             v.setTag(pref.getTravellerId());
                         }
@@ -212,7 +212,7 @@ public class TripDetailsFragment2 extends Fragment {
                 detailsLayout.addView(v);
                 if(updateSegments.get(segmentIndex).getListPaxPreference().size() > 0)
                     for(ListPaxPreference pref : updateSegments.get(segmentIndex).getListPaxPreference()){
-                        if(pref.getTravellerId() == p.getTravellerId()){
+                        if(pref.getTravellerId().equals(p.getTravellerId())){
                             v.setMealAndSeat(pref);
                             v.setTag(pref.getTravellerId());
                         }
@@ -289,9 +289,9 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
                     if (MainActivity.isLoggedIn) {
-                        getActivity().j0().i1(MyTripsFragment.class.getSimpleName(), 0);
+                        getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
-                        ((MainActivity) getActivity()).openHome();
+                        ((MainActivity) getActivity()).showHomeFragment();
                         getActivity().finish();
                     }
                 }
@@ -442,7 +442,7 @@ public class TripDetailsFragment2 extends Fragment {
       // Navigation to the summary is also deferred while paused. onResume acts on
       // shouldShowSummary.
       if (bookingActivity.resumed)
-        getActivity().j0().i1(BookingSummaryFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(BookingSummaryFragment.class.getSimpleName(), 0);
       else shouldShowSummary = true;
         }
     };
@@ -460,7 +460,7 @@ public class TripDetailsFragment2 extends Fragment {
             pendingMessage = null;
         }
     if (shouldShowSummary) {
-      getActivity().j0().g1(summaryFragment.getId(), 0);
+      getActivity().getSupportFragmentManager().popBackStack(BookingSummaryFragment.class.getSimpleName(), 0);
       shouldShowSummary = false;
         }
     }
