@@ -46,4 +46,20 @@ public class Infant implements Serializable {
 	public boolean isWasPassportDetailsAvailable() {
 		return wasPassportDetailsAvailable;
 	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public void setMiddleName(String middleName) {
+		this.middleName = middleName;
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public void setWasPassportDetailsAvailable(boolean wasPassportDetailsAvailable) {
+		this.wasPassportDetailsAvailable = wasPassportDetailsAvailable;
+	}
 }
