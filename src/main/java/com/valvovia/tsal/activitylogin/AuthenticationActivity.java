@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.CampaignClassic;
-import com.adobe.mobile.j_2;
+import com.adobe.mobile.Config;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valvovia.tsal.R;
@@ -67,12 +67,11 @@ import app.database.schema.VistaraDbHelper;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.ChangePasswordDialog;
 import app.dialog2.CircularProgressDialog;
-import dialogs.ForgotPasswordDialog;
+import app.dialog2.ForgotPasswordDialog;
 import app.dialog2.PinClearListener;
 import app.dialog2.SafeDialogFragment;
 import app.otp.EmailVerificationDialog;
 import app.otp.ModifyPhoneDialog;
-import otp.PasswordMigrationDialog;
 import crypto.RsaKeyHelper;
 import errors.ApiError;
 import viewmodel.LoginViewModel;
@@ -667,7 +666,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 	private void showMigrationDialog() {
 		if (VistaraApplication.getCurrentUser() != null) {
-			PasswordMigrationDialog mbDialog = PasswordMigrationDialog.newInstance(
+			app.otp.ForgotPasswordDialog mbDialog = app.otp.ForgotPasswordDialog.newInstance(
 					VistaraApplication.getCurrentUser().getEmailId(),
 					VistaraApplication.getCurrentUser().getContact().getPhone().getPhoneNumber(),
 					VistaraApplication.getCurrentUser().getContact().getPhone().getPhoneIntCode(),
@@ -996,7 +995,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 					String strDeviceToken = rsaKeyHelper.decrypt(getApplicationContext(), firebaseDeviceToken);
 					ToastUtils.logDebug("Sam", "Adobe Neolane strDeviceToken received");
 
-					j_2.g(strDeviceToken);
+					Config.setPushIdentifier(strDeviceToken);
 					//Get phone code here
 					String phoneCode = custResponse.getCustomer().getContact().getPhone().getPhoneIntCode();
 					phoneCode = phoneCode.replace("+", "");
@@ -1130,5 +1129,9 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 		}
 	};
 
-
+	@Override
+	public void onDone() {
+		// After a password change the old PIN is cleared so it cannot be resubmitted.
+		clearPin();
+	}
 }

@@ -270,7 +270,7 @@ public class PreferenceActivity extends MainActivity {
         // it.
         progressDialog3 = CircularProgressDialog.newInstance("Retrieving country list...");
         progressDialog3.setCancelable(false);
-        progressDialog3.show(j0(), "Retrieving country list...");
+        progressDialog3.show(getSupportFragmentManager(), "Retrieving country list...");
 
         languages = getResources().getStringArray(R.array.language_list);
         if(languages != null) {
@@ -343,7 +343,7 @@ public class PreferenceActivity extends MainActivity {
         }
 
         AlertDialogFragment dialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorDescription, "close");
-        dialog.show(j0(), "dialog");
+        dialog.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override
