@@ -9,11 +9,13 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.SignatureException;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
@@ -107,6 +109,13 @@ public final class AndroidKeyStoreProvider extends Provider {
             return pair == null ? null : new KeyCertificate(pair.getPublic());
         }
 
+        /** Key entries need no password in the Android keystore. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), engineGetCertificateChain(alias));
+        }
+
         @Override
         public Date engineGetCreationDate(String alias) {
             return KEYS.containsKey(alias) ? new Date() : null;
@@ -193,11 +202,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
 
         @Override
-        public void verify(PublicKey key) {
+        public void verify(PublicKey key) throws SignatureException {
+            throw new SignatureException("the stand-in's certificate carries no signature");
         }
 
         @Override
-        public void verify(PublicKey key, String sigProvider) {
+        public void verify(PublicKey key, String sigProvider) throws SignatureException {
+            verify(key);
         }
 
         @Override
