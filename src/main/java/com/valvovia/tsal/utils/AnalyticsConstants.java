@@ -180,8 +180,8 @@ public class AnalyticsConstants {
 	public static final String PROMO_CODE_KEY = "promo_code";
 	public static final String PROMO_INFO_KEY = "promo_info";
 	public static final String PROMO_MAPPING_REQUEST = "promo_mapping_request";
-	public static final String PUBLIC_KEY_CERTIFICATE = "RSA2048"
-			+ "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEArFzbMloT+7Xc1j7Xx/IhhrIuyDql/amkirTFd5eFSg1VIZGmiZ5J+qRPMLwsIn3xEtEEDgYjO5CE0lgavwA3o+jHWRfGXLN4X2KiQEAg25Q+XtQw1YFfD5o+WqodMDYIzJusQHQNsMaebWUOjidYJmpUzjdVr3wn15ZTw4n0JI30GBbbVudimsxXDP0N5gVYfX0im2Nbzq2MoO9CCjYxLdlxx8WBIL/1iU4Jrz12PxI1Qz2XQUv3kVjG6NfIbcDkccRVxUyEFJVQDxTjj+nbeFpDj6gVBUdmVQkL0RwPlYh8S8bafh8fwEqz/SxebyoK/Iq3/jmnr7PbbpWgIzYSTwIDAQAB";
+	public static final String PUBLIC_KEY_CERTIFICATE = "RSA1024"
+			+ "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZE86Ezh+38shdbq3pjQ65PcdwZDZTUHlhJn5xaTc5qTLn+doRrwVUxeXQSIJdeTjbWFHrR2rOlthoeNt9C58ePo2l4NEtmrJy8pXiQ1RPBmZ3dXlaN9v3+lddKeAJ9yk9PApUvj6SENDnKh/KKlBOqBOH7deQGpVv/6wH2gs/vwIDAQAB";
 	public static final String PURCHASE_KEY = "purchase";
 	public static final String RECENT_SEARCH_ICON_CLICKED_LABEL = "Recent Search Icon Clicked";
 	public static final String RECENT_SEARCH_LABEL = "Recent Search";
