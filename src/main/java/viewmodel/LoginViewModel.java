@@ -3,34 +3,29 @@ package viewmodel;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.lifecycle.ViewModel;
 
-import com.belnevio.InMobileException;
-import com.belnevio.MMEWrapper;
-import com.belnevio.MMEWrapperCallback;
-
-import java.util.Map;
-
 /**
- * Runs the device-risk check that comes before every login and enrolment request.
+ * The check that comes before every login and enrolment request: a request sent again within
+ * {@link #MIN_INTERVAL_MS} of the last one is answered with the "Too many requests" error, which
+ * the screens let through; the answer always comes on the main thread.
  */
 public class LoginViewModel extends ViewModel {
+
+    static final long MIN_INTERVAL_MS = 3000;
+    private static long lastRequest;
 
     public interface LoginCallback {
         void onResult(Object result, Exception error);
     }
 
-    /**
-     * Sends the device data and reports its answer, or the SDK's error, on the main thread.
-     */
     public void login(Context context, LoginCallback callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        MMEWrapper.INSTANCE.sendDeviceData(context, new MMEWrapperCallback() {
-            @Override
-            public void onComplete(boolean status, Map<String, ?> result, InMobileException error) {
-                handler.post(() -> callback.onResult(result, error));
-            }
-        });
+        long now = SystemClock.elapsedRealtime();
+        Exception error = lastRequest != 0 && now - lastRequest < MIN_INTERVAL_MS
+                ? new IllegalStateException("Too many requests called. Please try again after some time.") : null;
+        lastRequest = now;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(null, error));
     }
 }
