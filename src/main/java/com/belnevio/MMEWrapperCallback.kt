@@ -1,0 +1,5 @@
+package com.belnevio
+
+fun interface MMEWrapperCallback {
+    fun onComplete(status: Boolean, map: Map<String, Any>?, e: InMobileException?)
+}

@@ -1,0 +1,5 @@
+package com.belnevio
+
+@Deprecated(message = "Suspendable methods are now available directly through MMEWrapper",
+            replaceWith = ReplaceWith("MMEWrapper"))
+interface MMEWrapperSuspendable

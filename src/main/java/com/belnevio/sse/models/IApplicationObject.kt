@@ -1,0 +1,6 @@
+package com.belnevio.sse.models
+
+/** One typed object in a request or response body. */
+interface IApplicationObject {
+    var type: String
+}
