@@ -22,7 +22,7 @@ import com.valvovia.tsal.dto.Airport;
 import com.valvovia.tsal.dto.flightAirportPairs2.ODpairs;
 import com.valvovia.tsal.utils.DateUtils;
 
-import database.DatabaseHelper;
+import app.database.schema.VistaraDbHelper;
 import app.ui.adapters.AirportListAdapter;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DestinationListFragment extends Fragment {
     private List<Airport> selectedAirports;
 
     private int argId;
-    private DatabaseHelper dataManager;
+    private VistaraDbHelper dataManager;
     private List<Airport> filteredAirports;
     private ODpairs flightPairs;
     private Airport fromAirport;
@@ -71,7 +71,7 @@ public class DestinationListFragment extends Fragment {
     private void filterAirports(String query) {
         List<Airport> filteredAirports = new ArrayList<>();
 
-        // Each later match replaces the earlier one; the last one found is offered for "New Delhi"
+        // The first DEL, Indian and IGI airports are offered for "New Delhi", "India" and the IGI name
         Airport delAirport = null;
         for (Airport airport : airports) {
             if (airport.getAirportCode() != null && "DEL".equals(airport.getAirportCode())) {
@@ -79,15 +79,17 @@ public class DestinationListFragment extends Fragment {
                 break;
             }
         }
+        Airport indiaAirport = null;
         for (Airport airport : airports) {
             if (airport.getAirportCode() != null && "India".equals(airport.getCountryName())) {
-                delAirport = airport;
+                indiaAirport = airport;
                 break;
             }
         }
+        Airport igiAirport = null;
         for (Airport airport : airports) {
             if (airport.destAirportName != null && "Indira Gandhi International Airport".equals(airport.destAirportName)) {
-                delAirport = airport;
+                igiAirport = airport;
                 break;
             }
         }
@@ -107,8 +109,16 @@ public class DestinationListFragment extends Fragment {
                 filteredAirports.add(delAirport);
             }
         }
-        "India".toLowerCase().contains(query.toLowerCase());
-        "Indira Gandhi International Airport".toLowerCase().contains(query.toLowerCase());
+        if ("India".toLowerCase().contains(query.toLowerCase())) {
+            if (indiaAirport != null && !filteredAirports.contains(indiaAirport)) {
+                filteredAirports.add(indiaAirport);
+            }
+        }
+        if ("Indira Gandhi International Airport".toLowerCase().contains(query.toLowerCase())) {
+            if (igiAirport != null && !filteredAirports.contains(igiAirport)) {
+                filteredAirports.add(igiAirport);
+            }
+        }
 
         // The result goes into selectedAirports, while airports keeps the full sorted list for the
         // clear icon.
@@ -119,9 +129,9 @@ public class DestinationListFragment extends Fragment {
     private void bindViews() {
         recyclerView = rootView.findViewById (R.id.airportlist_recyclerview);
 
-        dataManager = DatabaseHelper.getInstance(getActivity());
+        dataManager = VistaraDbHelper.getInstance(getActivity());
         // Pairs are looked up by the origin's name and code, so fromAirport must already be set.
-        flightPairs = dataManager.getOriginDestinationPairs(fromAirport.getAirportName(),fromAirport.getAirportCode());
+        flightPairs = dataManager.getOriginDestinationPair(fromAirport.getAirportName(),fromAirport.getAirportCode());
         argId = getArguments().getInt(argIdKey);
         searchEditText = rootView.findViewById (R.id.airportlist_edittext1);
         searchIcon = rootView.findViewById (R.id.airportlist_textview1);

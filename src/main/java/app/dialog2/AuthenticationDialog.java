@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import login.LoginViewModel;
+import viewmodel.LoginViewModel;
 import app.otp.EmailVerificationDialog;
 import app.otp.ForgotPasswordDialog;
 import app.otp.ModifyPhoneDialog;
@@ -49,11 +49,11 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import crypto.RsaKeyHelper;
 
-import error.ApiError;
+import errors.ApiError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 								RsaKeyHelper.Companion helper = RsaKeyHelper.Companion;
 								// The push token is stored encrypted and is decrypted only for
 								// this registration.
-								String fCDToken = helper.decrypt(requireContext(), VistaraPrefs.getFcmDeviceToken(requireActivity()));
+								String fCDToken = helper.decrypt(requireContext(), AppPrefs.getFcmDeviceToken(requireActivity()));
 								String phoneIntCode = result.getCustomer().getContact().getPhone().getPhoneIntCode();
 								// Example: int code "+44" and number "7700900000" give
 								// "447700900000".
@@ -297,6 +297,9 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	};
 	public void setLoginListener(LoginCallback listener) {
 		AuthenticationDialog.this.loginListener = listener;
+	}
+	public void setCompletionListener(CompletionCallback listener) {
+		AuthenticationDialog.this.completionListener = listener;
 	}
 	/**
 	 * Expects JSON with a boolean "success". True retries authenticate with the stored email and
@@ -582,6 +585,11 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 	@Override
 	public void onDone() {
 		// After a password change the old PIN is cleared so it cannot be resubmitted.
+		pinEditText.setText("");
+	}
+
+	@Override
+	public void clearPin() {
 		pinEditText.setText("");
 	}
 	//used for alert

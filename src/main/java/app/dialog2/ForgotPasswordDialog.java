@@ -26,7 +26,7 @@ import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.NetworkUtils;
 
-import api.ApiError;
+import errors.ApiError;
 
 /**
  * Asks for a registered email and a user ID, sends a forgot-password request, and on success swaps
@@ -54,7 +54,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
     private ResultListener<ForgotPasswordResponseDTO> responseCallback =
             new ResultListener<ForgotPasswordResponseDTO>() {
                 @Override
-                public void onSuccess(ForgotPasswordResponseDTO responseStatus) {
+                public void onResult(ForgotPasswordResponseDTO responseStatus) {
 
                     // Only a status code of "200" (compared ignoring case) switches to the
                     // confirmation state. That state hides the fields and the submit/cancel row
@@ -74,7 +74,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
                 }
 
                 @Override
-                public void onResponse(ApiError errorResponse) {
+                public void onError(ApiError errorResponse) {
                     // Dismissed before any alert so the user is not left behind a spinner they
                     // cannot cancel.
                     progressDialog.dismiss();

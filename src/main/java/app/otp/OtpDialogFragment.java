@@ -26,14 +26,14 @@ import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 
-import n8.ApiError;
+import errors.ApiError;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.SafeDialogFragment;
 
-import y8.DialogCloseListener;
-import y8.OtpCallback;
+import app.listener.DialogCloseListener;
+import com.valvovia.tsal.activityclubvistara.OtpDialogFragment.OtpCallback;
 
 public class OtpDialogFragment extends SafeDialogFragment implements DialogCloseListener {
 

@@ -46,10 +46,10 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import helpers.InAppApiHelper;
-import dialog.AlertDialogFragment;
-import network.ApiError;
+import app.dialog2.AlertDialogFragment;
+import errors.ApiError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (VistaraApplication.getCurrentUser() == null) {
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Phone:" + MBEMainActivity.savedTripType);
             ToastUtils.logDebug("Adobe", "Adobe Neolane user Email :" + MBEMainActivity.flowId);
-            String userKey = InAppApiHelper.PassportNumberFormatter.format(com.facebook.p_2.g(), VistaraPrefs.getFcmDeviceToken(getContext()));
+            String userKey = InAppApiHelper.PassportNumberFormatter.format(com.facebook.p_2.g(), AppPrefs.getFcmDeviceToken(getContext()));
             Map<String, Object> createProfileData = new HashMap<>();
 
             createProfileData.put(AnalyticsConstants.EMAIL_KEY, MBEMainActivity.flowId);
@@ -159,12 +159,12 @@ public class BookingConfirmationFragment extends Fragment {
         // Runs after the guest registration above, so a user cleared here has already skipped that
         // registration, but is reported as logged out in the Target profile below. Writing "false"
         // back makes the logout happen once.
-        if (!TextUtils.isEmpty(VistaraPrefs.getShouldLogoutUser(getActivity())) && VistaraPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
+        if (!TextUtils.isEmpty(AppPrefs.getShouldLogoutUser(getActivity())) && AppPrefs.getShouldLogoutUser(getActivity()).equalsIgnoreCase("true")) {
             VistaraApplication.setCurrentUser(null);
-            VistaraPrefs.setShouldLogoutUser(getActivity(), "false");
+            AppPrefs.setShouldLogoutUser(getActivity(), "false");
         }
 
-        if (!TextUtils.isEmpty(VistaraPrefs.getPromocodeDetails(getActivity()))) {
+        if (!TextUtils.isEmpty(AppPrefs.getPromocodeDetails(getActivity()))) {
             requestPromoCodeMapping();
         }
 
@@ -226,7 +226,7 @@ public class BookingConfirmationFragment extends Fragment {
             Map<String, String> data = new HashMap<>();      // create a map of String keys and values
             data.put(AnalyticsConstants.EVENTS_PARAM, "event81,event80,event79");
             data.put(AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY, AnalyticsConstants.PAYMENT_SUCCESSFUL_LABEL);
-            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.contactState);
+            data.put(AnalyticsConstants.PAYMENT_CURRENCY_KEY, MBEMainActivity.savedContactState);
             data.put(AnalyticsConstants.BOOKING_DATE_KEY, bookingDate);
             data.put(AnalyticsConstants.PNR_KEY, screen4Res.getConfirmBookingRes().getPnrNumber());
             // Products string layout: ";" + trip itinerary + ";1;" + total amount + ";" then
@@ -447,7 +447,7 @@ public class BookingConfirmationFragment extends Fragment {
                 // dialog is shown instead.
                 if (NetworkUtils.isConnectedToWifiOrMobile(getActivity())) {
                     TermsAndConditionsDialog dialog = TermsAndConditionsDialog.newInstance(screen4Res.getConfirmBookingRes().getPnrNumber(), "https://www.airline.example/content/airline-mobile/in/en/gstForm", paxParams, AnalyticsConstants.DIALOG_GST_FORM_KEY);
-                    dialog.show(getChildFragmentManager(), PassengerDetailsFragment.class.getSimpleName());
+                    dialog.show(getChildFragmentManager(), BookingFragment.class.getSimpleName());
                 } else {
                     showErrorDialog(getResources().getString(R.string.no_internet_connection));
                 }
@@ -790,7 +790,7 @@ public class BookingConfirmationFragment extends Fragment {
     void requestPromoCodeMapping() {
         // The stored details must hold at least three comma-separated parts, or indexing throws
         // ArrayIndexOutOfBoundsException.
-        String[] promoCodeData = VistaraPrefs.getPromocodeDetails(getActivity()).split(",");
+        String[] promoCodeData = AppPrefs.getPromocodeDetails(getActivity()).split(",");
         PnrPromotionMapping pnrPromotionMapping = new PnrPromotionMapping();
 
         pnrPromotionMapping.setCo(promoCodeData[0]);
@@ -885,7 +885,7 @@ public class BookingConfirmationFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AlertDialogFragment.newSingleInstance(AlertDialogFragment.ButtonType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
+        AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", errorDetail, "close").show(getChildFragmentManager(), "dialog");
     }
 
 }

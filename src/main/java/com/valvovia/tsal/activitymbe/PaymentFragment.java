@@ -78,14 +78,14 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.ClientIpUtils;
 import com.valvovia.tsal.utils.NetworkUtils;
 import com.valvovia.tsal.utils.ToastUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 import app.ui.adapters.StringSpinnerAdapter2;
 import crypto.RsaKeyHelper;
 import app.database.schema.VistaraDbHelper;
 import app.device.MmeDataReporter;
-import dialog.AlertDialogFragment;
+import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
-import network.ApiError;
+import errors.ApiError;
 import repository.CountryRepository;
 
 import java.nio.charset.StandardCharsets;
@@ -261,7 +261,7 @@ public class PaymentFragment extends Fragment {
             // loadCardTypes needs countryRepository during onCreateView.
             countryRepository = new CountryRepository(requireContext());
             try {
-                if (VistaraPrefs.shouldReportDeviceData(requireContext())) {
+                if (AppPrefs.getAccertifyValue(requireContext())) {
                     new MmeDataReporter().sendDeviceData(requireContext());
                 }
             } catch (Exception e) {
@@ -352,7 +352,7 @@ public class PaymentFragment extends Fragment {
         super.onResume();
         // cardVaultManager exists only for a logged-in user, which the first condition ensures.
         // The row is hidden again if the card was deleted in the meantime.
-        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.hasSavedCard()) {
+        if (VistaraApplication.getCurrentUser() != null && !cardVaultManager.checkSavedCard()) {
             savedCardLayout.setVisibility(View.GONE);
         }
         // Finishes a dismissal that a network callback deferred while the activity was paused.
@@ -628,7 +628,7 @@ public class PaymentFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    paymentDetails = cardVaultManager.getSavedCard(((MBEMainActivity) getActivity()).isResumed);
+                    paymentDetails = cardVaultManager.loadPaymentDetails(((MBEMainActivity) getActivity()).isResumed);
                 } catch (Exception e) {
                 }
                 handler.post(new Runnable() {
@@ -650,7 +650,7 @@ public class PaymentFragment extends Fragment {
                                     : paymentDetails.getCardNumber().length() == 17 ? "XXXX XXXXXX X####"
                                     : "XXXX XXXX XXX# ###";
                             // Dashes are removed so that only digits are laid into the mask.
-                            savedCardNumberView.setText(SavedCardManager.formatCardNumber(
+                            savedCardNumberView.setText(SavedCardManager.formatMask(
                                     paymentDetails.getCardNumber().replace("-", ""), mask));
                             useSavedCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -705,7 +705,7 @@ public class PaymentFragment extends Fragment {
                                             // The row is hidden only if the delete actually
                                             // removed the card.
                                             cardVaultManager.deleteSavedCard();
-                                            if (!cardVaultManager.hasSavedCard()) {
+                                            if (!cardVaultManager.checkSavedCard()) {
                                                 savedCardLayout.setVisibility(View.GONE);
                                             }
                                         }
@@ -1093,8 +1093,8 @@ public class PaymentFragment extends Fragment {
      */
     private void loadCardTypes() {
         ArrayList<SourceCountryList> countryList = countryRepository.getSourceCountries();
-        if (!TextUtils.isEmpty(VistaraPrefs.getSelectedCountryDetails(hostContext))) {
-            String[] countryName = VistaraPrefs.getSelectedCountryDetails(hostContext).split(";");
+        if (!TextUtils.isEmpty(AppPrefs.getSelectedCountryDetails(hostContext))) {
+            String[] countryName = AppPrefs.getSelectedCountryDetails(hostContext).split(";");
             if (countryList != null) {
                 for (int i = 0; i < countryList.size(); i++) {
                     if ((countryList.get(i)).getCountryCode().equalsIgnoreCase(countryName[0])) {
@@ -1545,7 +1545,7 @@ public class PaymentFragment extends Fragment {
             tdsAuthReq.setDeviceName(isTablet() ? "TBT" : "MBL");
         }
         payment.setIpAddress(ClientIpUtils.getIpAddress(true));
-        payment.setFingerPD(VistaraPrefs.getFingerPrintData(getContext()));
+        payment.setFingerPD(AppPrefs.getAccertifyTransid(getContext()));
         tdsAuthReq.setPaymentDetails(paymentDetails);
         tdsAuthReq.setPayment(payment);
         tdsAuthReq.setPassengers(((MBEMainActivity) getActivity()).getPassengers());
@@ -1768,7 +1768,7 @@ public class PaymentFragment extends Fragment {
                 upgradeReq.setLastName(result.getTdsAuthRes().getPassengers().get(0).getLastName());
                 upgradeReq.setPnr(result.getTdsAuthRes().getPnrNumber());
                 plusGradeReq.setPlusgradeUpgradeReq(upgradeReq);
-                dataHelper.getPlusGradeStatus(plusGradeCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
+                dataHelper.getPlusGrade(plusGradeCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
             } else {
                 if (progressDialog.isVisible()) {
                     progressDialog.dismiss();
@@ -1914,7 +1914,7 @@ public class PaymentFragment extends Fragment {
             upgradeReq.setLastName(result.getConfirmBookingRes().getPassengers().get(0).getLastName());
             upgradeReq.setPnr(result.getConfirmBookingRes().getPnrNumber());
             plusGradeReq.setPlusgradeUpgradeReq(upgradeReq);
-            dataHelper.getPlusGradeStatus(plusGradeBookingCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
+            dataHelper.getPlusGrade(plusGradeBookingCallback, plusGradeReq, PaymentFragment.class.getSimpleName());
         }
     };
 
@@ -1977,11 +1977,11 @@ public class PaymentFragment extends Fragment {
             if (!((MBEMainActivity) hostContext).isResumed) {
                 dismissPending = true;
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, null);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, null);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
 
         @Override
@@ -1989,11 +1989,11 @@ public class PaymentFragment extends Fragment {
             if (progressDialog.isVisible()) {
                 progressDialog.dismiss();
             }
-            BookingSuccessFragment bookingSuccessFragment = BookingSuccessFragment.newInstance(screen4Res, result);
+            BookingConfirmationFragment bookingSuccessFragment = BookingConfirmationFragment.newInstance(screen4Res, result);
             ((MBEMainActivity) hostContext)
                     .setRecordLocator(screen4Res.getConfirmBookingRes().getHeaders().getPageTicket());
             ((MBEMainActivity) hostContext).addFragment(bookingSuccessFragment,
-                    BookingSuccessFragment.class.getSimpleName());
+                    BookingConfirmationFragment.class.getSimpleName());
         }
     };
 

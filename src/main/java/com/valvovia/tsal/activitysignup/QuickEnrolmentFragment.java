@@ -67,7 +67,7 @@ import com.valvovia.tsal.utils.AnalyticsTracker;
 import com.valvovia.tsal.utils.DateUtils;
 import com.valvovia.tsal.utils.LoginHelper;
 import com.valvovia.tsal.utils.NetworkUtils;
-import com.valvovia.tsal.utils.VistaraPrefs;
+import com.valvovia.tsal.utils.AppPrefs;
 
 import app.dialog.QuickEnrollmentDialog;
 import app.dialog.RetrieveCvIdDialog;
@@ -83,7 +83,7 @@ import app.ui.adapters.StringSpinnerAdapter2;
 
 import errors.ApiError;
 
-import viewmodels.LoginViewModel;
+import viewmodel.LoginViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1290,10 +1290,10 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
         String target;
         // The stored value "trip" maps to "in/en"; any other value v becomes "v/en". For example,
         // "ae" gives "ae/en".
-        if (VistaraPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip")) {
+        if (AppPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip")) {
             target =  "in/en";
         } else {
-            target = VistaraPrefs.getCountryBasedUrl(getContext())+"/en";
+            target = AppPrefs.getCountryBasedUrl(getContext())+"/en";
         }
         customerDto.setSite(target);
 
@@ -1756,8 +1756,8 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
 
                         String[] arrayNamesList = bcpName.split("/");
 
-                        firstNameField.setText(arrayNamesList[0]);
-                        lastNameField.setText(arrayNamesList[1]);
+                        firstNameField.setText(arrayNamesList[1]);
+                        lastNameField.setText(arrayNamesList[0]);
 
                         pnr = TextUtils.substring(bcpStringBr[1], 1, bcpStringBr[1].length());
                         // This throws if token 7 is shorter than 15 characters. pnr is already set
