@@ -5,7 +5,7 @@ package app.di
  * store.
  */
 sealed class AbstractStorage(val store: EncryptedPrefs, val scope: ColorBox) : PrefsStore() {
-    override fun transform(key: String) = store.getValueOrDefault(scope, key)
+    override fun transform(key: String) = store.getEncryptedString(scope, key)
     override fun store(key: String, value: String) = store.putValue(scope, key, value)
     fun remove(key: String) {
         store.removeValue(scope, key)

@@ -6,14 +6,14 @@ import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.put
 
 class AccelerationInfoCollector(private val dataManager: DataProviderRegistry) :
-    AbstractSoleIdSource<JsonArray>(DataFields.LogFields.instance.accelerometerLogs) {
+    AbstractSoleIdSource<JsonArray>(DataFields.LogFields.accelerometerLogs) {
 
 
     private suspend fun buildPayload(): JsonArray {
-        val data = dataManager.fetchData(listOf(DataFields.instance.cellTowerLongitude))
+        val data = dataManager.fetchData(listOf(DataFields.cellTowerLongitude))
 
         val data1Details: AccelerometerInfo =
-            data.require(DataFields.instance.cellTowerLongitude)
+            data.require(DataFields.cellTowerLongitude)
 
         // Always returns a one-element array holding one object with total_acceleration and
         // is_moving.

@@ -22,7 +22,7 @@ object ApiStatsTracker {
      */
     fun startCapture(scope: CoroutineScope, storage: EncryptedPrefs): Job {
         // Storage holds the names joined with commas; a missing value restores nothing.
-        val apisFromStorage = storage.getValueOrDefault(ColorBox.COLORBOX_GREY, "apiStats")?.split(",")?.toSet().orEmpty()
+        val apisFromStorage = storage.getEncryptedString(ColorBox.COLORBOX_GREY, "apiStats")?.split(",")?.toSet().orEmpty()
         recordedApis.addAll(apisFromStorage)
 
         return scope.launch {
@@ -32,7 +32,7 @@ object ApiStatsTracker {
                     runCatching {
                         storage.putValue(ColorBox.COLORBOX_GREY, "apiStats", recordedApis.joinToString(","))
                     }.onFailure { t ->
-                        Logger.logException("ApiStats could not be captured", t)
+                        Logger.warn("ApiStats could not be captured"); Logger.error(t)
                     }
                 }
             }.collect()

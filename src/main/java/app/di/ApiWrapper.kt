@@ -24,11 +24,11 @@ object ApiWrapper {
         // journal; the outermost call reports just its own methodCode.
         return try {
             var ctx: CoroutineContext = Dispatchers.IO
-            if (coroutineContext[StateStore.KEY] == null) {
+            if (coroutineContext[StateStore.Key] == null) {
                 ctx += StateStore()
             }
             if (coroutineContext[ApiCallJournal.Key] == null) {
-                ApiStatsTracker.instance.enqueueApi(apiStatsId)
+                ApiStatsTracker.enqueueApi(apiStatsId)
                 ctx += ApiCallJournal(apiStatsId)
             }
             withContext(ctx) {
@@ -48,7 +48,7 @@ object ApiWrapper {
         return runBlocking { runSuspend(methodCode, apiStatsId, block) }
     }
 
-    fun <T> launchWithCallback(methodCode: String, apiStatsId: String, callback: InMobileCallback<T>, scope: CoroutineScope = SdkEntry.instance.scope, block: suspend CoroutineScope.() -> T): Unit {
+    fun <T> launchWithCallback(methodCode: String, apiStatsId: String, callback: InMobileCallback<T>, scope: CoroutineScope = SdkEntry.scope, block: suspend CoroutineScope.() -> T): Unit {
         scope.launch {
             runCatching { runSuspend(methodCode, apiStatsId, block) }
                 .onSuccess { callback.onComplete(it, null) }
@@ -57,7 +57,7 @@ object ApiWrapper {
     }
 
     fun launchMmeCall(methodCode: String, apiStatsId: String, callback: MMEWrapperCallback, block: suspend CoroutineScope.() -> Map<String, Any>): Unit {
-        SdkEntry.instance.scope.launch {
+        SdkEntry.scope.launch {
             runCatching { runSuspend(methodCode, apiStatsId, block) }
                 .onSuccess { callback.onComplete(true, it, null) }
                 .onFailure { callback.onComplete(false, null, it as? InMobileException ?: toInMobileException(it, methodCode)) }
@@ -82,6 +82,6 @@ object ApiWrapper {
     fun getAppContext(context: Context?): Context {
         // Rejects null before init, so SdkEntry is only initialized with a real context.
         if (context == null) throw InvalidParameterException("Context is null during initialize")
-        SdkEntry.instance.init(context); return context
+        SdkEntry.init(context); return context
     }
 }

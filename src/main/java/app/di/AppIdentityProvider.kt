@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-class AppIdentityProvider(appContext: Context, private val dataManager: DataProviderRegistry) : AbstractSoleIdSource<String>(DeviceIdFields.instance.anomaly) {
+class AppIdentityProvider(appContext: Context, private val dataManager: DataProviderRegistry) : AbstractSoleIdSource<String>(DeviceIdFields.anomaly) {
     private val context = appContext
 
     override suspend fun fetch(): String {
-        val androidId = DeviceIdFields.instance.androidId
-        val drmId = DeviceIdFields.instance.drmId
+        val androidId = DeviceIdFields.androidId
+        val drmId = DeviceIdFields.drmId
 
         val fetchDataResult = dataManager.fetchData(listOf(androidId, drmId))
         val packageManager = context.packageManager
@@ -24,6 +24,6 @@ class AppIdentityProvider(appContext: Context, private val dataManager: DataProv
 
         // The input is the Android ID, then the DRM ID, then the uid as decimal text, joined with
         // no separator; changing the order changes the resulting identifier.
-        return StringCodec.sha256Hex((fetchDataResult.require(DeviceIdFields.instance.androidId) as String) + (fetchDataResult.require(DeviceIdFields.instance.drmId) as String) + uid)
+        return StringCodec.sha256Hex((fetchDataResult.require(DeviceIdFields.androidId) as String) + (fetchDataResult.require(DeviceIdFields.drmId) as String) + uid)
     }
 }

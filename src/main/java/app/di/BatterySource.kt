@@ -10,7 +10,7 @@ import kotlinx.serialization.json.buildJsonArray
 /**
  * A [SoleIdSource] implementation that retrieves battery information using the battery Intent.
  */
-class BatterySource(private val context: Context) : SoleIdSource<JsonArray>(LogFields.instance.batteryInfoLogs) {
+class BatterySource(private val context: Context) : SoleIdSource<JsonArray>(LogFields.batteryInfoLogs) {
   private val collector = BatteryCollector(context, false)
 
   override suspend fun fetch(): JsonArray {

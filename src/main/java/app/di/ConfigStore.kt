@@ -8,7 +8,7 @@ class ConfigStore(private val greyBox: ColorboxStorage) {
      */
     var isRegistered: Boolean
         get() = greyBox.getBoolean("b_registeredState") == true
-        set(value) = greyBox.putBoolean("b_registeredState", value)
+        set(value) = greyBox.setBoolean("b_registeredState", value)
 
     /**
      * Returns null when nothing has been saved under this key.
@@ -18,7 +18,7 @@ class ConfigStore(private val greyBox: ColorboxStorage) {
 
     var isInstructionSetReceived: Boolean
         get() = greyBox.getBoolean("b_instructionSetReceived") == true
-        set(value) = greyBox.putBoolean("b_instructionSetReceived", value)
+        set(value) = greyBox.setBoolean("b_instructionSetReceived", value)
 
     companion object
 }

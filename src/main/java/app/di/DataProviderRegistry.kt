@@ -35,7 +35,7 @@ class DataProviderRegistry {
         val states = coroutineContext
 
         // Without a StateStore in the context, every requested field goes to the providers.
-        val storedValues = states[StateStore.KEY]?.getEntriesFor(fields) ?: listOf()
+        val storedValues = states[StateStore.Key]?.getEntriesFor(fields) ?: listOf()
         val retrievedFields = storedValues.map { it.first }
         val unretrievedFields = fields.filter { it !in retrievedFields }
 
@@ -62,7 +62,7 @@ class DataProviderRegistry {
                 .flatMap { it.await() }
         }
             .also { list ->
-                states[StateStore.KEY]?.putEntries(list)
+                states[StateStore.Key]?.putEntries(list)
             }
 
         // Results list the stored entries first and then the fetched ones, not in the order they

@@ -15,16 +15,16 @@ class DatumResolver(evals: List<Pair<DataIdentifier<*>, Status>>) {
         // MessageError is logged as an error; other unavailable statuses are logged only as
         // warnings.
         return when (val status = data[q]) {
-            is ValueResult -> status.value
+            is ValueResult<*> -> status.value as T
             is MessageError -> {
-                Logger.logError("Datum $q unavailable due to $status")
+                Logger.logWithPriority(android.util.Log.ERROR, "Datum $q unavailable due to $status")
                 null
             }
             // Null means the identifier was never among the evaluations, unlike an unavailable
             // status.
             null -> throw NoSuchElementException("$q was not collected")
             else -> {
-                Logger.logWarning("Datum $q unavailable due to $status")
+                Logger.warn("Datum $q unavailable due to $status")
                 null
             }
         }
@@ -36,7 +36,7 @@ class DatumResolver(evals: List<Pair<DataIdentifier<*>, Status>>) {
      */
     fun<T> getOrElse(q: DataIdentifier<T>, fallback : (Status) -> T): T {
         return when (val status = data[q]) {
-            is ValueResult -> status.value
+            is ValueResult<*> -> status.value as T
             null -> throw NoSuchElementException("$q was not collected")
             else -> fallback(status)
         }
@@ -53,17 +53,15 @@ class DatumResolver(evals: List<Pair<DataIdentifier<*>, Status>>) {
      * Returns the collected value, throwing an error describing why the datum is unavailable.
      */
     fun <T: Any> require(q: DataIdentifier<T>): T {
-        // This when has no else branch, so a new Status subtype must be handled here before it
-        // compiles.
         return when (val status = data[q]){
-            is ValueResult -> status.value
+            is ValueResult<*> -> status.value as T
             null -> throw NoSuchElementException("$q was not collected")
             is MessageError -> error("$q unavialable due an error: ${status.message}")
             is DisclosureRequired -> error("$q unavailable due to missing disclosure: ${status.disclosure}")
             is ExceptionWrapper -> throw status.exception
             is PermissionError -> error("$q unavailable due to missing permission: ${status.permission}")
-            UnavailableOnDevice, UnavailableState -> throw java.lang.Exception("Datum $q is not available on this device")
-            is NoProvider -> error("No DataProvider found for $q")
+            UnsupportedMarker.INSTANCE -> throw java.lang.Exception("Datum $q is not available on this device")
+            else -> error("No DataProvider found for $q")
         }
     }
 }

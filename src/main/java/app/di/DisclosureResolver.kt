@@ -11,7 +11,7 @@ class DisclosureResolver(
     private val permissions: Collection<String>? = null,
     private val disclosures: Collection<MMEConstants.DISCLOSURES>? = null
 ) {
-    private val defaultDisclosure = Status.unsupported()
+    private val defaultDisclosure = Status.none()
     private val permissionDisclosures: MutableMap<String, Status> = mutableMapOf()
     /**
      * One Status is cached per key, so repeated reads return the same object.
@@ -27,8 +27,8 @@ class DisclosureResolver(
             Build.VERSION.SDK_INT < minSdk -> defaultDisclosure
 
             else -> permissions?.firstNotNullOfOrNull {
-                if (!appContext.hasPermission(it)) permissionDisclosures.getOrPut(it) {
-                    Status.permissionRequired(
+                if (!appContext.packageManager.hasPermission(it, appContext.packageName)) permissionDisclosures.getOrPut(it) {
+                    Status.fromPermission(
                         it
                     )
                 } else null
@@ -36,7 +36,7 @@ class DisclosureResolver(
                 // Only an explicit false counts; a null map or a missing entry does not.
                 if (disclosureService.disclosures?.get(it) == false)
                     disclosureCache.getOrPut(it) {
-                        Status.disclosureRequired(
+                        Status.fromDisclosure(
                             it
                         )
                     }

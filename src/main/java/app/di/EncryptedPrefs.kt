@@ -23,11 +23,10 @@ class EncryptedPrefs(
      * Plain-store keys are the SHA-256 hex of SALT plus key, so changing SALT orphans every entry
      * already written.
      */
-    private fun hashedKey(key: String): String = StringCodec.sha256Hex("$SALT$key")
+    private fun hashedKey(key: String): String = StringCodec.sha256Text("$SALT$key")
 
     private fun encodedKey(key: String): String {
-        val processed = StringCodec.decodeBase64("$ENCODED_SALT$key")
-        return processed
+        return StringCodec.sha256Text("$ENCODED_SALT$key")
     }
 
     /**
@@ -42,27 +41,27 @@ class EncryptedPrefs(
     }
 
     fun getEncryptedBytes(colorBox: ColorBox, key: String, default: ByteArray? = null): ByteArray? {
-        val hkey = StringCodec.sha256Hex(key)
+        val hkey = StringCodec.sha256Text(key)
         val preferences = getPreferences(colorBox)
         // A missing entry returns default without touching the key store.
         val encrypted = preferences.getString(hkey, null) ?: return default
-        val hash = StringCodec.sha256Bytes(encrypted)
-        return crypto.decrypt(colorBox.keyAlias(), hash) ?: default
+        val hash = StringCodec.decodeBase64(encrypted)
+        return crypto.decryptWithAlias(colorBox.keyAlias(), hash) ?: default
     }
 
     fun putBytes(colorBox: ColorBox, key: String, bytes: ByteArray) {
-        val hkey = StringCodec.sha256Hex(key)
+        val hkey = StringCodec.sha256Text(key)
         val preferences = getPreferences(colorBox)
-        val encrypted = crypto.encrypt(colorBox.keyAlias(), bytes)
+        val encrypted = crypto.encryptWithAlias(colorBox.keyAlias(), bytes)
         preferences.edit().putString(hkey, Base64Codec.encode(encrypted)).apply()
     }
 
     fun getEncryptedString(colorBox: ColorBox, key: String, default: String? = null): String? {
-        val hkey = StringCodec.sha256Hex(key)
+        val hkey = StringCodec.sha256Text(key)
         val preferences = getPreferences(colorBox)
         val encrypted = preferences.getString(hkey, null) ?: return default
-        val hash = StringCodec.sha256Bytes(encrypted)
-        return crypto.decrypt(colorBox.keyAlias(), hash)?.decodeToString() ?: default
+        val hash = StringCodec.decodeBase64(encrypted)
+        return crypto.decryptWithAlias(colorBox.keyAlias(), hash)?.decodeToString() ?: default
     }
 
     /**
@@ -70,36 +69,36 @@ class EncryptedPrefs(
      * and containsValue use; the ciphertext is kept as Base64 text.
      */
     fun putValue(colorBox: ColorBox, key: String, value: String) {
-        val hkey = StringCodec.sha256Hex(key)
+        val hkey = StringCodec.sha256Text(key)
         val preferences = getPreferences(colorBox)
-        val encrypted = crypto.encrypt(colorBox.keyAlias(), value.encodeToByteArray())
+        val encrypted = crypto.encryptWithAlias(colorBox.keyAlias(), value.encodeToByteArray())
         preferences.edit().putString(hkey, Base64Codec.encode(encrypted)).apply()
     }
 
     fun removeValue(colorBox: ColorBox, key: String) {
-        getPreferences(colorBox).edit().remove(StringCodec.sha256Hex(key)).apply()
+        getPreferences(colorBox).edit().remove(StringCodec.sha256Text(key)).apply()
     }
 
     fun containsValue(colorBox: ColorBox, key: String): Boolean {
-        val hkey = StringCodec.sha256Hex(key)
+        val hkey = StringCodec.sha256Text(key)
         val preferences = getPreferences(colorBox)
         return preferences.contains(hkey)
     }
 
     // The encrypted store keeps a check value that readValueOrDefault compares with the plain copy.
     fun putEncodedValue(key: String, value: String) {
-        val encoded = StringCodec.encodeBase64(value)
+        val encoded = StringCodec.encodeBase64Utf8(value)
         val bytes = StringCodec.decodeBase64(encoded)
-        putValue(ColorBox.COLORBOX_BLACK, encodedKey(key), bytes)
+        putBytes(ColorBox.COLORBOX_BLACK, encodedKey(key), bytes)
         putPlainValue(hashedKey(key), encoded)
     }
 
     fun readValueOrDefault(key: String): String? {
         val lookup = encodedKey(key)
-        val expected = getEncryptedString(ColorBox.COLORBOX_BLACK, lookup)
+        val expected = getEncryptedBytes(ColorBox.COLORBOX_BLACK, lookup)
         val encoded = getPlainString(hashedKey(key))
-        return if (expected != null && encoded != null && expected == StringCodec.decodeBase64(encoded)) {
-            String(StringCodec.sha256Bytes(encoded), Charsets.UTF_8)
+        return if (expected != null && encoded != null && expected.contentEquals(StringCodec.decodeBase64(encoded))) {
+            String(StringCodec.decodeBase64(encoded), Charsets.UTF_8)
         } else {
             null
         }
@@ -111,7 +110,7 @@ class EncryptedPrefs(
         secureStores.forEach { it.edit().clear().apply() }
         ColorBox.values().forEach { colorBox ->
             runCatching { crypto.deleteKey(colorBox.keyAlias()) }.onFailure {
-                Logger.e("Failed to clean up key for $it")
+                Logger.warn("Failed to clean up key for $it")
             }
         }
         sharedPrefs.edit().clear().apply()
@@ -127,7 +126,12 @@ class EncryptedPrefs(
      */
     fun clearEncrypted() {
         ColorBox.values().forEach {
-            crypto.resetKey(it.keyAlias())
+            crypto.deleteKey(it.keyAlias())
         }
+    }
+
+    /** Makes sure every colour store has its key. */
+    fun open() {
+        ColorBox.values().forEach { crypto.createKeyIfAbsent(it.keyAlias()) }
     }
 }

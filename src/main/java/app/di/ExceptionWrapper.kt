@@ -2,7 +2,7 @@ package app.di
 
 import com.belnevio.InMobileException
 
-internal class ExceptionWrapper(
+class ExceptionWrapper(
     val exception: InMobileException
 ) : Status {
     /**

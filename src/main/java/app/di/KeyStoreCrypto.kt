@@ -67,7 +67,7 @@ class KeyStoreCrypto(): ConfigStore2 {
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, iv))
                 plaintext = cipher.doFinal(data)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.error(e)
             }
             return plaintext
         }

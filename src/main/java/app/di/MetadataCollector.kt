@@ -55,8 +55,8 @@ internal class MetadataCollector(
 
             val providerData = dataManager.fetchData(
                 listOf(
-                    DeviceIdFields.instance.androidId, DeviceIdFields.instance.anomaly, DeviceIdFields.instance.advertisingId,
-                    DeviceIdFields.instance.drmId, DeviceIdFields.instance.gsfId, DeviceIdFields.instance.resilientId
+                    DeviceIdFields.androidId, DeviceIdFields.anomaly, DeviceIdFields.advertisingId,
+                    DeviceIdFields.drmId, DeviceIdFields.gsfId, DeviceIdFields.resilientId
                 )
             )
 
@@ -76,12 +76,12 @@ internal class MetadataCollector(
                 emulatorResult.emulatorName,
                 runtimeInfo.version.replace("-SNAPSHOT", ""),
                 deviceIds = arrayOf(
-                    NameValuePair("androidID", providerData.getOrNull(DeviceIdFields.instance.androidId)),
-                    NameValuePair("ia_id_2", providerData.getOrNull(DeviceIdFields.instance.advertisingId)),
-                    NameValuePair("ia_id_3", providerData.getOrNull(DeviceIdFields.instance.gsfId)),
-                    NameValuePair("anomaly_id_1", providerData.getOrNull(DeviceIdFields.instance.anomaly)),
-                    NameValuePair("device_id_1", providerData.getOrNull(DeviceIdFields.instance.drmId)),
-                    NameValuePair("resilientID", providerData.require(DeviceIdFields.instance.resilientId))
+                    NameValuePair("androidID", providerData.getOrNull(DeviceIdFields.androidId)),
+                    NameValuePair("ia_id_2", providerData.getOrNull(DeviceIdFields.advertisingId)),
+                    NameValuePair("ia_id_3", providerData.getOrNull(DeviceIdFields.gsfId)),
+                    NameValuePair("anomaly_id_1", providerData.getOrNull(DeviceIdFields.anomaly)),
+                    NameValuePair("device_id_1", providerData.getOrNull(DeviceIdFields.drmId)),
+                    NameValuePair("resilientID", providerData.require(DeviceIdFields.resilientId))
                 ).filter { it.value != null }.toTypedArray(),
                 deviceInfo = arrayOf(
                     NameValuePair("api_level", Build.VERSION.SDK_INT.toString()),
@@ -94,7 +94,7 @@ internal class MetadataCollector(
                 sessionId = sessionId,
                 disabledLogs = disabledLogs,
                 excludables = excludables,
-                apiStats = ApiStatsTracker.instance.apiNames.map { NameValuePair(it) }
+                apiStats = ApiStatsTracker.apiNames.map { NameValuePair(it) }
             )
         }
     }

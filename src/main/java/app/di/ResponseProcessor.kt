@@ -67,7 +67,7 @@ internal class ResponseProcessor(
         val type = AntiReplayQueueToken().type
         // With no stored list, the duplicate check passes and a new list is started with this
         // message.
-        val replayList = storage.getValueOrDefault(
+        val replayList = storage.getEncryptedString(
             ColorBox.COLORBOX_BLACK,
             "replayDetectionList"
         )?.let {
@@ -240,7 +240,7 @@ internal class ResponseProcessor(
 
             // Compression is enabled only when the stored value reads "true", ignoring case. Until
             // a response has been parsed, requests go uncompressed.
-            val supportsGzip = storage.getValueOrDefault(
+            val supportsGzip = storage.getEncryptedString(
                 ColorBox.COLORBOX_GREY,
                 "gzipSupport"
             ).toBoolean()

@@ -160,10 +160,10 @@ class SdkCoordinator(
 
             //list of data field requests from the store
             val dataFieldRequests = mutableListOf(
-                DataFields.DeviceIdFields.instance.afaToken,
-                DataFields.DeviceIdFields.instance.gsfId
+                DataFields.DeviceIdFields.afaToken,
+                DataFields.DeviceIdFields.gsfId
             ).apply {
-                if (clientEntitledToGdis) add(DataFields.DeviceIdFields.instance.drmId)
+                if (clientEntitledToGdis) add(DataFields.DeviceIdFields.drmId)
             }
 
             //perform data field requests
@@ -173,7 +173,7 @@ class SdkCoordinator(
             val payload = mutableListOf<Any?>()
 
             //add the afa payload
-            requestedData[DataFields.DeviceIdFields.instance.afaToken]?.let {
+            requestedData[DataFields.DeviceIdFields.afaToken]?.let {
                 payload.add(payloadBuilder.createGdis(it))
             }
 
@@ -192,7 +192,7 @@ class SdkCoordinator(
                     clientVersion = VERSION,
                     logs = logPackage.logsByName,
                     enablementMessage = enablementMessage,
-                    gsfId = requestedData[DataFields.DeviceIdFields.instance.gsfId],
+                    gsfId = requestedData[DataFields.DeviceIdFields.gsfId],
                     startTime = logPackage.timestamp,
                     timeTaken = (logPackage.timeTakenMs / 1000f),
                     eventType = null
@@ -200,7 +200,7 @@ class SdkCoordinator(
             )
 
             if (clientEntitledToGdis) {
-                val drmId = requestedData[DataFields.DeviceIdFields.instance.drmId]
+                val drmId = requestedData[DataFields.DeviceIdFields.drmId]
                 payload.add(payloadBuilder.createAfaToken(drmId))
             }
 
@@ -244,12 +244,12 @@ class SdkCoordinator(
 
             val data = dataManager.fetchData(
                 listOf(
-                    DataFields.DeviceIdFields.instance.afaToken,
-                    DataFields.DeviceIdFields.instance.androidId,
-                    DataFields.DeviceIdFields.instance.advertisingId,
-                    DataFields.DeviceIdFields.instance.anomaly,
-                    DataFields.DeviceIdFields.instance.gsfId,
-                    DataFields.DeviceIdFields.instance.resilientId
+                    DataFields.DeviceIdFields.afaToken,
+                    DataFields.DeviceIdFields.androidId,
+                    DataFields.DeviceIdFields.advertisingId,
+                    DataFields.DeviceIdFields.anomaly,
+                    DataFields.DeviceIdFields.gsfId,
+                    DataFields.DeviceIdFields.resilientId
                 )
             )
 
@@ -259,19 +259,19 @@ class SdkCoordinator(
             }
 
             deviceToken?.let { opaquePayload.add(inAuthenticate.createDeviceTokenObject(it.deviceToken)) }
-            data[DataFields.DeviceIdFields.instance.afaToken]?.let { opaquePayload.add(payloadBuilder.createGdis(it)) }
+            data[DataFields.DeviceIdFields.afaToken]?.let { opaquePayload.add(payloadBuilder.createGdis(it)) }
 
             opaquePayload.add(
                 payloadBuilder.createRegistration(
                     key_info = publicKey.await(),
                     policy_resource_guid = stateManager.getConfig().accountID,
-                    gsfId = data[DataFields.DeviceIdFields.instance.gsfId],
+                    gsfId = data[DataFields.DeviceIdFields.gsfId],
                     identifiers = mapOf(
-                        "androidID" to data[DataFields.DeviceIdFields.instance.androidId],
-                        "ia_id_2" to data[DataFields.DeviceIdFields.instance.advertisingId],
-                        "ia_id_3" to data[DataFields.DeviceIdFields.instance.gsfId],
-                        "anomaly_id_1" to data[DataFields.DeviceIdFields.instance.anomaly],
-                        "resilientID" to data.require(DataFields.DeviceIdFields.instance.resilientId)
+                        "androidID" to data[DataFields.DeviceIdFields.androidId],
+                        "ia_id_2" to data[DataFields.DeviceIdFields.advertisingId],
+                        "ia_id_3" to data[DataFields.DeviceIdFields.gsfId],
+                        "anomaly_id_1" to data[DataFields.DeviceIdFields.anomaly],
+                        "resilientID" to data.require(DataFields.DeviceIdFields.resilientId)
                     )
                 )
             )
@@ -486,7 +486,7 @@ class SdkCoordinator(
         )
         // A missing malware report throws. If the entry is a DatumError, its own exception is
         // rethrown instead of the generic corrupt-file error.
-        return dataManager.fetchData(listOf(DataFields.instance.malwareReport)).getOrElse(DataFields.instance.malwareReport) {
+        return dataManager.fetchData(listOf(DataFields.malwareReport)).getOrElse(DataFields.malwareReport) {
             if (it is DatumError) throw it.exception
             else throw InMobileFailedException("Malware signature file is corrupt")
         }

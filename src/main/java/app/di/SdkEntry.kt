@@ -32,7 +32,7 @@ public object SdkEntry {
          * Uncaught failures from coroutines in scope are logged here rather than rethrown.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger.logError(exception, DefaultErrorMessage)
+            Logger.error(exception)
         }
     }
 
@@ -64,7 +64,7 @@ public object SdkEntry {
         if (koinApplication == null) {
             // A retry after initKoin failed reuses the existing application instead of loading
             // modules again.
-            koinApplication = koinApplication { AppModules.instance.loadModules(this, context) }
+            koinApplication = koinApplication { AppModules.loadModules(this, context) }
         }
     }
 
@@ -92,4 +92,8 @@ public object SdkEntry {
             ?: throw InMobileFailedException(
                 "The InMobile SDK has not been initialized. An Android Context must be provided to an InMobile entrypoint (MME, MMEController, etc) before attempting this operation."
             )
+
+    /** The SDK's Koin; throws until init has run. */
+    public val koin: Koin
+        get() = koinScope()
 }

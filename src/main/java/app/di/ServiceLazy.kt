@@ -11,7 +11,7 @@ internal class ServiceLazy(
     /**
      * Each call does a fresh container lookup, and nothing is cached.
      */
-    override fun invoke(): Any = SdkEntry.koinScopeOf(SdkEntry.instance).d().b().b(
+    override fun invoke(): Any = SdkEntry.koinScopeOf(SdkEntry).d().b().b(
             Any::class,
             qualifier,
             parameters

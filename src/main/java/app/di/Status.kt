@@ -3,10 +3,10 @@ package app.di
 import com.belnevio.InMobileException
 import com.belnevio.MMEConstants
 
-internal sealed interface Status {
+interface Status {
     companion object StatusFactory {
         fun fromValue(value: Any?): Status = ValueResult(value)
-        fun none(): Status = UnsupportedMarker
+        fun none(): Status = UnsupportedMarker.INSTANCE
         fun fromDisclosure(disclosure: MMEConstants.DISCLOSURES): Status = DisclosureRequired(disclosure)
         fun fromMessage(message: String): Status = MessageError(message)
         fun fromPermission(permission: String): Status = PermissionError(permission)

@@ -10,5 +10,5 @@ sealed class StorageBase(private val storage: EncryptedPrefs) : PrefsStore() {
     /**
      * A key counts as present only when the read yields non-null.
      */
-    override fun contains(key: String): Boolean = storage.readValueOrDefault(key) != null
+    fun contains(key: String): Boolean = storage.readValueOrDefault(key) != null
 }

@@ -83,7 +83,7 @@ object StringCodec {
     } catch (unexpected: Exception) {
         // Any other failure is logged and then also returns null, so callers cannot tell the
         // failures apart.
-        ErrorLogger.log(unexpected)
+        Logger.error(unexpected)
         null
     }
 

@@ -7,4 +7,12 @@ public interface StringTransformer {
     String transform(String input);
 
     void store(String key, String value);
+
+    default String getString(String key) {
+        return transform(key);
+    }
+
+    default void putString(String key, String value) {
+        store(key, value);
+    }
 }

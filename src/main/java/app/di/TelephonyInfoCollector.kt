@@ -4,37 +4,37 @@ import android.annotation.SuppressLint
 import kotlinx.serialization.json.JsonArray
 
 class TelephonyInfoCollector(private val dataManager: DataProviderRegistry) :
-    AbstractSoleIdSource<JsonArray>(DataFields.LogFields.instance.telephonyInfoLogs) {
+    AbstractSoleIdSource<JsonArray>(DataFields.LogFields.telephonyInfoLogs) {
     
     private suspend fun buildPayload(): JsonArray {
         // Keep this list in step with the fields TelephonyJsonBuilder reads, since its scope is
         // built from these results.
         val footer: DataResults = dataManager.fetchData(
             listOf(
-                DataFields.instance.mobileCountryCode,
-                DataFields.instance.isoCountryCode,
-                DataFields.instance.mobileNetworkCode,
-                DataFields.instance.phoneType,
-                DataFields.instance.simState,
-                DataFields.instance.networkName,
-                DataFields.instance.cellTowerId,
-                DataFields.instance.localAreaCode,
-                DataFields.instance.cellTowerLatitude,
-                DataFields.instance.cellTowerLongitude2,
-                DataFields.instance.subscriberId,
-                DataFields.instance.networkType,
-                DataFields.instance.groupIdentifierLevel1,
-                DataFields.instance.mmsUserAgentProfile,
-                DataFields.instance.mmsUserAgent,
-                DataFields.instance.networkCountryIso,
-                DataFields.instance.phoneCount,
-                DataFields.instance.hasIccCard,
-                DataFields.instance.hearingAidCompatible,
-                DataFields.instance.isNetworkRoaming,
-                DataFields.instance.isSmsCapable,
-                DataFields.instance.isTtyModeSupported,
-                DataFields.instance.isVoiceCapable,
-                DataFields.instance.isWorldPhone,
+                DataFields.mobileCountryCode,
+                DataFields.isoCountryCode,
+                DataFields.mobileNetworkCode,
+                DataFields.phoneType,
+                DataFields.simState,
+                DataFields.networkName,
+                DataFields.cellTowerId,
+                DataFields.localAreaCode,
+                DataFields.cellTowerLatitude,
+                DataFields.cellTowerLongitude2,
+                DataFields.subscriberId,
+                DataFields.networkType,
+                DataFields.groupIdentifierLevel1,
+                DataFields.mmsUserAgentProfile,
+                DataFields.mmsUserAgent,
+                DataFields.networkCountryIso,
+                DataFields.phoneCount,
+                DataFields.hasIccCard,
+                DataFields.hearingAidCompatible,
+                DataFields.isNetworkRoaming,
+                DataFields.isSmsCapable,
+                DataFields.isTtyModeSupported,
+                DataFields.isVoiceCapable,
+                DataFields.isWorldPhone,
             )
         )
 
@@ -52,7 +52,7 @@ class TelephonyInfoCollector(private val dataManager: DataProviderRegistry) :
 
     object TelephonyJsonBuilder {
         fun formJson(scope: SnapshotReport.ReportScope) {
-            val DF = DataFields.instance
+            val DF = DataFields
             with(scope) {
                 putString("mobile_country_code", DF.mobileCountryCode)
                 putString("mobile_country_code", DF.mobileCountryCode)

@@ -245,7 +245,7 @@ internal class WhiteboxManager(
             val json = serializer.toJson(mutableListOf(policyLog))
             storage.putValue(ColorBox.COLORBOX_GREY, "WHITE_BOX_POLICY", json)
         } else {
-            val raw = storage.getValueOrDefault(ColorBox.COLORBOX_GREY, "WHITE_BOX_POLICY")
+            val raw = storage.getEncryptedString(ColorBox.COLORBOX_GREY, "WHITE_BOX_POLICY")
             val storedLogs =
                 serializer.fromJson<MutableList<WhiteBoxPolicyLog>>(raw!!, listType)
             // Works on a copy so that entries can be dropped while the stored list is being

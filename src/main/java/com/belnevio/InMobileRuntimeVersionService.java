@@ -1,6 +1,6 @@
 package com.belnevio;
 
-import app.di.RandomIntSource;
+import app.di.Arithmetic;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
@@ -10,7 +10,7 @@ public final class InMobileRuntimeVersionService implements InMobileVersionInfoS
       Object result = null;
       // If the XOR yields zero, this modulo throws ArithmeticException. Any other selector
       // remainder than 1040 falls to default and returns null.
-      switch(selector % (RandomIntSource.nextInt2() ^ 0x8ee9ef5c)) {
+      switch(selector % (Arithmetic.nextInt2() ^ 0x8ee9ef5c)) {
       case 1040:
          return new InMobileVersionInfo("inmobile-runtime", "2023.10.1", "InMobile-Android-ST-2023.10.1", MapsKt.mapOf(TuplesKt.to("buildFlavor", "ST")));
       default:

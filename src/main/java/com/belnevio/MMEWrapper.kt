@@ -24,23 +24,23 @@ object MMEWrapper {
      * so SdkEntry must already be initialized by then.
      */
     private val scope: CoroutineScope by lazy(PlatformTools.lazyMode()) {
-        SdkEntry.instance.koin.scopeRegistry.rootScope.get<CoroutineScope>()
+        SdkEntry.koin.scopeRegistry.rootScope.get<CoroutineScope>()
     }
 
     private val impl: WrapperService by lazy(PlatformTools.lazyMode()) {
-        SdkEntry.instance.koin.scopeRegistry.rootScope.get<WrapperService>()
+        SdkEntry.koin.scopeRegistry.rootScope.get<WrapperService>()
     }
 
     private val apiHelper: SettingsController by lazy(PlatformTools.lazyMode()) {
-        SdkEntry.instance.koin.scopeRegistry.rootScope.get<SettingsController>()
+        SdkEntry.koin.scopeRegistry.rootScope.get<SettingsController>()
     }
 
     private val context: Context by lazy(PlatformTools.lazyMode()) {
-        SdkEntry.instance.koin.scopeRegistry.rootScope.get<Context>()
+        SdkEntry.koin.scopeRegistry.rootScope.get<Context>()
     }
 
     private val inMobile: MobileEngine by lazy(PlatformTools.lazyMode()) {
-        SdkEntry.instance.koin.scopeRegistry.rootScope.get<MobileEngine>()
+        SdkEntry.koin.scopeRegistry.rootScope.get<MobileEngine>()
     }
 
     /**
@@ -53,8 +53,8 @@ object MMEWrapper {
                 replaceWith = ReplaceWith("MMEWrapper"))
     fun getInstanceSuspendable(context: Context): MMEWrapperSuspendable {
         // Init comes before the lookup so the root scope can supply the instance.
-        SdkEntry.instance.init(context)
-        return SdkEntry.instance.koin.scopeRegistry.rootScope.get<MMEWrapperSuspendable>()
+        SdkEntry.init(context)
+        return SdkEntry.koin.scopeRegistry.rootScope.get<MMEWrapperSuspendable>()
     }
 
     /**
