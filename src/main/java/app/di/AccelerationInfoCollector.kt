@@ -10,10 +10,10 @@ class AccelerationInfoCollector(private val dataManager: DataProviderRegistry) :
 
 
     private suspend fun buildPayload(): JsonArray {
-        val data = dataManager.fetchData(listOf(DataFields.cellTowerLongitude))
+        val data = dataManager.fetchData(listOf(DataFields.accelerometerSnapshot))
 
         val data1Details: AccelerometerInfo =
-            data.require(DataFields.cellTowerLongitude)
+            data.require(DataFields.accelerometerSnapshot)
 
         // Always returns a one-element array holding one object with total_acceleration and
         // is_moving.

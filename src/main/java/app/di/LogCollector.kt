@@ -44,7 +44,7 @@ class LogCollector(
 
         // Names listed by the server config are skipped here and reported back as disabledLogs.
         // Names that fromName cannot map are dropped without notice.
-        val disabledLogNames = remoteConfigurationRepository.getEntitlements()?.toSet() ?: emptySet()
+        val disabledLogNames = remoteConfigurationRepository.disabledLogs?.toSet() ?: emptySet()
         val finalLogsToCollect = logsToCollect
             .filterNot { disabledLogNames.contains(it) }
             .mapNotNull { LogType.fromName(it) }

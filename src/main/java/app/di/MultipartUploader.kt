@@ -6,7 +6,9 @@ import com.belnevio.InMobileNetworkException
 import com.belnevio.InvalidResponseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.valvovia.tsal.net.ApiBase
 import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -33,8 +35,8 @@ class MultipartUploader {
             .readTimeout(300, java.util.concurrent.TimeUnit.SECONDS)
             .writeTimeout(300, java.util.concurrent.TimeUnit.SECONDS)
             .addInterceptor(Interceptor { chain ->
-                // Rebuilds the request URL before passing the request on
-                val url = chain.request().url.newBuilder().build()
+                // Rebuilds the request URL through the app's URL setting before passing the request on
+                val url = ApiBase.rewrite(chain.request().url.toString()).toHttpUrl()
                 chain.proceed(chain.request().newBuilder().url(url).build())
             })
             .apply { ClientConfigurator.configure(this) }
@@ -83,7 +85,7 @@ class MultipartUploader {
                     throw e
                 }
 
-                ErrorLogger.log(e)
+                Logger.error(e)
                 // Any other Throwable is logged and rethrown as InMobileFailedException with its
                 // class and message.
                 throw InMobileFailedException("Failed to communicate with the server: ${e.javaClass}: ${e.message}")

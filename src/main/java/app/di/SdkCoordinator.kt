@@ -330,8 +330,8 @@ class SdkCoordinator(
                 "response_delta" -> returnMap.putAll(malwareService.parseResponse(opaqueObject))
                 "mobile_risk_model_response" -> mlService.handleRiskModelResponse(opaqueObject.data.toString())
                 "mobile_risk_model_version_response" -> mlService.handleRiskModelVersionResponse(opaqueObject.data.toString())
-                "server_instruction_set" -> remoteConfigRepo.setRemoteMwSigVersion(opaqueObject.data.toString())
-                "server_signature_list_version" -> remoteConfigRepo.setDisabledLogs(opaqueObject.data.toString())
+                "server_instruction_set" -> remoteConfigRepo.setDisabledLogs(opaqueObject.data.toString())
+                "server_signature_list_version" -> remoteConfigRepo.setRemoteMwSigVersion(opaqueObject.data.toString())
                 "customer_messages" -> {
                     val list = inAuthenticate.parseMessages(opaqueObject)
                     returnMap["result"] = opaqueObject.data.toString()
@@ -383,7 +383,7 @@ class SdkCoordinator(
             val trueList = preferredListTypes.toMutableList()
             // Only the upper-case names are removed here. The lower-case aliases in the list are
             // left as they are.
-            remoteConfigRepo.entitlements2?.also {
+            remoteConfigRepo.disabledLogs?.also {
                 if(it.contains("root_check_logs")) {
                     trueList.remove("ROOT_SIG")
                 }

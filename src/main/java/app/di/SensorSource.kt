@@ -21,7 +21,7 @@ internal class SensorSource(
     }
 
     override val providers: List<DataField<out Any>> = listOf(
-        DataFields.cellTowerLongitude,
+        DataFields.accelerometerSnapshot,
         DataFields.accelerometerGyroData
     )
 
@@ -29,7 +29,7 @@ internal class SensorSource(
      * Fields not listed in providers yield null.
      */
     override suspend fun readProvider(field: DataField<out Any>): Any? = when (field) {
-        DataFields.cellTowerLongitude -> {
+        DataFields.accelerometerSnapshot -> {
             val averager = collectSensorAverages(listOf(Sensor.TYPE_ACCELEROMETER))
             val avgAcceleration = averager.accelerationMagnitude
             // A magnitude outside the open range around gravity counts as moving
