@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 
 class DeviceRegistrar(
     private val scope: CoroutineScope,
-    private val crypto: CryptoService,
+    private val crypto: ConfigStore2,
     private val migrationManager: ConfigUpgrader,
     private val remoteConfigRepo: ServerConfig,
     private val resilientIdService: InstallIdProvider,
@@ -35,8 +35,8 @@ class DeviceRegistrar(
         mutex.withLock {
             job?.cancel()
             job = null
-            crypto.clearKeys()
-            storage.clear()
+            crypto.deleteRsaKeyPair()
+            storage.clearAll()
             initialized = false
         }
     }
@@ -49,7 +49,7 @@ class DeviceRegistrar(
      */
     fun getConfig(): InMobileConfig =
         if (initialized)
-            stateStorage.readConfig()
+            stateStorage.getInitParams()
                 ?: throw InMobileFailedException("The device is not initialized")
         else
             throw InMobileFailedException("The device is not initialized")
@@ -71,7 +71,7 @@ class DeviceRegistrar(
         // The mutex keeps reset from running partway through an initialize, and stops two
         // initialize calls from overlapping.
         mutex.withLock {
-            val serverKeys = keys ?: config?.getServerKeys()
+            val serverKeys = keys ?: config?.serverKeys
                 ?: throw InvalidParameterException("Invalid server keys")
 
             // Runs before any key, storage or config work, so rejected keys leave the stored state
@@ -83,10 +83,10 @@ class DeviceRegistrar(
             coroutineScope {
                 // Regenerates the key material when it can't be loaded; true means it was replaced
                 val keysReset = async {
-                    val loaded = runCatching { crypto.loadKeys() }
+                    val loaded = runCatching { crypto.publicKey }
                     if (loaded.isFailure) {
-                        crypto.clearKeys()
-                        crypto.generateKeys()
+                        crypto.deleteRsaKeyPair()
+                        crypto.createRsaKeyPair()
                         true
                     } else {
                         false
@@ -138,32 +138,32 @@ class DeviceRegistrar(
 
                 // A config that can't be read counts as absent, which clears the registration
                 // state.
-                val storedConfig = runCatching { stateStorage.readConfig() }.getOrNull()
+                val storedConfig = runCatching { stateStorage.getInitParams() }.getOrNull()
 
                 // Only the account, app ID and both public keys decide whether the stored state is
                 // kept; other differences only re-save the config.
                 val sameAccount = storedConfig != null &&
-                    initConfig.getAccountID() == storedConfig.getAccountID() &&
-                    initConfig.getAppID() == storedConfig.getAppID() &&
-                    initConfig.getServerKeys().getEncryptionPubKey() ==
-                    storedConfig.getServerKeys().getEncryptionPubKey() &&
-                    initConfig.getServerKeys().getSigningPubKey() ==
-                    storedConfig.getServerKeys().getSigningPubKey()
+                    initConfig.accountID == storedConfig.accountID &&
+                    initConfig.appID == storedConfig.appID &&
+                    initConfig.serverKeys.encryptionPubKey ==
+                    storedConfig.serverKeys.encryptionPubKey &&
+                    initConfig.serverKeys.signingPubKey ==
+                    storedConfig.serverKeys.signingPubKey
 
                 // A different account or different server keys invalidate the registration state
                 if (!sameAccount) {
-                    stateStorage.setRegistered(false)
-                    stateStorage.setInstructionSetReceived(false)
-                    stateStorage.saveConfig(initConfig)
+                    stateStorage.isRegistered = false
+                    stateStorage.isInstructionSetReceived = false
+                    stateStorage.setInitParams(initConfig)
                 } else {
                     if (initConfig != storedConfig) {
-                        stateStorage.saveConfig(initConfig)
+                        stateStorage.setInitParams(initConfig)
                     }
                     // The server does not know newly generated keys, so the device has to register
                     // again.
                     if (keysReset.await()) {
-                        stateStorage.setRegistered(false)
-                        stateStorage.setInstructionSetReceived(false)
+                        stateStorage.isRegistered = false
+                        stateStorage.isInstructionSetReceived = false
                     }
                 }
             }
@@ -174,18 +174,18 @@ class DeviceRegistrar(
 
     private fun verifyServerKeys(keys: InMobileServerKeys) {
         // Only this embedded public key is used to check the server key signature.
-        val rsaKey = StringCodec.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtWAU5R4madXmWy+9j0oUvJU6g0+2e3YZHAFOoYwj55g0j9f2FIbgdKWzSu/6re7NodctM+uuDV2WPp1s9t1Z+eJnvxU6Xv0mkM4wHbD78aqw+HHPQrw2JSbbQZcUzUgjwrBgca2cyEWnxuXeGt3SJDJJGvt6t5xWYApZLxH7x+Wf51LWHSaDME1I/aMKD+UbweN/ZH8QlO1dfXDaCzfB1ZPegpoIXV1NkrYBrA5tWsqVwaI725RMo7Lxy8Fb9T7nn8Hx76/SwysNVfMIQkDcBywWPPMfetuPZCeLiVgCClrpfyzz80cHVlK4UO+XPLmYgiTiRdoAPg2qj0IPKNvqrQIDAQAB")
-        val signature = StringCodec.decode(keys.getSignature())
+        val rsaKey = StringCodec.decodeBase64("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtWAU5R4madXmWy+9j0oUvJU6g0+2e3YZHAFOoYwj55g0j9f2FIbgdKWzSu/6re7NodctM+uuDV2WPp1s9t1Z+eJnvxU6Xv0mkM4wHbD78aqw+HHPQrw2JSbbQZcUzUgjwrBgca2cyEWnxuXeGt3SJDJJGvt6t5xWYApZLxH7x+Wf51LWHSaDME1I/aMKD+UbweN/ZH8QlO1dfXDaCzfB1ZPegpoIXV1NkrYBrA5tWsqVwaI725RMo7Lxy8Fb9T7nn8Hx76/SwysNVfMIQkDcBywWPPMfetuPZCeLiVgCClrpfyzz80cHVlK4UO+XPLmYgiTiRdoAPg2qj0IPKNvqrQIDAQAB")
+        val signature = StringCodec.decodeBase64(keys.signature)
         // The signature may cover the keys with or without a trailing newline
-        var valid = crypto.verifySignature(
+        var valid = crypto.verifyPssSignature(
             rsaKey,
-            (keys.getSigningPubKey() + keys.getEncryptionPubKey() + "\n").toByteArray(),
+            (keys.signingPubKey + keys.encryptionPubKey + "\n").toByteArray(),
             signature
         )
         if (!valid) {
-            valid = crypto.verifySignatureAlt(
+            valid = crypto.verifyPkcs1Signature(
                 rsaKey,
-                (keys.getSigningPubKey() + keys.getEncryptionPubKey()).toByteArray(),
+                (keys.signingPubKey + keys.encryptionPubKey).toByteArray(),
                 signature
             )
         }
@@ -230,22 +230,22 @@ class DeviceRegistrar(
     }
 
     fun markInstructionSetReceived() {
-        stateStorage.setInstructionSetReceived(true)
+        stateStorage.isInstructionSetReceived = true
     }
 
     fun updateSigListTime() {
-        storage.putString("sigListUpdatedTime", System.currentTimeMillis().toString())
+        storage.putPlainValue("sigListUpdatedTime", System.currentTimeMillis().toString())
     }
 
     /**
      * Registration needs both the registered flag and a received instruction set.
      */
     val isRegistered: Boolean
-        get() = stateStorage.isInstructionSetReceived() && stateStorage.isRegistered()
+        get() = stateStorage.isInstructionSetReceived && stateStorage.isRegistered
 
 
     private fun syncRegistration() {
-        stateStorage.setRegistered(true)
+        stateStorage.isRegistered = true
     }
 
     fun isSigListStale(days: Int): Boolean {
@@ -253,7 +253,7 @@ class DeviceRegistrar(
         // 604800000 ms.
         val threshold = days * 24L * 60 * 60 * 1000
         // Without a saved time the list counts as stale.
-        val savedTime = storage.getString("sigListUpdatedTime")?.toLong() ?: 0L
+        val savedTime = storage.getPlainString("sigListUpdatedTime")?.toLong() ?: 0L
         return System.currentTimeMillis() - savedTime > threshold
     }
 
@@ -269,7 +269,7 @@ class DeviceRegistrar(
         val current = getConfig()
         val updated = mutator(current)
         if (updated != current) {
-            stateStorage.saveConfig(updated)
+            stateStorage.setInitParams(updated)
         }
     }
 
