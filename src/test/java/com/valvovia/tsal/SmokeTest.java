@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+
+@RunWith(AppTestRunner.class)
 public class SmokeTest {
     @Test
     public void boots() {

@@ -12,12 +12,12 @@ import com.valvovia.tsal.stubs.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valvovia.tsal.AppTestRunner;
 
 import java.util.Collections;
 
 /** Contact-centre rows are stored encrypted with the device's keystore key and read back in clear. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ContactStoreTest {
 
     @Test

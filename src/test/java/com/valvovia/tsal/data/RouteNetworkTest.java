@@ -11,14 +11,14 @@ import com.valvovia.tsal.net.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valvovia.tsal.AppTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** The route network from ODData, saved by saveFlightPairs and read back by the pickers' queries. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RouteNetworkTest extends ServerTest {
 
     @Test

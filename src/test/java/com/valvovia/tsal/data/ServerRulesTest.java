@@ -10,12 +10,12 @@ import com.valvovia.tsal.utils.AnalyticsConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valvovia.tsal.AppTestRunner;
 
 import errors.ApiError;
 
 /** The rules every call rests on: where a URL goes, and what an error answer tells the screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ServerRulesTest extends ServerTest {
 
     @Test

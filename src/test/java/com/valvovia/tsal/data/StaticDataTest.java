@@ -9,12 +9,12 @@ import com.valvovia.tsal.net.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valvovia.tsal.AppTestRunner;
 
 import repository.CountryRepository;
 
 /** The static data from staticNew, saved the way SplashActivity saves it, and read back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StaticDataTest extends ServerTest {
 
     @Test

@@ -1,0 +1,224 @@
+package com.valvovia.tsal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.valvovia.tsal.net.ApiBase;
+import com.valvovia.tsal.stubs.keystore.AndroidKeyStoreProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.AirlineStubServer;
+
+/**
+ * Runs the app as its users start it, under Robolectric: the stand-in server in-process, the
+ * launcher activity from the package manager, started activities followed, permission prompts
+ * answered "allow", and steps carried out on the screen in front.
+ */
+final class AppDriver {
+    final Context app = ApplicationProvider.getApplicationContext();
+    final AirlineStubServer server = AirlineStubServer.start(0);
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    AppDriver() {
+        System.setProperty(ApiBase.PROPERTY, server.baseUrl());
+        AndroidKeyStoreProvider.install();
+    }
+
+    Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Starts the launcher activity and lets the app run until it settles. */
+    AppDriver launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        return settle(4000);
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty() && !current().isFinishing()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("== " + cls.getSimpleName());
+    }
+
+    /** Runs the main looper for about ms of app time, with short real sleeps so server answers arrive. */
+    AppDriver settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+        return this;
+    }
+
+    private void follow() throws Exception {
+        Activity top = current();
+        if (top == null) return;
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+        Intent next;
+        while ((next = shadowOf(top).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                start(next);
+            } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                System.out.println("(opens outside the app: " + next + ")");
+            }
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty() && !current().isFinishing()) stack.peek().restart().resume();
+        }
+    }
+
+    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, wait:MS, back. */
+    AppDriver steps(String steps, String shots) throws Exception {
+        int n = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("-> " + step);
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("type:")) {
+                EditText edit = (EditText) find(arg.substring(0, arg.indexOf('=')));
+                edit.requestFocus();
+                edit.setText(arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("click:")) {
+                click(find(arg));
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(arg));
+            } else if (step.equals("back")) {
+                current().onBackPressed();
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            settle(1000);
+            if (shots != null) screenshot(new File(shots.replace(".png", "-" + (++n) + ".png")));
+        }
+        return this;
+    }
+
+    private static void click(View view) {
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            if (list.performItemClick(view, position, list.getItemIdAtPosition(position))) return;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The view with that id name, else the shown view whose text is that (any case). */
+    View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (View root : roots()) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view == null) view = withText(root, name);
+            if (view != null) return view;
+        }
+        throw new AssertionError("no view '" + name + "' on " + current());
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = withText(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** The windows of the activity in front, its dialogs first. */
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if ((context == current() || root == current().getWindow().getDecorView()) && root.isShown()) roots.add(0, root);
+        }
+        return roots;
+    }
+
+    /** The texts shown, in screen order, one per line. */
+    String texts() {
+        StringBuilder out = new StringBuilder();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) text = ((EditText) view).getHint();
+            if (text != null && text.toString().trim().length() > 0) out.append(text.toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window, then its dialogs centred over it, into a PNG. */
+    void screenshot(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int save = canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    void stop() {
+        System.clearProperty(ApiBase.PROPERTY);
+        server.stop();
+    }
+}
