@@ -127,22 +127,32 @@ final class AppDriver {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle(1000);
+            if (current() == null) {
+                System.out.println("== the app closed");
+                return this;
+            }
             if (shots != null) screenshot(new File(shots.replace(".png", "-" + (++n) + ".png")));
         }
         return this;
     }
 
+    /** Clicks the view or its nearest clickable parent; a row of a list is clicked as the list's item. */
     private static void click(View view) {
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            if (list.performItemClick(view, position, list.getItemIdAtPosition(position))) return;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
     }
 
-    /** The view with that id name, else the shown view whose text is that (any case). */
+    /** The view with that id name, else the shown view whose text or content description is that (any case). */
     View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots()) {
@@ -156,6 +166,7 @@ final class AppDriver {
     private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View hit = withText(((ViewGroup) view).getChildAt(i), text);

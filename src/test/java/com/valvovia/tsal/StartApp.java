@@ -21,8 +21,10 @@ public class StartApp {
         AppDriver driver = new AppDriver();
         try {
             driver.launch().steps(System.getProperty("steps", ""), "target/screen.png");
-            System.out.println("== on " + driver.current().getClass().getSimpleName() + ":\n" + driver.texts());
-            driver.screenshot(new File("target/screen.png"));
+            if (driver.current() != null) {
+                System.out.println("== on " + driver.current().getClass().getSimpleName() + ":\n" + driver.texts());
+                driver.screenshot(new File("target/screen.png"));
+            }
         } finally {
             driver.stop();
         }
