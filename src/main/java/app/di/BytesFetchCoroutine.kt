@@ -1,14 +1,14 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Wraps the sender's suspendUnregistration call as a byte fetch.
  */
-class BytesFetchCoroutine(private val source: MobileEngine.PayloadSender) {
+class BytesFetchCoroutine(private val source: MobileEngine.CoordinatorWrapper) {
     /**
      * The result is whatever suspendUnregistration returns, passed through unchanged.
      */
-    suspend fun fetchBytes(scope: o0_2): ByteArray =
+    suspend fun fetchBytes(scope: CoroutineScope): ByteArray =
         source.suspendUnregistration()
 }

@@ -1,15 +1,15 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 class ConfigFetchCoroutine(
-    private val source: MobileEngine.PayloadSender,
+    private val source: MobileEngine.CoordinatorWrapper,
     private val data: ByteArray
 ) {
     /**
      * Returns the map from suspendHandlePayload for the data given at construction.
      */
-    suspend fun fetchConfigMap(scope: o0_2): Map<String, Any> {
+    suspend fun fetchConfigMap(scope: CoroutineScope): Map<String, Any> {
         return source.suspendHandlePayload(data)
     }
 }

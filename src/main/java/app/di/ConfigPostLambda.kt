@@ -1,6 +1,6 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block that passes the given parameters to the engine, leaving the
@@ -10,8 +10,7 @@ internal class ConfigPostLambda(
     private val engine: MobileEngine,
     private val params: Map<String, String>,
 ) {
-    suspend fun runSuspend(scope: o0_2): Map<String, Any?>? {
-        // The result may be null, so callers must check it before use.
-        return engine.suspendRegisterStatic(params)
+    suspend fun runSuspend(scope: CoroutineScope): Map<String, Any> {
+        return engine.suspendRegister(params)
     }
 }

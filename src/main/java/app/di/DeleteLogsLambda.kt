@@ -1,19 +1,19 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block that passes a copy of the ids and a name to the API layer
  * and returns the response bytes.
  */
 internal class DeleteLogsLambda(
-    private val sender: MobileEngine.PayloadSender,
+    private val sender: MobileEngine.CoordinatorWrapper,
     private val ids: Collection<String>,
-    private val name: String,
+    private val name: String?,
 ) {
-    suspend fun runSuspend(scope: o0_2): ByteArray {
+    suspend fun runSuspend(scope: CoroutineScope): ByteArray {
         // toList() gives the API layer its own list, so later changes to the caller's collection
         // are not seen.
-        return sender.apiCore.fetchSignatureFiles(ids.toList(), name)
+        return sender.apiCore.fetchSigfileBatch(ids.toList(), name)
     }
 }

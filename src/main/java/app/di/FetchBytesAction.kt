@@ -1,12 +1,12 @@
 package app.di
 
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
-internal class FetchBytesAction(private val payloadSender: PayloadSender) {
+internal class FetchBytesAction(private val payloadSender: MobileEngine.CoordinatorWrapper) {
     /**
      * Returns the server key bytes exactly as fetchServerKeys yields them.
      */
-    suspend fun fetchBytes(scope: TaskScope) : ByteArray{
+    suspend fun fetchBytes(scope: CoroutineScope) : ByteArray{
         return payloadSender.apiCore.fetchServerKeys()
     }
 }

@@ -1,9 +1,9 @@
 package app.di
 
 import com.belnevio.MMEConstants
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
-internal class LogEventAction(private val payloadSender: PayloadSender,
+internal class LogEventAction(private val payloadSender: MobileEngine.CoordinatorWrapper,
                               private val logs: List<MMEConstants.Logs>,
                               private val params: Map<String, String>,
                               private val text: String,
@@ -14,7 +14,7 @@ internal class LogEventAction(private val payloadSender: PayloadSender,
      * Forwards every stored argument to suspendLogs in constructor order; no checks are made here,
      * so empty logs or params go through as given.
      */
-    suspend fun runWith(scope: TaskScope) : ByteArray {
+    suspend fun runWith(scope: CoroutineScope) : ByteArray {
         return payloadSender.suspendLogs(logs, params, text, disclosures, flag, type)
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import com.belnevio.MalwareLog
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds no state beyond the engine passed in.
@@ -9,7 +9,7 @@ import v9.o0_2
 class PermissionsFetchCoroutine(private val mobileEngine: MobileEngine) {
 
     // Suspending body run with the scope as receiver; it only delegates to the engine.
-    suspend fun fetchPermissions(scope: o0_2): MalwareLog {
+    suspend fun fetchPermissions(scope: CoroutineScope): MalwareLog {
         return mobileEngine.suspendMalwareDetectionState()
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import com.belnevio.InvalidParameterException
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 
 /**
@@ -9,8 +9,8 @@ import java.util.Locale
  * returns the stored root, malware and log config sigfiles, else it will
  * construct the register payload, upload it and return the handled results.
  */
-internal class RegisterAction(private val mobileEngine: MobileEngine, private val headers: Map<String, String>, private val flag: Boolean, private val token: String) {
-    suspend fun runWith(scope: TaskScope) : Map<String, Any> {
+internal class RegisterAction(private val mobileEngine: MobileEngine, private val headers: Map<String, String>?, private val flag: Boolean, private val token: String?) {
+    suspend fun runWith(scope: CoroutineScope) : Map<String, Any> {
         // When registration is skipped nothing is uploaded and the stored sigfiles are returned
         // instead.
         if (mobileEngine.stateManager.shouldSkipRegistration()) {
@@ -23,7 +23,7 @@ internal class RegisterAction(private val mobileEngine: MobileEngine, private va
             return mapOf("root" to (root ?: "Error"), "malware" to (malware ?: "Error"), "LOG_CONFIG".lowercase(Locale.ROOT) to (log_config ?: "Error"))
         } else {
             // A missing register URL fails before the payload is built or anything is uploaded.
-            val url = mobileEngine.stateManager.setupConfig().registerURL ?: throw InvalidParameterException("No register URL provided during setup.")
+            val url = mobileEngine.stateManager.getConfig().registerURL ?: throw InvalidParameterException("No register URL provided during setup.")
             val regInfo = mobileEngine.payloads.suspendRegistration(headers, flag, token)
             val raw = mobileEngine.network.upload(url, regInfo)
             return mobileEngine.payloads.suspendHandlePayload(raw)

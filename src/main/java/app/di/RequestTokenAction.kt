@@ -1,13 +1,13 @@
 package app.di
 
 import com.belnevio.InvalidParameterException
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class RequestTokenAction(private val forInAuthenticate: Boolean,
                                   private val deviceToken: String?,
-                                  private val payloadSender: PayloadSender,
-                                  private val params: Map<String, String>) {
-    suspend fun runWith(scope: TaskScope) : ByteArray {
+                                  private val payloadSender: MobileEngine.CoordinatorWrapper,
+                                  private val params: Map<String, String>?) {
+    suspend fun runWith(scope: CoroutineScope) : ByteArray {
         // A device token is accepted only with forInAuthenticate; passing one otherwise fails
         // before any request is sent.
         if (!forInAuthenticate && deviceToken != null)

@@ -1,6 +1,6 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block that validates the log selection, maps it onto server log
@@ -8,14 +8,14 @@ import v9.o0_2
  */
 internal class SendLogLambda(
     private val validateCustom: Boolean,
-    private val customLog: Map<String, String?>?,
+    private val customLog: Map<String, String>?,
     private val logs: Collection<com.belnevio.MMEConstants.Logs>?,
     private val transactionId: String?,
-    private val sender: MobileEngine.PayloadSender,
-    private val disclosures: Map<com.belnevio.MMEConstants.DISCLOSURES, Boolean>,
-    private val eventType: com.belnevio.MMEConstants.MLEventType,
+    private val sender: MobileEngine.CoordinatorWrapper,
+    private val disclosures: Map<com.belnevio.MMEConstants.DISCLOSURES, Boolean>?,
+    private val eventType: com.belnevio.MMEConstants.MLEventType?,
 ) {
-    suspend fun runSuspend(scope: o0_2): ByteArray {
+    suspend fun runSuspend(scope: CoroutineScope): ByteArray {
         // With validateCustom set, a null or empty custom log fails before any mapping or sending.
         if (validateCustom && (customLog == null || customLog.isEmpty())) {
             throw com.belnevio.InvalidParameterException("CustomLog parameter is null or empty")

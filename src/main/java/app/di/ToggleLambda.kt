@@ -1,6 +1,6 @@
 package app.di
 
-import v9.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block that fetches the root log through the engine's API layer.
@@ -13,7 +13,7 @@ internal class ToggleLambda(
      * Each call fetches with the flag fixed at construction, so one instance always uses the same
      * setting.
      */
-    suspend fun runSuspend(scope: o0_2): com.belnevio.RootLog {
+    suspend fun runSuspend(scope: CoroutineScope): com.belnevio.RootLog {
         return engine.apiCore.fetchRootLog(enabled)
     }
 }

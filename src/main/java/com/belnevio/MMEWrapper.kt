@@ -3,16 +3,16 @@ package com.belnevio
 import android.content.Context
 import android.content.pm.PackageManager
 import com.belnevio.MMEConstants.DISCLOSURES
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.withContext
-import platform.PlatformTools
 import app.di.ApiWrapper
-import sdk.ErrorLogger
+import app.di.Logger
 import app.di.MobileEngine
 import app.di.SdkEntry
-import sdk.SettingsController
-import sdk.WrapperService
+import app.di.SettingsController
+import app.di.WrapperService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.mp.KoinPlatformTools
 import java.util.Properties
 
 /**
@@ -23,23 +23,23 @@ object MMEWrapper {
      * Each dependency is resolved from the root scope on first access, not when the object loads,
      * so SdkEntry must already be initialized by then.
      */
-    private val scope: CoroutineScope by lazy(PlatformTools.lazyMode()) {
+    private val scope: CoroutineScope by lazy(KoinPlatformTools.defaultLazyMode()) {
         SdkEntry.koin.scopeRegistry.rootScope.get<CoroutineScope>()
     }
 
-    private val impl: WrapperService by lazy(PlatformTools.lazyMode()) {
+    private val impl: WrapperService by lazy(KoinPlatformTools.defaultLazyMode()) {
         SdkEntry.koin.scopeRegistry.rootScope.get<WrapperService>()
     }
 
-    private val apiHelper: SettingsController by lazy(PlatformTools.lazyMode()) {
+    private val apiHelper: SettingsController by lazy(KoinPlatformTools.defaultLazyMode()) {
         SdkEntry.koin.scopeRegistry.rootScope.get<SettingsController>()
     }
 
-    private val context: Context by lazy(PlatformTools.lazyMode()) {
+    private val context: Context by lazy(KoinPlatformTools.defaultLazyMode()) {
         SdkEntry.koin.scopeRegistry.rootScope.get<Context>()
     }
 
-    private val inMobile: MobileEngine by lazy(PlatformTools.lazyMode()) {
+    private val inMobile: MobileEngine by lazy(KoinPlatformTools.defaultLazyMode()) {
         SdkEntry.koin.scopeRegistry.rootScope.get<MobileEngine>()
     }
 
@@ -73,7 +73,8 @@ object MMEWrapper {
                               ): Map<String, String> =
         ApiWrapper.runSuspend("9002", "MMEWrapperSuspendable:sendDeviceData:") {
             ApiWrapper.getAppContext(context)
-            inMobile.sendDeviceData(userId = userId, disclosures = disclosures)
+            @Suppress("UNCHECKED_CAST")
+            (inMobile.collectDeviceData(msisdn = userId, disc = disclosures) as Map<String, String>)
         }
 
     /**
@@ -114,19 +115,19 @@ object MMEWrapper {
      * @return the registration result, or the fetched metadata when already enrolled
      */
     @Throws(InMobileException::class)
-    suspend fun start(context: Context?): Map<String, Any>? =
+    suspend fun start(context: Context?): Map<String, Any> =
         ApiWrapper.runSuspend("9001", "MMEWrapperSuspendable:start:") {
             val appContext = ApiWrapper.getAppContext(context)
             // Properties are read before setup because setup and the metadata interval both need
             // the config.
             val config = loadProperties()
-            MobileEngine.suspendSetup(context, null, config)
+            MobileEngine.suspendSetup(appContext, null, config)
             // Registration runs only when not yet enrolled; otherwise the listed metadata is
             // fetched using the configured update interval.
-            if (!inMobile.isBiometricsEnrolled()) {
+            if (!inMobile.isRegistered) {
                 inMobile.suspendRegister()
-            } else inMobile.fetchMetadata(
-                metadataToFetch = listOf(
+            } else inMobile.collectListMetaData(
+                lists = listOf(
                     "MW_SIG",
                     "ROOT_SIG",
                     "LOG_CONFIG"),
@@ -194,7 +195,7 @@ object MMEWrapper {
                 } catch (e: PackageManager.NameNotFoundException) {
                     null
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    Logger.error(e)
                     null
                 },
                                  )
