@@ -38,7 +38,7 @@ class MobileEngine(
             // If the lookup throws, lazy caches nothing, so a later access retries once setup()
             // has been called.
             runCatching {
-                SdkEntry.koin.scopeRegistry.rootScope.get<MobileEngine>()
+                SdkEntry.koin.get<MobileEngine>()
             }.getOrElse {
                 Logger.info("Failed to locate an instance of InMobileImpl")
                 Logger.error(it)

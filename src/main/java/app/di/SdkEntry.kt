@@ -64,7 +64,7 @@ public object SdkEntry {
         if (koinApplication == null) {
             // A retry after initKoin failed reuses the existing application instead of loading
             // modules again.
-            koinApplication = koinApplication { AppModules.loadModules(this, context) }
+            koinApplication = koinApplication { with(AppModules) { loadModules(context) } }
         }
     }
 

@@ -1,8 +1,6 @@
 package com.belnevio
 
-import androidx.biometric.a_2
-import androidx.biometric.b_2
-import androidx.biometric.c_2
+import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 
 @Deprecated(message = "Suspendable methods are now available directly through MME",
@@ -149,8 +147,8 @@ interface MMESuspendable {
     @Throws(InMobileException::class)
     suspend fun authenticate(
         activity: FragmentActivity,
-        promptInfo: c_2,
-        callback: a_2,
+        promptInfo: BiometricPrompt.PromptInfo,
+        callback: BiometricPrompt.AuthenticationCallback,
     )
 
     @Deprecated(message = "Suspendable functions now available through MME",
@@ -162,8 +160,8 @@ interface MMESuspendable {
     @Throws(InMobileException::class)
     suspend fun requireAuthentication(
         activity: FragmentActivity,
-        promptInfo: c_2,
-    ): b_2
+        promptInfo: BiometricPrompt.PromptInfo,
+    ): BiometricPrompt.AuthenticationResult
 
     @Deprecated(message = "Suspendable functions now available through MME",
         replaceWith = ReplaceWith(

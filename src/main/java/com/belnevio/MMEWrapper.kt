@@ -24,23 +24,23 @@ object MMEWrapper {
      * so SdkEntry must already be initialized by then.
      */
     private val scope: CoroutineScope by lazy(KoinPlatformTools.defaultLazyMode()) {
-        SdkEntry.koin.scopeRegistry.rootScope.get<CoroutineScope>()
+        SdkEntry.koin.get<CoroutineScope>()
     }
 
     private val impl: WrapperService by lazy(KoinPlatformTools.defaultLazyMode()) {
-        SdkEntry.koin.scopeRegistry.rootScope.get<WrapperService>()
+        SdkEntry.koin.get<WrapperService>()
     }
 
     private val apiHelper: SettingsController by lazy(KoinPlatformTools.defaultLazyMode()) {
-        SdkEntry.koin.scopeRegistry.rootScope.get<SettingsController>()
+        SdkEntry.koin.get<SettingsController>()
     }
 
     private val context: Context by lazy(KoinPlatformTools.defaultLazyMode()) {
-        SdkEntry.koin.scopeRegistry.rootScope.get<Context>()
+        SdkEntry.koin.get<Context>()
     }
 
     private val inMobile: MobileEngine by lazy(KoinPlatformTools.defaultLazyMode()) {
-        SdkEntry.koin.scopeRegistry.rootScope.get<MobileEngine>()
+        SdkEntry.koin.get<MobileEngine>()
     }
 
     /**
@@ -54,7 +54,7 @@ object MMEWrapper {
     fun getInstanceSuspendable(context: Context): MMEWrapperSuspendable {
         // Init comes before the lookup so the root scope can supply the instance.
         SdkEntry.init(context)
-        return SdkEntry.koin.scopeRegistry.rootScope.get<MMEWrapperSuspendable>()
+        return SdkEntry.koin.get<MMEWrapperSuspendable>()
     }
 
     /**
