@@ -12,7 +12,7 @@ class AccelerationInfoCollector(private val dataManager: DataProviderRegistry) :
     private suspend fun buildPayload(): JsonArray {
         val data = dataManager.fetchData(listOf(DataFields.accelerometerSnapshot))
 
-        val data1Details: AccelerometerInfo =
+        val data1Details: AccelerometerModel =
             data.require(DataFields.accelerometerSnapshot)
 
         // Always returns a one-element array holding one object with total_acceleration and

@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import app.di.DataFields.DeviceIdFields
 
 class AppIdentityProvider(appContext: Context, private val dataManager: DataProviderRegistry) : AbstractSoleIdSource<String>(DeviceIdFields.anomaly) {
     private val context = appContext
@@ -24,6 +25,6 @@ class AppIdentityProvider(appContext: Context, private val dataManager: DataProv
 
         // The input is the Android ID, then the DRM ID, then the uid as decimal text, joined with
         // no separator; changing the order changes the resulting identifier.
-        return StringCodec.sha256Hex((fetchDataResult.require(DeviceIdFields.androidId) as String) + (fetchDataResult.require(DeviceIdFields.drmId) as String) + uid)
+        return StringCodec.sha256Text(requireNotNull(fetchDataResult.get(DeviceIdFields.androidId)) + requireNotNull(fetchDataResult.get(DeviceIdFields.drmId)) + uid)
     }
 }

@@ -26,7 +26,7 @@ class AppIdentityProvider2(
                 context.packageManager.getPackageInfo(packageName, 0)
             }.let { PackageInfoCompat.getLongVersionCode(it).toString() }
         }.getOrElse { e ->
-            Logger.e(LogTag.DEFAULT, e) { "Failed to look up package version code" }
+            Logger.error(e)
             // A missing version code aborts the whole request, while source-dir and file failures
             // below only drop the digest.
             throw InMobileFailedException("Failed to generate message digest, version code invalid")
@@ -36,7 +36,7 @@ class AppIdentityProvider2(
         } catch (e: PackageManager.NameNotFoundException) {
             null
         } catch (t: Exception) {
-            ErrorLogger.log(t)
+            Logger.error(t)
             null
         }
         // Digest of the installed APK; empty when the file is missing
@@ -52,7 +52,7 @@ class AppIdentityProvider2(
             } catch (e: PackageManager.NameNotFoundException) {
                 null
             } catch (t: Exception) {
-                ErrorLogger.log(t)
+                Logger.error(t)
                 null
             }
         } else {

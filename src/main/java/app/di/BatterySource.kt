@@ -8,9 +8,9 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonArray
 
 /**
- * A [SoleIdSource] implementation that retrieves battery information using the battery Intent.
+ * An [AbstractSoleIdSource] implementation that retrieves battery information using the battery Intent.
  */
-class BatterySource(private val context: Context) : SoleIdSource<JsonArray>(LogFields.batteryInfoLogs) {
+class BatterySource(private val context: Context) : AbstractSoleIdSource<JsonArray>(DataFields.LogFields.batteryInfoLogs) {
   private val collector = BatteryCollector(context, false)
 
   override suspend fun fetch(): JsonArray {

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.put
 class DeviceInfoProvider(
     private val appContext: Context,
     private val dataManager: DataProviderRegistry
-) : AbstractSoleIdSource<JsonArray>(loggingField = fields.Logging.deviceInfoLogs) {
+) : AbstractSoleIdSource<JsonArray>(DataFields.LogFields.deviceInfoLogs) {
     /**
      * Returns a one-element array holding a single device object.
      */
@@ -38,7 +38,7 @@ class DeviceInfoProvider(
             val inetAddress = NetworkUtils.localIpAddress(appContext)
             if(inetAddress != null) {
                 inetAddress.toString().substring(startIndex = 1).let {
-                    ip = StringCodec.readFileText(it)
+                    ip = StringCodec.filterControlChars(it)
                 }
             }
 
@@ -63,25 +63,25 @@ class DeviceInfoProvider(
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.error(e)
             flagSetToTest = false
         }
 
         return JsonArray(listOf(buildJsonObject {
             put("os_platform", "Android")
-            put("board", StringCodec.readFileText(Build.BOARD))
+            put("board", StringCodec.filterControlChars(Build.BOARD))
             put("bootloader", Build.BOOTLOADER)
-            put("brand", StringCodec.readFileText(Build.BRAND))
-            put("build_version", StringCodec.readFileText(Build.VERSION.RELEASE))
+            put("brand", StringCodec.filterControlChars(Build.BRAND))
+            put("build_version", StringCodec.filterControlChars(Build.VERSION.RELEASE))
             put("codename", Build.VERSION.CODENAME)
-            put("device", StringCodec.readFileText(Build.DEVICE))
-            put("display", StringCodec.readFileText(Build.DISPLAY))
-            put("fingerprint", StringCodec.readFileText(Build.FINGERPRINT))
+            put("device", StringCodec.filterControlChars(Build.DEVICE))
+            put("display", StringCodec.filterControlChars(Build.DISPLAY))
+            put("fingerprint", StringCodec.filterControlChars(Build.FINGERPRINT))
             put("hardware", Build.HARDWARE)
             put("incremental", Build.VERSION.INCREMENTAL)
-            put("manufacturer", StringCodec.readFileText(Build.MANUFACTURER))
-            put("model", StringCodec.readFileText(Build.MODEL))
-            put("product", StringCodec.readFileText(Build.PRODUCT))
+            put("manufacturer", StringCodec.filterControlChars(Build.MANUFACTURER))
+            put("model", StringCodec.filterControlChars(Build.MODEL))
+            put("product", StringCodec.filterControlChars(Build.PRODUCT))
             put("sdk_code", sdkInt.toString())
             put("tags", Build.TAGS)
             put("time", Build.TIME)
@@ -105,7 +105,7 @@ class DeviceInfoProvider(
                 put("soc_manufacturer", JsonNull)
                 put("soc_model", JsonNull)
             }
-            put("build_id", StringCodec.readFileText(Build.ID))
+            put("build_id", StringCodec.filterControlChars(Build.ID))
             put("first_install_time", firstInstallTimeMilli)
             put("ip", ip)
             put("last_update_time", lastUpdateTimeMilli)
@@ -149,8 +149,8 @@ class DeviceInfoProvider(
             put("system_volume", audioService?.getStreamVolume(AudioManager.STREAM_SYSTEM))
             put("voice_call_volume", audioService?.getStreamVolume(AudioManager.STREAM_VOICE_CALL))
 
-            val phoneResponse = dataManager.fetchData(listOf(fields.telephoneNumbers))
-            val phoneNumbers = phoneResponse[fields.telephoneNumbers]
+            val phoneResponse = dataManager.fetchData(listOf(DataFields.telephoneNumbers))
+            val phoneNumbers = phoneResponse.get(DataFields.telephoneNumbers)
             // getOrNull writes null when fewer numbers, or none, are returned.
             put("cell_number", phoneNumbers?.getOrNull(0))
             put("cell_number_2", phoneNumbers?.getOrNull(1))

@@ -8,7 +8,7 @@ import androidx.core.content.getSystemService
 
 class DisplayInfoCollector(
     private val appContext: Context,
-) : AbstractSoleIdSource(DataFields.getDisplayInfo()) {
+) : AbstractSoleIdSource<List<DisplayInfo>>(DataFields.displayInfo) {
 
     override suspend fun fetch(): List<DisplayInfo> {
         // Any failure here, including a null DisplayManager hitting !!, falls back to the default

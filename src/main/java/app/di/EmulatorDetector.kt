@@ -10,7 +10,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import com.belnevio.MMEUtilities
 import com.belnevio.sse.models.EmulatorData
-import v9.p0_2
+import kotlinx.coroutines.coroutineScope
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -43,7 +43,7 @@ class EmulatorDetector(private val context: Context) {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            Logger.error(e)
         }
         return score
     }
@@ -109,7 +109,7 @@ class EmulatorDetector(private val context: Context) {
             try {
                 reader?.close()
             } catch (e: IOException) {
-                ErrorLogger.logError(e)
+                Logger.error(e)
             }
         }
         try {
@@ -341,7 +341,7 @@ class EmulatorDetector(private val context: Context) {
                     score++
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                Logger.error(e)
             }
         }
         return score
@@ -429,7 +429,7 @@ class EmulatorDetector(private val context: Context) {
      * The scan runs once per instance; later calls return the cached EmulatorData without
      * re-running any check.
      */
-    suspend fun detectSuspending(): EmulatorData = p0_2.b {
+    suspend fun detectSuspending(): EmulatorData = coroutineScope {
         if (emulatorData == null) {
             // emulatorData must exist before computeScore runs, because every check sets
             // emulatorType through emulatorData?. and those writes are dropped while it is null.

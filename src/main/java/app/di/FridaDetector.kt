@@ -7,15 +7,15 @@ import java.io.InputStreamReader
 /**
  * Answers only the fridaDetected check.
  */
-internal class FridaDetector : DetectionCheck {
+class FridaDetector : DetectionCheck {
 
-    override val checks: List<DataIdentifier<Boolean>> =
-        listOf(DataIdentifiers.hookDetection.fridaDetected)
+    override fun fields(): List<DataIdentifier<Boolean>> =
+        listOf(DataFields.fridaDetected)
 
-    override suspend fun runCheck(detectionItem: DataIdentifier<*>): Any? {
-        return when (detectionItem) {
+    override suspend fun fetch(id: DataIdentifier<*>): Any? {
+        return when (id) {
             // Identifiers this detector does not own yield null.
-            DataIdentifiers.hookDetection.fridaDetected -> hasFridaTraces()
+            DataFields.fridaDetected -> hasFridaTraces()
             else -> null
         }
     }
@@ -31,7 +31,7 @@ internal class FridaDetector : DetectionCheck {
             val fridaReFile = File("/data/local/tmp/re.frida.server")
             if (fridaReFile.exists()) return true
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.error(e)
         }
 
         val myPid = android.os.Process.myPid()
@@ -57,7 +57,7 @@ internal class FridaDetector : DetectionCheck {
         } catch (e: Exception) {
             // On any failure the method returns the last value of detected. That is false when the
             // read never finished.
-            ErrorLogger.log(e)
+            Logger.error(e)
         }
         return detected
     }

@@ -11,7 +11,7 @@ class InstallIdProvider(
     /**
      * An existing ID is kept; a random UUID is stored only when none is found.
      */
-    fun createInstallIdIfAbsent() {
+    fun refresh() {
         if (blackBox.transform(INSTALL_ID_KEY) == null) {
             blackBox.store(INSTALL_ID_KEY, UUID.randomUUID().toString())
         }

@@ -35,7 +35,7 @@ class LogCollector(
                     ),
                 )
             }
-            intersect(LogSettings.enabledLogs)
+            retainAll(LogSettings.enabledLogs.mapNotNull { LogTypeMapper.map(it)?.logName }.toSet())
             // When both root checks would run, only the deep check is kept.
             if (contains("root_check_logs") && contains("root_deep_check_logs")) {
                 remove("root_check_logs")
@@ -80,7 +80,7 @@ class LogCollector(
     }
 
     fun setLogConfigVersion(version: String) {
-        clearBox.writeValue("remoteLogConfigVersion", version)
+        clearBox.store("remoteLogConfigVersion", version)
     }
 
     fun isLogListed(logName: String): Boolean {
@@ -88,7 +88,7 @@ class LogCollector(
     }
 
     fun getLogConfigVersion(): String? {
-        return clearBox.readValue("logConfigListVersion")
+        return clearBox.transform("logConfigListVersion")
     }
 
     fun updateLogConfig(data: SignatureData) {
@@ -97,14 +97,14 @@ class LogCollector(
         val entries = data.entry.joinToString { it.asString }
         storage.putPlainValue("logConfigList", entries)
         setLogConfigVersion(data.version)
-        clearBox.writeValue("logConfigListVersion", data.version)
+        clearBox.store("logConfigListVersion", data.version)
     }
 
     /**
      * Returns an empty set when nothing is stored. Blank entries are dropped.
      */
     private fun readEnabledLogNames(): Set<String> {
-        return storage.readPlainValue("logConfigList")
+        return storage.getPlainString("logConfigList")
             ?.split(",")
             ?.map { it.trim() }
             ?.filter { it.isNotBlank() }

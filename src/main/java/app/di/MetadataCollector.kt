@@ -1,7 +1,7 @@
 package app.di
 
 import android.os.Build
-import app.di.DataIdentifiers.DeviceIdFields
+import app.di.DataFields.DeviceIdFields
 import com.belnevio.InMobileFailedException
 import com.belnevio.sse.models.DisabledLogs
 import com.belnevio.sse.models.Metadata
@@ -20,7 +20,7 @@ import kotlinx.coroutines.coroutineScope
  * @param runtimeInfo Provides the SDK version and protection status
  * @param stateStorage Holds the SDK configuration
  */
-internal class MetadataCollector(
+class MetadataCollector(
     private val dataManager: DataProviderRegistry,
     private val emulatorDetection: EmulatorDetector,
     private val operatingSystemInfo: OsInfoProvider,
@@ -62,13 +62,13 @@ internal class MetadataCollector(
 
             // If no init params are stored, this throws. coroutineScope then cancels the emulator
             // detection still running before the exception leaves this method.
-            val initParams = stateStorage.initParams ?: throw InMobileFailedException("The device is not initialized")
+            val initParams = stateStorage.getInitParams() ?: throw InMobileFailedException("The device is not initialized")
             val emulatorResult = emulatorDeferred.await()
 
             // Identifier pairs whose value is null are filtered out, so a missing identifier is
             // left out rather than sent empty. Device info keeps all six pairs. The version loses
             // any "-SNAPSHOT" text, and the architecture is the first entry from
-            // AbiProvider.supportedAbis.
+            // Build.SUPPORTED_ABIS.
             Metadata(
                 initParams.appID,
                 runtimeInfo.protectionStatus,
@@ -76,11 +76,11 @@ internal class MetadataCollector(
                 emulatorResult.emulatorName,
                 runtimeInfo.version.replace("-SNAPSHOT", ""),
                 deviceIds = arrayOf(
-                    NameValuePair("androidID", providerData.getOrNull(DeviceIdFields.androidId)),
-                    NameValuePair("ia_id_2", providerData.getOrNull(DeviceIdFields.advertisingId)),
-                    NameValuePair("ia_id_3", providerData.getOrNull(DeviceIdFields.gsfId)),
-                    NameValuePair("anomaly_id_1", providerData.getOrNull(DeviceIdFields.anomaly)),
-                    NameValuePair("device_id_1", providerData.getOrNull(DeviceIdFields.drmId)),
+                    NameValuePair("androidID", providerData.get(DeviceIdFields.androidId)),
+                    NameValuePair("ia_id_2", providerData.get(DeviceIdFields.advertisingId)),
+                    NameValuePair("ia_id_3", providerData.get(DeviceIdFields.gsfId)),
+                    NameValuePair("anomaly_id_1", providerData.get(DeviceIdFields.anomaly)),
+                    NameValuePair("device_id_1", providerData.get(DeviceIdFields.drmId)),
                     NameValuePair("resilientID", providerData.require(DeviceIdFields.resilientId))
                 ).filter { it.value != null }.toTypedArray(),
                 deviceInfo = arrayOf(
@@ -89,12 +89,12 @@ internal class MetadataCollector(
                     NameValuePair("os_rom", operatingSystemInfo.romName()),
                     NameValuePair("model", Build.MODEL),
                     NameValuePair("device_type", Build.ID),
-                    NameValuePair("architecture", AbiProvider.supportedAbis()[0])
+                    NameValuePair("architecture", Build.SUPPORTED_ABIS[0])
                 ),
                 sessionId = sessionId,
                 disabledLogs = disabledLogs,
                 excludables = excludables,
-                apiStats = ApiStatsTracker.apiNames.map { NameValuePair(it) }
+                apiStats = ApiStatsTracker.getApiNames().map { NameValuePair(it) }
             )
         }
     }

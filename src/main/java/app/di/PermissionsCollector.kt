@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Context
 import android.os.Build
+import com.belnevio.MMEUtilities
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -13,7 +14,7 @@ import kotlinx.serialization.json.putJsonArray
  */
 class PermissionsCollector(
     private val context: Context
-) : AbstractSoleIdSource<JsonArray>(SourceRegistry.Type.PERMISSIONS.id()) {
+) : AbstractSoleIdSource<JsonArray>(DataFields.LogFields.grantedPermissionsLogs) {
 
     // Permissions whose grant state is reported; the dictionary permissions are only queried below API 23.
     private val permissions: List<String> = mutableListOf(
@@ -69,7 +70,7 @@ class PermissionsCollector(
                         addJsonObject {
                             put("permission", permission)
                             // Each entry pairs the permission name with its grant flag.
-                            put("is_granted", NetworkUtils.isPermissionGranted(context, permission))
+                            put("is_granted", MMEUtilities.isPermissionEnabled(context, permission))
                         }
                     }
                 }

@@ -12,15 +12,11 @@ import java.math.MathContext
 import java.math.RoundingMode
 import kotlinx.coroutines.delay
 
-internal class SensorSource(
+class SensorSource(
     private val context: Context
 ) : DetectionCheck {
 
-    private companion object {
-        val logger: Log.Companion = Log.Companion
-    }
-
-    override val providers: List<DataField<out Any>> = listOf(
+    override fun fields(): List<DataIdentifier<*>> = listOf(
         DataFields.accelerometerSnapshot,
         DataFields.accelerometerGyroData
     )
@@ -28,13 +24,13 @@ internal class SensorSource(
     /**
      * Fields not listed in providers yield null.
      */
-    override suspend fun readProvider(field: DataField<out Any>): Any? = when (field) {
+    override suspend fun fetch(id: DataIdentifier<*>): Any? = when (id) {
         DataFields.accelerometerSnapshot -> {
             val averager = collectSensorAverages(listOf(Sensor.TYPE_ACCELEROMETER))
             val avgAcceleration = averager.accelerationMagnitude
             // A magnitude outside the open range around gravity counts as moving
             val moving = !(avgAcceleration > 9.4 && avgAcceleration < 10.2)
-            AccelerometerSnapshot(avgAcceleration.toString(), moving.toString())
+            AccelerometerModel(avgAcceleration.toString(), moving.toString())
         }
 
         DataFields.accelerometerGyroData -> {
@@ -166,7 +162,7 @@ internal class SensorSource(
         private val averager: SensorAverager
     ) : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
-            logger.verbose { "Event type ${sensorTypeName(event.sensor)}: ${event.values.contentToString()}" }
+            Logger.verbose("Event type ${event.sensor.stringType}: ${event.values.contentToString()}")
             // A malformed event, such as one with fewer than three values, is logged and dropped
             // instead of being thrown from the sensor callback.
             try {
@@ -186,7 +182,7 @@ internal class SensorSource(
                         )
                 }
             } catch (throwable: Throwable) {
-                logger.error(throwable) { "Failed to process Sensor event" }
+                Logger.error(throwable)
             }
         }
 

@@ -149,7 +149,7 @@ class SnapshotReport(
 
         fun putStringOrNull(
             attribute: String,
-            dataId: DataIdentifier<String>,
+            dataId: DataIdentifier<String?>,
             includeNull: Boolean = true,
             resolve: ((Status) -> String?)? = null
         ) {
@@ -191,7 +191,7 @@ class SnapshotReport(
 
         fun putNullableBoolean(
             attribute: String,
-            id: DataIdentifier<Boolean>,
+            id: DataIdentifier<Boolean?>,
             includeNull: Boolean = true,
             resolve: ((Status) -> Boolean?)? = null
         ) {
@@ -231,7 +231,7 @@ class SnapshotReport(
 
         fun putIntOrNull(
             attribute: String,
-            id: DataIdentifier<Int>,
+            id: DataIdentifier<Int?>,
             includeNull: Boolean = true,
             resolve: ((Status) -> Int?)? = null
         ) {
@@ -257,7 +257,7 @@ class SnapshotReport(
          * ValueResult writes the value and clears the failure. Any other status replaces the cause
          * and keeps the original kClass.
          */
-        private fun resolveFailures(handler: (String, DataIdentifier<*>, Status) -> Status?) {
+        fun resolveFailures(handler: (String, DataIdentifier<*>, Status) -> Status?) {
             // A new list is built instead of removing entries in place while iterating failures.
             val updated = mutableListOf<SnapshotFailure>()
             for (failure in failures) {
