@@ -8,7 +8,7 @@ import com.belnevio.InMobileFailedException
 import com.belnevio.sse.models.IApplicationObject
 import java.io.File
 
-class AppIdentityProvider2(
+class AppIdentityProvider2 internal constructor(
     private val appObjectFactory: AppObjectFactory,
     private val context: Context
 ){
@@ -59,10 +59,12 @@ class AppIdentityProvider2(
             null
         }
 
+        // The factory's parameters are the package name, the version code and the digests, in
+        // that order.
         return appObjectFactory.createDigestRequest(
-            packageName = packageName,
-            versionCode = versionCode,
-            sseCommonDigests = dexFileBytes?.let { listOf(it) } ?: emptyList()
+            packageName,
+            versionCode,
+            dexFileBytes?.let { listOf(it) } ?: emptyList()
         )
     }
 

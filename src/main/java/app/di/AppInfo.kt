@@ -8,7 +8,7 @@ import com.belnevio.sse.models.Response
  * The InAuthenticate side of the SDK: enrolment of the device token and the messages the server
  * holds for this device.
  */
-class AppInfo(
+class AppInfo internal constructor(
     private val greyBox: ColorboxStorage,
     private val opaqueObjectService: ResponseProcessor,
     private val serializer: JsonCodec,

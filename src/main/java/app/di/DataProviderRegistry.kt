@@ -10,10 +10,10 @@ import kotlin.reflect.typeOf
 
 class DataProviderRegistry {
     private val providers = mutableListOf<ProviderRegistration>()
-    private val registrations = mutableMapOf<DataField<*>, ProviderRegistration>()
+    private val registrations = mutableMapOf<DataIdentifier<*>, ProviderRegistration>()
 
     /** Registers data providers with the resolver, from which data can be requested via [fetchData]. */
-    fun registerProviders(providers: List<DatumProvider>) {
+    fun registerProviders(providers: List<DetectionCheck>) {
         for (provider in providers) {
             val registration = ProviderRegistration(provider = provider)
             this.providers += registration
@@ -29,7 +29,7 @@ class DataProviderRegistry {
      * Takes the requested fields from the [StateStore] of the current context where available and queries the
      * registered data providers concurrently for the rest.
      */
-    suspend fun fetchData(fields: List<DataField<*>>): DatumResolver = withContext(Dispatchers.IO) {
+    suspend fun fetchData(fields: List<DataIdentifier<*>>): DatumResolver = withContext(Dispatchers.IO) {
         // withContext keeps the caller's context elements, so the caller's StateStore is still
         // found after switching to Dispatchers.IO.
         val states = coroutineContext
@@ -71,15 +71,15 @@ class DataProviderRegistry {
     }
 
     private suspend fun queryProvider(
-        unsatisfiedIds: List<DataField<*>>,
-        provider: DatumProvider
-    ): List<Pair<DataField<*>, DatumState>> {
+        unsatisfiedIds: List<DataIdentifier<*>>,
+        provider: DetectionCheck
+    ): List<Pair<DataIdentifier<*>, Status>> {
         // A single provider's fields are fetched one after another, in list order.
         return unsatisfiedIds.map { id ->
             id to try {
                 val value = when (val fetchResult = provider.fetch(id)) {
-                    is DatumState -> return@map id to fetchResult // Datum propagates whatever DatumState is returned.
-                    is Exception -> return@map id to DatumState.factory.failure(fetchResult)
+                    is Status -> return@map id to fetchResult // Datum propagates whatever Status is returned.
+                    is Exception -> return@map id to Status.fromThrowable(fetchResult)
                     // A null value passes only when the field's declared type is nullable;
                     // otherwise error throws and the catch below records a failure.
                     null -> when (id.type.isMarkedNullable) {
@@ -170,10 +170,10 @@ class DataProviderRegistry {
                         }
                     }
                 }
-                DatumState.factory.success(value)
+                Status.fromValue(value)
             } catch (t: Throwable) {
                 // Exceptions from error, check and the parse calls above all end up here.
-                DatumState.factory.failure(t) // Any caught throwable becomes a failure state.
+                Status.fromThrowable(t) // Any caught throwable becomes a failure state.
             }
         }
     }
@@ -182,7 +182,7 @@ class DataProviderRegistry {
      * Equality covers only the provider, not the mutex, so two registrations of the same provider
      * are equal keys and their fields are grouped under whichever key groupBy sees first.
      */
-    private data class ProviderRegistration(val provider: DatumProvider) {
+    private data class ProviderRegistration(val provider: DetectionCheck) {
         val mutex = Mutex()
     }
 

@@ -2,10 +2,10 @@ package app.di
 
 import java.util.UUID
 
-class InstallIdProvider(
-    val blackBox: BlackBoxStorage,
-) {
-    val installId: String?
+class InstallIdProvider internal constructor(
+    private val blackBox: BlackBoxStorage,
+) : DeviceIdStorage {
+    override val installId: String?
         get() = blackBox.transform(INSTALL_ID_KEY)
 
     /**

@@ -97,7 +97,7 @@ class SnapshotReport(
             attribute: String,
             id: DataIdentifier<T>,
             includeNull: Boolean = true,
-            resolve: ((Status) -> T?)? = null
+            noinline resolve: ((Status) -> T?)? = null
         ) {
             // A null state skips the attribute completely and records no failure.
             val result = cursor.getState(id) ?: return
