@@ -9,12 +9,10 @@ import androidx.fragment.app.FragmentActivity
 /** Biometric prompts for InAuthenticate, through androidx.biometric. */
 class BiometricService(private val context: Context) {
 
-    private var enrolled: Boolean? = null
-
     /** True when a biometric is enrolled and usable. */
     fun isAvailable(): Boolean =
         (BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
-            BiometricManager.BIOMETRIC_SUCCESS).also { enrolled = it }
+            BiometricManager.BIOMETRIC_SUCCESS)
 
     fun authenticate(
         activity: FragmentActivity,
@@ -24,8 +22,8 @@ class BiometricService(private val context: Context) {
         BiometricPrompt(activity, ContextCompat.getMainExecutor(context), callback).authenticate(promptInfo)
     }
 
-    /** Reads the enrolment state once at setup, so the first prompt does not wait for it. */
+    /** Logs at setup whether a biometric is enrolled. */
     fun initializeFingerprintList() {
-        if (enrolled == null) isAvailable()
+        Logger.info("Biometrics available: ${isAvailable()}")
     }
 }
