@@ -8,7 +8,7 @@ import com.belnevio.InMobileFailedException
 import com.belnevio.sse.models.IApplicationObject
 import java.io.File
 
-class AppIdentityProvider2(
+class AppIdentityProvider2 internal constructor(
     private val appObjectFactory: AppObjectFactory,
     private val context: Context
 ){
@@ -26,7 +26,7 @@ class AppIdentityProvider2(
                 context.packageManager.getPackageInfo(packageName, 0)
             }.let { PackageInfoCompat.getLongVersionCode(it).toString() }
         }.getOrElse { e ->
-            Logger.e(LogTag.DEFAULT, e) { "Failed to look up package version code" }
+            Logger.error(e)
             // A missing version code aborts the whole request, while source-dir and file failures
             // below only drop the digest.
             throw InMobileFailedException("Failed to generate message digest, version code invalid")
@@ -36,7 +36,7 @@ class AppIdentityProvider2(
         } catch (e: PackageManager.NameNotFoundException) {
             null
         } catch (t: Exception) {
-            ErrorLogger.log(t)
+            Logger.error(t)
             null
         }
         // Digest of the installed APK; empty when the file is missing
@@ -52,17 +52,19 @@ class AppIdentityProvider2(
             } catch (e: PackageManager.NameNotFoundException) {
                 null
             } catch (t: Exception) {
-                ErrorLogger.log(t)
+                Logger.error(t)
                 null
             }
         } else {
             null
         }
 
+        // The factory's parameters are the package name, the version code and the digests, in
+        // that order.
         return appObjectFactory.createDigestRequest(
-            packageName = packageName,
-            versionCode = versionCode,
-            sseCommonDigests = dexFileBytes?.let { listOf(it) } ?: emptyList()
+            packageName,
+            versionCode,
+            dexFileBytes?.let { listOf(it) } ?: emptyList()
         )
     }
 

@@ -2,16 +2,16 @@ package app.di
 
 import java.util.UUID
 
-class InstallIdProvider(
-    val blackBox: BlackBoxStorage,
-) {
-    val installId: String?
+class InstallIdProvider internal constructor(
+    private val blackBox: BlackBoxStorage,
+) : DeviceIdStorage {
+    override val installId: String?
         get() = blackBox.transform(INSTALL_ID_KEY)
 
     /**
      * An existing ID is kept; a random UUID is stored only when none is found.
      */
-    fun createInstallIdIfAbsent() {
+    fun refresh() {
         if (blackBox.transform(INSTALL_ID_KEY) == null) {
             blackBox.store(INSTALL_ID_KEY, UUID.randomUUID().toString())
         }
