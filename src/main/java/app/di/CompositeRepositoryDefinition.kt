@@ -1,29 +1,31 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
 class CompositeRepositoryDefinition : Lambda<LogCollector>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     LogCollector
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): LogCollector {
         // All five lookups run before the first four are cast, so a wrong type shows up only after
         // every lookup.
-        val keyValueStore = scope.b(KeyValueStore::class, null, null)
-        val registry = scope.b(DataProviderRegistry::class, null, null)
-        val config = scope.b(ServerConfig::class, null, null)
-        val serverSettings = scope.b(ServerSettings::class, null, null)
-        val encryptedPrefs = scope.b(EncryptedPrefs::class, null, null) as EncryptedPrefs
+        val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
+        val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
+        val config = scope.get<ServerConfig>(ServerConfig::class, null, null)
+        val registrar = scope.get<DeviceRegistrar>(DeviceRegistrar::class, null, null)
+        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null) as EncryptedPrefs
         // The casts follow LogCollector's constructor parameter order.
         return LogCollector(
             keyValueStore as KeyValueStore,
             registry as DataProviderRegistry,
             config as ServerConfig,
-            serverSettings as ServerSettings,
+            registrar as DeviceRegistrar,
             encryptedPrefs
         )
     }

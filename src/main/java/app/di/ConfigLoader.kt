@@ -75,14 +75,14 @@ internal object ConfigLoader {
         if (bytes.isEmpty()) {
             throw Exception("Failed to load serverKeysMessage")
         }
-        val serverKeys = serializer.fromJson(String(bytes, Charsets.UTF_8), InMobileServerKeys::class.java)
+        val serverKeys = serializer.fromJson<InMobileServerKeys>(String(bytes, Charsets.UTF_8), InMobileServerKeys::class.java)
 
         return InMobileConfig(
-            accountGuid = accountGuid,
-            serverKeysMessage = serverKeys,
-            applicationId = applicationId,
-            regUrl = regUrl,
-            logUrl = logUrl
+            accountID = accountGuid,
+            serverKeys = serverKeys,
+            appID = applicationId,
+            registerURL = regUrl,
+            logURL = logUrl
         )
     }
 }

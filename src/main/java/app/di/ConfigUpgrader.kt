@@ -11,12 +11,12 @@ import kotlinx.serialization.json.jsonPrimitive
  * Handles migration of InMobile configuration between SDK versions.
  *
  * Schema versions:
- * - 0 : Pre-10.8 — individual config values in ClearBox / GreyBox.
+ * - 0 : Pre-10.8 — individual config values in KeyValueStore / GreyBox.
  * - 1 : 10.8     — init parameters stored as JSON in GreyBox.
  * - 2 : current  — [InMobileConfig] handed to the state store.
  */
 internal class ConfigUpgrader(
-    private val clearBox: ClearBox,
+    private val clearBox: KeyValueStore,
     private val greyBox: ColorboxStorage,
     private val stateDao: ConfigStore,
 ) {
@@ -44,7 +44,7 @@ internal class ConfigUpgrader(
         // This covers 0 and any negative value. A stored version above 2 matches neither branch
         // and is just overwritten with 2.
         if (i < 1) {
-            // Migrate from old pre-10.8 format (individual config values in ClearBox)
+            // Migrate from old pre-10.8 format (individual config values in KeyValueStore)
             val result: Result<InMobileConfig> = runCatching {
                 // Missing GUID or keys throw inside runCatching, so the whole conversion is logged
                 // and skipped rather than crashing.
@@ -95,10 +95,10 @@ internal class ConfigUpgrader(
                 val json: Json = Json.Default
                 // Both public keys were stored as JSON byte arrays and are turned into strings
                 // here.
-                val encryptionKey: String = bytesToString(
+                val encryptionKey: String = Base64Codec.encode(
                     json.decodeFromJsonElement(ByteArraySerializer(), initParams["serverEncryptionPubKey"]!!)
                 )
-                val signingKey: String = bytesToString(
+                val signingKey: String = Base64Codec.encode(
                     json.decodeFromJsonElement(ByteArraySerializer(), initParams["serverSigningPubKey"]!!)
                 )
                 val serverKeys = InMobileServerKeys(encryptionKey, "RSA", "dummy", "RSA-PSS-SHA256", signingKey, "RSA")
@@ -135,7 +135,7 @@ internal class ConfigUpgrader(
         private const val GK_REGISTERED_STATE_INTERNAL = "b_registeredState"
         private const val GK_INSTRUCTION_SET_RECEIVED = "b_instructionSetReceived"
 
-        // --- Legacy (pre-10.8) ClearBox keys ---
+        // --- Legacy (pre-10.8) KeyValueStore keys ---
         private const val AK_APPLICATION_ID = "L0D4^32"
         private const val AK_ACCOUNT_GUID = "K9M4b(q"
         private const val AK_KEYS = "Q@843cU"

@@ -1,12 +1,14 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.content.Context
 import com.belnevio.MMEController
 
-class ConnectionManagerFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val context = scope.b<Context>(Context::class, null, null)
-        val controller = scope.b<MMEController>(MMEController::class, null, null)
+class ConnectionManagerFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val context = scope.get<Context>(Context::class, null, null)
+        val controller = scope.get<MMEController>(MMEController::class, null, null)
 
         // Arguments are positional: context first, then controller, matching
         // SuspendableMMEController's parameter order.
@@ -15,7 +17,7 @@ class ConnectionManagerFactory : Function2<ee.a_2, be.a_2, Any> {
             controller
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

@@ -1,20 +1,22 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.content.Context
 import kotlin.jvm.internal.Lambda
 
 class ContextFactoryDefinition : Lambda<EmulatorDetector>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     EmulatorDetector
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): EmulatorDetector {
         // Same shape as ContextProviderDefinition; params is unused and a non-Context result
         // throws ClassCastException.
-        val context = scope.b(Context::class, null, null) as Context
+        val context = scope.get<Context>(Context::class, null, null) as Context
         return EmulatorDetector(context)
     }
 }

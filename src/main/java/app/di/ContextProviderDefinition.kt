@@ -1,19 +1,21 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.content.Context
 import kotlin.jvm.internal.Lambda
 
 class ContextProviderDefinition : Lambda<OsInfoProvider>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     OsInfoProvider
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): OsInfoProvider {
         // params is never read; the cast throws ClassCastException unless scope returns a Context.
-        val context = scope.b(Context::class, null, null) as Context
+        val context = scope.get<Context>(Context::class, null, null) as Context
         return OsInfoProvider(context)
     }
 }

@@ -1,13 +1,16 @@
 package app.di
 
-class ControllerFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
+class ControllerFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
         // The coordinator is fetched inline as the only constructor argument.
         return MobileEngine.CoordinatorWrapper(
-            scope.b<SdkCoordinator>(SdkCoordinator::class, null, null)
+            scope.get<SdkCoordinator>(SdkCoordinator::class, null, null)
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

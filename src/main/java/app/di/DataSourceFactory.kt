@@ -1,16 +1,20 @@
 package app.di
 
-class DataSourceFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val scp = scope.b<v9.o0_2>(v9.o0_2::class, null, null)
-        val multipartUploader = scope.b<MultipartUploader>(MultipartUploader::class, null, null)
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import kotlinx.coroutines.CoroutineScope
+
+class DataSourceFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val scp = scope.get<CoroutineScope>(CoroutineScope::class, null, null)
+        val multipartUploader = scope.get<MultipartUploader>(MultipartUploader::class, null, null)
         // Both dependencies are fetched before construction and passed in positional order.
         return PayloadSender(
             scp,
             multipartUploader
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

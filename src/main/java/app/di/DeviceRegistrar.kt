@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class DeviceRegistrar(
+class DeviceRegistrar internal constructor(
     private val scope: CoroutineScope,
     private val crypto: ConfigStore2,
     private val migrationManager: ConfigUpgrader,
@@ -56,7 +56,7 @@ class DeviceRegistrar(
 
     fun isEntitled(entitlement: Entitlement): Boolean {
         ensureRegistered()
-        return (remoteConfigRepo.getEntitlements()
+        return (remoteConfigRepo.entitlements
             ?: throw InMobileFailedException("Entitlement info could not be found"))
             .contains(entitlement.key())
     }
@@ -107,23 +107,20 @@ class DeviceRegistrar(
                 // initialize.
                 launch {
                     val service = runCatching {
-                        ServiceLocator.resolver(ServiceLocator.INSTANCE).d().b()
-                            .b(BiometricService::class, null, null) as BiometricService
+                        SdkEntry.koin.get<BiometricService>()
                     }
                     service.exceptionOrNull()?.let {
-                        Logger.warn(LogHolder.DEFAULT, it) { "BiometricService is not available" }
+                        Logger.warn("BiometricService is not available: $it")
                     }
                     runCatching { service.getOrNull()?.initializeFingerprintList() }
                         .exceptionOrNull()?.let {
-                            Logger.error(
-                                LogHolder.DEFAULT,
-                                it
-                            ) { "Failed to initialize fingerprint list. Changes might not be detected on first collection." }
+                            Logger.warn("Failed to initialize fingerprint list. Changes might not be detected on first collection.")
+                            Logger.error(it)
                         }
                 }
 
                 launch {
-                    resilientIdService.refresh()
+                    resilientIdService.createInstallIdIfAbsent()
                 }
 
                 // A given config takes precedence; accountGuid is required only when no config is
@@ -204,7 +201,7 @@ class DeviceRegistrar(
         anyEntitlements: Collection<Entitlement>? = null,
     ) {
         ensureRegistered()
-        val entitled = remoteConfigRepo.getEntitlements()
+        val entitled = remoteConfigRepo.entitlements
             ?: throw InMobileFailedException("Entitlement info could not be found")
 
         // No entitlements at all fails even when neither collection is given.
@@ -244,7 +241,7 @@ class DeviceRegistrar(
         get() = stateStorage.isInstructionSetReceived && stateStorage.isRegistered
 
 
-    private fun syncRegistration() {
+    fun syncRegistration() {
         stateStorage.isRegistered = true
     }
 
@@ -257,7 +254,7 @@ class DeviceRegistrar(
         return System.currentTimeMillis() - savedTime > threshold
     }
 
-    fun saveDisclosures(map: Map<MMEConstants.DISCLOSURES?, Boolean?>?) {
+    fun saveDisclosures(map: Map<MMEConstants.DISCLOSURES, Boolean>?) {
         disclosureService.setDisclosures(map)
     }
 

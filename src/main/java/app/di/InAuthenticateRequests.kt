@@ -14,16 +14,14 @@ internal class InAuthenticateRequests {
         iv: String?,
         hmac: String?,
     ): IApplicationObject {
-        // Ties the response to the message via its confirmationID; iv and hmac are passed through
-        // even when null.
+        // Ties the response to the message via its confirmationID; the enrollment data has no
+        // fields for iv and hmac.
         return ApplicationObject(
             type = "acknowledge_inauthenticate_message",
             data =
                 InAuthenticateAppObjData(
-                    confirmationID = inAuthenticateMessage.confirmationID,
+                    confirmationId = inAuthenticateMessage.confirmationID,
                     response = response,
-                    hmac = hmac,
-                    iv = iv,
                 ),
         )
     }
@@ -38,7 +36,7 @@ internal class InAuthenticateRequests {
                 InAuthenticatePendingMessageAppObjData()
             } else {
                 InAuthenticatePendingMessageAppObjData(
-                    uniqueID = InAuthenticateUniqueID(environment),
+                    data = InAuthenticateUniqueID(environment),
                 )
             }
 

@@ -1,32 +1,34 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
 /**
  * PairDefinition asks scope for a ResponseProcessor, the type this definition builds.
  */
 class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     ResponseProcessor
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): ResponseProcessor {
-        // All seven lookups run first; apart from AppConfig, each cast happens at the constructor
+        // All seven lookups run first; apart from ConfigStore, each cast happens at the constructor
         // call below.
-        val configStore = scope.b(ConfigStore::class, null, null)
-        val registry = scope.b(DataProviderRegistry::class, null, null)
-        val collector = scope.b(DataCollector::class, null, null)
-        val serverConfig = scope.b(ServerConfig::class, null, null)
-        val json = scope.b(JsonCodec::class, null, null)
-        val encryptedPrefs = scope.b(EncryptedPrefs::class, null, null)
-        val config = scope.b(AppConfig::class, null, null) as AppConfig
+        val crypto = scope.get<ConfigStore2>(ConfigStore2::class, null, null)
+        val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
+        val collector = scope.get<MetadataCollector>(MetadataCollector::class, null, null)
+        val serverConfig = scope.get<ServerConfig>(ServerConfig::class, null, null)
+        val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
+        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
+        val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
         return ResponseProcessor(
-            configStore as ConfigStore,
+            crypto as ConfigStore2,
             registry as DataProviderRegistry,
-            collector as DataCollector,
+            collector as MetadataCollector,
             serverConfig as ServerConfig,
             json as JsonCodec,
             encryptedPrefs as EncryptedPrefs,

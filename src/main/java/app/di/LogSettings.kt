@@ -1,18 +1,18 @@
 package app.di
 
-import app.startup.AppGraph
+import org.koin.core.Koin
 
 object LogSettings {
     val isDebug = false
     val modules
         get() = listOf(
-            AppModules.scope
+            AppModules2.getScope()
         )
 
-    fun getModulesFor(koin: AppGraph) = AppModules.createModules(koin)
+    fun getModulesFor(koin: Koin) = AppModules2.createModules(koin)
 
     /**
      * Evaluated once on first access, while modules builds a new list on every read.
      */
-    val enabledLogs = AppModules.logs
+    val enabledLogs = AppModules2.getLogs()
 }

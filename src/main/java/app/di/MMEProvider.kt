@@ -1,16 +1,18 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MME
 
 /**
  * Supplies the shared MME instance.
  */
-object MMEProvider : Function2<ee.a_2, be.a_2, MME> {
-    fun provideMme(scope: ee.a_2, params: be.a_2): MME {
+object MMEProvider : Function2<Scope, ParametersHolder, MME> {
+    fun provideMme(scope: Scope, params: ParametersHolder): MME {
         // Unlike the class factories here, this returns MME rather than Any.
         return MME.getInstance()
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): MME {
+    override operator fun invoke(first: Scope, second: ParametersHolder): MME {
         return this.provideMme(first, second)
     }
 }

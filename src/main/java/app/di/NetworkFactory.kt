@@ -1,17 +1,19 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MMENetworking
 
-class NetworkFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val networking = scope.b<MMENetworking>(MMENetworking::class, null, null)
+class NetworkFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val networking = scope.get<MMENetworking>(MMENetworking::class, null, null)
 
         // Wraps the MMENetworking instance, and callers receive it only as Any.
         return NetworkingAdapter(
             networking
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

@@ -8,8 +8,8 @@ class NetworkingAdapter(private val mmeNetworking: MMENetworking) : MMENetworkin
      * Delegates through ApiWrapper.runSuspend, passing error code 5003 and this log prefix.
      */
     override suspend fun sendPayloadMultipart(inputData: ByteArray, url: String): ByteArray = ApiWrapper.runSuspend(
-        errorCode = "5003",
-        logPrefix = "MMENetworkingSuspendable:sendPayloadMultipart:",
+        methodCode = "5003",
+        apiStatsId = "MMENetworkingSuspendable:sendPayloadMultipart:",
         block = { mmeNetworking.sendPayloadMultipartSuspendable(inputData, url) },
     )
 }

@@ -1,13 +1,14 @@
 package app.di
 
+import org.koin.core.definition.BeanDefinition
 import com.belnevio.MMENetworking
 
-object NetworkingBinder : Function1<ud.a_2<PayloadSender>, Unit> {
-    fun bindNetworking(def: ud.a_2<PayloadSender>) {
-        // MMENetworking is combined with the current e() value instead of replacing it.
-        def.g(def.e() + MMENetworking::class)
+object NetworkingBinder : Function1<BeanDefinition<PayloadSender>, Unit> {
+    fun bindNetworking(def: BeanDefinition<PayloadSender>) {
+        // MMENetworking is combined with the current secondaryTypes instead of replacing it.
+        def.secondaryTypes = def.secondaryTypes + MMENetworking::class
     }
-    override fun invoke(p1: ud.a_2<PayloadSender>) {
+    override fun invoke(p1: BeanDefinition<PayloadSender>) {
         this.bindNetworking(p1)
     }
 }

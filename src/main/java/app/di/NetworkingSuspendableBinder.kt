@@ -1,13 +1,14 @@
 package app.di
 
+import org.koin.core.definition.BeanDefinition
 import com.belnevio.MMENetworkingSuspendable
 
-object NetworkingSuspendableBinder : Function1<ud.a_2<NetworkingAdapter>, Unit> {
-    fun bindNetworkingSuspendable(def: ud.a_2<NetworkingAdapter>) {
-        // MMENetworkingSuspendable is combined with this definition's current e() value.
-        def.g(def.e() + MMENetworkingSuspendable::class)
+object NetworkingSuspendableBinder : Function1<BeanDefinition<NetworkingAdapter>, Unit> {
+    fun bindNetworkingSuspendable(def: BeanDefinition<NetworkingAdapter>) {
+        // MMENetworkingSuspendable is combined with this definition's current secondaryTypes.
+        def.secondaryTypes = def.secondaryTypes + MMENetworkingSuspendable::class
     }
-    override fun invoke(p1: ud.a_2<NetworkingAdapter>) {
+    override fun invoke(p1: BeanDefinition<NetworkingAdapter>) {
         this.bindNetworkingSuspendable(p1)
     }
 }

@@ -25,7 +25,7 @@ class PayloadSender(
      */
     override fun sendPayloadMultipart(data: ByteArray, serverUrl: String): Future<ByteArray> =
         executor.submit<ByteArray> {
-            ApiWrapper.awaitApiCall("5003", errorPrefix = "MMENetworking:sendPayloadMultipart:Future") {
+            ApiWrapper.awaitApiCall("5003", apiStatsId = "MMENetworking:sendPayloadMultipart:Future") {
                 network.upload(serverUrl, data)
             }
         }
@@ -43,7 +43,7 @@ class PayloadSender(
     override suspend fun sendPayloadMultipartSuspendable(
         data: ByteArray, serverUrl: String
     ): ByteArray {
-        return ApiWrapper.runSuspend("5003", errorPrefix = "MMENetworkingSuspendable:sendPayloadMultipart:") {
+        return ApiWrapper.runSuspend("5003", apiStatsId = "MMENetworkingSuspendable:sendPayloadMultipart:") {
             network.upload(serverUrl, data)
         }
     }

@@ -1,15 +1,17 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
 class PlainObjectDefinition : Lambda<DataProviderRegistry>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     DataProviderRegistry
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): DataProviderRegistry {
         // Needs nothing from scope or params; every invoke builds a new registry.
         return DataProviderRegistry()

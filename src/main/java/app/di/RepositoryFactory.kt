@@ -1,14 +1,16 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MMENetworking
 
-class RepositoryFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val coordinator = scope.b<SdkCoordinator>(SdkCoordinator::class, null, null)
-        val uploader = scope.b<MultipartUploader>(MultipartUploader::class, null, null)
-        val networking = scope.b<MMENetworking>(MMENetworking::class, null, null)
-        val coordinatorWrapper = scope.b<MobileEngine.CoordinatorWrapper>(MobileEngine.CoordinatorWrapper::class, null, null)
-        val registrar = scope.b<DeviceRegistrar>(DeviceRegistrar::class, null, null)
+class RepositoryFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val coordinator = scope.get<SdkCoordinator>(SdkCoordinator::class, null, null)
+        val uploader = scope.get<MultipartUploader>(MultipartUploader::class, null, null)
+        val networking = scope.get<MMENetworking>(MMENetworking::class, null, null)
+        val coordinatorWrapper = scope.get<MobileEngine.CoordinatorWrapper>(MobileEngine.CoordinatorWrapper::class, null, null)
+        val registrar = scope.get<DeviceRegistrar>(DeviceRegistrar::class, null, null)
 
         // Arguments are positional, so their order must match the MobileEngine constructor. All
         // five dependencies are fetched above before construction begins.
@@ -20,7 +22,7 @@ class RepositoryFactory : Function2<ee.a_2, be.a_2, Any> {
             registrar
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

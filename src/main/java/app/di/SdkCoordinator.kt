@@ -26,14 +26,15 @@ import com.belnevio.sse.models.UbaData
 import com.belnevio.sse.models.appobjects.UbaApplicationObject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.ServiceLoader
 
-class SdkCoordinator(
+class SdkCoordinator internal constructor(
     private val appVerificationService: AppIdentityProvider2,
-    private val crypto: CryptoService,
+    private val crypto: ConfigStore2,
     private val dataManager: DataProviderRegistry,
     private val inAuthenticate: AppInfo,
     private val logCollectionService: LogCollector,
@@ -95,7 +96,7 @@ class SdkCoordinator(
         // Any parse failure, including a runtime error, becomes a single failure exception. The
         // original is logged first so the cause is not lost.
         val serverKeys = try {
-            serializer.fromJson(inMobileServerKeys.toString(Charsets.UTF_8), InMobileServerKeys::class.java)
+            serializer.fromJson<InMobileServerKeys>(inMobileServerKeys.toString(Charsets.UTF_8), InMobileServerKeys::class.java)
         } catch (e: Throwable) {
             Logger.dumpThrowable(e)
             throw InMobileFailedException("Failed to deserialize the server keys")
@@ -104,10 +105,8 @@ class SdkCoordinator(
         // The account id and any stored state are Base64 text and are decoded here. A null storage
         // location passes null, meaning no prior state is loaded.
         stateManager.initialize(
-            wrappedAccountId = StringCodec.fromBase64String(wrappedAccountId),
-            serverKeys = serverKeys,
-            loadedState = stateStorageLocation?.let { StringCodec.fromBase64String(it) },
-            enablementMessage = enablementMsg
+            accountGuid = String(StringCodec.decodeBase64(wrappedAccountId)),
+            keys = serverKeys
         )
 
     }
@@ -139,7 +138,7 @@ class SdkCoordinator(
         return coroutineScope {
 
             stateManager.checkEntitlements(
-                requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+                entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
             )
 
             //store the state of the disclosures
@@ -156,7 +155,7 @@ class SdkCoordinator(
 
             // drmId is requested only when the client has GDIS, and its payload object is added
             // only under the same condition.
-            val clientEntitledToGdis = stateManager.isEntitled(FeatureFlag.GDIS)
+            val clientEntitledToGdis = stateManager.isEntitled(Entitlement.GDIS)
 
             //list of data field requests from the store
             val dataFieldRequests = mutableListOf(
@@ -297,7 +296,7 @@ class SdkCoordinator(
         response.objs.forEach { opaqueObject: Response.Obj ->
             when (opaqueObject.type) {
                 "error" -> {
-                    val errorObject = serializer.fromJson(opaqueObject.data.toString(), ErrorData::class.java)
+                    val errorObject = serializer.fromJson<ErrorData>(opaqueObject.data.toString(), ErrorData::class.java)
                     // Only license_expired is fatal. Every other server error type is logged and
                     // processing continues.
                     if (errorObject.type == "license_expired")
@@ -306,14 +305,14 @@ class SdkCoordinator(
                         Logger.debug("HandlePayload error: ${errorObject.type}")
                 }
                 "signature_list" -> {
-                    val signatureListData = serializer.fromJson(opaqueObject.data.toString(), SignatureData::class.java)
+                    val signatureListData = serializer.fromJson<SignatureData>(opaqueObject.data.toString(), SignatureData::class.java)
                     applySignatureListData(signatureListData)
                     // The returned key uses "malware" instead of "malwareV2", matching the list
                     // type names callers pass in.
                     returnMap[signatureListData.type.replace("malwareV2", "malware")] = signatureListData.version
                 }
                 "registration_response" -> {
-                    val registrationResponse = serializer.fromJson(opaqueObject.data.toString(), RegistrationResponse::class.java)
+                    val registrationResponse = serializer.fromJson<RegistrationResponse>(opaqueObject.data.toString(), RegistrationResponse::class.java)
                     Logger.clear2()
                     registrationResponse.mlResponse?.also { mrmResponse -> mlService.updateModels(mrmResponse.data.models) }
                     Logger.clear2()
@@ -357,7 +356,7 @@ class SdkCoordinator(
         }
 
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
 
         if (version != null && !version.matches(versionRegex)) {
@@ -449,7 +448,7 @@ class SdkCoordinator(
         }
 
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
 
         if (version != null) {
@@ -475,14 +474,14 @@ class SdkCoordinator(
 
     fun getMlScoringLog(eventType: MMEConstants.MLEventType): MLScoringLog? {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         return mlService.getScoringLog(eventType)
     }
 
     suspend fun fetchMalwareLog(): MalwareLog {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         // A missing malware report throws. If the entry is a DatumError, its own exception is
         // rethrown instead of the generic corrupt-file error.
@@ -498,7 +497,7 @@ class SdkCoordinator(
         // when below.
         if (listType.isNullOrBlank()) throw InvalidParameterException("ListType parameter is null or empty")
 
-        stateManager.loadEntitlements()
+        stateManager.ensureRegistered()
 
         // Names not listed here throw rather than returning null. A listed name can still return
         // null when nothing is stored for it.
@@ -530,9 +529,9 @@ class SdkCoordinator(
 
     suspend fun fetchRootLog(rawResponse: Boolean): RootLog {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        return withContext(v9.d1_2.b()) { rootDetection.collectRootLog(rawResponse) }
+        return withContext(Dispatchers.IO) { rootDetection.collectRootLog(rawResponse) }
     }
 
     suspend fun checkDeviceState() {
@@ -540,33 +539,33 @@ class SdkCoordinator(
     }
 
     fun isRegistered(): Boolean {
-        return stateManager.isRegistered()
+        return stateManager.isRegistered
     }
 
     suspend fun createWhiteboxEntry(name: String, data: ByteArray, policies: Array<out WhiteboxPolicy?>) {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         whiteBoxService.createEntry(name, data, policies.filterNotNull())
     }
 
     suspend fun deleteWhiteboxEntry(name: String, policies: Array<out WhiteboxPolicy?>) {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         whiteBoxService.deleteEntry(name, policies.filterNotNull())
     }
 
     suspend fun readWhiteboxEntry(name: String, policies: Array<out WhiteboxPolicy?>) = run {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         whiteBoxService.readEntry(name, policies.filterNotNull())
     }
 
     suspend fun updateWhiteboxEntry(name: String, data: ByteArray, policies: Array<out WhiteboxPolicy?>) {
         stateManager.checkEntitlements(
-            requiredFlags = listOf(FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE)
+            entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
         whiteBoxService.updateEntry(name, data, policies.filterNotNull())
     }
@@ -588,7 +587,7 @@ class SdkCoordinator(
      * This getter runs its checks on every access, in this order: library variant, API level 23,
      * then entitlements. A lookup happens only after all three pass.
      */
-    private val biometricManager: CloseableService get() {
+    private val biometricManager: BiometricService get() {
         if (!LibraryView.supports(LibraryView.Full)) {
             throw InMobileFailedException(
                 "Biometrics features are only available " +
@@ -602,12 +601,12 @@ class SdkCoordinator(
         }
 
         stateManager.checkEntitlements(
-            requiredFlags = listOf(
-                FeatureFlag.INMOBILE, FeatureFlag.INAUTHENTICATE
+            entitlements = listOf(
+                Entitlement.INMOBILE, Entitlement.INAUTHENTICATE
             )
         )
 
-        return MMEKoin.getKoin().d().b().b(CloseableService::class, null, null)
+        return SdkEntry.koin.get(BiometricService::class, null, null)
     }
 
     private fun checkEnvironment() {

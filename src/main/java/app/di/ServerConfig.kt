@@ -5,7 +5,7 @@ import com.belnevio.sse.models.SigFileVersions
 import java.lang.reflect.Type
 
 /** Stocke les paramètres renvoyés par le serveur et fournit les accès de lecture. */
-class ServerConfig(
+class ServerConfig internal constructor(
     private val blackBox: BlackBoxStorage,
     private val clearBox: KeyValueStore,
     private val greyBox: ColorboxStorage,
@@ -28,12 +28,12 @@ class ServerConfig(
 
     val entitlements: Collection<String>?
         get() = greyBox.getString("entitlements")?.let { jsonStr ->
-            serializer.fromJson(jsonStr, STRING_LIST_TYPE)
+            serializer.fromJson<List<String>>(jsonStr, STRING_LIST_TYPE)
         }
 
     val disabledLogs: List<String>?
         get() = greyBox.getString("disabledLogs")?.let { jsonStr ->
-            serializer.fromJson(jsonStr, STRING_LIST_TYPE)
+            serializer.fromJson<List<String>>(jsonStr, STRING_LIST_TYPE)
         }
 
     /**
@@ -47,7 +47,7 @@ class ServerConfig(
 
     fun setRemoteMwSigVersion(jsonStr: String) {
         // Writes all three remote versions from a single SigFileVersions document.
-        val versions = serializer.fromJson(jsonStr, SigFileVersions::class.java)
+        val versions = serializer.fromJson<SigFileVersions>(jsonStr, SigFileVersions::class.java)
         clearBox.putString(
             "remoteRootSigVersion",
             versions.latestRootVersion
@@ -60,23 +60,23 @@ class ServerConfig(
     }
 
     fun setDisabledLogs(jsonStr: String) {
-        val instructions = serializer.fromJson(jsonStr, ServerInstructionSet::class.java)
+        val instructions = serializer.fromJson<ServerInstructionSet>(jsonStr, ServerInstructionSet::class.java)
         greyBox.putString(
             "entitlements",
             serializer.toJson(instructions.license.entitlements, STRING_LIST_TYPE)
         )
-        greyBox.putString("disabledLogs", instructions.settings.disabledLogs.toString())
+        greyBox.putString("disabledLogs", serializer.toJson(instructions.settings.disabledLogs?.disabledLogs, STRING_LIST_TYPE))
         blackBox.putString(
             "replayDetectionStatus",
             instructions.settings.replayDetection.status
         )
-        blackBox.putLong(
+        blackBox.setLong(
             "replayDetectionThreshold",
             instructions.settings.replayDetection.thresholdTime * 1000
         )
         // The registered flag is set only after every setting above is written. If parsing or any
         // earlier step fails, the flag is left unchanged.
-        stateStorage.setRegistered(true)
+        stateStorage.isRegistered = true
     }
 
     /* --- Types de collection mis en cache --- */

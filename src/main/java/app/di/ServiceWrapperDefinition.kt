@@ -1,19 +1,21 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
 class ServiceWrapperDefinition : Lambda<SettingsController>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     SettingsController
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): SettingsController {
         // The only dependency; a non-JsonCodec result throws ClassCastException before
         // SettingsController is built.
-        val json = scope.b(JsonCodec::class, null, null) as JsonCodec
+        val json = scope.get<JsonCodec>(JsonCodec::class, null, null) as JsonCodec
         return SettingsController(json)
     }
 }

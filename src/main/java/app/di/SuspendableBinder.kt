@@ -1,13 +1,14 @@
 package app.di
 
+import org.koin.core.definition.BeanDefinition
 import com.belnevio.MMESuspendable
 
-object SuspendableBinder : Function1<ud.a_2<MmeSuspendableWrapper>, Unit> {
-    fun bindSuspendable(def: ud.a_2<MmeSuspendableWrapper>) {
-        // MMESuspendable is combined with the current e() value instead of replacing it.
-        def.g(def.e() + MMESuspendable::class)
+object SuspendableBinder : Function1<BeanDefinition<security.SuspendableService>, Unit> {
+    fun bindSuspendable(def: BeanDefinition<security.SuspendableService>) {
+        // MMESuspendable is combined with the current secondaryTypes instead of replacing it.
+        def.secondaryTypes = def.secondaryTypes + MMESuspendable::class
     }
-    override fun invoke(p1: ud.a_2<MmeSuspendableWrapper>) {
+    override fun invoke(p1: BeanDefinition<security.SuspendableService>) {
         this.bindSuspendable(p1)
     }
 }

@@ -1,23 +1,25 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.content.Context
 import com.belnevio.MME
 import com.belnevio.MMENetworkingSuspendable
 
-class SuspendableServiceFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val engine = scope.b<MMENetworkingSuspendable>(MMENetworkingSuspendable::class, null, null)
+class SuspendableServiceFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val engine = scope.get<MMENetworkingSuspendable>(MMENetworkingSuspendable::class, null, null)
 
         // Arguments evaluate left to right, so engine is fetched first, then Context, MobileEngine
         // and MME.
-        return MmeSuspendableWrapper(
+        return security.SuspendableService(
             engine,
-            scope.b<Context>(Context::class, null, null),
-            scope.b<MobileEngine>(MobileEngine::class, null, null),
-            scope.b<MME>(MME::class, null, null)
+            scope.get<Context>(Context::class, null, null),
+            scope.get<MobileEngine>(MobileEngine::class, null, null),
+            scope.get<MME>(MME::class, null, null)
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

@@ -1,21 +1,23 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
 class TripleDefinition : Lambda<ConfigUpgrader>(2), Function2<
-    @ParameterName(name = "scope") ee.a_2,
-    @ParameterName(name = "params") be.a_2,
+    @ParameterName(name = "scope") Scope,
+    @ParameterName(name = "params") ParametersHolder,
     ConfigUpgrader
 > {
     override operator fun invoke(
-        scope: ee.a_2,
-        params: be.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): ConfigUpgrader {
-        // The three lookups follow constructor order; only AppConfig is cast at once, and the
+        // The three lookups follow constructor order; only ConfigStore is cast at once, and the
         // other two are cast when passed to ConfigUpgrader.
-        val keyValueStore = scope.b(KeyValueStore::class, null, null)
-        val colorboxStorage = scope.b(ColorboxStorage::class, null, null)
-        val config = scope.b(AppConfig::class, null, null) as AppConfig
+        val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
+        val colorboxStorage = scope.get<ColorboxStorage>(ColorboxStorage::class, null, null)
+        val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
         return ConfigUpgrader(
             keyValueStore as KeyValueStore,
             colorboxStorage as ColorboxStorage,

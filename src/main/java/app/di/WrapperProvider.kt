@@ -1,16 +1,18 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MMEWrapper
 
 /**
  * Supplies the MMEWrapper singleton.
  */
-object WrapperProvider : Function2<ee.a_2, be.a_2, MMEWrapper> {
-    fun provideWrapper(scope: ee.a_2, params: be.a_2): MMEWrapper {
+object WrapperProvider : Function2<Scope, ParametersHolder, MMEWrapper> {
+    fun provideWrapper(scope: Scope, params: ParametersHolder): MMEWrapper {
         // MMEWrapper is an object, so every call returns the same instance.
         return MMEWrapper
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): MMEWrapper {
+    override operator fun invoke(first: Scope, second: ParametersHolder): MMEWrapper {
         return this.provideWrapper(first, second)
     }
 }

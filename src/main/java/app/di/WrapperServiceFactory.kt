@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.content.Context
 import com.belnevio.MMEWrapper
 
-class WrapperServiceFactory : Function2<ee.a_2, be.a_2, Any> {
-    fun create(scope: ee.a_2, params: be.a_2): Any {
-        val context = scope.b<Context>(Context::class, null, null)
+class WrapperServiceFactory : Function2<Scope, ParametersHolder, Any> {
+    fun create(scope: Scope, params: ParametersHolder): Any {
+        val context = scope.get<Context>(Context::class, null, null)
 
-        val wrapper = scope.b<MMEWrapper>(MMEWrapper::class, null, null)
+        val wrapper = scope.get<MMEWrapper>(MMEWrapper::class, null, null)
 
         // Context goes first and the wrapper second. The result is typed only as Any.
         return WrapperService(
@@ -15,7 +17,7 @@ class WrapperServiceFactory : Function2<ee.a_2, be.a_2, Any> {
             wrapper
         )
     }
-    override operator fun invoke(first: ee.a_2, second: be.a_2): Any {
+    override operator fun invoke(first: Scope, second: ParametersHolder): Any {
         return create(first, second)
     }
 }

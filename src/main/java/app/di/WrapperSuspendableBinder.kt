@@ -1,13 +1,14 @@
 package app.di
 
+import org.koin.core.definition.BeanDefinition
 import com.belnevio.MMEWrapperSuspendable
 
-object WrapperSuspendableBinder : Function1<ud.a_2<WrapperService>, Unit> {
-    fun bindWrapperSuspendable(def: ud.a_2<WrapperService>) {
-        // MMEWrapperSuspendable is combined with this definition's current e() value.
-        def.g(def.e() + MMEWrapperSuspendable::class)
+object WrapperSuspendableBinder : Function1<BeanDefinition<WrapperService>, Unit> {
+    fun bindWrapperSuspendable(def: BeanDefinition<WrapperService>) {
+        // MMEWrapperSuspendable is combined with this definition's current secondaryTypes.
+        def.secondaryTypes = def.secondaryTypes + MMEWrapperSuspendable::class
     }
-    override fun invoke(p1: ud.a_2<WrapperService>) {
+    override fun invoke(p1: BeanDefinition<WrapperService>) {
         this.bindWrapperSuspendable(p1)
     }
 }
