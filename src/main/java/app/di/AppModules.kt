@@ -2,119 +2,174 @@ package app.di
 
 import android.content.Context
 import android.os.Build
+import com.belnevio.BuildConfig
+import com.belnevio.MME
+import com.belnevio.MMEWrapper
 import com.belnevio.sse.models.RuntimeInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
+import org.koin.core.KoinApplication
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.dsl.module
 
 object AppModules {
 
-    fun td.b_2.loadModules(context: Context) {
+    fun loadModules(app: KoinApplication, context: Context) = with(app) {
         // AppIdentityProvider and WhiteboxManager resolve Context::class, so the module from
         // createContextModule has to be in this list.
-        e(
+        modules(
             createContextModule(context),
             fallbackModule,
             moduleForSdk(Build.VERSION.SDK_INT),
+            storageModule,
+            repositoryModule,
+            serviceModule,
+            runtimeModule,
             contextModule
         )
-        d(LogSettings.modules)
+        modules(LogSettings.modules)
     }
 
     /**
      * The lambda captures the given context, so every resolution of Context returns that same
      * object.
      */
-    fun createContextModule(context: Context): zd.a_2 = fe.b_2.b {
+    fun createContextModule(context: Context): Module = module {
         single<Context> { context }
     }
 
     /**
-     * These modules declare no bindings; of the vals here, only fallbackModule binds anything.
+     * The legacy and modern modules declare no bindings.
      */
-    val legacyModule: zd.a_2 = fe.b_2.b { }
+    val legacyModule: Module = module { }
 
-    val modernModule: zd.a_2 = fe.b_2.b { }
+    val modernModule: Module = module { }
 
-    val storageModule: zd.a_2 = fe.b_2.b { }
+    val storageModule: Module = module {
+        single<ConfigStore2> { KeyStoreCrypto() }
+        single {
+            val context = get<Context>()
+            EncryptedPrefs(
+                get(),
+                context.getSharedPreferences("inmobile_prefs", Context.MODE_PRIVATE),
+                ColorBox.values().map { context.getSharedPreferences("inmobile_${it.keyAlias()}", Context.MODE_PRIVATE) }
+            )
+        }
+        single { BlackBoxStorage(get()) }
+        single { ColorboxStorage(get()) }
+        single { KeyValueStore(get()) }
+        single(definition = AggregateDefinition())
+        single(definition = TripleDefinition())
+    }
 
-    val repositoryModule: zd.a_2 = fe.b_2.b { }
+    val repositoryModule: Module = module {
+        single(definition = PlainObjectDefinition())
+        single(definition = CompositeRepositoryDefinition())
+        single(definition = LargeAggregateDefinition())
+        single(definition = PackageInfoDefinition())
+        single(definition = ContextAwareDefinition())
+        single(definition = PairDefinition())
+        single { RepositoryFactory()(this, it) as MobileEngine }
+        single { ControllerFactory()(this, it) as MobileEngine.CoordinatorWrapper }
+    }
 
-    val serviceModule: zd.a_2 = fe.b_2.b { }
+    val serviceModule: Module = module {
+        single { MultipartUploader() }
+        single { DataSourceFactory()(this, it) as PayloadSender }.onOptions(NetworkingBinder)
+        single { NetworkFactory()(this, it) as NetworkingAdapter }.onOptions(NetworkingSuspendableBinder)
+        single { ConnectionManagerFactory()(this, it) as SuspendableMMEController }.onOptions(ControllerSuspendableBinder)
+        single { SuspendableServiceFactory()(this, it) as security.SuspendableService }.onOptions(SuspendableBinder)
+        single { WrapperServiceFactory()(this, it) as WrapperService }.onOptions(WrapperSuspendableBinder)
+        single<MME>(definition = MMEProvider)
+        single<MMEWrapper>(definition = WrapperProvider)
+        single(definition = ServiceWrapperDefinition())
+    }
 
-    val runtimeModule: zd.a_2 = fe.b_2.b { }
+    val runtimeModule: Module = module {
+        single<CoroutineScope> { SdkEntry.scope }
+        single { JsonCodec() }
+        single<Json> { get<JsonCodec>().json }
+        single { get<Context>().packageManager }
+        single { RuntimeInfo(BuildConfig.VERSION_NAME1, BuildConfig.PROTECTION_STATUS) }
+        single(definition = ContextFactoryDefinition())
+        single(definition = ContextProviderDefinition())
+    }
 
-    val fallbackModule: zd.a_2 = fe.b_2.b {
+    val fallbackModule: Module = module {
         single {
             // Arguments are positional, so this list must follow the SdkCore constructor order.
-            SdkCore(
-                b(AppIdentityProvider::class, null, null),
-                b(CryptoService::class, null, null),
-                b(DataProviderRegistry::class, null, null),
-                b(LogCollector::class, null, null),
-                b(AppInfo::class, null, null),
-                b(MalwareScanner::class, null, null),
-                b(MetadataCollector::class, null, null),
-                b(Tracker::class, null, null),
-                b(ResponseProcessor::class, null, null),
-                b(ServerConfig::class, null, null),
-                b(RootDetector::class, null, null),
-                b(JsonCodec::class, null, null),
-                b(DeviceRegistrar::class, null, null),
-                b(WhiteboxManager::class, null, null)
+            SdkCoordinator(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
             )
         }
         single { DiagnosticsLogger() }
         single {
             MetadataCollector(
-                b(DataProviderRegistry::class, null, null),
-                b(EmulatorDetector::class, null, null),
-                b(OsInfoProvider::class, null, null),
-                b(RuntimeInfo::class, null, null),
-                b(ConfigStore::class, null, null)
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
             )
         }
         single {
-            AppIdentityProvider(
-                b(AppObjectFactory::class, null, null),
-                b(Context::class, null, null)
+            AppIdentityProvider2(
+                get(),
+                get()
             )
         }
         // This ConfigStore is also injected into MetadataCollector and DeviceRegistrar.
-        single { ConfigStore(b(ColorboxStorage::class, null, null)) }
-        single { InstallIdProvider(b(BlackBoxStorage::class, null, null)) }
-        single { DisclosureService() }
+        single { ConfigStore(get()) }
+        single { InstallIdProvider(get()) }
+        single { DisclosureHolder() }
         single {
             WhiteboxManager(
-                b(Context::class, null, null),
-                b(DataProviderRegistry::class, null, null),
-                b(RootDetector::class, null, null),
-                b(JsonCodec::class, null, null),
-                b(EncryptedPrefs::class, null, null)
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
             )
         }
         single {
             Tracker(
-                b(JsonCodec::class, null, null),
-                b(EncryptedPrefs::class, null, null)
+                get(),
+                get()
             )
         }
         single {
             DeviceRegistrar(
-                b(v9.o0_2::class, null, null),
-                b(CryptoService::class, null, null),
-                b(ConfigUpgrader::class, null, null),
-                b(ServerConfig::class, null, null),
-                b(InstallIdProvider::class, null, null),
-                b(ConfigStore::class, null, null),
-                b(EncryptedPrefs::class, null, null),
-                b(DisclosureService::class, null, null)
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
             )
         }
         single { AppObjectFactory() }
     }
 
-    val contextModule: zd.a_2 = fe.b_2.b { }
+    val contextModule: Module = module { }
 
     // API 18-23 gets the legacy module, every other level the modern one.
-    fun moduleForSdk(sdkInt: Int): zd.a_2 {
+    fun moduleForSdk(sdkInt: Int): Module {
         // The 24 test must come first: 24 and above also pass the 18 test, so swapping the
         // branches would hand modern levels the legacy module.
         return when {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * PairDefinition asks scope for a ResponseProcessor, the type this definition builds.
  */
-class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function2<
+internal class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function2<
     @ParameterName(name = "scope") Scope,
     @ParameterName(name = "params") ParametersHolder,
     ResponseProcessor

@@ -4,18 +4,18 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
-class SingleDependencyDefinition : Lambda<InstallIdProvider2>(2), Function2<
+internal class SingleDependencyDefinition : Lambda<InstallIdProvider>(2), Function2<
     @ParameterName(name = "scope") Scope,
     @ParameterName(name = "params") ParametersHolder,
-    InstallIdProvider2
+    InstallIdProvider
 > {
     override operator fun invoke(
         scope: Scope,
         params: ParametersHolder
-    ): InstallIdProvider2 {
+    ): InstallIdProvider {
         // This is the sole dependency; params is ignored, so the result depends only on the
-        // EncryptedPrefs scope returns.
-        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null) as EncryptedPrefs
-        return InstallIdProvider2(encryptedPrefs)
+        // BlackBoxStorage scope returns.
+        val blackBox = scope.get<BlackBoxStorage>(BlackBoxStorage::class, null, null) as BlackBoxStorage
+        return InstallIdProvider(blackBox)
     }
 }

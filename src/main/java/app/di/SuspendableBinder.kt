@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.definition.BeanDefinition
 import com.belnevio.MMESuspendable
 
-object SuspendableBinder : Function1<BeanDefinition<security.SuspendableService>, Unit> {
+internal object SuspendableBinder : Function1<BeanDefinition<security.SuspendableService>, Unit> {
     fun bindSuspendable(def: BeanDefinition<security.SuspendableService>) {
         // MMESuspendable is combined with the current secondaryTypes instead of replacing it.
         def.secondaryTypes = def.secondaryTypes + MMESuspendable::class

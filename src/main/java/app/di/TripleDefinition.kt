@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 
-class TripleDefinition : Lambda<ConfigUpgrader>(2), Function2<
+internal class TripleDefinition : Lambda<ConfigUpgrader>(2), Function2<
     @ParameterName(name = "scope") Scope,
     @ParameterName(name = "params") ParametersHolder,
     ConfigUpgrader
