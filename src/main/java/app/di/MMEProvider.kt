@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MME
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
