@@ -1,9 +1,10 @@
 package security
 
 import android.content.Context
-import androidx.biometric.a_2
-import androidx.biometric.c_2
-import androidx.fragment.app.q_2
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import app.di.ApiWrapper
+import app.di.MobileEngine
 import com.belnevio.InAuthenticateMessage
 import com.belnevio.InMobileException
 import com.belnevio.MME
@@ -25,7 +26,7 @@ internal open class SuspendableService(
     private val mme: MME,
 ) : MMESuspendable {
 
-    override suspend fun init(accountId: String, bytes: ByteArray, serverUrl: String, applicationId: String) {
+    override suspend fun init(accountId: String, bytes: ByteArray, serverUrl: String?, applicationId: String?) {
         // Uses the Context given to the constructor, not one supplied by the caller.
         mme.init(context, accountId, bytes, serverUrl, applicationId)
     }
@@ -36,14 +37,14 @@ internal open class SuspendableService(
 
     override suspend fun handlePayload(data: ByteArray) = mme.handlePayload(data)
 
-    override suspend fun generateRegistrationPayload(userId: String, customData: Map<String, String>): ByteArray = mme.generateRegistrationPayload(userId, customData)
+    override suspend fun generateRegistrationPayload(userId: String?, customData: Map<String, String>?): ByteArray = mme.generateRegistrationPayload(userId, customData)
 
     override suspend fun generateLogPayload(
-        events: List<String>,
-        customData: Map<String, String>,
-        userId: String,
-        disclosures: Map<MMEConstants.DISCLOSURES, Boolean>,
-        ringFenceGroup: MMEConstants.MLEventType
+        events: List<String>?,
+        customData: Map<String, String>?,
+        userId: String?,
+        disclosures: MutableMap<MMEConstants.DISCLOSURES, Boolean>?,
+        ringFenceGroup: MMEConstants.MLEventType?
     ) = mme.generateLogPayload(
         events,
         customData,
@@ -54,7 +55,7 @@ internal open class SuspendableService(
 
     override suspend fun generateListRequestPayload(
         types: List<String>,
-        version: String,
+        version: String?,
     ) = mme.generateListRequestPayload(
             types,
             version,
@@ -62,7 +63,7 @@ internal open class SuspendableService(
 
     override suspend fun generateDeltaRequestPayload(
         types: List<String>,
-        version: String
+        version: String?
     ): ByteArray = mme.generateDeltaRequestPayload(types, version)
 
     override suspend fun generateUpdateDeviceTokenPayload(token: String) = mme.generateUpdateDeviceTokenPayload(token)
@@ -72,7 +73,7 @@ internal open class SuspendableService(
     override suspend fun getLocalModelState(mlEventType: MMEConstants.MLEventType) = mme.getLocalModelState(mlEventType)
 
     override suspend fun getMalwareDetectionState() =
-        runWithErrorCode("1014", "MMESuspendable:getMalwareDetectionState:") {
+        ApiWrapper.runSuspend("1014", "MMESuspendable:getMalwareDetectionState:") {
             inMobile.suspendMalwareDetectionState()
         }
 
@@ -84,19 +85,19 @@ internal open class SuspendableService(
      */
     override suspend fun isBiometricsEnrolled() = withContext(Dispatchers.IO) { mme.isBiometricsEnrolled() }
 
-    override suspend fun authenticate(fragmentActivity: q_2, cryptoObject: c_2, authenticationCallback: a_2) {
+    override suspend fun authenticate(fragmentActivity: FragmentActivity, cryptoObject: BiometricPrompt.PromptInfo, authenticationCallback: BiometricPrompt.AuthenticationCallback) {
         mme.authenticate(fragmentActivity, cryptoObject, authenticationCallback)
     }
 
-    override suspend fun requireAuthentication(fragmentActivity: q_2, cryptoObject: c_2) = mme.requireAuthentication(fragmentActivity, cryptoObject)
+    override suspend fun requireAuthentication(fragmentActivity: FragmentActivity, cryptoObject: BiometricPrompt.PromptInfo) = mme.requireAuthentication(fragmentActivity, cryptoObject)
 
-    override suspend fun generatePendingMessagesRequest(date: String) = mme.generatePendingMessagesRequest(date)
+    override suspend fun generatePendingMessagesRequest(date: String?) = mme.generatePendingMessagesRequest(date)
 
     override suspend fun generateCustomerResponsePayload(
         inAuthMessage: InAuthenticateMessage,
         response: String,
         customerId: String,
-        data: String
+        data: String?
     ) = mme.generateCustomerResponsePayload(
             inAuthMessage,
             response,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.belnevio.BuildConfig
 import com.belnevio.MME
+import com.belnevio.MMEController
 import com.belnevio.MMEWrapper
 import com.belnevio.sse.models.RuntimeInfo
 import kotlinx.coroutines.CoroutineScope
@@ -11,11 +12,12 @@ import kotlinx.serialization.json.Json
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.onOptions
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 object AppModules {
 
-    fun loadModules(app: KoinApplication, context: Context) = with(app) {
+    fun KoinApplication.loadModules(context: Context) {
         // AppIdentityProvider and WhiteboxManager resolve Context::class, so the module from
         // createContextModule has to be in this list.
         modules(
@@ -82,6 +84,7 @@ object AppModules {
         single { SuspendableServiceFactory()(this, it) as security.SuspendableService }.onOptions(SuspendableBinder)
         single { WrapperServiceFactory()(this, it) as WrapperService }.onOptions(WrapperSuspendableBinder)
         single<MME>(definition = MMEProvider)
+        single { MMEController.instance }
         single<MMEWrapper>(definition = WrapperProvider)
         single(definition = ServiceWrapperDefinition())
     }
@@ -91,6 +94,8 @@ object AppModules {
         single { JsonCodec() }
         single<Json> { get<JsonCodec>().json }
         single { get<Context>().packageManager }
+        single { DeviceIdSource(get()) }
+        single { BiometricService(get()) }
         single { RuntimeInfo(BuildConfig.VERSION_NAME1, BuildConfig.PROTECTION_STATUS) }
         single(definition = ContextFactoryDefinition())
         single(definition = ContextProviderDefinition())
@@ -134,7 +139,7 @@ object AppModules {
         }
         // This ConfigStore is also injected into MetadataCollector and DeviceRegistrar.
         single { ConfigStore(get()) }
-        single { InstallIdProvider(get()) }
+        single { InstallIdProvider(get()) } bind DeviceIdStorage::class
         single { DisclosureHolder() }
         single {
             WhiteboxManager(

@@ -1,6 +1,8 @@
 package app.di
 
 import android.content.Context
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
 import com.belnevio.InAuthenticateMessage
 import com.belnevio.MMEConstants.DISCLOSURES
 import com.belnevio.MMEConstants.MLEventType
@@ -38,7 +40,7 @@ class SuspendableMMEController(
         mmeController.unregister(context, customerIdentifier)
     }
 
-    override suspend fun updateDeviceToken(customerIdentifier: String, fcmToken: String?) {
+    override suspend fun updateDeviceToken(customerIdentifier: String, fcmToken: String) {
         mmeController.updateDeviceToken(customerIdentifier, fcmToken)
     }
 
@@ -52,9 +54,9 @@ class SuspendableMMEController(
 
     override suspend fun requestListUpdate(
         listIdentifier: String,
-        policies: List<String>,
-        customerIdentifier: String
-    ): Map<String, Any> {
+        policies: List<String?>,
+        customerIdentifier: String?
+    ): Map<String, Any?> {
         return mmeController.requestListUpdate(listIdentifier, policies, customerIdentifier)
     }
 
@@ -65,13 +67,13 @@ class SuspendableMMEController(
      */
     override suspend fun initiate(
         caId: String,
-        publicKey: String,
+        publicKey: String?,
         jwtAuthToken: String,
-        startAttestPayload: Map<String, String?>?,
-        customerTransactionId: String,
+        startAttestPayload: Map<String, String>?,
+        customerTransactionId: String?,
         securityToken1: ByteArray,
         customerIdentifier: String
-    ): Map<String, Any> {
+    ): Map<String, Any?> {
         // The controller's flag after the payload keeps its default value.
         return mmeController.initiate(
             context,
@@ -114,7 +116,7 @@ class SuspendableMMEController(
     override suspend fun whiteBoxReadItem(
         itemId: String,
         policies: Array<WhiteboxPolicy>
-    ): ByteArray {
+    ): ByteArray? {
         return mmeController.whiteBoxReadItem(itemId, *policies)
     }
 
@@ -127,9 +129,9 @@ class SuspendableMMEController(
     }
 
     override suspend fun authenticate(
-        activity: androidx.fragment.app.q_2,
-        promptInfo: androidx.biometric.c_2,
-        authenticationCallback: androidx.biometric.a_2?
+        activity: FragmentActivity,
+        promptInfo: BiometricPrompt.PromptInfo,
+        authenticationCallback: BiometricPrompt.AuthenticationCallback
     ) {
         mmeController.authenticate(activity, promptInfo, authenticationCallback)
     }
@@ -139,7 +141,7 @@ class SuspendableMMEController(
         publicKey: InAuthenticateMessage,
         jwtAuthToken: String,
         customerTransactionId: String?,
-        securityToken1: String
+        securityToken1: String?
     ): Map<String, Any> {
         return mmeController.sendCustomerResponse(
             authResponse,
@@ -155,10 +157,10 @@ class SuspendableMMEController(
      */
     override suspend fun sendLogs(
         identifier: String,
-        newLogs: List<String>,
-        data: Map<String, String?>?,
-        securityToken1: String,
-        disclosureMap: MutableMap<DISCLOSURES, Boolean>?,
+        newLogs: List<String?>?,
+        data: Map<String, String>?,
+        securityToken1: String?,
+        disclosureMap: Map<DISCLOSURES, Boolean>?,
         logType: MLEventType?
     ): Map<String, Any> {
         return mmeController.sendLogs(
@@ -173,9 +175,9 @@ class SuspendableMMEController(
 
     override suspend fun sendCustomLog(
         caId: String,
-        data: Map<String, String?>?,
-        securityToken: String,
-        disclosureMap: MutableMap<DISCLOSURES, Boolean>?,
+        data: Map<String, String>,
+        securityToken: String?,
+        disclosureMap: Map<DISCLOSURES, Boolean>?,
         logType: MLEventType?
     ): Map<String, Any> {
         return mmeController.sendCustomLog(
@@ -187,7 +189,7 @@ class SuspendableMMEController(
         )
     }
 
-    override suspend fun getPendingMessagesFromServer(customerId: String, securityToken: String): List<InAuthenticateMessage> {
+    override suspend fun getPendingMessagesFromServer(customerId: String, securityToken: String?): List<InAuthenticateMessage>? {
         return mmeController.getPendingMessagesFromServer(customerId, securityToken)
     }
 }

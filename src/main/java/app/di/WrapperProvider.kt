@@ -3,8 +3,6 @@ package app.di
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import com.belnevio.MMEWrapper
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
 
 /**
  * Supplies the MMEWrapper singleton.
