@@ -34,19 +34,19 @@ internal class AppObjectFactory {
         pubKeyEncoded: String,
         accountGuid: String,
         clientId: String?,
-        pids: Map<String, String>,
+        pids: Map<String, String?>,
     ): IApplicationObject = ApplicationObject(
         "registration_request",
         RegistrationAppObjData(
-            regCipherPubKey = pubKeyEncoded,
-            cipherPubKey = pubKeyEncoded,
-            accountGuid = accountGuid,
-            detection = false,
-            timeUid = true,
+            publicSigningKey = pubKeyEncoded,
+            publicEncryptionKey = pubKeyEncoded,
+            accountGUID = accountGuid,
+            broadcastSupported = false,
+            supportsRegResponse = true,
             sdkVersion = version,
-            clientId = clientId,
-            ignoreServerEndorsement = true,
-            regPidsHwh = pids.filter { it.value != null }.map { NameValuePair(it.key, it.value) }
+            iaId3 = clientId,
+            requireSiglist = true,
+            pid = pids.filter { it.value != null }.map { NameValuePair(it.key, it.value) }
                 .toTypedArray()
         )
     )
@@ -65,12 +65,12 @@ internal class AppObjectFactory {
         logLevel: MLScoringLog?,
     ): IApplicationObject = LogsApplicationObject(
         data = data,
-        inmUid = inmUid,
+        transactionId = inmUid,
         checkedAt = checkedAt,
         sdkVersion = sdkVersion,
-        persistentId = persistentId,
-        epoch = epoch,
-        logLevel = logLevel
+        iaId3 = persistentId,
+        logCollectionTime = epoch,
+        mobileRiskResults = logLevel
     )
 
     /**
@@ -104,8 +104,8 @@ internal class AppObjectFactory {
         CustomApplicationObject(
             "custom_event",
             CustomLogAppObjData(
-                timestamp = timestamp,
-                customVars = customVars
+                occurredAt = timestamp,
+                vars = customVars
             )
         )
 

@@ -100,9 +100,9 @@ internal class ResponseProcessor(
         payload: Payload
     ) {
         val pdigest = payload.header.digest.toByteArray()
-        val isig = sha256Bytes(payload.integrity.signature)
+        val isig = StringCodec.decodeBase64(payload.integrity.signature)
 
-        val headerDigest = sha256(sha256Bytes(payload.header.data)).encodeBase64()
+        val headerDigest = Base64Codec.encode(Base64Codec.digest(StringCodec.decodeBase64(payload.header.data)))
         if (payload.header.digest != headerDigest) {
             throw InvalidResponseException("Failed to validate response header digest")
         }
@@ -114,13 +114,13 @@ internal class ResponseProcessor(
 
         // The signature is checked against the bytes of the header digest string, the same input
         // buildPayload signs.
-        val sigValid = crypto.verifySignature(signingPubKey, pdigest, isig)
+        val sigValid = crypto.verifyPssSignature(signingPubKey, pdigest, isig)
         if (!sigValid) {
             throw InvalidResponseException("Failed to validate response payload signature")
         }
         // The body digest covers the decrypted and decompressed bytes. This matches buildPayload,
         // which hashes the JSON before compressing it.
-        val metaDigest = sha256(body).encodeBase64()
+        val metaDigest = Base64Codec.encode(Base64Codec.digest(body))
 
         if (metadata.headerDataCrypto.bodyMd != metaDigest) {
             throw InvalidResponseException("Failed to validate response digest")
@@ -176,7 +176,7 @@ internal class ResponseProcessor(
 
             val payload = this.serializer.fromJson<Payload>(bodyStr, Payload::class.java)
 
-            val metadataBytes = sha256Bytes(payload.header.data)
+            val metadataBytes = StringCodec.decodeBase64(payload.header.data)
             val metadata = this.serializer.fromJson<HeaderData>(
                 metadataBytes.decodeToString(),
                 HeaderData::class.java
@@ -186,14 +186,14 @@ internal class ResponseProcessor(
             // inside decoding.
             if (metadata.headerDataCrypto.wrappedSymEnckey == null)
                 throw InvalidResponseException("Failed to validate response payload due to missing keys")
-            val symEncKeyEncrypted = sha256Bytes(metadata.headerDataCrypto.wrappedSymEnckey)
-            val symEncKeyRaw = crypto.decryptRsa(symEncKeyEncrypted)
+            val symEncKeyEncrypted = StringCodec.decodeBase64(metadata.headerDataCrypto.wrappedSymEnckey)
+            val symEncKeyRaw = crypto.decryptWithPrivateKey(symEncKeyEncrypted)
             val symEncKey = SecretKeySpec(symEncKeyRaw, 0, symEncKeyRaw.size, "AES")
 
-            var decryptedData = crypto.decryptAes(
+            var decryptedData = crypto.decryptAesGcm(
                 symEncKey,
-                sha256Bytes(metadata.headerDataCrypto.iv),
-                sha256Bytes(payload.encryptedBody)
+                StringCodec.decodeBase64(metadata.headerDataCrypto.iv),
+                StringCodec.decodeBase64(payload.encryptedBody)
             )
 
             val isGzipEnabled = payload.header.gzip
@@ -205,7 +205,7 @@ internal class ResponseProcessor(
             // to compress the next request.
             storage.putValue(ColorBox.COLORBOX_GREY, "gzipSupport", isGzipEnabled.toString())
 
-            val signingPubKey = sha256Bytes(decodedBody.serverKeys.signingPubKey)
+            val signingPubKey = StringCodec.decodeBase64(decodedBody.serverKeys.signingPubKey)
             validateResponse(signingPubKey, decryptedData, metadata, payload)
 
             val decryptedDataDecoded = decryptedData.decodeToString()
@@ -229,14 +229,14 @@ internal class ResponseProcessor(
                 ?: throw InMobileFailedException("The device is not initialized")
             val metadata = metadataOverride ?: metadataService.buildMetadata()
             val elements = OpaqueObject(
-                elements = data,
+                objs = data,
                 metadata = metadata
             )
             val dataJson = serializer.toJson(elements)
             val dataRawDigest = dataJson.encodeToByteArray()
             // The content digest is taken over the uncompressed JSON, so the receiver checks it
             // after decrypting and decompressing.
-            val contentMdDeferred = async { sha256(dataRawDigest).encodeBase64() }
+            val contentMdDeferred = async { Base64Codec.encode(Base64Codec.digest(dataRawDigest)) }
 
             // Compression is enabled only when the stored value reads "true", ignoring case. Until
             // a response has been parsed, requests go uncompressed.
@@ -248,17 +248,17 @@ internal class ResponseProcessor(
             // path was taken.
             val payload: ByteArray = if (supportsGzip) compressPayload(dataRawDigest) else dataRawDigest
 
-            val encrypted = crypto.encryptAes(payload)
+            val encrypted = crypto.encryptWithNewKey(payload)
 
-            val contentIvDeferred = async { encrypted.iv.encodeBase64() }
-            val contentDeferred = async { encrypted.encryptedData.encodeBase64() }
+            val contentIvDeferred = async { Base64Codec.encode(encrypted.iv) }
+            val contentDeferred = async { Base64Codec.encode(encrypted.encryptedData) }
             val aesKey = encrypted.aesKey
             val sigPubKeyDigestDeferred = async {
-                sha256(sha256Bytes(config.serverKeys.signingPubKey)).toHexStr()
+                Base64Codec.format(Base64Codec.digest(StringCodec.decodeBase64(config.serverKeys.signingPubKey)))
             }
             val wrappedSymEnckeyDeferred =
                 async {
-                    crypto.encryptRsa(sha256Bytes(config.serverKeys.encryptionPubKey), aesKey.encoded).encodeBase64()
+                    Base64Codec.encode(crypto.encryptWithPublicKey(StringCodec.decodeBase64(config.serverKeys.encryptionPubKey), aesKey.encoded))
                 }
 
             // Version 0 passes checkAntiReplay, which rejects only negative versions.
@@ -268,14 +268,14 @@ internal class ResponseProcessor(
                 MMEUtilities.getFormattedDateTime(System.currentTimeMillis())
             )
 
-            val asymEnckey = crypto.getRsaPublicKey().encoded.encodeBase64()
+            val asymEnckey = Base64Codec.encode(crypto.publicKey.encoded)
             // Awaiting inside the builder means a failure in any async step cancels the scope and
             // is thrown from buildPayload.
             val metadataHeader = HeaderData(
                 replay,
                 HeaderDataCrypto(
-                    sigPubKeyDigest = arrayOf(sigPubKeyDigestDeferred.await()),
-                    asymEnckey = asymEnckey,
+                    peerEncPubkey = arrayOf(sigPubKeyDigestDeferred.await()),
+                    signingPubkey = asymEnckey,
                     wrappedSymEnckey = wrappedSymEnckeyDeferred.await(),
                     iv = contentIvDeferred.await(),
                     bodyMd = contentMdDeferred.await(),
@@ -284,12 +284,12 @@ internal class ResponseProcessor(
 
             val dataHeaderRaw = serializer.toJson(metadataHeader)
             val dataHeaderDigestRaw = dataHeaderRaw.encodeToByteArray()
-            val dataHeaderDigestDeferred = async { dataHeaderDigestRaw.encodeBase64() }
+            val dataHeaderDigestDeferred = async { Base64Codec.encode(dataHeaderDigestRaw) }
 
             // The signature covers the Base64 digest string, not the raw hash bytes. The digest
             // itself is also sent in the header.
-            val digest = sha256(dataHeaderDigestRaw).encodeBase64()
-            val signature = crypto.sign(digest.encodeToByteArray()).encodeBase64()
+            val digest = Base64Codec.encode(Base64Codec.digest(dataHeaderDigestRaw))
+            val signature = Base64Codec.encode(crypto.signData(digest.encodeToByteArray()))
             val header = PayloadHeader(dataHeaderDigestDeferred.await(), digest, supportsGzip)
             val integrity = PayloadIntegrity(signature)
             val payloadObj = Payload(contentDeferred.await(), header, integrity)

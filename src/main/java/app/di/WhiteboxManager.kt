@@ -10,6 +10,7 @@ import com.belnevio.InvalidParameterException
 import com.belnevio.MMEUtilities
 import com.belnevio.WhiteboxPolicy
 import com.belnevio.sse.models.WhiteBoxPolicyLog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -34,7 +35,7 @@ internal class WhiteboxManager(
         if (name.isNullOrBlank()) {
             throw InvalidParameterException("Name parameter is null or empty")
         }
-        if (contentBytes.isNullOrEmpty()) {
+        if (contentBytes == null || contentBytes.isEmpty()) {
             throw InvalidParameterException("Data parameter is null or empty")
         }
         // Every policy check runs here, so a failed check throws before storage is touched.
@@ -53,7 +54,7 @@ internal class WhiteboxManager(
         if (name.isNullOrBlank()) {
             throw InvalidParameterException("Name parameter is null or empty")
         }
-        if (contentBytes.isNullOrEmpty()) {
+        if (contentBytes == null || contentBytes.isEmpty()) {
             throw InvalidParameterException("Data parameter is null or empty")
         }
         // No existence check, so this creates or replaces the entry. The status string only labels
@@ -115,14 +116,14 @@ internal class WhiteboxManager(
         }
         // The key is the name followed by 64 hex characters. Values are joined in iteration order,
         // so the same policies in another order, or repeated, give a different key.
-        val encryptedKey = name + StringCodec.sha256Hex(combined)
+        val encryptedKey = name + StringCodec.sha256Text(combined)
 
         coroutineScope {
             // Duplicates are checked once. The first failing check's exception propagates and
             // cancels the other checks.
             policies.distinct()
                 .map { policy ->
-                    async(v9.d1_2.b()) { checkPolicy(policy, name, policyStrings) }
+                    async(Dispatchers.IO) { checkPolicy(policy, name, policyStrings) }
                 }
                 .awaitAll()
         }
@@ -212,8 +213,8 @@ internal class WhiteboxManager(
             }
 
             WhiteboxPolicy.MALWARE -> {
-                val malwareInfo = dataManager.fetchData(listOf(DataFields.MalwareSignatures.key))
-                    .require(DataFields.MalwareSignatures.key)
+                val malwareInfo = dataManager.fetchData(listOf(DataFields.malwareReport))
+                    .require(DataFields.malwareReport)
                 // Each failing check logs "disallowed" before throwing, so the log records the
                 // refusal.
                 if (malwareInfo.malwareStatus == "MALWARE_FOUND") {
