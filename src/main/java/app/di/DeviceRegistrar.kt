@@ -120,7 +120,7 @@ class DeviceRegistrar internal constructor(
                 }
 
                 launch {
-                    resilientIdService.createInstallIdIfAbsent()
+                    resilientIdService.refresh()
                 }
 
                 // A given config takes precedence; accountGuid is required only when no config is

@@ -13,7 +13,7 @@ internal class RegisterAction(private val mobileEngine: MobileEngine, private va
     suspend fun runWith(scope: CoroutineScope) : Map<String, Any> {
         // When registration is skipped nothing is uploaded and the stored sigfiles are returned
         // instead.
-        if (mobileEngine.stateManager.shouldSkipRegistration()) {
+        if (mobileEngine.stateManager.isRegistered) {
             val root = mobileEngine.apiCore.getSigfile("ROOT_SIG")
             val malware = mobileEngine.apiCore.getSigfile("MW_SIG")
             val log_config = mobileEngine.apiCore.getSigfile("LOG_CONFIG")

@@ -15,7 +15,7 @@ internal class RequestTokenAction(private val forInAuthenticate: Boolean,
 
         // With forInAuthenticate a DeviceToken is always built, even from a null deviceToken;
         // otherwise null is sent.
-        val token = if (forInAuthenticate) DeviceToken(deviceToken) else null
+        val token = if (forInAuthenticate) InAuthenticateEnrollment(deviceToken) else null
         return payloadSender.apiCore.sendMetadataRequest(params, token)
     }
 }

@@ -77,7 +77,7 @@ class SdkCoordinator internal constructor(
 
         // The environment and device checks run first, so a version mismatch or a failed device
         // check stops setup before any key or account data is parsed.
-        Logger.clear2()
+        Logger.flush()
         checkEnvironment()
 
         DeviceChecks.performChecks()
@@ -125,7 +125,7 @@ class SdkCoordinator internal constructor(
     }
 
     suspend fun sendLogs(
-        requestedLoggers: List<LogTypeMapper>,
+        requestedLoggers: List<LogType>,
         includeIdentifiers: Boolean,
         additionalData: Map<String, String>? = null,
         enablementMessage: String? = null,
@@ -169,10 +169,10 @@ class SdkCoordinator internal constructor(
             val requestedData = dataManager.fetchData(dataFieldRequests)
 
             //start building the opaque payload
-            val payload = mutableListOf<Any?>()
+            val payload = mutableListOf<IApplicationObject>()
 
             //add the afa payload
-            requestedData[DataFields.DeviceIdFields.afaToken]?.let {
+            requestedData.get(DataFields.DeviceIdFields.afaToken)?.let {
                 payload.add(payloadBuilder.createGdis(it))
             }
 
@@ -188,19 +188,19 @@ class SdkCoordinator internal constructor(
             //create a log object
             payload.add(
                 payloadBuilder.createLogs(
-                    clientVersion = VERSION,
-                    logs = logPackage.logsByName,
-                    enablementMessage = enablementMessage,
-                    gsfId = requestedData[DataFields.DeviceIdFields.gsfId],
-                    startTime = logPackage.timestamp,
-                    timeTaken = (logPackage.timeTakenMs / 1000f),
-                    eventType = null
+                    sdkVersion = VERSION,
+                    data = logPackage.logsByName,
+                    inmUid = enablementMessage,
+                    persistentId = requestedData.get(DataFields.DeviceIdFields.gsfId),
+                    checkedAt = logPackage.timestamp,
+                    epoch = (logPackage.timeTakenMs / 1000f),
+                    logLevel = null
                 )
             )
 
             if (clientEntitledToGdis) {
-                val drmId = requestedData[DataFields.DeviceIdFields.drmId]
-                payload.add(payloadBuilder.createAfaToken(drmId))
+                val drmId = requestedData.get(DataFields.DeviceIdFields.drmId)
+                drmId?.let { payload.add(payloadBuilder.createAfaToken(it)) }
             }
 
             //put together a list of disabled logs for disclosure
@@ -225,7 +225,7 @@ class SdkCoordinator internal constructor(
 
     suspend fun sendMetadataRequest(
         options: Map<String, String>? = null,
-        deviceToken: DeviceToken? = null
+        deviceToken: InAuthenticateEnrollment? = null
     ): ByteArray {
 
         return coroutineScope {
@@ -233,12 +233,12 @@ class SdkCoordinator internal constructor(
             //make sure we're registered
             stateManager.syncRegistration()
 
-            val opaquePayload = mutableListOf<Any?>()
+            val opaquePayload = mutableListOf<IApplicationObject>()
 
             // The public key encoding runs alongside fetchData and is awaited only when the
             // registration object is built.
             val publicKey = async {
-                Base64Codec.encode(this@SdkCoordinator.crypto.rsaPublicKey.encoded)
+                Base64Codec.encode(this@SdkCoordinator.crypto.publicKey.encoded)
             }
 
             val data = dataManager.fetchData(
@@ -258,18 +258,18 @@ class SdkCoordinator internal constructor(
             }
 
             deviceToken?.let { opaquePayload.add(inAuthenticate.createDeviceTokenObject(it.deviceToken)) }
-            data[DataFields.DeviceIdFields.afaToken]?.let { opaquePayload.add(payloadBuilder.createGdis(it)) }
+            data.get(DataFields.DeviceIdFields.afaToken)?.let { opaquePayload.add(payloadBuilder.createGdis(it)) }
 
             opaquePayload.add(
                 payloadBuilder.createRegistration(
-                    key_info = publicKey.await(),
-                    policy_resource_guid = stateManager.getConfig().accountID,
-                    gsfId = data[DataFields.DeviceIdFields.gsfId],
-                    identifiers = mapOf(
-                        "androidID" to data[DataFields.DeviceIdFields.androidId],
-                        "ia_id_2" to data[DataFields.DeviceIdFields.advertisingId],
-                        "ia_id_3" to data[DataFields.DeviceIdFields.gsfId],
-                        "anomaly_id_1" to data[DataFields.DeviceIdFields.anomaly],
+                    pubKeyEncoded = publicKey.await(),
+                    accountGuid = stateManager.getConfig().accountID,
+                    clientId = data.get(DataFields.DeviceIdFields.gsfId),
+                    pids = mapOf(
+                        "androidID" to data.get(DataFields.DeviceIdFields.androidId),
+                        "ia_id_2" to data.get(DataFields.DeviceIdFields.advertisingId),
+                        "ia_id_3" to data.get(DataFields.DeviceIdFields.gsfId),
+                        "anomaly_id_1" to data.get(DataFields.DeviceIdFields.anomaly),
                         "resilientID" to data.require(DataFields.DeviceIdFields.resilientId)
                     )
                 )
@@ -313,14 +313,14 @@ class SdkCoordinator internal constructor(
                 }
                 "registration_response" -> {
                     val registrationResponse = serializer.fromJson<RegistrationResponse>(opaqueObject.data.toString(), RegistrationResponse::class.java)
-                    Logger.clear2()
+                    Logger.flush()
                     registrationResponse.mlResponse?.also { mrmResponse -> mlService.updateModels(mrmResponse.data.models) }
-                    Logger.clear2()
+                    Logger.flush()
                     registrationResponse.signatureList.forEach { listData ->
                         applySignatureListData(listData.data)
                     }
-                    returnMap.putAll(registrationResponse.versions)
-                    Logger.clear2()
+                    returnMap.putAll(registrationResponse.getVersions())
+                    Logger.flush()
 
                     // State is cleared only after models, signature lists and versions from the
                     // registration response have been applied.
@@ -464,7 +464,7 @@ class SdkCoordinator internal constructor(
         return if (installedSigFile == null || installedSigFile.version == "malware") {
             fetchSigfileBatch(listOf("MW_SIG"), version)
         } else {
-            val ret = arrayListOf<Any?>(
+            val ret = arrayListOf<IApplicationObject>(
                 payloadBuilder.createDeltaRequest("MalwareSigfile", installedSigFile.type, version)
             )
 
@@ -483,10 +483,10 @@ class SdkCoordinator internal constructor(
         stateManager.checkEntitlements(
             entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        // A missing malware report throws. If the entry is a DatumError, its own exception is
+        // A missing malware report throws. If the entry is an ExceptionWrapper, its own exception is
         // rethrown instead of the generic corrupt-file error.
         return dataManager.fetchData(listOf(DataFields.malwareReport)).getOrElse(DataFields.malwareReport) {
-            if (it is DatumError) throw it.exception
+            if (it is ExceptionWrapper) throw it.exception
             else throw InMobileFailedException("Malware signature file is corrupt")
         }
     }
@@ -506,7 +506,7 @@ class SdkCoordinator internal constructor(
                 malwareService.sigFileMetadata?.type
             }
             "LOG_CONFIG" -> {
-                logCollectionService.logConfigVersion
+                logCollectionService.getLogConfigVersion()
             }
             "model" -> {
                 mlService.getModelVersions().values.toString()
@@ -546,28 +546,28 @@ class SdkCoordinator internal constructor(
         stateManager.checkEntitlements(
             entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        whiteBoxService.createEntry(name, data, policies.filterNotNull())
+        whiteBoxService.writeUnread(name, data, policies.filterNotNull())
     }
 
     suspend fun deleteWhiteboxEntry(name: String, policies: Array<out WhiteboxPolicy?>) {
         stateManager.checkEntitlements(
             entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        whiteBoxService.deleteEntry(name, policies.filterNotNull())
+        whiteBoxService.removePolicy(name, policies.filterNotNull())
     }
 
     suspend fun readWhiteboxEntry(name: String, policies: Array<out WhiteboxPolicy?>) = run {
         stateManager.checkEntitlements(
             entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        whiteBoxService.readEntry(name, policies.filterNotNull())
+        whiteBoxService.readFile(name, policies.filterNotNull())
     }
 
     suspend fun updateWhiteboxEntry(name: String, data: ByteArray, policies: Array<out WhiteboxPolicy?>) {
         stateManager.checkEntitlements(
             entitlements = listOf(Entitlement.INMOBILE, Entitlement.INAUTHENTICATE)
         )
-        whiteBoxService.updateEntry(name, data, policies.filterNotNull())
+        whiteBoxService.writeFile(name, data, policies.filterNotNull())
     }
 
     fun isBiometricAvailable(): Boolean {
@@ -614,7 +614,7 @@ class SdkCoordinator internal constructor(
         // Every module on the classpath that registers a version info service is collected here.
         // The one with moduleId "inmobile-runtime" is the reference.
         val runtime = ServiceLoader.load(InMobileVersionInfoService::class.java)
-            .map { it.getRuntimeVersionInfo () }
+            .mapNotNull { it.getRuntimeVersionInfo () }
 
         val sibling = runtime.firstOrNull { it.moduleId == "inmobile-runtime" }
 
