@@ -324,7 +324,7 @@ class SdkCoordinator internal constructor(
 
                     // State is cleared only after models, signature lists and versions from the
                     // registration response have been applied.
-                    stateManager.clearState()
+                    stateManager.syncRegistration()
                 }
                 "response_delta" -> returnMap.putAll(malwareService.parseResponse(opaqueObject))
                 "mobile_risk_model_response" -> mlService.handleRiskModelResponse(opaqueObject.data.toString())
