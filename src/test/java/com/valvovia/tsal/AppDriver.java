@@ -41,29 +41,35 @@ import stubs.server.AirlineStubServer;
  * launcher activity from the package manager, started activities followed, permission prompts
  * answered "allow", and steps carried out on the screen in front.
  */
-final class AppDriver {
-    final Context app = ApplicationProvider.getApplicationContext();
-    final AirlineStubServer server = AirlineStubServer.start(0);
+public final class AppDriver {
+    public final Context app = ApplicationProvider.getApplicationContext();
+    public final AirlineStubServer server = AirlineStubServer.start(0);
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    AppDriver() {
+    public AppDriver() {
         System.setProperty(ApiBase.PROPERTY, server.baseUrl());
         AndroidKeyStoreProvider.install();
     }
 
-    Activity current() {
+    public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
     /** Starts the launcher activity and lets the app run until it settles. */
-    AppDriver launch() throws Exception {
+    public AppDriver launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return settle(4000);
     }
 
-    private void start(Intent intent) throws Exception {
+    /** A first launch taken through consent, country and guest login to the home screen, as job A1 goes. */
+    public AppDriver home() throws Exception {
+        return launch().steps("click:btn_accept;click:India;click:DONE;click:Guest", null);
+    }
+
+    /** Starts an activity of the app in front of the current one, as the app's own startActivity would. */
+    public void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty() && !current().isFinishing()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
@@ -71,7 +77,7 @@ final class AppDriver {
     }
 
     /** Runs the main looper for about ms of app time, with short real sleeps so server answers arrive. */
-    AppDriver settle(long ms) throws Exception {
+    public AppDriver settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -106,7 +112,7 @@ final class AppDriver {
     }
 
     /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, wait:MS, back. */
-    AppDriver steps(String steps, String shots) throws Exception {
+    public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -153,7 +159,7 @@ final class AppDriver {
     }
 
     /** The view with that id name, else the shown view whose text or content description is that (any case). */
-    View find(String name) {
+    public View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots()) {
             View view = id != 0 ? root.findViewById(id) : null;
@@ -176,7 +182,7 @@ final class AppDriver {
     }
 
     /** The windows of the activity in front, its dialogs first. */
-    List<View> roots() {
+    public List<View> roots() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
@@ -189,7 +195,7 @@ final class AppDriver {
     }
 
     /** The texts shown, in screen order, one per line. */
-    String texts() {
+    public String texts() {
         StringBuilder out = new StringBuilder();
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), out);
@@ -209,7 +215,7 @@ final class AppDriver {
     }
 
     /** Draws the activity's window, then its dialogs centred over it, into a PNG. */
-    void screenshot(File file) throws Exception {
+    public void screenshot(File file) throws Exception {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -228,7 +234,7 @@ final class AppDriver {
         }
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty(ApiBase.PROPERTY);
         server.stop();
     }

@@ -21,7 +21,7 @@ public class StartTest {
     public void firstLaunchReachesHomeWithTheServersData() throws Exception {
         AppDriver driver = new AppDriver();
         try {
-            driver.launch().steps("click:btn_accept;click:India;click:DONE;click:Guest", null);
+            driver.home();
 
             FragmentActivity home = (FragmentActivity) driver.current();
             assertTrue(home instanceof MasterActivity);
