@@ -39,7 +39,7 @@ final class Manage {
 		s.on("/int/api/tsalApp/enableMealCriteria", q -> {
 			Leg l = net.flight(s(q.body(), "mealCriteria.flightNo"), today());
 			if (l == null) throw fail(404, "404", "Unknown flight");
-			return o("statusCode", "200", "processStatus", "" + (l.min() < 90), "messageList", l.min() < 90 ? a(o("message", "Meals cannot be chosen on flights under 90 minutes")) : a());
+			return o("statusCode", "200", "processStatus", "" + (l.min() < 90), "messageList", l.min() < 90 ? a(o("message", "Meals cannot be chosen on flights under 90 minutes")) : null); // the app shows messageList[0] whenever the list is there
 		});
 	}
 
@@ -51,7 +51,7 @@ final class Manage {
 				JsonObject g = Booking.segment(l, ++n); JsonArray prefs = new JsonArray(); int sid = n;
 				b.pax.stream().filter(p -> !"INF".equals(s(p, "paxType"))).forEach(p -> prefs.add(o("travellerId", i(p, "travellerId", 0), "segmentId", sid,
 						"seatNo", b.seats.getOrDefault(s(p, "travellerId") + "/" + sid, ""), "mealCode", b.meals.getOrDefault(s(p, "travellerId") + "/" + sid, ""))));
-				for (String[] kv : new String[][]{{"airlineCode", "UK"}, {"bookingClass", b.fam.rbd()}, {"fareFamily", b.fam.name()}, {"fareType", b.fam.cabinName()}}) g.addProperty(kv[0], kv[1]);
+				for (String[] kv : new String[][]{{"airlineCode", "UK"}, {"flightNo", l.no().replaceAll("\\D", "")}, {"bookingClass", b.fam.rbd()}, {"fareFamily", b.fam.name()}, {"fareType", b.fam.cabinName()}}) g.addProperty(kv[0], kv[1]);
 				g.add("listPaxPreference", prefs); segs.add(g);
 			}
 			its.add(o("travelDuration", dur(minutes(j)), "listFlightSegment", segs));
@@ -60,7 +60,8 @@ final class Manage {
 			pnr.add(o("travellerId", s(p, "travellerId"), "travellerCode", s(p, "travellerCode"), "title", s(p, "title"), "firstName", s(p, "firstName"), "lastName", s(p, "lastName"),
 					"eTicketNumber", s(p, "eTicketNumber"), "associateAdultId", s(p, "associateAdultId")));
 			if ("INF".equals(s(p, "paxType"))) continue;
-			JsonObject v = p.deepCopy(); // an adult's infant is shown inside the adult
+			JsonObject v = p.deepCopy(); // an adult's infant is shown inside the adult; the app reads the pax type as travellerCode
+			v.addProperty("travellerCode", s(p, "paxType"));
 			b.pax.stream().filter(f -> s(p, "travellerId").equals(s(f, "associateAdultId"))).forEach(f -> v.add("infant", o("firstName", s(f, "firstName"), "middleName", s(f, "middleName", ""),
 					"lastName", s(f, "lastName"), "DOB", s(f, "DOB"), "travellerCode", s(f, "travellerCode"), "passportDetails", obj(f, "passportDetails"), "wasPassportDetailsAvailable", obj(f, "passportDetails") != null)));
 			pax.add(v);
