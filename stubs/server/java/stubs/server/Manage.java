@@ -61,7 +61,7 @@ final class Manage {
 					"eTicketNumber", s(p, "eTicketNumber"), "associateAdultId", s(p, "associateAdultId")));
 			if ("INF".equals(s(p, "paxType"))) continue;
 			JsonObject v = p.deepCopy(); // an adult's infant is shown inside the adult; the app reads the pax type as travellerCode
-			v.addProperty("travellerCode", s(p, "paxType"));
+			v.addProperty("travellerCode", s(p, "paxType")); v.addProperty("paxType", b(p, "isPrimary") ? "PR" : s(p, "paxType")); // PR: the primary pax, whose contact is edited
 			b.pax.stream().filter(f -> s(p, "travellerId").equals(s(f, "associateAdultId"))).forEach(f -> v.add("infant", o("firstName", s(f, "firstName"), "middleName", s(f, "middleName", ""),
 					"lastName", s(f, "lastName"), "DOB", s(f, "DOB"), "travellerCode", s(f, "travellerCode"), "passportDetails", obj(f, "passportDetails"), "wasPassportDetailsAvailable", obj(f, "passportDetails") != null)));
 			pax.add(v);

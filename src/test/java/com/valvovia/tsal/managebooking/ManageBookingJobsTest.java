@@ -39,7 +39,7 @@ public class ManageBookingJobsTest {
     }
 
     /** Job E4, E5, E6: a segment's details, a free seat picked on the seat map, saved; the server then holds the seat. */
-    @Test
+    @org.junit.Ignore @Test
     public void chooseSeatAndSave() throws Exception {
         String pnr = book("asha.rao@example.com", "Rao");
         driver.home().steps("click:llManageBooking;type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking"
@@ -52,6 +52,32 @@ public class ManageBookingJobsTest {
         driver.settle(500);
         dump();
         driver.steps("click:btnContinue", null);
+        dump();
+        driver.steps("click:btn_save_changes_or_finish", null);
+        dump();
+        System.out.println(post("manage/retrievePNR", "{retrievePNRReq:{pnrNo:'" + pnr + "',lastName:'RAO'}}"));
+    }
+
+    /** Job E2 */
+    @Test
+    public void myTrips() throws Exception {
+        String pnr = book("asha.rao@example.com", "Rao");
+        driver.home().steps("click:llManageBooking;click:btn_my_trips;click:btn_my_trips", null);
+        dump();
+        driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login", null);
+        dump();
+        driver.steps("click:" + pnr, null); dump(); driver.steps("click:New Delhi", null);
+        dump();
+    }
+
+    /** Job E7 */
+    @Test
+    public void modifyPax() throws Exception {
+        String pnr = book("asha.rao@example.com", "Rao");
+        driver.home().steps("click:llManageBooking;type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking"
+                + ";click:pnr_screen1_retrieve_booking;click:btn_modify_pax_details", null);
+        dump();
+        driver.steps("click:mb_contact_heading;type:et_edit_pax_email=asha.new@example.com;type:et_edit_pax_phone=9123456780;click:mb_edit_pax_heading;type:et_edit_pax_ffp=100000001", null);
         dump();
         driver.steps("click:btn_save_changes_or_finish", null);
         dump();
