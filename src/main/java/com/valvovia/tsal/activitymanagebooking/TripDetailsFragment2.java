@@ -1,6 +1,7 @@
 package com.valvovia.tsal.activitymanagebooking;
 
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.valvovia.tsal.dto.managebooking.utils.ListFlightSegment;
 import com.valvovia.tsal.dto.managebooking.utils.ListItinerary;
 import com.valvovia.tsal.dto.managebooking.utils.ListPax;
 import com.valvovia.tsal.dto.managebooking.utils.ListPaxPreference;
+import com.valvovia.tsal.activitymaster.MasterActivity;
 import com.valvovia.tsal.main.MainActivity;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
@@ -291,7 +293,7 @@ public class TripDetailsFragment2 extends Fragment {
                     if (MainActivity.isLoggedIn) {
                         getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
-                        ((MainActivity) getActivity()).showHomeFragment();
+                        startActivity(new Intent(getActivity(), MasterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); // openHome: the home screen, as Up does in ManageBookingActivityRwd
                         getActivity().finish();
                     }
                 }
