@@ -62,11 +62,21 @@ final class Manage {
 			if ("INF".equals(s(p, "paxType"))) continue;
 			JsonObject v = p.deepCopy(); // an adult's infant is shown inside the adult; the app reads the pax type as travellerCode
 			v.addProperty("travellerCode", s(p, "paxType")); v.addProperty("paxType", b(p, "isPrimary") ? "PR" : s(p, "paxType")); // PR: the primary pax, whose contact is edited
+			if (obj(p, "passportDetails") != null) v.add("passportDetails", iso(obj(p, "passportDetails")));
 			b.pax.stream().filter(f -> s(p, "travellerId").equals(s(f, "associateAdultId"))).forEach(f -> v.add("infant", o("firstName", s(f, "firstName"), "middleName", s(f, "middleName", ""),
-					"lastName", s(f, "lastName"), "DOB", s(f, "DOB"), "travellerCode", s(f, "travellerCode"), "passportDetails", obj(f, "passportDetails"), "wasPassportDetailsAvailable", obj(f, "passportDetails") != null)));
+					"lastName", s(f, "lastName"), "DOB", isoDate(s(f, "DOB")), "travellerCode", s(f, "travellerCode"), "passportDetails", iso(obj(f, "passportDetails")), "wasPassportDetailsAvailable", obj(f, "passportDetails") != null)));
 			pax.add(v);
 		}
 		return o("headers", Booking.headers(x), "pnrNo", b.pnr, "pnrCreationDate", b.created, "listItinerary", its, "listPax", pax, "paxPNR", pnr);
+	}
+
+	/** Stored dates (yyyy-MM-dd, as booked or saved) in the form the manage-booking answers use, yyyy-MM-dd'T'HH:mm:ss. */
+	static String isoDate(String d) { return d != null && d.length() == 10 ? d + "T00:00:00" : d; }
+	static JsonObject iso(JsonObject pp) {
+		if (pp == null) return null;
+		JsonObject c = pp.deepCopy();
+		for (String k : new String[]{"expiryDate", "dateOfBirth"}) if (s(c, k) != null) c.addProperty(k, isoDate(s(c, k)));
+		return c;
 	}
 
 	/** Seat columns and rows of the cabin of a booking class: business 4 abreast in the first rows, else 6. */

@@ -34,7 +34,6 @@ import com.valvovia.tsal.dto.mbe.screen3paxReq.PassportDetails;
 import com.valvovia.tsal.dto.staticData.PartnerInfo;
 import com.valvovia.tsal.main.MainActivity;
 import com.valvovia.tsal.models.CountryDetails;
-import com.valvovia.tsal.models.ResponseItem;
 
 import app.ui.adapters.StringSpinnerAdapter;
 
@@ -464,13 +463,13 @@ public class MBEditPax extends LinearLayout {
      * label i pairs with code i-1.
      */
     private void getCountryCodes() {
-        ArrayList<ResponseItem> countries = VistaraApplication.getResponseItems();
+        ArrayList<CountryDetails> countries = VistaraApplication.getCountries();
         ArrayList<CountryDetails> natioanlities = VistaraApplication.getCountryDirectory();
 
-        for (ResponseItem temp : countries) {
-            if (temp.getCtryDes() != null && temp.getCtryCd() != null) {
-                issuingCountryList.add(temp.getCtryDes());
-                issuingCountryCodes.add(temp.getCtryCd());
+        for (CountryDetails temp : countries) {
+            if (temp.getCountryName() != null && temp.getCountryCode() != null) {
+                issuingCountryList.add(temp.getCountryName());
+                issuingCountryCodes.add(temp.getCountryCode());
 
             }
         }

@@ -141,20 +141,38 @@ public class ManageBookingJobsTest {
         assertTrue(driver.current() instanceof MasterActivity);
     }
 
-    /** Job E7: passenger edits (contact e-mail and phone, frequent-flyer number) are saved at the server. */
+    /** Job E6: a seat another booking took meanwhile is refused; the server's message is shown and nothing is saved. */
+    @Test
+    public void saveRefusesASeatTakenMeanwhile() throws Exception {
+        String pnr = book("BOM", 0);
+        JsonObject other = retrievePnr(book("BOM", 0));
+        retrieve(pnr);
+        driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
+        String seat = pickFreeSeat();
+        driver.steps("click:btnContinue", null);
+        post("manage/saveChanges", "{updatePNRReq:{headers:" + other.get("headers") + ",paxUpdateList:[{travellerId:'1',seatAndMealPrefList:[{segmentId:1,SeatNo:'" + seat + "'}]}]}}");
+        driver.steps("click:btn_save_changes_or_finish", null);
+        assertTrue(driver.texts().contains("Seat " + seat + " on UK 801 is taken"));
+        assertEquals("", seatAndMeal(pnr)[0]);
+    }
+
+    /** Job E7: on an international booking, contact, frequent-flyer and passport edits are saved at the server. */
     @Test
     public void modifyPassengerDetails() throws Exception {
-        String pnr = book("BOM", 0);
+        String pnr = book("DXB", 0);
         retrieve(pnr);
         driver.steps("click:btn_modify_pax_details", null);
+        String texts = driver.texts();
+        assertTrue(texts, texts.contains("P1234567\n01/01/2032\nNationality\nIndian\nIssuing country\nIndia\n12/04/1990"));
         assertEquals("asha.rao@example.com", ((EditText) driver.find("et_edit_pax_email")).getText().toString());
         driver.steps("type:et_edit_pax_email=asha.new@example.com;type:et_edit_pax_phone=9123456780;type:et_edit_pax_ffp=100000001;"
-                + "click:btn_save_changes_or_finish", null);
+                + "type:et_edit_pax_passport_number=Z7654321;click:btn_save_changes_or_finish", null);
         assertTrue(driver.texts().contains("Your details are updated successfully"));
         JsonObject pax = retrievePnr(pnr).getAsJsonArray("listPax").get(0).getAsJsonObject();
         assertEquals("asha.new@example.com", pax.getAsJsonObject("contactDetails").get("emailId").getAsString());
         assertEquals("9123456780", pax.getAsJsonObject("contactDetails").getAsJsonArray("phoneDetails").get(0).getAsJsonObject().get("phoneNo").getAsString());
         assertEquals("100000001", pax.getAsJsonObject("ffpNo").get("ffNo").getAsString());
+        assertEquals("Z7654321", pax.getAsJsonObject("passportDetails").get("passportNumber").getAsString());
     }
 
     /** Job E8: after 8 idle minutes the app offers to extend the session (the server extends it); unanswered, it times out to the form. */
@@ -241,7 +259,8 @@ public class ManageBookingJobsTest {
         post("booking/getfare", "{fareReq:{headers:" + session + ",recommendationId:" + flight.getAsJsonArray("listFareFamily").get(0).getAsJsonObject().get("recommendationId")
                 + ",listFlight:[{flightId:" + flight.get("flightId") + "}]}}");
         post("booking/passengerDetails", "{addPaxReq:{headers:" + session + ",passengers:[{paxType:'ADT',title:'MS',firstName:'Asha',lastName:'Rao',"
-                + "contactDetails:{emailId:'asha.rao@example.com',phoneDetails:[{phoneNo:'9876543210'}]}}]}}");
+                + "contactDetails:{emailId:'asha.rao@example.com',phoneDetails:[{phoneNo:'9876543210'}]},"
+                + "DOB:'1990-04-12',passportDetails:{passportNumber:'P1234567',expiryDate:'2032-01-01',nationality:'IN',issuingCountry:'IN',dateOfBirth:'1990-04-12',gender:'F'}}]}}");
         driver.server.acceptPayments(true);
         return post("booking/confirmPayment", "{confirmBookingReq:{headers:" + session + "}}").getAsJsonObject("confirmBookingRes").get("pnrNumber").getAsString();
     }
