@@ -116,7 +116,7 @@ public class ManageBookingJobsTest {
         String pnr = book("BOM", 0);
         retrieve(pnr);
         driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
-        assertTrue(driver.texts().startsWith("SEATS\nAirbus A320\nAsha Rao\nSeat:"));
+        assertTrue(driver.texts().startsWith("SEATS\nAirbus A320\nAsha Rao\nSeat:\nA\nB\nC\nD\nE\nF\n4\n4\n5\n5\n")); // column letters over the first row only
         String seat = pickFreeSeat();
         driver.steps("click:btnContinue", null);
         assertEquals(seat, ((android.widget.TextView) driver.find("mb_adult_seat_selected")).getText().toString());
@@ -260,7 +260,7 @@ public class ManageBookingJobsTest {
                 + ",listFlight:[{flightId:" + flight.get("flightId") + "}]}}");
         post("booking/passengerDetails", "{addPaxReq:{headers:" + session + ",passengers:[{paxType:'ADT',title:'MS',firstName:'Asha',lastName:'Rao',"
                 + "contactDetails:{emailId:'asha.rao@example.com',phoneDetails:[{phoneNo:'9876543210'}]},"
-                + "DOB:'1990-04-12',passportDetails:{passportNumber:'P1234567',expiryDate:'2032-01-01',nationality:'IN',issuingCountry:'IN',dateOfBirth:'1990-04-12',gender:'F'}}]}}");
+                + "passportDetails:{passportNumber:'P1234567',expiryDate:'2032-01-01',nationality:'IN',issuingCountry:'IN',dateOfBirth:'1990-04-12',gender:'F'}}]}}");
         driver.server.acceptPayments(true);
         return post("booking/confirmPayment", "{confirmBookingReq:{headers:" + session + "}}").getAsJsonObject("confirmBookingRes").get("pnrNumber").getAsString();
     }
