@@ -125,7 +125,7 @@ final class Members {
 		System.out.println("[airline-stub] temporary password for " + s(m, "userId") + " (" + mail(m) + "): " + pw);
 	}
 	static synchronized void activity(JsonObject m, String what, int award, int redeemed, String day) {
-		list(m, "activity").add(o("activity", what, "activityDate", day, "transactionDate", day, "awardPoints", "" + award, "redeemedPoints", "" + redeemed, "tierPoints", "" + award / 10, "activityDetail", a()));
+		list(m, "activity").add(o("activity", what, "definition", what, "activityDate", day, "transactionDate", day, "awardPoints", "" + award, "redeemedPoints", "" + redeemed, "tierPoints", "" + award / 10, "activityDetail", a()));
 	}
 	static JsonObject account(JsonObject m) { return o("totalMiles", s(m, "points"), "totalPoints", s(m, "points"), "cardType", s(m, "tier")); }
 	static String expiry() { return "" + today().plusYears(2).withDayOfYear(1).minusDays(1); }

@@ -3,25 +3,46 @@ package com.valvovia.tsal.loyalty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
+import com.valvovia.tsal.R;
+import com.valvovia.tsal.VistaraApplication;
+import com.valvovia.tsal.activityclubvistara.AccountSummaryFragment;
+import com.valvovia.tsal.activityclubvistara.ChangePasswordFragment;
+import com.valvovia.tsal.activityclubvistara.ClubVistaraActivity;
+import com.valvovia.tsal.activityclubvistara.MyVouchersFragment;
+import com.valvovia.tsal.activityclubvistara.NomineesFragment;
+import com.valvovia.tsal.activitylogin.AuthenticationActivity;
+
+import app.dalnozo.AccountDeletionFragment;
+import app.dalnozo.ECardFragment;
+import app.dalnozo.EarnCvPointsFragment;
+import app.dalnozo.LoyaltyLandingFragment;
+import app.dalnozo.RedeemPointsFragment;
+import app.dalnozo.TierBenefitsFragment;
+import dalnozo.DalnoZoFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs D1-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
 @RunWith(AppTestRunner.class)
 public class LoyaltyJobsTest {
-    private AppDriver driver;
+    private final AppDriver driver = new AppDriver();
 
+    /** A fresh process has no member signed in (the test sandbox keeps the app's statics between tests). */
     @Before
-    public void logIn() throws Exception {
-        driver = new AppDriver();
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=asha.rao@example.com;"
-                + "type:act_auth_et_pin=Secret@123;click:act_auth_btn_login;wait:2000", null);
+    public void freshProcess() {
+        VistaraApplication.setCurrentUser(null);
     }
 
     @After
@@ -29,9 +50,83 @@ public class LoyaltyJobsTest {
         driver.stop();
     }
 
+    private void logIn() throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=asha.rao@example.com;"
+                + "type:act_auth_et_pin=Secret@123;click:act_auth_btn_login", null);
+    }
+
+    /** Opens the drawer's Club Skyline group and picks an entry (the drawer slides only when drawn). */
+    private void club(String entry) throws Exception {
+        slide();
+        if (!driver.texts().contains("Club Skyline\n")) driver.steps("click:Open menu", null);
+        slide();
+        for (int i = 0; i < 2 && !driver.texts().contains(entry + "\n"); i++) driver.steps("click:Club Skyline", null);
+        driver.steps("click:" + entry, null);
+    }
+
+    private void slide() throws Exception {
+        View decor = driver.current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new Canvas(bitmap));
+            driver.settle(50);
+        }
+    }
+
+    private Fragment shown() {
+        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Job D1: each entry of the member's Club Skyline menu opens the club hub on its own section. */
     @Test
-    public void explore() throws Exception {
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println("ON " + driver.current() + "\n" + driver.texts());
+    public void clubHubOpensEachSection() throws Exception {
+        logIn();
+        Object[][] sections = {{"Earn Points", EarnCvPointsFragment.class}, {"Redeem Points", RedeemPointsFragment.class},
+                {"Change Password", ChangePasswordFragment.class}, {"Claim Missing Points", DalnoZoFragment.class},
+                {"Tier Benefits", TierBenefitsFragment.class}, {"E-Card", ECardFragment.class}, {"My Vouchers", MyVouchersFragment.class},
+                {"My Nominees", NomineesFragment.class}, {"Delete Account", AccountDeletionFragment.class}};
+        for (Object[] s : sections) {
+            club((String) s[0]);
+            assertTrue(s[0] + " on " + driver.current(), driver.current() instanceof ClubVistaraActivity);
+            assertEquals(s[1], shown().getClass());
+            driver.steps("back", null);
+        }
+    }
+
+    /** Job D1: a guest's "Why join" page is the club landing, whose Login leads to the login screen. */
+    @Test
+    public void guestLandingLeadsToLogin() throws Exception {
+        driver.home();
+        club("Why join Club Skyline");
+        assertEquals(LoyaltyLandingFragment.class, shown().getClass());
+        driver.steps("click:club_vistara_landing_button_login", null);
+        assertTrue(driver.current() instanceof AuthenticationActivity);
+    }
+
+    /** Job D2: the home screen's account tile shows the member's summary: name on card, CV id, points and recent activity. */
+    @Test
+    public void accountSummaryShowsTheMembersPoints() throws Exception {
+        logIn();
+        driver.steps("click:llClubVistara", null);
+        assertEquals(AccountSummaryFragment.class, shown().getClass());
+        String texts = driver.texts();
+        assertTrue(texts, texts.contains("ASHA RAO") && texts.contains("100000001") && texts.contains("42000"));
+        assertTrue(texts, texts.contains("Flight UK 801 DEL-BOM"));
+    }
+
+    /** Job D8: the e-card shows the member's card, tier benefits the tier's panels, earn points its text. */
+    @Test
+    public void eCardTierBenefitsAndEarnPoints() throws Exception {
+        logIn();
+        club("E-Card");
+        String texts = driver.texts();
+        assertTrue(texts, texts.contains("ASHA RAO") && texts.contains("100000001"));
+        driver.steps("back", null);
+        club("Tier Benefits");
+        texts = driver.texts();
+        assertTrue(texts, texts.contains("42000"));
+        driver.steps("back", null);
+        club("Earn Points");
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.claim_cv_points_content1).trim().split("\n")[0]));
     }
 }
