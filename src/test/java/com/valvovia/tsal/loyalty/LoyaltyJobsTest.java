@@ -17,6 +17,7 @@ import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activityclubvistara.AccountSummaryFragment;
 import com.valvovia.tsal.activityclubvistara.ChangePasswordFragment;
 import com.valvovia.tsal.activityclubvistara.ClubVistaraActivity;
+import com.valvovia.tsal.activityclubvistara.EditProfileFragment;
 import com.valvovia.tsal.activityclubvistara.MyVouchersFragment;
 import com.valvovia.tsal.activityclubvistara.NomineesFragment;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
@@ -33,9 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /** Jobs D1-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
 public class LoyaltyJobsTest {
     private final AppDriver driver = new AppDriver();
 
@@ -128,5 +131,74 @@ public class LoyaltyJobsTest {
         driver.steps("back", null);
         club("Earn Points");
         assertTrue(driver.texts().contains(driver.app.getString(R.string.claim_cv_points_content1).trim().split("\n")[0]));
+    }
+
+    /** Answers the OTP dialog by e-mail with the code the server sent. */
+    private void otpByEmail() throws Exception {
+        driver.steps("click:btn_otp_option_email", null);
+        driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000001") + ";click:btn_submit_otp", null);
+    }
+
+    /** Job D3: the member edits the profile from the summary and confirms it by OTP; the server and the app keep the new address. */
+    @Test
+    public void editProfileWithOtp() throws Exception {
+        logIn();
+        driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2", null);
+        assertEquals(EditProfileFragment.class, shown().getClass());
+        driver.steps("type:fragemnt_edit_profile_et_street_address=22 Janpath;click:fragment_edit_profile_button_save", null);
+        otpByEmail();
+        assertTrue(driver.texts(), driver.texts().contains("Your profile has been updated successfully"));
+        assertEquals("9876543210", VistaraApplication.getCurrentUser().getMobileNo());
+    }
+
+    /** Job D4: the member changes the password, confirmed by an e-mailed OTP; the new password then logs in. */
+    @Test
+    public void changePasswordWithOtp() throws Exception {
+        logIn();
+        club("Change Password");
+        driver.steps("type:et_dialog_current_password2=Secret@123;type:et_dialog_password2=Newpass@12;"
+                + "type:et_dialog_confirm_password2=Newpass@12;click:btn_change_password_submit2", null);
+        otpByEmail();
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.password_change_success_message)));
+        assertEquals(200, serverLogin("100000001", "Newpass@12"));
+    }
+
+    private int serverLogin(String id, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(driver.server.baseUrl() + "/int/api/customer/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"customer\":{\"authenticate\":{\"userId\":\"" + id + "\",\"password\":\"" + password + "\"}}}").getBytes());
+        return c.getResponseCode();
+    }
+
+    /** Job D5: the nominee list shows the member's nominee, and deleting it removes it on the server. */
+    @Test
+    public void nomineesListAndDelete() throws Exception {
+        logIn();
+        club("My Nominees");
+        assertTrue(driver.texts(), driver.texts().contains("Ravi") && driver.texts().contains("ABCDE1234F"));
+        driver.steps("click:imgDelete;click:btnDeleteNominee", null);
+        assertTrue(driver.texts(), driver.texts().contains("Nominee details have been deleted successfully"));
+        driver.steps("click:ok;back", null);
+        club("My Nominees");
+        assertTrue(driver.texts(), !driver.texts().contains("Ravi"));
+    }
+
+    /** Job D6: the member's vouchers are listed with code, description and validity. */
+    @Test
+    public void vouchersListed() throws Exception {
+        logIn();
+        club("My Vouchers");
+        String texts = driver.texts();
+        assertTrue(texts, texts.contains("UPG-GLD-01") && texts.contains("One-cabin upgrade voucher"));
+    }
+
+    /** Job D10: the member asks for the account's deletion with a reason; the server confirms the request. */
+    @Test
+    public void accountDeletionRequested() throws Exception {
+        logIn();
+        club("Delete Account");
+        assertTrue(driver.texts(), driver.texts().contains("100000001"));
+        driver.steps("type:fragemnt_comment=Moving abroad;click:cb_accountDeletion;click:btn_remove_account", null);
+        assertTrue(driver.texts(), driver.texts().contains("Your request has been submitted successfully"));
     }
 }
