@@ -612,7 +612,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                         user.setMobileNo(customer.getContact().getPhone().getPhoneNumber());
                     }
                     if (!TextUtils.isEmpty(customer.getContact().getPhone().getPhoneCountryCode())) {
-                        user.setMobileNo(customer.getContact().getPhone().getPhoneCountryCode());
+                        user.setCountryCode(customer.getContact().getPhone().getPhoneCountryCode());
                     }
                     if (!TextUtils.isEmpty(customer.getContact().getPhone().getPhoneIntCode())) {
                         user.setCountryCode(customer.getContact().getPhone().getPhoneIntCode());

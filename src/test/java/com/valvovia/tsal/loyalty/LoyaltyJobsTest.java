@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,8 @@ import com.valvovia.tsal.activityclubvistara.EditProfileFragment;
 import com.valvovia.tsal.activityclubvistara.MyVouchersFragment;
 import com.valvovia.tsal.activityclubvistara.NomineesFragment;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
+import com.valvovia.tsal.activitymbe.SavedCardManager;
+import com.valvovia.tsal.main.MainActivity;
 
 import app.dalnozo.AccountDeletionFragment;
 import app.dalnozo.ECardFragment;
@@ -54,8 +57,12 @@ public class LoyaltyJobsTest {
     }
 
     private void logIn() throws Exception {
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=asha.rao@example.com;"
-                + "type:act_auth_et_pin=Secret@123;click:act_auth_btn_login", null);
+        logIn("asha.rao@example.com", "Secret@123");
+    }
+
+    private void logIn(String id, String password) throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=" + id + ";"
+                + "type:act_auth_et_pin=" + password + ";click:act_auth_btn_login", null);
     }
 
     /** Opens the drawer's Club Skyline group and picks an entry (the drawer slides only when drawn). */
@@ -200,5 +207,28 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), driver.texts().contains("100000001"));
         driver.steps("type:fragemnt_comment=Moving abroad;click:cb_accountDeletion;click:btn_remove_account", null);
         assertTrue(driver.texts(), driver.texts().contains("Your request has been submitted successfully"));
+    }
+
+    /** Job D3: a member who has just come of age is asked for the adult consent when opening the profile; giving it clears the prompt. */
+    @Test
+    public void minorToAdultConsent() throws Exception {
+        logIn("kabir.mehta@example.com", "Adult@2026");
+        driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2", null);
+        assertTrue(driver.find("tv_minor_account").isShown());
+        driver.steps("click:checkbox_minor_account;click:minor_account_submit", null);
+        assertTrue(!MainActivity.isTierLoaded && !MainActivity.isDataRefreshing);
+        assertTrue(driver.texts(), !driver.texts().contains(driver.app.getString(R.string.error_terms_popup)));
+    }
+
+    /** Job D11: from the profile, the member saves a payment card, kept encrypted on the device under the CV id. */
+    @Test
+    public void savedCardStoredLocally() throws Exception {
+        logIn();
+        driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2;click:tvAddMore", null);
+        driver.steps("type:mbe_payment_cardnumber=4111111111111111;type:mbe_payment_nameoncard=ASHA RAO;type:mbe_payment_cvvnumber=123", null);
+        ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(5);
+        ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
+        driver.steps("click:btnSave", null);
+        assertTrue(new SavedCardManager(driver.current(), "100000001", VistaraApplication.getCurrentUser().getPinNo()).checkSavedCard());
     }
 }
