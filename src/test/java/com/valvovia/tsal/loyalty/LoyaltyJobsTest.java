@@ -2,10 +2,12 @@ package com.valvovia.tsal.loyalty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,7 @@ import com.valvovia.tsal.activityclubvistara.EditProfileFragment;
 import com.valvovia.tsal.activityclubvistara.MyVouchersFragment;
 import com.valvovia.tsal.activityclubvistara.NomineesFragment;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
+import com.valvovia.tsal.activitymaster.WebviewActivity;
 import com.valvovia.tsal.activitymbe.SavedCardManager;
 import com.valvovia.tsal.main.MainActivity;
 
@@ -230,5 +233,20 @@ public class LoyaltyJobsTest {
         ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
         driver.steps("click:btnSave", null);
         assertTrue(new SavedCardManager(driver.current(), "100000001", VistaraApplication.getCurrentUser().getPinNo()).checkSavedCard());
+    }
+
+    /** Job D12: "Redeem a Flight" refreshes the member's access token, then opens the redemption page with the member's data. */
+    @Test
+    public void redeemFlightRefreshesTheToken() throws Exception {
+        logIn();
+        String token = VistaraApplication.getCurrentUser().getAccessToken();
+        slide();
+        driver.steps("click:Open menu", null);
+        slide();
+        driver.steps("click:Redeem a Flight;wait:1500", null);
+        assertTrue(driver.current() instanceof WebviewActivity);
+        assertTrue(!token.equals(VistaraApplication.getCurrentUser().getAccessToken()));
+        String url = shadowOf((WebView) driver.find("webview")).getLastLoadedUrl();
+        assertTrue(url, url.contains("mobileRedemptionPage?CHANNEL=MOBILE&flow=REDEEM&data="));
     }
 }
