@@ -68,6 +68,15 @@ public class LoyaltyJobsTest {
                 + "type:act_auth_et_pin=" + password + ";click:act_auth_btn_login", null);
     }
 
+    /** Job D9 (status part): the claim form's status button asks the server for the member's claims; with none filed it says so. */
+    @Test
+    public void retroClaimStatus() throws Exception {
+        logIn();
+        club("Claim Missing Points");
+        driver.steps("click:btn_retro_claim_status", null);
+        assertTrue(driver.texts(), driver.texts().contains("No Records Found"));
+    }
+
     /** Opens the drawer's Club Skyline group and picks an entry (the drawer slides only when drawn). */
     private void club(String entry) throws Exception {
         slide();
