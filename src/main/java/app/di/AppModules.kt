@@ -167,7 +167,7 @@ object AppModules {
                 get(),
                 get()
             )
-        }
+        } bind DeviceIdConfig::class
         single { AppObjectFactory() }
     }
 

@@ -22,7 +22,7 @@ class DeviceRegistrar internal constructor(
     private val stateStorage: ConfigStore,
     private val storage: EncryptedPrefs,
     private val disclosureService: DisclosureHolder
-) {
+) : DeviceIdConfig {
 
     private var initialized = false
     private var job: Job? = null
@@ -54,7 +54,7 @@ class DeviceRegistrar internal constructor(
         else
             throw InMobileFailedException("The device is not initialized")
 
-    fun isEntitled(entitlement: Entitlement): Boolean {
+    override fun isEntitled(entitlement: Entitlement): Boolean {
         ensureRegistered()
         return (remoteConfigRepo.entitlements
             ?: throw InMobileFailedException("Entitlement info could not be found"))

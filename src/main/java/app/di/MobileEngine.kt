@@ -349,9 +349,10 @@ class MobileEngine(
         disc: Map<MMEConstants.DISCLOSURES, Boolean>?,
         event: MLEventType?
     ): Map<String, Any> {
-        // A missing log URL fails before the logs are collected or anything is uploaded.
-        val url = stateManager.getConfig().logURL ?: throw InvalidParameterException("No log URL provided during setup.")
+        // The payload is built first (SdkCoordinator.sendLogs, which checks the entitlements), then
+        // uploaded to the log URL of the setup.
         val payload = payloads.suspendLogs(lists, metaData, msisdn, disc, false, event)
+        val url = stateManager.getConfig().logURL ?: throw InvalidParameterException("No log URL provided during setup.")
         return payloads.suspendHandlePayload(network.upload(url, payload))
     }
 
