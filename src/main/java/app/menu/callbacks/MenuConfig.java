@@ -38,6 +38,13 @@ public interface MenuConfig {
             new NavMenuChild(7, 4, R.drawable.slide_active, R.string.MENU_TRAVELLER_INFO_VISA_REQUIREMENTS)
     };
 
+    /** Children of parent 9, in the order the drawer's child click opens the experience pages. */
+    NavMenuChild[] experienceMenuChildren = {
+            new NavMenuChild(9, 0, R.drawable.slide_active, R.string.menu_onboard_experience),
+            new NavMenuChild(9, 1, R.drawable.slide_active, R.string.menu_inflight_dining),
+            new NavMenuChild(9, 2, R.drawable.slide_active, R.string.menu_checkin_experience)
+    };
+
     /**
      * Children of parent 6 in mainMenuParents, numbered 0 to 2. The member lists below drop entry
      * 0 and start at 1.
@@ -65,6 +72,8 @@ public interface MenuConfig {
                         Arrays.asList(whyJoinMenuChildren)),
                 new NavMenuParent(7, R.drawable.menu_travller_info, R.string.MENU_TRAVELLER_INFO, true,
                         Arrays.asList(travellerMenuChildren)),
+                new NavMenuParent(9, R.drawable.menu_travller_info, R.string.MENU_VISTARA_EXP, true,
+                        Arrays.asList(experienceMenuChildren)),
                 new NavMenuParent(16, R.drawable.ic_ife, R.string.MENU_IFE, false),
                 new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
                 new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),
@@ -126,6 +135,8 @@ public interface MenuConfig {
                     Arrays.asList(clubMemberChildren)),
             new NavMenuParent(7, R.drawable.menu_travller_info, R.string.MENU_TRAVELLER_INFO, true,
                     Arrays.asList(travellerMenuChildren)),
+            new NavMenuParent(9, R.drawable.menu_travller_info, R.string.MENU_VISTARA_EXP, true,
+                    Arrays.asList(experienceMenuChildren)),
             new NavMenuParent(16, R.drawable.ic_ife, R.string.MENU_IFE, false),
             new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
             new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),
@@ -151,6 +162,8 @@ public interface MenuConfig {
                     Arrays.asList(clubMemberChildrenExtended)),
             new NavMenuParent(7, R.drawable.menu_travller_info, R.string.MENU_TRAVELLER_INFO, true,
                     Arrays.asList(travellerMenuChildren)),
+            new NavMenuParent(9, R.drawable.menu_travller_info, R.string.MENU_VISTARA_EXP, true,
+                    Arrays.asList(experienceMenuChildren)),
             new NavMenuParent(16, R.drawable.ic_ife, R.string.MENU_IFE, false),
             new NavMenuParent(8, R.drawable.menu_flight_schedule, R.string.MENU_FLIGHT_SCHEDULE, false),
             new NavMenuParent(18, R.drawable.menu_offer, R.string.MENU_OFFERS, false),

@@ -50,6 +50,7 @@ import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.activitysignup.SignupActivity;
 import com.valvovia.tsal.activitysplash.PreferenceActivity;
 import com.valvovia.tsal.activitytravelinfo.TravelInfoActivity;
+import com.valvovia.tsal.activitycontactus.ContactusActivity;
 import com.valvovia.tsal.activityvistaraexp.VistaraExperienceActivity;
 import com.valvovia.tsal.dto.Customer;
 import com.valvovia.tsal.dto.CustomerDTO;
@@ -944,9 +945,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     public void openContactUs() {
         try {
-            Intent intent = new Intent(MainActivity.this, WebviewActivity.class);
-            intent.putExtra(AnalyticsConstants.URL_KEY, "https://www.airskyline.example/content/airskyline-mobile/in/en/contact-us");
-            intent.putExtra(AnalyticsConstants.URL_HEADING_KEY, "CONTACT US");
+            Intent intent = new Intent(MainActivity.this, ContactusActivity.class);
             startActivity(intent);
             return;
         } catch (Exception ex) {
