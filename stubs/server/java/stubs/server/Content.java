@@ -57,7 +57,7 @@ final class Content {
 	}
 
 	static JsonObject banners() {
-		return o("activeItemsList", a(o("bannerImage", "https://www.airline.example/content/banners/network.jpg", "linkTitle", "Fly our network", "linkPath", "https://www.airline.example/offers",
+		return o("activeItemsList", a(o("bannerImage", "/content/banners/network.jpg", "linkTitle", "Fly our network", "linkPath", "https://www.airline.example/offers",
 				"validFrom", today().minusDays(1).toString(), "validTo", lastDay().toString(), "imageAltTag", "Our network", "redirectionFlag", "true")));
 	}
 
