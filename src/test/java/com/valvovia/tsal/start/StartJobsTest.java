@@ -19,8 +19,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
+
+import app.experience.CheckInExperienceFragment;
+import app.experience.InflightDiningFragment;
+import app.experience.OnBoardExperienceFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valvovia.tsal.AppDriver;
@@ -79,7 +84,6 @@ public class StartJobsTest {
         driver.steps("click:terms_dialog_close;click:btn_accept", null);
         assertTrue(AppPrefs.getGdprFlag(driver.app));
         assertTrue(driver.current() instanceof PreferenceActivity);
-        System.out.println("PREF:\n" + driver.texts());
         assertTrue(driver.texts().contains("United Arab Emirates"));
 
         driver.steps("click:Singapore;click:DONE", null);
@@ -157,6 +161,8 @@ public class StartJobsTest {
         driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=100000001;"
                 + "type:act_auth_et_pin=Secret@123;click:act_auth_btn_login", null);
         assertTrue(driver.current() instanceof MasterActivity);
+        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
+        assertTrue(driver.texts().contains(VistaraApplication.getCurrentUser().getName()));
         menu("Club Skyline");
         assertTrue(driver.texts().contains("Tier Benefits"));
         driver.steps("click:My Vouchers", null);
@@ -193,14 +199,20 @@ public class StartJobsTest {
         assertEquals("HAND BAGGAGE", driver.current().getIntent().getStringExtra(AnalyticsConstants.URL_HEADING_KEY));
     }
 
-    /** Job A10: the Skyline Experience drawer entry opens on-board, dining and check-in experience pages. */
+    /** Job A10: the Skyline Experience drawer group opens the on-board, dining and check-in experience pages. */
     @Test
     public void experiencePages() throws Exception {
         driver.home();
         menu("Skyline Experience");
-        driver.steps("click:In-flight Dining", null);
-        assertTrue(driver.current() instanceof VistaraExperienceActivity);
-        assertTrue(driver.find("inflight_dining_content").isShown());
+        Object[][] pages = {{"On-board Experience", OnBoardExperienceFragment.class},
+                {"In-flight Dining", InflightDiningFragment.class}, {"Check-in Experience", CheckInExperienceFragment.class}};
+        for (Object[] page : pages) {
+            driver.steps("click:" + page[0], null);
+            assertTrue(driver.current() instanceof VistaraExperienceActivity);
+            assertEquals(page[1], ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+            driver.steps("back", null);
+            ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
+        }
     }
 
     /** Job A11: a drawer web entry opens the web page screen, which loads the page's address. */
