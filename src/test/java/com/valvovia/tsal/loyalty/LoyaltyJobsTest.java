@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +77,26 @@ public class LoyaltyJobsTest {
         club("Claim Missing Points");
         driver.steps("click:btn_retro_claim_status", null);
         assertTrue(driver.texts(), driver.texts().contains("No Records Found"));
+    }
+
+    /** Job D9 (claim): a flown ticket's legs come back for their sequence numbers; the claim is then held by the server. */
+    @Test
+    public void retroClaimSubmitted() throws Exception {
+        logIn();
+        club("Claim Missing Points");
+        driver.steps("type:et_retro_claim_form_ticket_number=2281234567890;type:et_retro_claim_form_pnr=QX7K2M;"
+                + "type:et_retro_claim_form_first_name=Asha;type:et_retro_claim_form_last_name=Rao;"
+                + "type:et_retro_claim_form_flight_number=801;click:btn_retro_claim_origin;click:New Delhi (DEL);"
+                + "click:btn_retro_claim_destination;click:Mumbai (BOM);click:et_retro_claim_form_flight_date;click:OK;"
+                + "click:btn_retro_claim_submit", null);
+        View legs = driver.find("recyclerSeqNum");
+        for (int i = 0; i < ((ViewGroup) legs).getChildCount(); i++) {
+            ((EditText) ((ViewGroup) legs).getChildAt(i).findViewById(R.id.et_seq_num)).setText("01" + i);
+        }
+        driver.steps("click:btnRetroSubmit", null);
+        driver.steps("click:btn_retro_claim_status", null);
+        assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 801 DEL-BOM"));
+        assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 802 BOM-DEL"));
     }
 
     /** Opens the drawer's Club Skyline group and picks an entry (the drawer slides only when drawn). */
