@@ -89,7 +89,7 @@ public final class AirlineStubServer {
 
 	/** Decrypts a field the app RSA-encrypted with PUBLIC_KEY.txt (PKCS#1 v1.5, Base64); plain text passes through. */
 	static String reveal(String v) {
-		if (v == null || v.length() < 300) return v;
+		if (v == null || v.length() < 160) return v; // a 1024-bit key gives 172+ Base64 characters
 		try { Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding"); c.init(Cipher.DECRYPT_MODE, KEY); return new String(c.doFinal(Base64.getMimeDecoder().decode(v)), StandardCharsets.UTF_8); }
 		catch (GeneralSecurityException | IllegalArgumentException x) { return v; }
 	}
