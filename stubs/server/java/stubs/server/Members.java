@@ -45,7 +45,7 @@ final class Members {
 		});
 		s.on(C + "changePassword", this::password);
 		s.on(C + "resetTempPassword", this::password);
-		s.on(C + "setPasswordMigration", q -> { JsonObject m = need(q); m.addProperty("password", reveal(s(q.body(), "customer.authenticate.password", ""))); m.remove("mustChangePassword"); return ok(null); });
+		s.on(C + "setPasswordMigration", q -> { JsonObject m = need(q); m.addProperty("password", reveal(s(q.body(), "customer.authenticate.password", ""))); m.remove("mustChangePassword"); m.remove("isMigratedPassword"); return ok(null); });
 		s.on(C + "setPhoneNumber", q -> {
 			JsonObject m = need(q), ph = obj(m, "contact.phone"); checkOtp(q.body());
 			ph.addProperty("phoneNumber", s(q.body(), "customer.phoneNumber", "")); ph.addProperty("phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"));
@@ -135,7 +135,7 @@ final class Members {
 		if (m != null) {
 			m.keySet().stream().filter(k -> !HIDDEN.contains(k)).forEach(k -> v.add(k, m.get(k).deepCopy()));
 			v.add("accountDetails", account(m)); v.addProperty("currentTier", s(m, "tier"));
-			for (String k : new String[]{"loyalty", "isloyalty", "emailVerified", "mobileVerified"}) v.addProperty(k, "true");
+			for (String k : new String[]{"loyalty", "isloyalty", "emailVerified", "mobileVerified"}) v.addProperty(k, k.endsWith("Verified") ? s(m, k, "true") : "true");
 		}
 		return o("customer", v);
 	}
@@ -152,7 +152,7 @@ final class Members {
 		if (b(m, "mustChangePassword")) throw fail(403, "268", "Please change your temporary password");
 		JsonObject v = ok(m).getAsJsonObject("customer");
 		for (Object[] kv : new Object[][]{{"accessToken", issue(m, null)}, {"refreshToken", issue(m, "r")}, {"expiryTime", "3600"}, {"refreshExpiryTime", "86400"}, {"channel", "MOB"},
-				{"isMigratedPassword", false}, {"isDupPhoneNum", false}}) v.add((String) kv[0], t(kv[1]));
+				{"isMigratedPassword", b(m, "isMigratedPassword")}, {"isDupPhoneNum", b(m, "isDupPhoneNum")}}) v.add((String) kv[0], t(kv[1]));
 		return o("customer", v);
 	}
 

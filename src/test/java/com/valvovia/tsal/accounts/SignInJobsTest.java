@@ -10,6 +10,13 @@ import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
 import com.valvovia.tsal.activitymaster.MasterActivity;
 
+import stubs.server.AirlineStubServer;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +28,7 @@ public class SignInJobsTest {
 
     @After
     public void stop() {
+        VistaraApplication.setCurrentUser(null); // a static: it would outlive this test's app
         driver.stop();
     }
 
@@ -32,10 +40,8 @@ public class SignInJobsTest {
 
     /** Job C1: a member logs in with e-mail and password and reaches home as that member. */
     @Test
-    @org.junit.Ignore public void x1() throws Exception {}
-    @Test public void memberLogsInWithPassword0() throws Exception {
+    public void memberLogsInWithPassword() throws Exception {
         login("asha.rao@example.com", "Secret@123");
-        System.out.println(driver.texts());
         assertTrue(driver.current() instanceof MasterActivity);
         assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
     }
@@ -55,5 +61,83 @@ public class SignInJobsTest {
         System.out.println(driver.texts());
         assertTrue(driver.current() instanceof AuthenticationActivity);
         assertTrue(driver.texts().contains("Invalid login id or password"));
+    }
+
+    /** Job C3: forgot password sends a temporary password; the old one no longer logs in. */
+    @Test
+    public void forgotPasswordSendsTemporaryPassword() throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:tv_forgot_password;"
+                + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002;"
+                + "click:btn_forgot_password_dialog_submit;wait:1000", null);
+        assertTrue(driver.texts().contains("Password Sent"));
+        assertTrue(member("100000002").get("mustChangePassword").getAsBoolean());
+    }
+
+    /** Job C4: a temporary password is changed at login; the new password then logs in. */
+    @Test
+    public void temporaryPasswordIsChangedAtLogin() throws Exception {
+        login("neha.iyer@example.com", "Temp@1234").steps("click:Continue;type:et_dialog_current_password2=Temp@1234;"
+                + "type:et_dialog_password2=Neha@2026;type:et_dialog_confirm_password2=Neha@2026;click:btn_change_password_submit2", null);
+        System.out.println(driver.texts());
+        driver.steps("click:OK;type:act_auth_et_pin=Neha@2026;click:act_auth_btn_login;wait:1000", null);
+        assertTrue(driver.current() instanceof MasterActivity);
+        assertEquals("100000003", VistaraApplication.getCurrentUser().getCvID());
+    }
+
+    /** Job C5: a migrated account confirms e-mail and CV ID, enters the e-mailed OTP and sets a new password. */
+    @Test
+    public void migratedPasswordIsResetWithOtp() throws Exception {
+        member("100000002").addProperty("isMigratedPassword", true);
+        login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
+                + "type:lms_forgot_password_ffp=100000002;click:lms_btn_forgot_password_dialog_proceed", null);
+        System.out.println(driver.texts());
+        driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
+                + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
+        System.out.println(driver.texts());
+        driver.steps("click:OK", null);
+        assertEquals("Vikram@2026", member("100000002").get("password").getAsString());
+        assertNull(VistaraApplication.getCurrentUser());
+        assertEquals("", ((android.widget.EditText) driver.find("act_auth_et_pin")).getText().toString());
+    }
+
+    /** Job C6: a duplicate phone number is replaced after an SMS OTP. */
+    @Test
+    public void duplicatePhoneIsReplacedWithOtp() throws Exception {
+        member("100000002").addProperty("isDupPhoneNum", true);
+        login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_pax_primary_phone=9811122233;click:btn_lms_getOtp", null);
+        System.out.println(driver.texts());
+        driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("9811122233") + ";click:btn_lms_verify", null);
+        System.out.println(driver.texts());
+        assertEquals("9811122233", member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
+    }
+
+    /** Job C7: an unverified e-mail gets a verification link after login. */
+    @Test
+    public void unverifiedEmailGetsVerificationLink() throws Exception {
+        member("100000002").addProperty("emailVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024").steps("click:btn_proceed", null);
+        System.out.println(driver.texts());
+        assertTrue(driver.texts().contains("An activation link (valid for 24 hours only) has been sent"));
+    }
+
+    /** Job C8: an unverified mobile number is verified by SMS OTP after login. */
+    @Test
+    public void unverifiedMobileIsVerifiedByOtp() throws Exception {
+        member("100000002").addProperty("mobileVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024");
+        System.out.println(driver.texts());
+        driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
+        System.out.println(driver.texts());
+        assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+    }
+
+    /** The stand-in server's record of a member (its state is package-private). */
+    private JsonObject member(String id) throws Exception {
+        Field field = AirlineStubServer.class.getDeclaredField("members");
+        field.setAccessible(true);
+        Object members = field.get(driver.server);
+        Method find = members.getClass().getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        return (JsonObject) find.invoke(members, id);
     }
 }
