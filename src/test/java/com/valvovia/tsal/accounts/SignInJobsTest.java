@@ -12,6 +12,13 @@ import com.valvovia.tsal.activitymaster.MasterActivity;
 
 import stubs.server.AirlineStubServer;
 
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -97,7 +104,7 @@ public class SignInJobsTest {
         driver.steps("click:OK", null);
         assertEquals("Vikram@2026", member("100000002").get("password").getAsString());
         assertNull(VistaraApplication.getCurrentUser());
-        assertEquals("", ((android.widget.EditText) driver.find("act_auth_et_pin")).getText().toString());
+        assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
     }
 
     /** Job C6: a duplicate phone number is replaced after an SMS OTP. */
@@ -129,6 +136,39 @@ public class SignInJobsTest {
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
         System.out.println(driver.texts());
         assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+    }
+
+    /** Job C9: quick enrolment from the login screen creates a member, who can then log in. */
+    @Test
+    public void newMemberSignsUpAndLogsIn() throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:act_auth_tv_create", null);
+        ((Spinner) driver.find("quickenrolment_title")).setSelection(1);
+        driver.steps("type:quickenrolment_firstname=Ravi;type:activity_signup_et_lastname=Kumar;"
+                + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"
+                + "type:activity_signup_et_phone=9876501234", null);
+        choose("activity_signup_et_nationality", "Ind", "Indian");
+        choose("activity_signup_et_country", "Ind", "India");
+        choose("activity_signup_spinner_state", "Kar", "Karnataka");
+        choose("activity_signup_spinner_city", "Ben", "Bengaluru");
+        System.out.println(driver.texts());
+        driver.steps("click:activity_quickenrolment_date;click:OK;"
+                + "click:activity_quick_cb_subscribe_newsletter;click:activity_quick_button_submit", null);
+        System.out.println(driver.texts());
+        assertTrue(driver.texts().contains("Your member ID is 100000101"));
+        driver.steps("click:OK", null);
+        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false); // no slide animation under Robolectric
+        driver.steps("click:Log in / Sign up;type:act_auth_et_userid=ravi.kumar@example.com;type:act_auth_et_pin="
+                + member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
+        assertEquals("IN", member("100000101").get("nationality").getAsString());
+        assertTrue(driver.texts().contains("You are logged in with a temporary password."));
+    }
+
+    /** Types into a suggestion field and picks a suggestion from its drop-down. */
+    private void choose(String field, String typed, String item) throws Exception {
+        driver.steps("type:" + field + "=" + typed, null);
+        ((AutoCompleteTextView) driver.find(field)).showDropDown(); // the window has no focus under Robolectric
+        driver.settle(300);
+        driver.steps("click:" + item, null);
     }
 
     /** The stand-in server's record of a member (its state is package-private). */
