@@ -1,6 +1,7 @@
 package com.valvovia.tsal.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,17 @@ public class SignInJobsTest {
         assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
     }
 
+    /** Job C1: the login pop-up of manage booking's "My trips" signs a guest in. */
+    @Test
+    public void guestLogsInFromThePopup() throws Exception {
+        driver.home().steps("click:MANAGE\nBOOKING", null);
+        driver.steps("click:btn_my_trips;click:btn_my_trips", null);
+        assertTrue(driver.texts().contains("Please login to view active trips"));
+        driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login", null);
+        assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
+        assertFalse(driver.texts().contains("Please login to view active trips"));
+    }
+
     /** Job C2: continue as guest reaches home with no member signed in. */
     @Test
     public void guestContinuesWithoutSignIn() throws Exception {
@@ -61,13 +73,15 @@ public class SignInJobsTest {
         assertNull(VistaraApplication.getCurrentUser());
     }
 
-    /** Rule: a wrong password is refused and the login screen stays. */
+    /** Rule: a wrong password is refused; the fifth locks the account, which the login screen offers to unlock. */
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordIsRefusedAndFiveLockTheAccount() throws Exception {
         login("asha.rao@example.com", "Wrong@123");
-        System.out.println(driver.texts());
         assertTrue(driver.current() instanceof AuthenticationActivity);
         assertTrue(driver.texts().contains("Invalid login id or password"));
+        driver.steps("click:close;click:act_auth_btn_login;click:close;click:act_auth_btn_login;click:close;click:act_auth_btn_login;"
+                + "click:close;click:act_auth_btn_login;click:Unlock account", null);
+        assertTrue(driver.texts().contains("Unlock and Reset account"));
     }
 
     /** Job C3: forgot password sends a temporary password; the old one no longer logs in. */
@@ -85,7 +99,6 @@ public class SignInJobsTest {
     public void temporaryPasswordIsChangedAtLogin() throws Exception {
         login("neha.iyer@example.com", "Temp@1234").steps("click:Continue;type:et_dialog_current_password2=Temp@1234;"
                 + "type:et_dialog_password2=Neha@2026;type:et_dialog_confirm_password2=Neha@2026;click:btn_change_password_submit2", null);
-        System.out.println(driver.texts());
         driver.steps("click:OK;type:act_auth_et_pin=Neha@2026;click:act_auth_btn_login;wait:1000", null);
         assertTrue(driver.current() instanceof MasterActivity);
         assertEquals("100000003", VistaraApplication.getCurrentUser().getCvID());
@@ -97,10 +110,8 @@ public class SignInJobsTest {
         member("100000002").addProperty("isMigratedPassword", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
                 + "type:lms_forgot_password_ffp=100000002;click:lms_btn_forgot_password_dialog_proceed", null);
-        System.out.println(driver.texts());
         driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
                 + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
-        System.out.println(driver.texts());
         driver.steps("click:OK", null);
         assertEquals("Vikram@2026", member("100000002").get("password").getAsString());
         assertNull(VistaraApplication.getCurrentUser());
@@ -112,9 +123,7 @@ public class SignInJobsTest {
     public void duplicatePhoneIsReplacedWithOtp() throws Exception {
         member("100000002").addProperty("isDupPhoneNum", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_pax_primary_phone=9811122233;click:btn_lms_getOtp", null);
-        System.out.println(driver.texts());
         driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("9811122233") + ";click:btn_lms_verify", null);
-        System.out.println(driver.texts());
         assertEquals("9811122233", member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
     }
 
@@ -123,7 +132,6 @@ public class SignInJobsTest {
     public void unverifiedEmailGetsVerificationLink() throws Exception {
         member("100000002").addProperty("emailVerified", "false");
         login("vikram.shah@example.com", "Travel#2024").steps("click:btn_proceed", null);
-        System.out.println(driver.texts());
         assertTrue(driver.texts().contains("An activation link (valid for 24 hours only) has been sent"));
     }
 
@@ -132,9 +140,7 @@ public class SignInJobsTest {
     public void unverifiedMobileIsVerifiedByOtp() throws Exception {
         member("100000002").addProperty("mobileVerified", "false");
         login("vikram.shah@example.com", "Travel#2024");
-        System.out.println(driver.texts());
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
-        System.out.println(driver.texts());
         assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
     }
 
@@ -150,10 +156,8 @@ public class SignInJobsTest {
         choose("activity_signup_et_country", "Ind", "India");
         choose("activity_signup_spinner_state", "Kar", "Karnataka");
         choose("activity_signup_spinner_city", "Ben", "Bengaluru");
-        System.out.println(driver.texts());
         driver.steps("click:activity_quickenrolment_date;click:OK;"
                 + "click:activity_quick_cb_subscribe_newsletter;click:activity_quick_button_submit", null);
-        System.out.println(driver.texts());
         assertTrue(driver.texts().contains("Your member ID is 100000101"));
         driver.steps("click:OK", null);
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false); // no slide animation under Robolectric
