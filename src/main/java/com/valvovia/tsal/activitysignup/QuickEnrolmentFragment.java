@@ -378,7 +378,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The code stored here is what buildEnrollMemberDTO sends as nationality.
-                    selectedCountry.setCtryCd(countryCodes.get(position));
+                    selectedCountry.setCtryCd(countryCodes.get(nationalityNames.indexOf(parent.getItemAtPosition(position).toString())));
                 }
             });
 

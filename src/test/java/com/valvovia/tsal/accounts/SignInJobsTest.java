@@ -11,8 +11,6 @@ import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
 import com.valvovia.tsal.activitymaster.MasterActivity;
 
-import stubs.server.AirlineStubServer;
-
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -28,6 +26,8 @@ import java.lang.reflect.Method;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import stubs.server.AirlineStubServer;
 
 /** Jobs C1-C9: sign-in, guest, password and contact checks at login, sign-up. */
 @RunWith(AppTestRunner.class)
@@ -84,7 +84,7 @@ public class SignInJobsTest {
         assertTrue(driver.texts().contains("Unlock and Reset account"));
     }
 
-    /** Job C3: forgot password sends a temporary password; the old one no longer logs in. */
+    /** Job C3: forgot password sends a temporary password, which the member must change at the next login. */
     @Test
     public void forgotPasswordSendsTemporaryPassword() throws Exception {
         driver.launch().steps("click:btn_accept;click:India;click:DONE;click:tv_forgot_password;"
@@ -152,7 +152,7 @@ public class SignInJobsTest {
         driver.steps("type:quickenrolment_firstname=Ravi;type:activity_signup_et_lastname=Kumar;"
                 + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"
                 + "type:activity_signup_et_phone=9876501234", null);
-        choose("activity_signup_et_nationality", "Ind", "Indian");
+        choose("activity_signup_et_nationality", "Bri", "British");
         choose("activity_signup_et_country", "Ind", "India");
         choose("activity_signup_spinner_state", "Kar", "Karnataka");
         choose("activity_signup_spinner_city", "Ben", "Bengaluru");
@@ -163,7 +163,7 @@ public class SignInJobsTest {
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false); // no slide animation under Robolectric
         driver.steps("click:Log in / Sign up;type:act_auth_et_userid=ravi.kumar@example.com;type:act_auth_et_pin="
                 + member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
-        assertEquals("IN", member("100000101").get("nationality").getAsString());
+        assertEquals("GB", member("100000101").get("nationality").getAsString());
         assertTrue(driver.texts().contains("You are logged in with a temporary password."));
     }
 
