@@ -18,12 +18,14 @@ import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -33,6 +35,14 @@ import stubs.server.AirlineStubServer;
 @RunWith(AppTestRunner.class)
 public class SignInJobsTest {
     private final AppDriver driver = new AppDriver();
+
+    /** The Facebook SDK keeps the application of the JVM's first test; the app reads its stored server key through it. */
+    @Before
+    public void currentApplicationInSdk() throws Exception {
+        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, driver.app);
+    }
 
     @After
     public void stop() {
@@ -73,7 +83,7 @@ public class SignInJobsTest {
         assertNull(VistaraApplication.getCurrentUser());
     }
 
-    /** Rule: a wrong password is refused; the fifth locks the account, which the login screen offers to unlock. */
+    /** Jobs C1 and C3, rule: a wrong password is refused; the fifth locks the account, which the login screen offers to unlock. */
     @Test
     public void wrongPasswordIsRefusedAndFiveLockTheAccount() throws Exception {
         login("asha.rao@example.com", "Wrong@123");
@@ -142,6 +152,17 @@ public class SignInJobsTest {
         login("vikram.shah@example.com", "Travel#2024");
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
         assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+    }
+
+    /** Job C8, rule: a wrong OTP is refused and the mobile number stays unverified. */
+    @Test
+    public void wrongOtpIsRefused() throws Exception {
+        member("100000002").addProperty("mobileVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024");
+        String wrong = driver.server.lastOtp("100000002").equals("123456") ? "654321" : "123456";
+        driver.steps("type:txt_otp_number=" + wrong + ";click:btn_submit_otp", null);
+        assertTrue(driver.texts().contains("The OTP is not valid"));
+        assertFalse(driver.texts().contains("successfully verified"));
     }
 
     /** Job C9: quick enrolment from the login screen creates a member, who can then log in. */
