@@ -36,9 +36,10 @@ import stubs.server.AirlineStubServer;
 public class SignInJobsTest {
     private final AppDriver driver = new AppDriver();
 
-    /** The Facebook SDK keeps the application of the JVM's first test; the app reads its stored server key through it. */
+    /** Statics outlive a test's app: no member signed in, and the Facebook SDK (which the app reads its stored server key through) on this test's application. */
     @Before
-    public void currentApplicationInSdk() throws Exception {
+    public void freshStatics() throws Exception {
+        VistaraApplication.setCurrentUser(null);
         Field context = FacebookSdk.class.getDeclaredField("applicationContext");
         context.setAccessible(true);
         context.set(null, driver.app);
@@ -46,7 +47,6 @@ public class SignInJobsTest {
 
     @After
     public void stop() {
-        VistaraApplication.setCurrentUser(null); // a static: it would outlive this test's app
         driver.stop();
     }
 
