@@ -1,0 +1,208 @@
+package com.valvovia.tsal.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valvovia.tsal.AppDriver;
+import com.valvovia.tsal.AppTestRunner;
+import com.valvovia.tsal.VistaraApplication;
+import com.valvovia.tsal.activitylogin.AuthenticationActivity;
+import com.valvovia.tsal.activitymaster.MasterActivity;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.server.AirlineStubServer;
+
+/** Jobs C1-C9: sign-in, guest, password and contact checks at login, sign-up. */
+@RunWith(AppTestRunner.class)
+public class SignInJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    /** Statics outlive a test's app: no member signed in, and the Facebook SDK (which the app reads its stored server key through) on this test's application. */
+    @Before
+    public void freshStatics() throws Exception {
+        VistaraApplication.setCurrentUser(null);
+        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, driver.app);
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    /** A first launch taken through consent and country to the login screen, then the login typed. */
+    private AppDriver login(String id, String password) throws Exception {
+        return driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=" + id
+                + ";type:act_auth_et_pin=" + password + ";click:act_auth_btn_login;wait:2000", null);
+    }
+
+    /** Job C1: a member logs in with e-mail and password and reaches home as that member. */
+    @Test
+    public void memberLogsInWithPassword() throws Exception {
+        login("asha.rao@example.com", "Secret@123");
+        assertTrue(driver.current() instanceof MasterActivity);
+        assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
+    }
+
+    /** Job C1: the login pop-up of manage booking's "My trips" signs a guest in. */
+    @Test
+    public void guestLogsInFromThePopup() throws Exception {
+        driver.home().steps("click:MANAGE\nBOOKING", null);
+        driver.steps("click:btn_my_trips;click:btn_my_trips", null);
+        assertTrue(driver.texts().contains("Please login to view active trips"));
+        driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login", null);
+        assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
+        assertFalse(driver.texts().contains("Please login to view active trips"));
+    }
+
+    /** Job C2: continue as guest reaches home with no member signed in. */
+    @Test
+    public void guestContinuesWithoutSignIn() throws Exception {
+        driver.home();
+        assertTrue(driver.current() instanceof MasterActivity);
+        assertNull(VistaraApplication.getCurrentUser());
+    }
+
+    /** Jobs C1 and C3, rule: a wrong password is refused; the fifth locks the account, which the login screen offers to unlock. */
+    @Test
+    public void wrongPasswordIsRefusedAndFiveLockTheAccount() throws Exception {
+        login("asha.rao@example.com", "Wrong@123");
+        assertTrue(driver.current() instanceof AuthenticationActivity);
+        assertTrue(driver.texts().contains("Invalid login id or password"));
+        driver.steps("click:close;click:act_auth_btn_login;click:close;click:act_auth_btn_login;click:close;click:act_auth_btn_login;"
+                + "click:close;click:act_auth_btn_login;click:Unlock account", null);
+        assertTrue(driver.texts().contains("Unlock and Reset account"));
+    }
+
+    /** Job C3: forgot password sends a temporary password, which the member must change at the next login. */
+    @Test
+    public void forgotPasswordSendsTemporaryPassword() throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:tv_forgot_password;"
+                + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002;"
+                + "click:btn_forgot_password_dialog_submit;wait:1000", null);
+        assertTrue(driver.texts().contains("Password Sent"));
+        assertTrue(member("100000002").get("mustChangePassword").getAsBoolean());
+    }
+
+    /** Job C4: a temporary password is changed at login; the new password then logs in. */
+    @Test
+    public void temporaryPasswordIsChangedAtLogin() throws Exception {
+        login("neha.iyer@example.com", "Temp@1234").steps("click:Continue;type:et_dialog_current_password2=Temp@1234;"
+                + "type:et_dialog_password2=Neha@2026;type:et_dialog_confirm_password2=Neha@2026;click:btn_change_password_submit2", null);
+        driver.steps("click:OK;type:act_auth_et_pin=Neha@2026;click:act_auth_btn_login;wait:1000", null);
+        assertTrue(driver.current() instanceof MasterActivity);
+        assertEquals("100000003", VistaraApplication.getCurrentUser().getCvID());
+    }
+
+    /** Job C5: a migrated account confirms e-mail and CV ID, enters the e-mailed OTP and sets a new password. */
+    @Test
+    public void migratedPasswordIsResetWithOtp() throws Exception {
+        member("100000002").addProperty("isMigratedPassword", true);
+        login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
+                + "type:lms_forgot_password_ffp=100000002;click:lms_btn_forgot_password_dialog_proceed", null);
+        driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
+                + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
+        driver.steps("click:OK", null);
+        assertEquals("Vikram@2026", member("100000002").get("password").getAsString());
+        assertNull(VistaraApplication.getCurrentUser());
+        assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
+    }
+
+    /** Job C6: a duplicate phone number is replaced after an SMS OTP. */
+    @Test
+    public void duplicatePhoneIsReplacedWithOtp() throws Exception {
+        member("100000002").addProperty("isDupPhoneNum", true);
+        login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_pax_primary_phone=9811122233;click:btn_lms_getOtp", null);
+        driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("9811122233") + ";click:btn_lms_verify", null);
+        assertEquals("9811122233", member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
+    }
+
+    /** Job C7: an unverified e-mail gets a verification link after login. */
+    @Test
+    public void unverifiedEmailGetsVerificationLink() throws Exception {
+        member("100000002").addProperty("emailVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024").steps("click:btn_proceed", null);
+        assertTrue(driver.texts().contains("An activation link (valid for 24 hours only) has been sent"));
+    }
+
+    /** Job C8: an unverified mobile number is verified by SMS OTP after login. */
+    @Test
+    public void unverifiedMobileIsVerifiedByOtp() throws Exception {
+        member("100000002").addProperty("mobileVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024");
+        driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
+        assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+    }
+
+    /** Job C8, rule: a wrong OTP is refused and the mobile number stays unverified. */
+    @Test
+    public void wrongOtpIsRefused() throws Exception {
+        member("100000002").addProperty("mobileVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024");
+        String wrong = driver.server.lastOtp("100000002").equals("123456") ? "654321" : "123456";
+        driver.steps("type:txt_otp_number=" + wrong + ";click:btn_submit_otp", null);
+        assertTrue(driver.texts().contains("The OTP is not valid"));
+        assertFalse(driver.texts().contains("successfully verified"));
+    }
+
+    /** Job C9: quick enrolment from the login screen creates a member, who can then log in. */
+    @Test
+    public void newMemberSignsUpAndLogsIn() throws Exception {
+        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:act_auth_tv_create", null);
+        ((Spinner) driver.find("quickenrolment_title")).setSelection(1);
+        driver.steps("type:quickenrolment_firstname=Ravi;type:activity_signup_et_lastname=Kumar;"
+                + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"
+                + "type:activity_signup_et_phone=9876501234", null);
+        choose("activity_signup_et_nationality", "Bri", "British");
+        choose("activity_signup_et_country", "Ind", "India");
+        choose("activity_signup_spinner_state", "Kar", "Karnataka");
+        choose("activity_signup_spinner_city", "Ben", "Bengaluru");
+        driver.steps("click:activity_quickenrolment_date;click:OK;"
+                + "click:activity_quick_cb_subscribe_newsletter;click:activity_quick_button_submit", null);
+        assertTrue(driver.texts().contains("Your member ID is 100000101"));
+        driver.steps("click:OK", null);
+        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false); // no slide animation under Robolectric
+        driver.steps("click:Log in / Sign up;type:act_auth_et_userid=ravi.kumar@example.com;type:act_auth_et_pin="
+                + member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
+        assertEquals("GB", member("100000101").get("nationality").getAsString());
+        assertTrue(driver.texts().contains("You are logged in with a temporary password."));
+    }
+
+    /** Types into a suggestion field and picks a suggestion from its drop-down. */
+    private void choose(String field, String typed, String item) throws Exception {
+        driver.steps("type:" + field + "=" + typed, null);
+        ((AutoCompleteTextView) driver.find(field)).showDropDown(); // the window has no focus under Robolectric
+        driver.settle(300);
+        driver.steps("click:" + item, null);
+    }
+
+    /** The stand-in server's record of a member (its state is package-private). */
+    private JsonObject member(String id) throws Exception {
+        Field field = AirlineStubServer.class.getDeclaredField("members");
+        field.setAccessible(true);
+        Object members = field.get(driver.server);
+        Method find = members.getClass().getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        return (JsonObject) find.invoke(members, id);
+    }
+}
