@@ -165,7 +165,7 @@ final class Booking {
 						least = Math.min(least, tot);
 					}
 				}
-				for (Leg g : j) segs.add(segment(g, segs.size() + 1));
+				for (Leg g : j) { JsonObject sg = segment(g, segs.size() + 1); sg.addProperty("flightNo", g.no().replaceFirst("^UK ", "")); segs.add(sg); } // the results put "UK " before the number
 				flights.add(o("flightId", id, "elapsedFlyingtime", "" + j.stream().mapToInt(Leg::min).sum(), "tripDuration", dur(minutes(j)), "leastPrice", least,
 						"noOfFlightStops", j.size() - 1, "listFlightSegment", segs, "listFareFamily", ffs));
 			}
