@@ -1,0 +1,253 @@
+package com.valvovia.tsal.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valvovia.tsal.AppDriver;
+import com.valvovia.tsal.AppTestRunner;
+import com.valvovia.tsal.R;
+import com.valvovia.tsal.activitymbe.BookingFragment;
+import com.valvovia.tsal.activitymbe.FlightPriceLoader;
+import com.valvovia.tsal.activitymbe.FlightSelectionFragment;
+import com.valvovia.tsal.net.DataHelper;
+
+import app.database.schema.VistaraDbHelper;
+import com.valvovia.tsal.activitymbe.LateLoginFragment;
+import com.valvovia.tsal.activitymbe.MBEMainActivity;
+import com.valvovia.tsal.activitymbe.PaymentFragment;
+import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Jobs B1-B13: booking a flight from the home screen's Book tile against the stand-in server. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class BookingJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void freshProcess() throws Exception {
+        // Static state a previous test's app left behind (a new process starts without it): the
+        // singletons bound to the old application, and the search screen's class-wide dates.
+        for (Class<?> c : new Class<?>[] {DataHelper.class, VistaraDbHelper.class, FlightPriceLoader.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Screen1BookingSearch.fareStartDate = null;
+        Screen1BookingSearch.fareEndDate = null;
+        MBEMainActivity.isOnSearchScreen = false;
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    /** Jobs B1, B2, B6, B8, B9, B10, B12: a guest searches, picks a fare, gives a passenger and pays; the PNR shown is one the server finds again. */
+    @Test
+    public void guestBookingIsConfirmedWithAPnrTheServerFindsAgain() throws Exception {
+        driver.server.acceptPayments(true);
+        payForDelhiToMumbaiAsGuest();
+        System.out.println(driver.texts());
+        Matcher pnr = Pattern.compile("\\b[A-Z2-9]{6}\\b").matcher(driver.texts());
+        boolean found = false;
+        while (!found && pnr.find()) found = retrievePnr(pnr.group(), "Kumar") == 200;
+        assertTrue("no stored PNR shown: " + driver.texts(), found);
+    }
+
+    /** Job B11: by default the payment is declined, nothing is booked, and closing the message goes back to search. */
+    @Test
+    public void declinedPaymentReturnsToSearch() throws Exception {
+        payForDelhiToMumbaiAsGuest();
+        assertTrue(driver.texts(), driver.texts().contains("The payment was declined"));
+        driver.steps("click:close", null);
+        assertTrue(screen() instanceof Screen1BookingSearch);
+    }
+
+    /** Search -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passenger -> card, checking each screen. */
+    private void payForDelhiToMumbaiAsGuest() throws Exception {
+        searchDelhiToMumbai();
+        assertTrue(screen() instanceof FlightSelectionFragment);
+        assertTrue(driver.texts().contains("UK 801\nNon-stop"));
+
+        driver.steps("click:mbe_screen2_complete_layout", null);
+        tap("Economy Value");
+        assertTrue(driver.texts().contains("Upgrade to Economy Standard"));
+        driver.steps("click:Continue", null);
+        assertTrue(screen() instanceof LateLoginFragment);
+        driver.steps("click:Continue as guest", null);
+        assertTrue(screen() instanceof BookingFragment);
+
+        ((Spinner) driver.find("mbe_adult_title")).setSelection(1);
+        driver.steps("type:mbe_adult_firstname=Ravi;type:mbe_adult_lastname=Kumar;type:et_mbe_pax_email=ravi.kumar@example.com;"
+                + "type:et_mbe_pax_primary_phone=9876543210;click:mbe_3b_tandc;click:terms_dialog_accept;click:procced_pay_button", null);
+        assertTrue(screen() instanceof PaymentFragment);
+        assertTrue(driver.texts().contains("RAVI KUMAR"));
+
+        keys("mbe_payment_cardnumber", "4111111111111111");
+        ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(3);
+        ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
+        driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
+    }
+
+    /** Job B3: with location on near Chennai, the location icon fills the origin with the nearest airport. */
+    @Test
+    public void locationIconFillsTheNearestAirport() throws Exception {
+        openBooking();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.0);
+        here.setLongitude(80.2);
+        shadowOf((LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        driver.steps("click:imgLocationTrack", null);
+        assertEquals("Chennai (MAA)", ((TextView) driver.find("booking_from")).getText().toString());
+    }
+
+    /** Job B4: the onward date opens the calendar with each day's lowest fare from the minimum-fare call. */
+    @Test
+    public void onwardDateOpensTheFareCalendar() throws Exception {
+        openBooking();
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:onward_calendar", null);
+        System.out.println(driver.texts());
+        assertTrue(driver.texts(), driver.texts().contains("4,130"));
+    }
+
+    /** Job B5: a valid promo code is checked with the promotion server and the search shows the lowered fares. */
+    @Test
+    public void promoCodeLowersTheFares() throws Exception {
+        openBooking();
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=FLY10;click:booking_search", null);
+        assertTrue(screen() instanceof FlightSelectionFragment);
+        assertTrue(driver.texts(), driver.texts().contains("INR 3,717"));
+    }
+
+    /** Job B5 rules: an expired code is refused on the search form; a members' code asks a guest to log in first. */
+    @Test
+    public void promoCodesRefusedOrNeedingLoginStayOnSearch() throws Exception {
+        openBooking();
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=OLD2020;click:booking_search", null);
+        assertTrue(driver.texts(), driver.texts().contains("not valid for your travel dates"));
+        driver.steps("click:close;type:booking_couponcode=GOLD20;click:booking_search", null);
+        System.out.println(driver.texts());
+        assertTrue(screen() instanceof Screen1BookingSearch);
+        assertTrue(shown(screen(), "AuthenticationDialog"));
+    }
+
+    /** Job B7: the one-stop filter leaves only connecting flights; clear filters brings the rest back. */
+    @Test
+    public void filterKeepsOnlyOneStopFlights() throws Exception {
+        searchDelhiToMumbai();
+        driver.steps("click:Filter;click:check_box_one_stop;click:button_apply_filters", null);
+        assertFalse(driver.texts().contains("Non-stop"));
+        assertTrue(driver.texts().contains("1 stop"));
+        driver.steps("click:button_clear_filter;click:button_mbe_fs_sort_price", null);
+        assertTrue(driver.texts().contains("Non-stop"));
+    }
+
+    /** Job B13: after 8 idle minutes the session warning extends the session; a later timed-out session (A0001) goes back to search. */
+    @Test
+    public void idleSessionIsExtendedThenTimesOutToSearch() throws Exception {
+        searchDelhiToMumbai();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        driver.settle(500);
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.booking_time_out_warning)));
+        driver.steps("click:YES", null);
+        assertTrue(screen() instanceof FlightSelectionFragment);
+
+        driver.server.sessionIdleSeconds(0);
+        driver.steps("click:mbe_screen2_complete_layout", null);
+        tap("Economy Value");
+        driver.steps("click:Continue", null);
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.booking_time_out)));
+        driver.steps("click:OK", null);
+        assertTrue(screen() instanceof Screen1BookingSearch);
+    }
+
+    private void openBooking() throws Exception {
+        driver.home().steps("click:llBooking", null);
+    }
+
+    private void searchDelhiToMumbai() throws Exception {
+        openBooking();
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:booking_search", null);
+    }
+
+    private Fragment screen() {
+        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static boolean shown(Fragment f, String name) {
+        if (f.getClass().getSimpleName().equals(name)) return true;
+        for (Fragment c : f.getChildFragmentManager().getFragments()) if (shown(c, name)) return true;
+        for (Fragment c : f.getParentFragmentManager().getFragments()) if (c != f && c.getClass().getSimpleName().equals(name)) return true;
+        return false;
+    }
+
+    /** Clicks the shown text that starts with prefix (fare cells show name and prices on one view). */
+    private void tap(String prefix) throws Exception {
+        for (View root : driver.roots()) {
+            View v = startingWith(root, prefix);
+            if (v == null) continue;
+            while (!v.isClickable()) v = (View) v.getParent();
+            v.performClick();
+            driver.settle(1000);
+            return;
+        }
+        throw new AssertionError("no text " + prefix);
+    }
+
+    private static View startingWith(View v, String prefix) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = startingWith(((ViewGroup) v).getChildAt(i), prefix);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** Types one key at a time, as the card field's formatting expects. */
+    private void keys(String id, String text) throws Exception {
+        EditText edit = (EditText) driver.find(id);
+        edit.requestFocus();
+        for (char c : text.toCharArray()) edit.getText().append(c);
+        driver.settle(1000);
+    }
+
+    private int retrievePnr(String pnr, String lastName) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(driver.server.baseUrl() + "/int/BookingEngineApi/manage/retrievePNR").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"retrievePNRReq\":{\"pnrNo\":\"" + pnr + "\",\"lastName\":\"" + lastName + "\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        return http.getResponseCode();
+    }
+}
