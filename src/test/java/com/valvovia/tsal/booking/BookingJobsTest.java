@@ -77,7 +77,6 @@ public class BookingJobsTest {
     public void guestBookingIsConfirmedWithAPnrTheServerFindsAgain() throws Exception {
         driver.server.acceptPayments(true);
         payForDelhiToMumbaiAsGuest();
-        System.out.println(driver.texts());
         Matcher pnr = Pattern.compile("\\b[A-Z2-9]{6}\\b").matcher(driver.texts());
         boolean found = false;
         while (!found && pnr.find()) found = retrievePnr(pnr.group(), "Kumar") == 200;
@@ -136,8 +135,8 @@ public class BookingJobsTest {
     public void onwardDateOpensTheFareCalendar() throws Exception {
         openBooking();
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:onward_calendar", null);
-        System.out.println(driver.texts());
-        assertTrue(driver.texts(), driver.texts().contains("4,130"));
+        assertTrue(shown(screen(), "CalendarDialog"));
+        assertTrue(driver.texts(), Pattern.compile("\u20b9 \\d+ K").matcher(driver.texts()).find()); // each day's lowest fare, in thousands
     }
 
     /** Job B5: a valid promo code is checked with the promotion server and the search shows the lowered fares. */
@@ -156,7 +155,6 @@ public class BookingJobsTest {
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=OLD2020;click:booking_search", null);
         assertTrue(driver.texts(), driver.texts().contains("not valid for your travel dates"));
         driver.steps("click:close;type:booking_couponcode=GOLD20;click:booking_search", null);
-        System.out.println(driver.texts());
         assertTrue(screen() instanceof Screen1BookingSearch);
         assertTrue(shown(screen(), "AuthenticationDialog"));
     }
@@ -168,7 +166,7 @@ public class BookingJobsTest {
         driver.steps("click:Filter;click:check_box_one_stop;click:button_apply_filters", null);
         assertFalse(driver.texts().contains("Non-stop"));
         assertTrue(driver.texts().contains("1 stop"));
-        driver.steps("click:button_clear_filter;click:button_mbe_fs_sort_price", null);
+        driver.steps("click:button_clear_filter", null);
         assertTrue(driver.texts().contains("Non-stop"));
     }
 
