@@ -20,15 +20,23 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.FacebookSdk;
+import com.valvovia.tsal.activitymbe.FlightPriceLoader;
+import com.valvovia.tsal.activitymbe.MBEMainActivity;
+import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
 import com.valvovia.tsal.net.ApiBase;
+import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.stubs.keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
+
+import app.database.schema.VistaraDbHelper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -50,6 +58,32 @@ public final class AppDriver {
     public AppDriver() {
         System.setProperty(ApiBase.PROPERTY, server.baseUrl());
         AndroidKeyStoreProvider.install();
+        freshProcess();
+    }
+
+    /**
+     * Statics a previous test's app left behind, as a new process starts without them (Robolectric
+     * keeps classes loaded between tests): no member signed in, singletons and the Facebook SDK
+     * (which the app reads its stored server key through) bound to this test's application, and
+     * the search screen's class-wide dates and flag.
+     */
+    private void freshProcess() {
+        VistaraApplication.setCurrentUser(null);
+        try {
+            for (Class<?> c : new Class<?>[] {DataHelper.class, VistaraDbHelper.class, FlightPriceLoader.class}) {
+                Field instance = c.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field context = FacebookSdk.class.getDeclaredField("applicationContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Screen1BookingSearch.fareStartDate = null;
+        Screen1BookingSearch.fareEndDate = null;
+        MBEMainActivity.isOnSearchScreen = false;
     }
 
     public Activity current() {

@@ -18,14 +18,12 @@ import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -35,15 +33,6 @@ import stubs.server.AirlineStubServer;
 @RunWith(AppTestRunner.class)
 public class SignInJobsTest {
     private final AppDriver driver = new AppDriver();
-
-    /** Statics outlive a test's app: no member signed in, and the Facebook SDK (which the app reads its stored server key through) on this test's application. */
-    @Before
-    public void freshStatics() throws Exception {
-        VistaraApplication.setCurrentUser(null);
-        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, driver.app);
-    }
 
     @After
     public void stop() {

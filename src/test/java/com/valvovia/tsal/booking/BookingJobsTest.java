@@ -22,24 +22,18 @@ import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.activitymbe.BookingFragment;
-import com.valvovia.tsal.activitymbe.FlightPriceLoader;
 import com.valvovia.tsal.activitymbe.FlightSelectionFragment;
-import com.valvovia.tsal.net.DataHelper;
 
-import app.database.schema.VistaraDbHelper;
 import com.valvovia.tsal.activitymbe.LateLoginFragment;
-import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.activitymbe.PaymentFragment;
 import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,20 +46,6 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w400dp-h2400dp")
 public class BookingJobsTest {
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() throws Exception {
-        // Static state a previous test's app left behind (a new process starts without it): the
-        // singletons bound to the old application, and the search screen's class-wide dates.
-        for (Class<?> c : new Class<?>[] {DataHelper.class, VistaraDbHelper.class, FlightPriceLoader.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Screen1BookingSearch.fareStartDate = null;
-        Screen1BookingSearch.fareEndDate = null;
-        MBEMainActivity.isOnSearchScreen = false;
-    }
 
     @After
     public void stop() {

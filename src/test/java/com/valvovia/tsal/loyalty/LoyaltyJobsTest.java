@@ -39,7 +39,6 @@ import app.dalnozo.TierBenefitsFragment;
 import dalnozo.DalnoZoFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -49,12 +48,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h1400dp")
 public class LoyaltyJobsTest {
     private final AppDriver driver = new AppDriver();
-
-    /** A fresh process has no member signed in (the test sandbox keeps the app's statics between tests). */
-    @Before
-    public void freshProcess() {
-        VistaraApplication.setCurrentUser(null);
-    }
 
     @After
     public void stop() {

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
-import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
 import com.valvovia.tsal.activitymanagebookingrwd.ManageBookingActivityRwd;
 import com.valvovia.tsal.activitymaster.MasterActivity;
@@ -43,7 +42,6 @@ public class ManageBookingJobsTest {
 
     @After
     public void stop() {
-        VistaraApplication.setCurrentUser(null); // a static: it would outlive this test's app
         driver.stop();
     }
 

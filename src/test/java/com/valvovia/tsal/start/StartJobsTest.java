@@ -68,7 +68,6 @@ public class StartJobsTest {
 
     @After
     public void stop() {
-        VistaraApplication.setCurrentUser(null);
         driver.stop();
     }
 
