@@ -174,7 +174,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
         vouchersList.setLayoutManager(layoutManager);
 
         // When no user is signed in, the screen is tracked with an empty ID.
-        AnalyticsTracker.trackScreen("My Vouchers", "Loyalty Club", VistaraApplication.getCurrentUser() != null ? VistaraApplication.getCurrentUser().getCvID() : "");
+        AnalyticsTracker.trackStateWithCategory("My Vouchers", "Loyalty Club", VistaraApplication.getCurrentUser() != null ? VistaraApplication.getCurrentUser().getCvID() : "");
         // The first ten characters of the description open the vouchers page
         SpannableString span = new SpannableString(getString(R.string.fragment_my_vouchers_desc2));
         // The span covers indices 0 to 10, so the description string must be at least ten

@@ -397,7 +397,7 @@ public class ThankYouFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Tracked in onCreate, so it fires once per fragment instance, not on every view
         // recreation.
-        AnalyticsTracker.trackPageView("Booking success", "Booking", "");
+        AnalyticsTracker.trackStateWithCategory("Booking success", "Booking", "");
     }
 
     @Override
@@ -565,7 +565,7 @@ public class ThankYouFragment extends Fragment {
                 data15.put(AnalyticsConstants.KEY_TOTAL_AMOUNT, tdsAuthRes.getTdsAuthRes().getListPaxFare().get(0).getTotalAmount());
                 data15.put(AnalyticsConstants.KEY_BOOKING_TYPE, "New");
                 data15.put(AnalyticsConstants.KEY_BASE_FARE, tdsAuthRes.getTdsAuthRes().getListPaxFare().get(0).getBaseFare());
-                AnalyticsTracker.trackState(data15, AnalyticsConstants.STATE_BOOKING_SUCCESS);
+                AnalyticsTracker.trackStateWithData(data15, AnalyticsConstants.STATE_BOOKING_SUCCESS);
                 List<String> products = new ArrayList<>();
                 products.add(day + tdsAuthRes.getTdsAuthRes().getListItinerary().get(0).getTravelDuration() + "|" + tdsAuthRes.getTdsAuthRes().getListPaxFare().get(0).getBaseFare() + "|"
                         + "|" + tdsAuthRes.getTdsAuthRes().getListItinerary().get(0).getOriginCode()
@@ -687,7 +687,7 @@ public class ThankYouFragment extends Fragment {
                 data12.put(AnalyticsConstants.KEY_ACTION, AnalyticsConstants.ACTION_ANOTHER_BOOKING);
                 data12.put(AnalyticsConstants.KEY_SECTION, AnalyticsConstants.SECTION_BOOKING);
                 // Tracked before resetToSearchScreen, which leaves this screen.
-                AnalyticsTracker.trackAction(data12, AnalyticsConstants.EVENT_ANOTHER_BOOKING);
+                AnalyticsTracker.trackActionWithData(data12, AnalyticsConstants.EVENT_ANOTHER_BOOKING);
                 ((MBEMainActivity) getActivity()).resetToSearchScreen();
             }
         });

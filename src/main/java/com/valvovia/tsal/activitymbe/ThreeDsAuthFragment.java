@@ -193,7 +193,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
         @Override
         public void onError(ApiError apiError) {
             ((MBEMainActivity) (hostActivity)).startInactivityTimer();
-            AnalyticsTracker.trackStateWithKeyValueAllParam(
+            AnalyticsTracker.trackStateWithKeyValue(
                     AnalyticsConstants.BOOKING_FUNNEL_STEP_KEY,
                     AnalyticsConstants.PAYMENT_FAILED_LABEL,
                     AnalyticsConstants.PAYMENT_FAILED_SCREENLOAD_EVENT);

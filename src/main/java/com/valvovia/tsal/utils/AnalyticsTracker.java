@@ -15,37 +15,21 @@ public class AnalyticsTracker {
 		Analytics.trackState(state, new HashMap<String, Object>());
 	}
 
-	public static void trackState(Map<String, String> data, String state) {
-		Analytics.trackState(state, new HashMap<String, Object>(data));
-	}
-
 	public static void trackStateWithData(Map<String, String> data, String state) {
-		trackState(data, state);
+		Analytics.trackState(state, new HashMap<String, Object>(data));
 	}
 
 	public static void trackStateWithKeyValue(String key, String value, String state) {
 		Map<String, String> data = new HashMap<>();
 		data.put(key, value);
-		trackState(data, state);
-	}
-
-	public static void trackStateWithKeyValueAllParam(String key, String value, String state) {
-		trackStateWithKeyValue(key, value, state);
+		trackStateWithData(data, state);
 	}
 
 	public static void trackStateWithCategory(String state, String category, String userId) {
 		Map<String, String> data = new HashMap<>();
 		data.put("category", category);
 		data.put(AnalyticsConstants.USER_ID_KEY, userId);
-		trackState(data, state);
-	}
-
-	public static void trackScreen(String screen, String category, String userId) {
-		trackStateWithCategory(screen, category, userId);
-	}
-
-	public static void trackPageView(String page, String category, String userId) {
-		trackStateWithCategory(page, category, userId);
+		trackStateWithData(data, state);
 	}
 
 	public static void trackWebContainerPage(String pageCode, String pageName) {
@@ -56,17 +40,13 @@ public class AnalyticsTracker {
 		Analytics.trackAction(action, new HashMap<String, Object>());
 	}
 
-	public static void trackAction(Map<String, String> data, String action) {
-		Analytics.trackAction(action, new HashMap<String, Object>(data));
-	}
-
 	public static void trackActionWithData(Map<String, String> data, String action) {
-		trackAction(data, action);
+		Analytics.trackAction(action, new HashMap<String, Object>(data));
 	}
 
 	public static void trackActionWithKeyValue(String key, String value, String action) {
 		Map<String, String> data = new HashMap<>();
 		data.put(key, value);
-		trackAction(data, action);
+		trackActionWithData(data, action);
 	}
 }
