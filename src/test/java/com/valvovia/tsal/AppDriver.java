@@ -16,8 +16,12 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.FacebookSdk;
@@ -31,6 +35,7 @@ import com.valvovia.tsal.stubs.keystore.AndroidKeyStoreProvider;
 import org.robolectric.Robolectric;
 
 import app.database.schema.VistaraDbHelper;
+import com.valvovia.tsal.models.NavMenuParent;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -143,6 +148,25 @@ public final class AppDriver {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty() && !current().isFinishing()) stack.peek().restart().resume();
         }
+    }
+
+    /** Opens the drawer and taps the entry with that title, scrolled into view. */
+    public void menu(String title) throws Exception {
+        // The toggle's slide runs as the window draws; drawn nowhere here, the drawer is opened at once.
+        ((DrawerLayout) find("drawer_layout")).openDrawer(GravityCompat.START, false);
+        ExpandableListView list = (ExpandableListView) find("list_drawer");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (app.getString(((NavMenuParent) adapter.getGroup(g)).getmTitle()).equals(title)) {
+                int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                list.setSelection(position);
+                settle(100);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, adapter.getGroupId(g));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
     }
 
     /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, wait:MS, back. */

@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.util.SparseArray;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.valvovia.tsal.models.NavMenuParent;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -82,7 +77,7 @@ public class TravelDayJobsTest {
     @Test
     public void flightSchedule() throws Exception {
         driver.home();
-        menu("Flight Schedule");
+        driver.menu("Flight Schedule");
         assertTrue(driver.current() instanceof FlightScheduleActivity);
         assertEquals("https://www.airline.example/content/airline-mobile/in/en/plantravel/flightschedule", loadedUrl());
     }
@@ -91,7 +86,7 @@ public class TravelDayJobsTest {
     @Test
     public void scanBoardingPassIntoSignUp() throws Exception {
         driver.home();
-        menu("Log in / Sign up");
+        driver.menu("Log in / Sign up");
         driver.steps("click:act_auth_tv_create", null);
         Activity signup = driver.current();
         assertTrue(signup instanceof SignupActivity);
@@ -130,23 +125,5 @@ public class TravelDayJobsTest {
 
     private String loadedUrl() {
         return shadowOf((WebView) driver.current().findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    /** Opens the drawer and taps the entry with that title. */
-    private void menu(String title) throws Exception {
-        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
-        ExpandableListView list = (ExpandableListView) driver.find("list_drawer");
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (driver.app.getString(((NavMenuParent) adapter.getGroup(g)).getmTitle()).equals(title)) {
-                int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
-                list.setSelection(position);
-                driver.settle(100);
-                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, adapter.getGroupId(g));
-                driver.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + title);
     }
 }

@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TabHost;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -49,7 +47,6 @@ import com.valvovia.tsal.activitysplash.SplashActivity;
 import com.valvovia.tsal.activitytravelinfo.TravelInfoActivity;
 import com.valvovia.tsal.activityvistaraexp.VistaraExperienceActivity;
 import com.valvovia.tsal.fcm.MyFirebaseMessagingService;
-import com.valvovia.tsal.models.NavMenuParent;
 import com.valvovia.tsal.utils.AnalyticsConstants;
 import com.valvovia.tsal.utils.AppPrefs;
 
@@ -134,23 +131,23 @@ public class StartJobsTest {
         Object[][] entries = {{"Book a Flight", MBEMainActivity.class}, {"Flight Schedule", FlightScheduleActivity.class},
                 {"Country / Language", PreferenceActivity.class}, {"Terms and Conditions", WebviewActivity.class}};
         for (Object[] entry : entries) {
-            menu(entry[0].toString());
+            driver.menu(entry[0].toString());
             assertEquals(entry[0].toString(), entry[1], driver.current().getClass());
             driver.steps("back", null);
             assertEquals(home, driver.current());
         }
-        menu("Travel Information");
+        driver.menu("Travel Information");
         driver.steps("click:Visa Requirements", null);
         assertTrue(driver.current() instanceof TravelInfoActivity);
         assertTrue(driver.texts().contains("Visa"));
         driver.steps("back", null);
-        menu("Club Skyline");
+        driver.menu("Club Skyline");
         driver.steps("click:Why join Club Skyline", null);
         assertTrue(driver.current() instanceof ClubVistaraActivity);
         driver.steps("back", null);
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
         assertFalse(driver.texts().contains("Logout"));
-        menu("Log in / Sign up");
+        driver.menu("Log in / Sign up");
         assertTrue(driver.current() instanceof AuthenticationActivity);
     }
 
@@ -162,13 +159,13 @@ public class StartJobsTest {
         assertTrue(driver.current() instanceof MasterActivity);
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
         assertTrue(driver.texts().contains(VistaraApplication.getCurrentUser().getName()));
-        menu("Club Skyline");
+        driver.menu("Club Skyline");
         assertTrue(driver.texts().contains("Tier Benefits"));
         driver.steps("click:My Vouchers", null);
         assertTrue(driver.current() instanceof ClubVistaraActivity);
         driver.steps("back", null);
 
-        menu("Logout");
+        driver.menu("Logout");
         assertNull(VistaraApplication.getCurrentUser());
         assertTrue(driver.current() instanceof AuthenticationActivity);
     }
@@ -178,7 +175,7 @@ public class StartJobsTest {
     @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void contactUsShowsTheSyncedContacts() throws Exception {
         driver.home();
-        menu("Contact Us");
+        driver.menu("Contact Us");
         assertTrue(driver.current() instanceof ContactusActivity);
         assertTrue(driver.texts().contains("+91 11 4000 0000"));
         driver.steps("click:OFFICES", null);
@@ -202,7 +199,7 @@ public class StartJobsTest {
     @Test
     public void experiencePages() throws Exception {
         driver.home();
-        menu("Skyline Experience");
+        driver.menu("Skyline Experience");
         Object[][] pages = {{"On-board Experience", OnBoardExperienceFragment.class},
                 {"In-flight Dining", InflightDiningFragment.class}, {"Check-in Experience", CheckInExperienceFragment.class}};
         for (Object[] page : pages) {
@@ -218,7 +215,7 @@ public class StartJobsTest {
     @Test
     public void webPageLoadsItsAddress() throws Exception {
         driver.home();
-        menu("Offers");
+        driver.menu("Offers");
         assertTrue(driver.current() instanceof WebviewActivity);
         driver.settle(500);
         assertTrue(driver.texts().contains("OFFERS"));
@@ -230,7 +227,7 @@ public class StartJobsTest {
     @Test
     public void shopOpensItsPage() throws Exception {
         driver.home();
-        menu("In-flight Entertainment");
+        driver.menu("In-flight Entertainment");
         assertTrue(driver.current() instanceof VistaraWorldActivity);
         driver.steps("click:btn_vistara_world_continue", null);
         assertTrue(driver.current() instanceof WebviewActivity);
@@ -266,25 +263,6 @@ public class StartJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Opens the drawer and taps the entry with that title, scrolled into view. */
-    private void menu(String title) throws Exception {
-        // The toggle's slide runs as the window draws; drawn nowhere here, the drawer is opened at once.
-        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
-        ExpandableListView list = (ExpandableListView) driver.find("list_drawer");
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (driver.app.getString(((NavMenuParent) adapter.getGroup(g)).getmTitle()).equals(title)) {
-                int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
-                list.setSelection(position);
-                driver.settle(100);
-                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, adapter.getGroupId(g));
-                driver.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + title);
     }
 
     /** Robolectric's TabHost shadow finds the tab row only through an activity's window (null in a fragment's new view): TabHost runs its own code. */
