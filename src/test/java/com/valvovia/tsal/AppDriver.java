@@ -35,6 +35,7 @@ import com.valvovia.tsal.stubs.keystore.AndroidKeyStoreProvider;
 import org.robolectric.Robolectric;
 
 import app.database.schema.VistaraDbHelper;
+import viewmodel.LoginViewModel;
 import com.valvovia.tsal.models.NavMenuParent;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,7 +69,7 @@ public final class AppDriver {
 
     /**
      * Statics a previous test's app left behind, as a new process starts without them (Robolectric
-     * keeps classes loaded between tests): no member signed in, singletons and the Facebook SDK
+     * keeps classes loaded between tests): no member signed in, no login sent yet, singletons and the Facebook SDK
      * (which the app reads its stored server key through) bound to this test's application, and
      * the search screen's class-wide dates and flag.
      */
@@ -83,6 +84,9 @@ public final class AppDriver {
             Field context = FacebookSdk.class.getDeclaredField("applicationContext");
             context.setAccessible(true);
             context.set(null, app);
+            Field lastLogin = LoginViewModel.class.getDeclaredField("lastRequest");
+            lastLogin.setAccessible(true);
+            lastLogin.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
