@@ -165,7 +165,7 @@ final class Booking {
 						least = Math.min(least, tot);
 					}
 				}
-				for (Leg g : j) { JsonObject sg = segment(g, segs.size() + 1); sg.addProperty("flightNo", g.no().replaceFirst("^UK ", "")); segs.add(sg); } // the results put "UK " before the number
+				for (Leg g : j) segs.add(segment(g, segs.size() + 1));
 				flights.add(o("flightId", id, "elapsedFlyingtime", "" + j.stream().mapToInt(Leg::min).sum(), "tripDuration", dur(minutes(j)), "leastPrice", least,
 						"noOfFlightStops", j.size() - 1, "listFlightSegment", segs, "listFareFamily", ffs));
 			}
@@ -190,8 +190,9 @@ final class Booking {
 		}
 		return g;
 	}
+	/** A flight segment; its number is bare (801), as the screens put the airline code before it. */
 	static JsonObject segment(Leg l, int id) {
-		return ends(o("flightNo", l.no(), "departureDateTime", DT.format(l.dep()), "arrivalDateTime", DT.format(l.arr()), "travelDuration", dur(l.min()), "noOfStops", 0, "segmentId", id), l.o(), l.d());
+		return ends(o("flightNo", l.no().replaceAll("\\D", ""), "departureDateTime", DT.format(l.dep()), "arrivalDateTime", DT.format(l.arr()), "travelDuration", dur(l.min()), "noOfStops", 0, "segmentId", id), l.o(), l.d());
 	}
 	/** One line per journey (the ListItinerary of the fare, passenger and payment answers). */
 	static JsonArray itineraries(List<List<Leg>> js, Family fam) {

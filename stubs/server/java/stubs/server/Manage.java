@@ -51,7 +51,7 @@ final class Manage {
 				JsonObject g = Booking.segment(l, ++n); JsonArray prefs = new JsonArray(); int sid = n;
 				b.pax.stream().filter(p -> !"INF".equals(s(p, "paxType"))).forEach(p -> prefs.add(o("travellerId", i(p, "travellerId", 0), "segmentId", sid,
 						"seatNo", b.seats.getOrDefault(s(p, "travellerId") + "/" + sid, ""), "mealCode", b.meals.getOrDefault(s(p, "travellerId") + "/" + sid, ""))));
-				for (String[] kv : new String[][]{{"airlineCode", "UK"}, {"flightNo", l.no().replaceAll("\\D", "")}, {"bookingClass", b.fam.rbd()}, {"fareFamily", b.fam.name()}, {"fareType", b.fam.cabinName()}}) g.addProperty(kv[0], kv[1]);
+				for (String[] kv : new String[][]{{"airlineCode", "UK"}, {"bookingClass", b.fam.rbd()}, {"fareFamily", b.fam.name()}, {"fareType", b.fam.cabinName()}}) g.addProperty(kv[0], kv[1]);
 				g.add("listPaxPreference", prefs); segs.add(g);
 			}
 			its.add(o("travelDuration", dur(minutes(j)), "listFlightSegment", segs));
