@@ -106,9 +106,19 @@ public final class AppDriver {
         return settle(4000);
     }
 
+    /** A first launch taken through consent and country to the login screen. */
+    public AppDriver toLogin() throws Exception {
+        return launch().steps("click:btn_accept;click:India;click:DONE", null);
+    }
+
     /** A first launch taken through consent, country and guest login to the home screen, as job A1 goes. */
     public AppDriver home() throws Exception {
-        return launch().steps("click:btn_accept;click:India;click:DONE;click:Guest", null);
+        return toLogin().steps("click:Guest", null);
+    }
+
+    /** A first launch taken to the login screen, then that member's login typed there. */
+    public AppDriver logIn(String id, String password) throws Exception {
+        return toLogin().steps("type:act_auth_et_userid=" + id + ";type:act_auth_et_pin=" + password + ";click:act_auth_btn_login", null);
     }
 
     /** Starts an activity of the app in front of the current one, as the app's own startActivity would. */

@@ -41,8 +41,7 @@ public class SignInJobsTest {
 
     /** A first launch taken through consent and country to the login screen, then the login typed. */
     private AppDriver login(String id, String password) throws Exception {
-        return driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=" + id
-                + ";type:act_auth_et_pin=" + password + ";click:act_auth_btn_login;wait:2000", null);
+        return driver.logIn(id, password).steps("wait:2000", null);
     }
 
     /** Job C1: a member logs in with e-mail and password and reaches home as that member. */
@@ -86,7 +85,7 @@ public class SignInJobsTest {
     /** Job C3: forgot password sends a temporary password, which the member must change at the next login. */
     @Test
     public void forgotPasswordSendsTemporaryPassword() throws Exception {
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:tv_forgot_password;"
+        driver.toLogin().steps("click:tv_forgot_password;"
                 + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002;"
                 + "click:btn_forgot_password_dialog_submit;wait:1000", null);
         assertTrue(driver.texts().contains("Password Sent"));
@@ -157,7 +156,7 @@ public class SignInJobsTest {
     /** Job C9: quick enrolment from the login screen creates a member, who can then log in. */
     @Test
     public void newMemberSignsUpAndLogsIn() throws Exception {
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;click:act_auth_tv_create", null);
+        driver.toLogin().steps("click:act_auth_tv_create", null);
         ((Spinner) driver.find("quickenrolment_title")).setSelection(1);
         driver.steps("type:quickenrolment_firstname=Ravi;type:activity_signup_et_lastname=Kumar;"
                 + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"

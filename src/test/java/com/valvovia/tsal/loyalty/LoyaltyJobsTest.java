@@ -55,12 +55,7 @@ public class LoyaltyJobsTest {
     }
 
     private void logIn() throws Exception {
-        logIn("asha.rao@example.com", "Secret@123");
-    }
-
-    private void logIn(String id, String password) throws Exception {
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=" + id + ";"
-                + "type:act_auth_et_pin=" + password + ";click:act_auth_btn_login", null);
+        driver.logIn("asha.rao@example.com", "Secret@123");
     }
 
     /** Job D9 (status part): the claim form's status button asks the server for the member's claims; with none filed it says so. */
@@ -239,7 +234,7 @@ public class LoyaltyJobsTest {
     /** Job D3: a member who has just come of age is asked for the adult consent when opening the profile; giving it clears the prompt. */
     @Test
     public void minorToAdultConsent() throws Exception {
-        logIn("kabir.mehta@example.com", "Adult@2026");
+        driver.logIn("kabir.mehta@example.com", "Adult@2026");
         driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2", null);
         assertTrue(driver.find("tv_minor_account").isShown());
         driver.steps("click:checkbox_minor_account;click:minor_account_submit", null);

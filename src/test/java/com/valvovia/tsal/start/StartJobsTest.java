@@ -154,8 +154,7 @@ public class StartJobsTest {
     /** Jobs A6 and A7: a member's drawer shows the name and the Club member entries; Logout signs out at the server. */
     @Test
     public void memberDrawerAndLogout() throws Exception {
-        driver.launch().steps("click:btn_accept;click:India;click:DONE;type:act_auth_et_userid=100000001;"
-                + "type:act_auth_et_pin=Secret@123;click:act_auth_btn_login", null);
+        driver.logIn("100000001", "Secret@123");
         assertTrue(driver.current() instanceof MasterActivity);
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
         assertTrue(driver.texts().contains(VistaraApplication.getCurrentUser().getName()));
