@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.FacebookSdk;
@@ -181,6 +183,11 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** The fragment shown in the current screen's content frame. */
+    public Fragment content() {
+        return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, wait:MS, back. */

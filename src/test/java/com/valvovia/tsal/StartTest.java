@@ -25,7 +25,7 @@ public class StartTest {
 
             FragmentActivity home = (FragmentActivity) driver.current();
             assertTrue(home instanceof MasterActivity);
-            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+            assertTrue(driver.content() instanceof HomeFragment);
             assertNotNull(home.findViewById(R.id.drawer_layout));
 
             VistaraDbHelper db = VistaraDbHelper.getInstance(home);

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
@@ -69,27 +68,27 @@ public class BookingJobsTest {
         payForDelhiToMumbaiAsGuest();
         assertTrue(driver.texts(), driver.texts().contains("The payment was declined"));
         driver.steps("click:close", null);
-        assertTrue(screen() instanceof Screen1BookingSearch);
+        assertTrue(driver.content() instanceof Screen1BookingSearch);
     }
 
     /** Search -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passenger -> card, checking each screen. */
     private void payForDelhiToMumbaiAsGuest() throws Exception {
         searchDelhiToMumbai();
-        assertTrue(screen() instanceof FlightSelectionFragment);
+        assertTrue(driver.content() instanceof FlightSelectionFragment);
         assertTrue(driver.texts().contains("UK 801\nNon-stop"));
 
         driver.steps("click:mbe_screen2_complete_layout", null);
         tap("Economy Value");
         assertTrue(driver.texts().contains("Upgrade to Economy Standard"));
         driver.steps("click:Continue", null);
-        assertTrue(screen() instanceof LateLoginFragment);
+        assertTrue(driver.content() instanceof LateLoginFragment);
         driver.steps("click:Continue as guest", null);
-        assertTrue(screen() instanceof BookingFragment);
+        assertTrue(driver.content() instanceof BookingFragment);
 
         ((Spinner) driver.find("mbe_adult_title")).setSelection(1);
         driver.steps("type:mbe_adult_firstname=Ravi;type:mbe_adult_lastname=Kumar;type:et_mbe_pax_email=ravi.kumar@example.com;"
                 + "type:et_mbe_pax_primary_phone=9876543210;click:mbe_3b_tandc;click:terms_dialog_accept;click:procced_pay_button", null);
-        assertTrue(screen() instanceof PaymentFragment);
+        assertTrue(driver.content() instanceof PaymentFragment);
         assertTrue(driver.texts().contains("RAVI KUMAR"));
 
         keys("mbe_payment_cardnumber", "4111111111111111");
@@ -115,7 +114,7 @@ public class BookingJobsTest {
     public void onwardDateOpensTheFareCalendar() throws Exception {
         openBooking();
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:onward_calendar", null);
-        assertTrue(shown(screen(), "CalendarDialog"));
+        assertTrue(shown(driver.content(), "CalendarDialog"));
         assertTrue(driver.texts(), Pattern.compile("\u20b9 \\d+ K").matcher(driver.texts()).find()); // each day's lowest fare, in thousands
     }
 
@@ -124,7 +123,7 @@ public class BookingJobsTest {
     public void promoCodeLowersTheFares() throws Exception {
         openBooking();
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=FLY10;click:booking_search", null);
-        assertTrue(screen() instanceof FlightSelectionFragment);
+        assertTrue(driver.content() instanceof FlightSelectionFragment);
         assertTrue(driver.texts(), driver.texts().contains("INR 3,717"));
     }
 
@@ -135,8 +134,8 @@ public class BookingJobsTest {
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=OLD2020;click:booking_search", null);
         assertTrue(driver.texts(), driver.texts().contains("not valid for your travel dates"));
         driver.steps("click:close;type:booking_couponcode=GOLD20;click:booking_search", null);
-        assertTrue(screen() instanceof Screen1BookingSearch);
-        assertTrue(shown(screen(), "AuthenticationDialog"));
+        assertTrue(driver.content() instanceof Screen1BookingSearch);
+        assertTrue(shown(driver.content(), "AuthenticationDialog"));
     }
 
     /** Job B7: the one-stop filter leaves only connecting flights; clear filters brings the rest back. */
@@ -158,7 +157,7 @@ public class BookingJobsTest {
         driver.settle(500);
         assertTrue(driver.texts().contains(driver.app.getString(R.string.booking_time_out_warning)));
         driver.steps("click:YES", null);
-        assertTrue(screen() instanceof FlightSelectionFragment);
+        assertTrue(driver.content() instanceof FlightSelectionFragment);
 
         driver.server.sessionIdleSeconds(0);
         driver.steps("click:mbe_screen2_complete_layout", null);
@@ -166,7 +165,7 @@ public class BookingJobsTest {
         driver.steps("click:Continue", null);
         assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.booking_time_out)));
         driver.steps("click:OK", null);
-        assertTrue(screen() instanceof Screen1BookingSearch);
+        assertTrue(driver.content() instanceof Screen1BookingSearch);
     }
 
     private void openBooking() throws Exception {
@@ -176,10 +175,6 @@ public class BookingJobsTest {
     private void searchDelhiToMumbai() throws Exception {
         openBooking();
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:booking_search", null);
-    }
-
-    private Fragment screen() {
-        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static boolean shown(Fragment f, String name) {

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
@@ -105,10 +103,6 @@ public class LoyaltyJobsTest {
         }
     }
 
-    private Fragment shown() {
-        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** Job D1: each entry of the member's Club Skyline menu opens the club hub on its own section. */
     @Test
     public void clubHubOpensEachSection() throws Exception {
@@ -120,7 +114,7 @@ public class LoyaltyJobsTest {
         for (Object[] s : sections) {
             club((String) s[0]);
             assertTrue(s[0] + " on " + driver.current(), driver.current() instanceof ClubVistaraActivity);
-            assertEquals(s[1], shown().getClass());
+            assertEquals(s[1], driver.content().getClass());
             driver.steps("back", null);
         }
     }
@@ -130,7 +124,7 @@ public class LoyaltyJobsTest {
     public void guestLandingLeadsToLogin() throws Exception {
         driver.home();
         club("Why join Club Skyline");
-        assertEquals(LoyaltyLandingFragment.class, shown().getClass());
+        assertEquals(LoyaltyLandingFragment.class, driver.content().getClass());
         driver.steps("click:club_vistara_landing_button_login", null);
         assertTrue(driver.current() instanceof AuthenticationActivity);
     }
@@ -140,7 +134,7 @@ public class LoyaltyJobsTest {
     public void accountSummaryShowsTheMembersPoints() throws Exception {
         logIn();
         driver.steps("click:llClubVistara", null);
-        assertEquals(AccountSummaryFragment.class, shown().getClass());
+        assertEquals(AccountSummaryFragment.class, driver.content().getClass());
         String texts = driver.texts();
         assertTrue(texts, texts.contains("ASHA RAO") && texts.contains("100000001") && texts.contains("42000"));
         assertTrue(texts, texts.contains("Flight UK 801 DEL-BOM"));
@@ -173,7 +167,7 @@ public class LoyaltyJobsTest {
     public void editProfileWithOtp() throws Exception {
         logIn();
         driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2", null);
-        assertEquals(EditProfileFragment.class, shown().getClass());
+        assertEquals(EditProfileFragment.class, driver.content().getClass());
         driver.steps("type:fragemnt_edit_profile_et_street_address=22 Janpath;click:fragment_edit_profile_button_save", null);
         otpByEmail();
         assertTrue(driver.texts(), driver.texts().contains("Your profile has been updated successfully"));

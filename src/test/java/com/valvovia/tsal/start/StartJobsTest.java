@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.FragmentActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -204,7 +203,7 @@ public class StartJobsTest {
         for (Object[] page : pages) {
             driver.steps("click:" + page[0], null);
             assertTrue(driver.current() instanceof VistaraExperienceActivity);
-            assertEquals(page[1], ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+            assertEquals(page[1], driver.content().getClass());
             driver.steps("back", null);
             ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
         }
