@@ -10,20 +10,26 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.FacebookSdk;
@@ -46,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +138,16 @@ public final class AppDriver {
         System.out.println("== " + cls.getSimpleName());
     }
 
-    /** Runs the main looper for about ms of app time, with short real sleeps so server answers arrive. */
+    /**
+     * Runs the main looper for about ms of app time, with short real sleeps so server answers arrive.
+     * What the last action posted runs first, before any real time passes: a dialog it shows then holds
+     * the answers behind its first frame, as on a device, where the network is slower than a frame.
+     */
     public AppDriver settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            Thread.sleep(10);
         }
         return this;
     }
@@ -190,7 +201,7 @@ public final class AppDriver {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, wait:MS, back. */
+    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -204,6 +215,11 @@ public final class AppDriver {
                 edit.setText(arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("click:")) {
                 click(find(arg));
+            } else if (step.startsWith("pick:")) {
+                pick((AdapterView<?>) find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("date:")) {
+                LocalDate date = LocalDate.parse(arg);
+                ((DatePicker) shown(roots().get(0), DatePicker.class)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(arg));
             } else if (step.equals("back")) {
@@ -219,6 +235,17 @@ public final class AppDriver {
             if (shots != null) screenshot(new File(shots.replace(".png", "-" + (++n) + ".png")));
         }
         return this;
+    }
+
+    /** Selects the item of a spinner or list whose text is that (any case). */
+    private static void pick(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(text)) {
+                list.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item '" + text + "' in " + list);
     }
 
     /** Clicks the view or its nearest clickable parent; a row of a list is clicked as the list's item. */
@@ -237,15 +264,57 @@ public final class AppDriver {
         }
     }
 
-    /** The view with that id name, else the shown view whose text or content description is that (any case). */
-    public View find(String name) {
+    /**
+     * The view with that id name, else the shown view whose text or content description is that (any case),
+     * scrolled into view: lists below are scrolled down until their row with it is laid out.
+     */
+    public View find(String name) throws Exception {
+        View view = lookUp(name);
+        for (View list : scrollables()) {
+            for (int i = 0; view == null && i < 40 && list.canScrollVertically(1); i++) {
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                else list.scrollBy(0, list.getHeight() / 2);
+                settle(50);
+                view = lookUp(name);
+            }
+        }
+        if (view == null) throw new AssertionError("no view '" + name + "' on " + current());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view;
+    }
+
+    private View lookUp(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots()) {
             View view = id != 0 ? root.findViewById(id) : null;
             if (view == null) view = withText(root, name);
             if (view != null) return view;
         }
-        throw new AssertionError("no view '" + name + "' on " + current());
+        return null;
+    }
+
+    /** The shown lists and scroll views of the windows in front, the front window's first. */
+    private List<View> scrollables() {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            ArrayDeque<View> views = new ArrayDeque<>(List.of(root));
+            while (!views.isEmpty()) {
+                View view = views.poll();
+                if (view.getVisibility() != View.VISIBLE) continue;
+                if (view instanceof AbsListView || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof RecyclerView) found.add(view);
+                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    private static View shown(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) view).getChildAt(i), type);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     private static View withText(View view, String text) {

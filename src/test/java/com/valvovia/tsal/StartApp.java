@@ -5,8 +5,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import org.robolectric.annotation.GraphicsMode;
-
 /**
  * Starts the app from its launcher against the stand-in server and carries out the steps in the
  * property "steps" (see README, "Start the app"); prints the texts shown and writes
@@ -14,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
  * skips it; run it with -Dtest=StartApp.
  */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void run() throws Exception {

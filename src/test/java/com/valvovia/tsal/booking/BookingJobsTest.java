@@ -30,7 +30,6 @@ import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +41,6 @@ import java.util.regex.Pattern;
 
 /** Jobs B1-B13: booking a flight from the home screen's Book tile against the stand-in server. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h2400dp")
 public class BookingJobsTest {
     private final AppDriver driver = new AppDriver();
 

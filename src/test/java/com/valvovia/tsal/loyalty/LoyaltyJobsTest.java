@@ -39,11 +39,9 @@ import dalnozo.DalnoZoFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** Jobs D1-D6, D8-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
 public class LoyaltyJobsTest {
     private final AppDriver driver = new AppDriver();
 

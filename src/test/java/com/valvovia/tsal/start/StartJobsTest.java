@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -53,9 +52,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Jobs A2-A13: consent, country, home, banners, drawer, logout, contact us, travel info, experience, web pages, shop, push. */
 @RunWith(AppTestRunner.class)
@@ -170,7 +166,6 @@ public class StartJobsTest {
 
     /** Job A8: Contact us shows the contacts and offices synced at start. */
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void contactUsShowsTheSyncedContacts() throws Exception {
         driver.home();
         driver.menu("Contact Us");
@@ -261,14 +256,5 @@ public class StartJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Robolectric's TabHost shadow finds the tab row only through an activity's window (null in a fragment's new view): TabHost runs its own code. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
     }
 }
