@@ -47,8 +47,22 @@ final class Content {
 			if (e != null) for (JsonElement c : e.getAsJsonArray().get(1).getAsJsonArray()) l.add(o("cityCd", c.getAsJsonArray().get(0), "cityDes", c.getAsJsonArray().get(1), "stateCd", st, "othCtyDesc", ""));
 			return o("code", "200", "status", l.isEmpty() ? "NO_DATA" : "SUCCESS", "response", l);
 		});
-		s.on(BE + "getUpgradeDetails", r -> o("upgradeRes", o("upgradeCode", "0", "content", "", "UpgradeRedirectURL", "https://www.airline.example/app")));
-		s.on("/subscription/android", r -> obj(r.body(), "subscriptionStatus") == null ? o("subscriptionStatus", "no") : obj(r.body(), "subscriptionStatus"));
+		s.on(BE + "getUpgradeDetails", r -> {
+			JsonObject v = obj(C, "appVersion"); String sent = s(r.body(), "upgradeReq.version", "0");
+			int code = older(sent, s(v, "minimum")) ? 2 : older(sent, s(v, "latest")) ? 1 : 0;
+			return o("upgradeRes", o("upgradeCode", "" + code, "content", code == 0 ? "" : s(v, "content"), "UpgradeRedirectURL", s(v, "url")));
+		});
+		s.on("/subscription/android", r -> o("subscriptionStatus", obj(r.body(), "subscriptionStatus") == null ? o("subscriptionStatus", "no") : obj(r.body(), "subscriptionStatus")));
+	}
+
+	/** Whether dotted version a is below b (2023.9 < 2023.10). */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0, q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
+			if (p != q) return p < q;
+		}
+		return false;
 	}
 
 	static JsonObject states(String country) {

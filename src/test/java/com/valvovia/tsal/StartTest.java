@@ -1,8 +1,11 @@
 package com.valvovia.tsal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +16,7 @@ import ui.home.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job A1: a first launch syncs the route network, static data and contacts, and leads through consent, country and guest login to home. */
+/** Job A1: a first launch syncs the route network, static data and contacts, subscribes its push token, and leads through consent, country and guest login to home. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -33,6 +36,9 @@ public class StartTest {
             assertEquals("[UK, SQ, LH]", db.getPartnerInfo().getAirlineCodes().toString());
             assertTrue(db.getMealList().getMealCode().contains("VGML"));
             assertTrue(db.getContacts(home).get(0).getPhoneNo().contains("+91 11 4000 0000"));
+            SharedPreferences prefs = home.getSharedPreferences("vistara_prefs", 0);
+            assertFalse(prefs.getString("firebase_token", "").isEmpty());
+            assertTrue("the push-token subscription was answered", prefs.contains("app_version"));
         } finally {
             driver.stop();
         }
