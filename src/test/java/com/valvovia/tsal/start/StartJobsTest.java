@@ -170,7 +170,8 @@ public class StartJobsTest {
         driver.home();
         driver.menu("Contact Us");
         assertTrue(driver.current() instanceof ContactusActivity);
-        assertTrue(driver.texts().contains("+91 11 4000 0000"));
+        assertTrue(driver.texts().contains("Reservations\nPhone\n+91 11 4000 0000"));
+        assertTrue(driver.texts().contains("Baggage\nPhone\n+91 11 4000 0001"));
         driver.steps("click:OFFICES", null);
         assertTrue(driver.texts().contains("Head Office"));
         assertTrue(driver.texts().contains("delhi@airline.example"));
