@@ -235,14 +235,15 @@ final class Members {
 		return o("insertNomineeReq", o("status", "OK"));
 	}
 
-	/** Moves points to another member, checked by CV id + last name and the balance. */
+	/** Moves points to another member, checked by CV id (511), last name (512) and the balance. */
 	Object transfer(Req q) {
 		JsonObject m = auth(q), to = find(s(q.body(), "transferMilesReq.toId")); int pts = i(q.body(), "transferMilesReq.miles", 0);
-		String err = to == null || to == m || !s(to, "profile.lastName", "").equalsIgnoreCase(s(q.body(), "transferMilesReq.lastName")) ? "Recipient not found" : pts <= 0 || pts > i(m, "points", 0) ? "Not enough points" : null;
-		if (err != null) throw new Fail(400, o("errorCode", "400", "errorMessage", err, "errorResponse", o("statusCode", "400", "result", err, "processStatus", "FAILED")));
+		if (to == null || to == m) throw fail(404, "511", "No member was found with this ID");
+		if (!s(to, "profile.lastName", "").equalsIgnoreCase(s(q.body(), "transferMilesReq.lastName"))) throw fail(400, "512", "The last name does not match the member ID");
+		if (pts <= 0 || pts > i(m, "points", 0)) throw fail(400, "400", "Not enough points");
 		synchronized (this) { m.addProperty("points", i(m, "points", 0) - pts); to.addProperty("points", i(to, "points", 0) + pts); }
 		activity(m, "Points to " + s(to, "userId"), 0, pts, "" + today()); activity(to, "Points from " + s(m, "userId"), pts, 0, "" + today());
-		return o("transferMilesRes", o("pointsBalance", s(m, "points"), "pointsTransferred", "" + pts, "pointsTransferredTo", s(to, "userId")), "errorResponse", o("statusCode", "200", "result", "SUCCESS", "processStatus", "SUCCESS"));
+		return o("transferMilesRes", o("pointsBalance", s(m, "points"), "pointsTransferred", "" + pts, "pointsTransferredTo", s(to, "profile.firstName") + " " + s(to, "profile.lastName")), "errorResponse", o("statusCode", "200", "result", "SUCCESS", "processStatus", "SUCCESS"));
 	}
 
 	/** A missing-points claim: the flight must have operated in the past; a second claim for it gets 557. */

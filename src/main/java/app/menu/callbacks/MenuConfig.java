@@ -87,7 +87,7 @@ public interface MenuConfig {
 
 
     /**
-     * Member children of parent 6. This keeps 1 and 2 from whyJoinMenuChildren and adds 3 to 9,
+     * Member children of parent 6. This keeps 1 and 2 from whyJoinMenuChildren and adds 3 to 10,
      * with the second arguments running without gaps.
      */
     NavMenuChild[] clubMemberChildren = new NavMenuChild[]{
@@ -99,11 +99,12 @@ public interface MenuConfig {
             new NavMenuChild(6, 6, R.drawable.slide_active, R.string.menu_e_card),
             new NavMenuChild(6, 7, R.drawable.slide_active, R.string.menu_my_vouchers),
             new NavMenuChild(6, 8, R.drawable.slide_active, R.string.menu_my_nominee),
-            new NavMenuChild(6, 9, R.drawable.slide_active, R.string.menu_my_accountdelete)
+            new NavMenuChild(6, 9, R.drawable.slide_active, R.string.menu_my_accountdelete),
+            new NavMenuChild(6, 10, R.drawable.slide_active, R.string.menu_transfer_cv)
     };
 
     /**
-     * The same nine entries as clubMemberChildren, in the same order, plus 10 at the end. A change
+     * The same ten entries as clubMemberChildren, in the same order, plus 11 at the end. A change
      * to a shared entry goes in both arrays.
      */
     NavMenuChild[] clubMemberChildrenExtended = new NavMenuChild[]{
@@ -116,7 +117,8 @@ public interface MenuConfig {
             new NavMenuChild(6, 7, R.drawable.slide_active, R.string.menu_my_vouchers),
             new NavMenuChild(6, 8, R.drawable.slide_active, R.string.menu_my_nominee),
             new NavMenuChild(6, 9, R.drawable.slide_active, R.string.menu_my_accountdelete),
-            new NavMenuChild(6, 10, R.drawable.slide_active, R.string.menu_click_to_call_request),
+            new NavMenuChild(6, 10, R.drawable.slide_active, R.string.menu_transfer_cv),
+            new NavMenuChild(6, 11, R.drawable.slide_active, R.string.menu_click_to_call_request),
     };
 
     /**

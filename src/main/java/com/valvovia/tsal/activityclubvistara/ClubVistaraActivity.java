@@ -43,7 +43,7 @@ public class  ClubVistaraActivity extends MainActivity
 	 * Sections this activity can open.
 	 */
 	public enum ClubVistaraSection {
-		GUEST_USER, VISTARA_USER, WHY_JOIN_VISTARA, EARN_CV_POINTS, REDEEM_CV_POINTS, MY_ACCOUNT, MY_NOMINEE, MY_DELETEACCOUNT, MY_CALLREQUEST, CHANGE_PASSWORD, RETRO_CLAIM, TIER_BENEFITS, E_CARD , MY_VOUCHERS
+		GUEST_USER, VISTARA_USER, WHY_JOIN_VISTARA, EARN_CV_POINTS, REDEEM_CV_POINTS, MY_ACCOUNT, MY_NOMINEE, MY_DELETEACCOUNT, MY_CALLREQUEST, CHANGE_PASSWORD, RETRO_CLAIM, TIER_BENEFITS, E_CARD , MY_VOUCHERS, TRANSFER_CV_POINTS
 	}
 
 	public interface AirportSelectionListener {
@@ -211,6 +211,10 @@ public class  ClubVistaraActivity extends MainActivity
 		case MY_DELETEACCOUNT:
 			fragment = new AccountDeletionFragment();
 			addFragment(fragment, AccountDeletionFragment.class.getName());
+			break;
+		case TRANSFER_CV_POINTS:
+			fragment = new CvPointsTransferFragment();
+			addFragment(fragment, CvPointsTransferFragment.class.getName());
 			break;
 		// Adds no fragment. It records two analytics actions and starts the call-back request.
 		case MY_CALLREQUEST:

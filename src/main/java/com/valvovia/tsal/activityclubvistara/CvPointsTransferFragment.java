@@ -21,19 +21,24 @@ import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
 import com.valvovia.tsal.dto.CVPointsTransferReq;
 import com.valvovia.tsal.dto.CVPointsTransferRes;
+import com.valvovia.tsal.dto.Customer;
 import com.valvovia.tsal.dto.TransferMilesReq;
 import com.valvovia.tsal.dto.managebooking.activePNR.request.Headers;
+import com.valvovia.tsal.dto.otp.request.GenerateOtpReq;
+import com.valvovia.tsal.dto.otp.request.OtpReq;
 import com.valvovia.tsal.dto.otp.response.GenerateOtpRes;
 import com.valvovia.tsal.models.User;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import errors.ApiError;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
 import app.dialog2.TransferPointsDialogFragment;
+import app.ui.adapters.StringSpinnerAdapter;
 
 /**
  * Screen for moving CV points to another member. onComplete builds and sends the transfer request.
@@ -170,8 +175,10 @@ public class CvPointsTransferFragment extends Fragment implements TransferPoints
         transferorIdText.setText("Your CV ID: " + VistaraApplication.getCurrentUser().getFfpNumber());
         transferorBalanceText.setText("Your Balance: " + VistaraApplication.getCurrentUser().getTotalMiles() + " points");
         spinnerItems.clear();
-        // After a refresh the list holds only this placeholder, at index 0.
+        // After a refresh the list holds this placeholder, at index 0, then the amounts offered.
         spinnerItems.add("Select CV Points");
+        spinnerItems.addAll(Arrays.asList(getResources().getStringArray(R.array.cv_points_transfer_amounts)));
+        pointsSpinner.setAdapter(new StringSpinnerAdapter(getActivity(), spinnerItems.toArray(new String[0])));
     }
 
     private void bindViews()
@@ -268,7 +275,22 @@ public class CvPointsTransferFragment extends Fragment implements TransferPoints
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    validateForm();
+                // Once the form passes, the OTP is requested; otpCallback opens the OTP dialog,
+                // whose completion runs onComplete.
+                if (validateForm()) {
+                    GenerateOtpReq otpReq = new GenerateOtpReq();
+                    Customer customer = new Customer();
+                    OtpReq otp = new OtpReq();
+                    otp.setEmail(true);
+                    customer.setUserId(VistaraApplication.getCurrentUser().getCvID());
+                    customer.setChannel("MOB");
+                    customer.setOtp(otp);
+                    otpReq.setCustomer(customer);
+                    loadingDialog = CircularProgressDialog.newInstance("Requesting OTP...");
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.show(getChildFragmentManager(), CvPointsTransferFragment.class.getSimpleName());
+                    DataHelper.getInstance(getActivity()).sendOtp(otpCallback, otpReq, CvPointsTransferFragment.class.getSimpleName(), false);
+                }
             }
         });
 

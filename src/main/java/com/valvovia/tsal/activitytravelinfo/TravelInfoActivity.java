@@ -304,7 +304,12 @@ public class TravelInfoActivity extends MainActivity {
 								case 8:
 									addFragment(new AccountDeletionFragment(), AccountDeletionFragment.class.getName());
 									break;
-								case 9: // Request Call Back
+								case 9: // Transfer Points
+									intent = new Intent(TravelInfoActivity.this, ClubVistaraActivity.class);
+									intent.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.TRANSFER_CV_POINTS);
+									startActivity(intent);
+									break;
+								case 10: // Request Call Back
 									AnalyticsTracker.trackAction("Request_Call_Back_Link_Clicked");
 									AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Vistara : Request Call Back", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 									openRequestCallBack();

@@ -784,6 +784,11 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
                                 startActivity(intent7);
                                 break;
                             case 9:
+                                Intent intent8 = new Intent(MainActivity.this, ClubVistaraActivity.class);
+                                intent8.putExtra(ClubVistaraActivity.SCREEN_EXTRA_KEY, ClubVistaraActivity.ClubVistaraSection.TRANSFER_CV_POINTS);
+                                startActivity(intent8);
+                                break;
+                            case 10:
                                 AnalyticsTracker.trackAction("Request_Call_Back_Link_Clicked");
                                 AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Club Skyline : Request Call Back", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
                                 openRequestCallBack();
