@@ -104,7 +104,9 @@ class DalnoZoFragment : SafeDialogFragment() {
                 // Every leg that does not return increments successCount, so this holds whenever
                 // the loop completes, including for an empty result list.
                 if (successCount == res.size) {
-                    showMessage("You have successfully submitted your retro claim request. Please check account summary to view this transaction.")
+                    // Shown in the manager that holds this dialog (the claim form's), as this dialog closes now.
+                    AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "",
+                        "You have successfully submitted your retro claim request. Please check account summary to view this transaction.", "close").show(parentFragmentManager, "dialog")
                     // Set only once every leg has succeeded.
                     DalnoZoScreen.needsReset = true
                     dismiss()

@@ -70,7 +70,7 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), driver.texts().contains("No Records Found"));
     }
 
-    /** Job D9 (claim): a flown ticket's legs come back for their sequence numbers; the claim is then held by the server. */
+    /** Job D9 (claim): a flown ticket's legs come back for their sequence numbers; the claim is confirmed and then held by the server. */
     @Test
     public void retroClaimSubmitted() throws Exception {
         logIn();
@@ -85,7 +85,8 @@ public class LoyaltyJobsTest {
             ((EditText) ((ViewGroup) legs).getChildAt(i).findViewById(R.id.et_seq_num)).setText("01" + i);
         }
         driver.steps("click:btnRetroSubmit", null);
-        driver.steps("click:btn_retro_claim_status", null);
+        assertTrue(driver.texts(), driver.texts().contains("You have successfully submitted your retro claim request"));
+        driver.steps("click:close;click:btn_retro_claim_status", null);
         assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 801 DEL-BOM"));
         assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 802 BOM-DEL"));
     }
