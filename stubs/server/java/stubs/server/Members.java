@@ -76,7 +76,7 @@ final class Members {
 		s.on(C + "retriveNomineeFromLMS", q -> {
 			JsonArray l = new JsonArray();
 			for (JsonObject x : objs(auth(q), "nominees")) { JsonObject c = x.deepCopy(); c.addProperty("nomineeId", l.size() + 1); c.addProperty("active", true); l.add(c); }
-			return o("insertNomineeRes", o("maxNomineeCount", "5", "status", "OK", "nomineeList", o("nomineeList", l)));
+			return o("insertNomineeRes", o("maxNomineeCount", "8", "status", "OK", "nomineeList", o("nomineeList", l)));
 		});
 		s.on(C + "addNomineeIndividually", q -> nominee(q, 1));
 		s.on(C + "updateNominee", q -> nominee(q, 0));
@@ -221,7 +221,7 @@ final class Members {
 				"nextTierDetails", o("nextCard", tiers.get(lvl + 1), "points", "" + need, "requiredFlightCount", "" + (need + 49) / 50, "status", need == 0 ? "ELIGIBLE" : "IN_PROGRESS")));
 	}
 
-	/** op 1 add, 0 update, -1 delete; a nominee is matched by id number, else by name. At most 5. */
+	/** op 1 add, 0 update, -1 delete; a nominee is matched by id number, else by name. At most 8. */
 	synchronized Object nominee(Req q, int op) {
 		JsonObject m = auth(q), c = obj(q.body(), "customer"), hit = null; JsonArray l = list(m, "nominees");
 		String id = s(c, "idNo", ""), fn = s(c, "profile.firstName", ""), ln = s(c, "profile.lastName", "");
@@ -229,7 +229,7 @@ final class Members {
 		if (op < 1 && hit == null) throw fail(404, "404", "No such nominee");
 		if (op < 0) { l.remove(hit); return o("deleteNomineeRes", o("status", "ok")); }
 		if (fn.isBlank() || ln.isBlank() || id.isBlank() || s(c, "documentType", "").isBlank()) throw fail(400, "400", "Name, document type and id number are required");
-		if (op > 0 && (hit != null || l.size() >= 5)) throw fail(400, "400", hit != null ? "This nominee already exists" : "At most 5 nominees");
+		if (op > 0 && (hit != null || l.size() >= 8)) throw fail(400, "400", hit != null ? "This nominee already exists" : "At most 8 nominees");
 		l.remove(hit);
 		l.add(o("title", s(c, "profile.title", ""), "firstName", fn, "lastName", ln, "dob", s(c, "profile.birthDate", ""), "documentType", s(c, "documentType"), "idNo", id, "insertDate", "" + today()));
 		return o("insertNomineeReq", o("status", "OK"));
