@@ -48,7 +48,7 @@ final class Members {
 		s.on(C + "setPasswordMigration", q -> { JsonObject m = need(q); m.addProperty("password", reveal(s(q.body(), "customer.authenticate.password", ""))); m.remove("mustChangePassword"); m.remove("isMigratedPassword"); return ok(null); });
 		s.on(C + "setPhoneNumber", q -> {
 			JsonObject m = need(q), ph = obj(m, "contact.phone"); checkOtp(q.body());
-			ph.addProperty("phoneNumber", s(q.body(), "customer.phoneNumber", "")); ph.addProperty("phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"));
+			ph.addProperty("phoneNumber", s(q.body(), "customer.phoneNumber", "")); ph.addProperty("phoneIntCode", s(q.body(), "customer.phoneIntCode", "91")); m.remove("isDupPhoneNum");
 			return ok(m);
 		});
 		for (String p : new String[]{"/int/api/generateOTP", C + "getOtp", "/int/api/getivrotp"}) s.on(p, this::otp);
@@ -190,9 +190,10 @@ final class Members {
 		System.out.println("[airline-stub] OTP for " + id + ": " + code);
 		return o("uniqueId", uid, "phoneNumber", phone.replaceAll(".(?=....)", "*"), "phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"), "emailId", m == null ? id : mail(m), "expiryTime", "300", "status", true);
 	}
+	/** A wrong code is 203, as the OTP dialogs read it. */
 	synchronized void checkOtp(JsonObject body) {
 		String[] o = otps.get(s(body, "customer.otp.id", "-"));
-		if (o == null || !o[0].equals(s(body, "customer.otp.value"))) throw fail(400, "N2091", "The OTP is not valid");
+		if (o == null || !o[0].equals(s(body, "customer.otp.value"))) throw fail(400, "203", "The OTP is not valid");
 		if (Long.parseLong(o[1]) < System.currentTimeMillis()) throw fail(400, "N2225", "The OTP has expired");
 		otps.remove(s(body, "customer.otp.id"));
 	}

@@ -116,13 +116,18 @@ public class SignInJobsTest {
         assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
     }
 
-    /** Job C6: a duplicate phone number is replaced after an SMS OTP. */
+    /** Job C6: a duplicate phone number is replaced after an SMS OTP (a wrong one is refused); the next login goes home. */
     @Test
     public void duplicatePhoneIsReplacedWithOtp() throws Exception {
         member("100000002").addProperty("isDupPhoneNum", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_pax_primary_phone=9811122233;click:btn_lms_getOtp", null);
-        driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("9811122233") + ";click:btn_lms_verify", null);
+        String otp = driver.server.lastOtp("9811122233");
+        driver.steps("type:txt_lms_otp_number=" + (otp.equals("123456") ? "654321" : "123456") + ";click:btn_lms_verify", null);
+        assertTrue(driver.texts(), driver.texts().contains("The OTP is not valid"));
+        driver.steps("click:OK;type:txt_lms_otp_number=" + otp + ";click:btn_lms_verify", null);
         assertEquals("9811122233", member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
+        driver.steps("click:OK;click:act_auth_btn_login", null);
+        assertTrue(driver.current() instanceof MasterActivity);
     }
 
     /** Job C7: an unverified e-mail gets a verification link after login. */
