@@ -52,7 +52,7 @@ final class Members {
 			return ok(m);
 		});
 		for (String p : new String[]{"/int/api/generateOTP", C + "getOtp", "/int/api/getivrotp"}) s.on(p, this::otp);
-		s.on("/int/api/validateOTP", q -> { checkOtp(q.body()); return ok(null); });
+		s.on("/int/api/validateOTP", q -> { String by = checkOtp(q.body())[2]; if (!by.isEmpty()) find(by).addProperty("mobileVerified", "true"); return ok(null); }); // an SMS code verifies the mobile
 		s.on(C + "sendEmailVerificationLink", q -> { need(q); return ok(null); });
 		s.on("/dutyStaffTravel/deleteAccount", q -> {
 			String id = reveal(s(q.body(), "clubVistaraId"));
@@ -184,18 +184,18 @@ final class Members {
 		String id = s(q.body(), "customer.userId", ""), code = String.format("%06d", rnd.nextInt(1_000_000)), uid = UUID.randomUUID().toString(); JsonObject m = find(id);
 		String phone = s(q.body(), "customer.phoneNumber", m == null ? "" : s(m, "contact.phone.phoneNumber", ""));
 		synchronized (this) {
-			otps.put(uid, new String[]{code, "" + (System.currentTimeMillis() + 300_000)});
+			otps.put(uid, new String[]{code, "" + (System.currentTimeMillis() + 300_000), m != null && b(q.body(), "customer.otp.sms") ? s(m, "userId") : ""});
 			for (String k : new String[]{id, phone, m == null ? "" : mail(m), m == null ? "" : s(m, "userId")}) lastOtp.put(k.toLowerCase(), code);
 		}
 		System.out.println("[airline-stub] OTP for " + id + ": " + code);
 		return o("uniqueId", uid, "phoneNumber", phone.replaceAll(".(?=....)", "*"), "phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"), "emailId", m == null ? id : mail(m), "expiryTime", "300", "status", true);
 	}
-	/** A wrong code is 203, as the OTP dialogs read it. */
-	synchronized void checkOtp(JsonObject body) {
+	/** {code, expiry, member id when sent by SMS}; a wrong code is 203, as the OTP dialogs read it. */
+	synchronized String[] checkOtp(JsonObject body) {
 		String[] o = otps.get(s(body, "customer.otp.id", "-"));
 		if (o == null || !o[0].equals(s(body, "customer.otp.value"))) throw fail(400, "203", "The OTP is not valid");
 		if (Long.parseLong(o[1]) < System.currentTimeMillis()) throw fail(400, "N2225", "The OTP has expired");
-		otps.remove(s(body, "customer.otp.id"));
+		return otps.remove(s(body, "customer.otp.id"));
 	}
 
 	static JsonObject merge(JsonObject m, JsonObject c) {

@@ -138,13 +138,15 @@ public class SignInJobsTest {
         assertTrue(driver.texts().contains("An activation link (valid for 24 hours only) has been sent"));
     }
 
-    /** Job C8: an unverified mobile number is verified by SMS OTP after login. */
+    /** Job C8: an unverified mobile number is verified by SMS OTP after login, and is not asked for again. */
     @Test
     public void unverifiedMobileIsVerifiedByOtp() throws Exception {
         member("100000002").addProperty("mobileVerified", "false");
         login("vikram.shah@example.com", "Travel#2024");
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
         assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+        driver.steps("click:OK;click:act_auth_btn_login", null);
+        assertTrue(driver.current() instanceof MasterActivity);
     }
 
     /** Job C8, rule: a wrong OTP is refused and the mobile number stays unverified. */
