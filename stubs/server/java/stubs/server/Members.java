@@ -48,11 +48,11 @@ final class Members {
 		s.on(C + "setPasswordMigration", q -> { JsonObject m = need(q); m.addProperty("password", reveal(s(q.body(), "customer.authenticate.password", ""))); m.remove("mustChangePassword"); m.remove("isMigratedPassword"); return ok(null); });
 		s.on(C + "setPhoneNumber", q -> {
 			JsonObject m = need(q), ph = obj(m, "contact.phone"); checkOtp(q.body());
-			ph.addProperty("phoneNumber", s(q.body(), "customer.phoneNumber", "")); ph.addProperty("phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"));
+			ph.addProperty("phoneNumber", s(q.body(), "customer.phoneNumber", "")); ph.addProperty("phoneIntCode", s(q.body(), "customer.phoneIntCode", "91")); m.remove("isDupPhoneNum");
 			return ok(m);
 		});
 		for (String p : new String[]{"/int/api/generateOTP", C + "getOtp", "/int/api/getivrotp"}) s.on(p, this::otp);
-		s.on("/int/api/validateOTP", q -> { checkOtp(q.body()); return ok(null); });
+		s.on("/int/api/validateOTP", q -> { String by = checkOtp(q.body())[2]; if (!by.isEmpty()) find(by).addProperty("mobileVerified", "true"); return ok(null); }); // an SMS code verifies the mobile
 		s.on(C + "sendEmailVerificationLink", q -> { need(q); return ok(null); });
 		s.on("/dutyStaffTravel/deleteAccount", q -> {
 			String id = reveal(s(q.body(), "clubVistaraId"));
@@ -76,7 +76,7 @@ final class Members {
 		s.on(C + "retriveNomineeFromLMS", q -> {
 			JsonArray l = new JsonArray();
 			for (JsonObject x : objs(auth(q), "nominees")) { JsonObject c = x.deepCopy(); c.addProperty("nomineeId", l.size() + 1); c.addProperty("active", true); l.add(c); }
-			return o("insertNomineeRes", o("maxNomineeCount", "5", "status", "OK", "nomineeList", o("nomineeList", l)));
+			return o("insertNomineeRes", o("maxNomineeCount", "8", "status", "OK", "nomineeList", o("nomineeList", l)));
 		});
 		s.on(C + "addNomineeIndividually", q -> nominee(q, 1));
 		s.on(C + "updateNominee", q -> nominee(q, 0));
@@ -184,17 +184,18 @@ final class Members {
 		String id = s(q.body(), "customer.userId", ""), code = String.format("%06d", rnd.nextInt(1_000_000)), uid = UUID.randomUUID().toString(); JsonObject m = find(id);
 		String phone = s(q.body(), "customer.phoneNumber", m == null ? "" : s(m, "contact.phone.phoneNumber", ""));
 		synchronized (this) {
-			otps.put(uid, new String[]{code, "" + (System.currentTimeMillis() + 300_000)});
+			otps.put(uid, new String[]{code, "" + (System.currentTimeMillis() + 300_000), m != null && b(q.body(), "customer.otp.sms") ? s(m, "userId") : ""});
 			for (String k : new String[]{id, phone, m == null ? "" : mail(m), m == null ? "" : s(m, "userId")}) lastOtp.put(k.toLowerCase(), code);
 		}
 		System.out.println("[airline-stub] OTP for " + id + ": " + code);
 		return o("uniqueId", uid, "phoneNumber", phone.replaceAll(".(?=....)", "*"), "phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"), "emailId", m == null ? id : mail(m), "expiryTime", "300", "status", true);
 	}
-	synchronized void checkOtp(JsonObject body) {
+	/** {code, expiry, member id when sent by SMS}; a wrong code is 203, as the OTP dialogs read it. */
+	synchronized String[] checkOtp(JsonObject body) {
 		String[] o = otps.get(s(body, "customer.otp.id", "-"));
-		if (o == null || !o[0].equals(s(body, "customer.otp.value"))) throw fail(400, "N2091", "The OTP is not valid");
+		if (o == null || !o[0].equals(s(body, "customer.otp.value"))) throw fail(400, "203", "The OTP is not valid");
 		if (Long.parseLong(o[1]) < System.currentTimeMillis()) throw fail(400, "N2225", "The OTP has expired");
-		otps.remove(s(body, "customer.otp.id"));
+		return otps.remove(s(body, "customer.otp.id"));
 	}
 
 	static JsonObject merge(JsonObject m, JsonObject c) {
@@ -221,7 +222,7 @@ final class Members {
 				"nextTierDetails", o("nextCard", tiers.get(lvl + 1), "points", "" + need, "requiredFlightCount", "" + (need + 49) / 50, "status", need == 0 ? "ELIGIBLE" : "IN_PROGRESS")));
 	}
 
-	/** op 1 add, 0 update, -1 delete; a nominee is matched by id number, else by name. At most 5. */
+	/** op 1 add, 0 update, -1 delete; a nominee is matched by id number, else by name. At most 8. */
 	synchronized Object nominee(Req q, int op) {
 		JsonObject m = auth(q), c = obj(q.body(), "customer"), hit = null; JsonArray l = list(m, "nominees");
 		String id = s(c, "idNo", ""), fn = s(c, "profile.firstName", ""), ln = s(c, "profile.lastName", "");
@@ -229,20 +230,21 @@ final class Members {
 		if (op < 1 && hit == null) throw fail(404, "404", "No such nominee");
 		if (op < 0) { l.remove(hit); return o("deleteNomineeRes", o("status", "ok")); }
 		if (fn.isBlank() || ln.isBlank() || id.isBlank() || s(c, "documentType", "").isBlank()) throw fail(400, "400", "Name, document type and id number are required");
-		if (op > 0 && (hit != null || l.size() >= 5)) throw fail(400, "400", hit != null ? "This nominee already exists" : "At most 5 nominees");
+		if (op > 0 && (hit != null || l.size() >= 8)) throw fail(400, "400", hit != null ? "This nominee already exists" : "At most 8 nominees");
 		l.remove(hit);
 		l.add(o("title", s(c, "profile.title", ""), "firstName", fn, "lastName", ln, "dob", s(c, "profile.birthDate", ""), "documentType", s(c, "documentType"), "idNo", id, "insertDate", "" + today()));
 		return o("insertNomineeReq", o("status", "OK"));
 	}
 
-	/** Moves points to another member, checked by CV id + last name and the balance. */
+	/** Moves points to another member, checked by CV id (511), last name (512) and the balance. */
 	Object transfer(Req q) {
 		JsonObject m = auth(q), to = find(s(q.body(), "transferMilesReq.toId")); int pts = i(q.body(), "transferMilesReq.miles", 0);
-		String err = to == null || to == m || !s(to, "profile.lastName", "").equalsIgnoreCase(s(q.body(), "transferMilesReq.lastName")) ? "Recipient not found" : pts <= 0 || pts > i(m, "points", 0) ? "Not enough points" : null;
-		if (err != null) throw new Fail(400, o("errorCode", "400", "errorMessage", err, "errorResponse", o("statusCode", "400", "result", err, "processStatus", "FAILED")));
+		if (to == null || to == m) throw fail(404, "511", "No member was found with this ID");
+		if (!s(to, "profile.lastName", "").equalsIgnoreCase(s(q.body(), "transferMilesReq.lastName"))) throw fail(400, "512", "The last name does not match the member ID");
+		if (pts <= 0 || pts > i(m, "points", 0)) throw fail(400, "400", "Not enough points");
 		synchronized (this) { m.addProperty("points", i(m, "points", 0) - pts); to.addProperty("points", i(to, "points", 0) + pts); }
 		activity(m, "Points to " + s(to, "userId"), 0, pts, "" + today()); activity(to, "Points from " + s(m, "userId"), pts, 0, "" + today());
-		return o("transferMilesRes", o("pointsBalance", s(m, "points"), "pointsTransferred", "" + pts, "pointsTransferredTo", s(to, "userId")), "errorResponse", o("statusCode", "200", "result", "SUCCESS", "processStatus", "SUCCESS"));
+		return o("transferMilesRes", o("pointsBalance", s(m, "points"), "pointsTransferred", "" + pts, "pointsTransferredTo", s(to, "profile.firstName") + " " + s(to, "profile.lastName")), "errorResponse", o("statusCode", "200", "result", "SUCCESS", "processStatus", "SUCCESS"));
 	}
 
 	/** A missing-points claim: the flight must have operated in the past; a second claim for it gets 557. */

@@ -36,11 +36,18 @@ import app.dalnozo.RedeemPointsFragment;
 import app.dalnozo.TierBenefitsFragment;
 import dalnozo.DalnoZoFragment;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs D1-D6, D8-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
+import stubs.server.AirlineStubServer;
+
+/** Jobs D1-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
 @RunWith(AppTestRunner.class)
 public class LoyaltyJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -63,7 +70,7 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), driver.texts().contains("No Records Found"));
     }
 
-    /** Job D9 (claim): a flown ticket's legs come back for their sequence numbers; the claim is then held by the server. */
+    /** Job D9 (claim): a flown ticket's legs come back for their sequence numbers; the claim is confirmed and then held by the server. */
     @Test
     public void retroClaimSubmitted() throws Exception {
         logIn();
@@ -78,7 +85,8 @@ public class LoyaltyJobsTest {
             ((EditText) ((ViewGroup) legs).getChildAt(i).findViewById(R.id.et_seq_num)).setText("01" + i);
         }
         driver.steps("click:btnRetroSubmit", null);
-        driver.steps("click:btn_retro_claim_status", null);
+        assertTrue(driver.texts(), driver.texts().contains("You have successfully submitted your retro claim request"));
+        driver.steps("click:close;click:btn_retro_claim_status", null);
         assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 801 DEL-BOM"));
         assertTrue(driver.texts(), driver.texts().contains("2281234567890 UK 802 BOM-DEL"));
     }
@@ -202,6 +210,43 @@ public class LoyaltyJobsTest {
         driver.steps("click:ok;back", null);
         club("My Nominees");
         assertTrue(driver.texts(), !driver.texts().contains("Ravi"));
+    }
+
+    /** Job D7: from the club menu, after the summary showed the balance, the member sends points to another member, confirmed by OTP. */
+    @Test
+    public void pointsTransferredWithOtp() throws Exception {
+        transfer("Shah");
+        assertTrue(driver.texts(), driver.texts().contains("Vikram Shah") && driver.texts().contains("41000"));
+        driver.steps("click:btn_transfer_points_dialog_done", null);
+        assertTrue(driver.texts(), driver.texts().contains("Your Balance: 41000 points"));
+        assertEquals(2500, member("100000002").get("points").getAsInt());
+    }
+
+    /** Job D7, rule: a recipient whose last name does not match the CV id is refused with its message. */
+    @Test
+    public void pointsTransferToWrongLastNameRefused() throws Exception {
+        transfer("Rao");
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.cv_points_transfer_error_last_name_mismatch)));
+        assertEquals(42000, member("100000001").get("points").getAsInt());
+    }
+
+    private void transfer(String lastName) throws Exception {
+        logIn();
+        driver.steps("click:llClubVistara;back", null);
+        club("Transfer Points");
+        driver.steps("type:et_cv_points_transferee_id=100000002;type:et_cv_points_transferee_name=" + lastName
+                + ";pick:spinner_cv_points_to_transfer=1000;click:btn_submit_cv_transfer", null);
+        otpByEmail();
+    }
+
+    /** The stand-in server's record of a member (its state is package-private). */
+    private JsonObject member(String id) throws Exception {
+        Field field = AirlineStubServer.class.getDeclaredField("members");
+        field.setAccessible(true);
+        Object members = field.get(driver.server);
+        Method find = members.getClass().getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        return (JsonObject) find.invoke(members, id);
     }
 
     /** Job D6: the member's vouchers are listed with code, description and validity. */
