@@ -794,11 +794,8 @@ public class Screen1BookingSearch extends Fragment
         } catch (NumberFormatException | Resources.NotFoundException e) {
             return;
         }
-        // No usable position yet, try again
-        try {
-            detectNearestAirport();
-        } catch (Exception e) {
-        }
+        // No usable position yet: the origin stays as it is, and the next resume looks again
+        // (retrying here at once recursed until the stack overflowed).
     }
 
     public boolean hasLocationPermission(){
