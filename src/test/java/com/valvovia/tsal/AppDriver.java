@@ -373,6 +373,7 @@ public final class AppDriver {
             View root = roots.get(i);
             int save = canvas.save();
             canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.jumpDrawablesToCurrentState(); // state animations (a radio button checked) shown done, as a device shows them after settling
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
