@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
+import com.valvovia.tsal.R;
 import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
 import com.valvovia.tsal.activitymanagebookingrwd.ManageBookingActivityRwd;
 import com.valvovia.tsal.activitymaster.MasterActivity;
@@ -184,7 +185,7 @@ public class ManageBookingJobsTest {
         idle(Duration.ofMinutes(8));
         assertTrue(driver.texts().contains("Your session is about to expire. Do you want to continue?"));
         idle(Duration.ofMinutes(2));
-        assertTrue(driver.texts().contains("Booking time out"));
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.booking_time_out)));
         assertTrue(driver.find("pnr_screen1_retrieve_booking").isShown());
     }
 
