@@ -95,7 +95,9 @@ public class SignInJobsTest {
     /** Job C4: a temporary password is changed at login; the new password then logs in. */
     @Test
     public void temporaryPasswordIsChangedAtLogin() throws Exception {
-        login("neha.iyer@example.com", "Temp@1234").steps("click:Continue;type:et_dialog_current_password2=Temp@1234;"
+        login("neha.iyer@example.com", "Temp@1234").steps("click:Continue", null);
+        assertTrue(driver.find("et_dialog_password2").getWidth() >= 250); // the dialog's fields are readable, not a narrow column
+        driver.steps("type:et_dialog_current_password2=Temp@1234;"
                 + "type:et_dialog_password2=Neha@2026;type:et_dialog_confirm_password2=Neha@2026;click:btn_change_password_submit2", null);
         driver.steps("click:OK;type:act_auth_et_pin=Neha@2026;click:act_auth_btn_login;wait:1000", null);
         assertTrue(driver.current() instanceof MasterActivity);

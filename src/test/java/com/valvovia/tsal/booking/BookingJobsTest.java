@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,7 +84,8 @@ public class BookingJobsTest {
         driver.steps("click:Continue as guest", null);
         assertTrue(driver.content() instanceof BookingFragment);
 
-        ((Spinner) driver.find("mbe_adult_title")).setSelection(1);
+        driver.steps("pick:mbe_adult_title=Mr.", null);
+        assertTrue(((RadioButton) driver.find("rb_adult_gender_male")).isChecked()); // the title chooses its gender
         driver.steps("type:mbe_adult_firstname=Ravi;type:mbe_adult_lastname=Kumar;type:et_mbe_pax_email=ravi.kumar@example.com;"
                 + "type:et_mbe_pax_primary_phone=9876543210;click:mbe_3b_tandc;click:terms_dialog_accept;click:procced_pay_button", null);
         assertTrue(driver.content() instanceof PaymentFragment);
@@ -140,7 +142,9 @@ public class BookingJobsTest {
     @Test
     public void filterKeepsOnlyOneStopFlights() throws Exception {
         searchDelhiToMumbai();
-        driver.steps("click:Filter;click:check_box_one_stop;click:button_apply_filters", null);
+        driver.steps("click:Filter", null);
+        assertTrue(driver.find("button_apply_filters").getTop() > driver.find("check_box_two_plus_stop").getBottom()); // a column, not drawn over each other
+        driver.steps("click:check_box_one_stop;click:button_apply_filters", null);
         assertFalse(driver.texts().contains("Non-stop"));
         assertTrue(driver.texts().contains("1 stop"));
         driver.steps("click:button_clear_filter", null);
