@@ -37,7 +37,11 @@ final class Manage {
 		s.on(M + "getSeatmap", q -> seatMap(q.body()));
 		s.on(M + "saveChanges", q -> save(q.body()));
 		s.on("/int/api/tsalApp/enableMealCriteria", q -> {
-			Leg l = net.flight(s(q.body(), "mealCriteria.flightNo"), today());
+			JsonObject c = obj(q.body(), "mealCriteria"); Leg l = null; // the leg as booked: in the booking made at bookingTime, this flight from origin
+			synchronized (bk) {
+				for (Bkg b : bk.bookings.values()) for (Leg g : b.segments())
+					if (l == null && b.created.equals(s(c, "bookingTime")) && g.no().replaceAll("\\D", "").equals(s(c, "flightNo", "").replaceAll("\\D", "")) && g.o().code().equals(s(c, "origin"))) l = g;
+			}
 			if (l == null) throw fail(404, "404", "Unknown flight");
 			return o("statusCode", "200", "processStatus", "" + (l.min() < 90), "messageList", l.min() < 90 ? a(o("message", "Meals cannot be chosen on flights under 90 minutes")) : null); // the app shows messageList[0] whenever the list is there
 		});

@@ -31,7 +31,7 @@ public class StartTest {
             VistaraDbHelper db = VistaraDbHelper.getInstance(home);
             assertTrue(db.getOriginDestinationPairList().size() > 1);
             assertEquals("[UK, SQ, LH]", db.getPartnerInfo().getAirlineCodes().toString());
-            assertTrue(db.getMealList().getMealCode().contains("VGML"));
+            assertTrue(db.getMealList().getMealCode().contains("VLML"));
             assertTrue(db.getContacts(home).get(0).getPhoneNo().contains("+91 11 4000 0000"));
         } finally {
             driver.stop();

@@ -19,6 +19,7 @@ import app.dialog2.CircularProgressDialog;
 import app.managebooking.seats.BookingSummaryFragment;
 import app.menu.callbacks.ChildSectionListener;
 import com.valvovia.tsal.R;
+import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.dto.managebooking.retrievePNR.request.PNRReq;
 import com.valvovia.tsal.dto.managebooking.retrievePNR.request.RetrievePNRReq;
 import com.valvovia.tsal.dto.managebooking.retrievePNR.response.PNRRes;
@@ -30,7 +31,6 @@ import com.valvovia.tsal.dto.managebooking.utils.ListItinerary;
 import com.valvovia.tsal.dto.managebooking.utils.ListPax;
 import com.valvovia.tsal.dto.managebooking.utils.ListPaxPreference;
 import com.valvovia.tsal.activitymaster.MasterActivity;
-import com.valvovia.tsal.main.MainActivity;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 import com.valvovia.tsal.utils.NetworkUtils;
@@ -290,7 +290,7 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
-                    if (MainActivity.isLoggedIn) {
+                    if (VistaraApplication.getCurrentUser() != null) {
                         getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
                         startActivity(new Intent(getActivity(), MasterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); // openHome: the home screen, as Up does in ManageBookingActivityRwd
