@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.CircularProgressDialog;
+import app.managebooking.seats.BookingSummaryFragment;
 import app.menu.callbacks.ActionTask;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -34,9 +35,12 @@ import com.valvovia.tsal.main.NavigationDrawer;
 import com.valvovia.tsal.net.DataHelper;
 import com.valvovia.tsal.net.ResultListener;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import errors.ApiError;
 
@@ -137,7 +141,26 @@ public class ManageBookingActivity extends MainActivity {
         navigationDrawer2 = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         setupDrawerListeners((ExpandableListView) this.findViewById(R.id.list_drawer), (DrawerLayout) this.findViewById(R.id.drawer_layout));
 
-        addFragment(PnrSearchFragment.newInstance(), PnrSearchFragment.class.getSimpleName());
+        PnrSearchFragment searchFragment = PnrSearchFragment.newInstance();
+        addFragment(searchFragment, PnrSearchFragment.class.getSimpleName());
+        // A booking ManageBookingActivityRwd retrieved opens at its summary, over My Trips when
+        // it was chosen there, as if retrieved on this screen.
+        PNRRes booking = (PNRRes) getIntent().getSerializableExtra("PNR_RESPONSE");
+        if (booking != null) {
+            myTrips = (MyTripsRes) getIntent().getSerializableExtra("MY_TRIPS");
+            flag = myTrips == null;
+            jsessionId = booking.getRetrievePNRRes().getHeaders().getJsessionId();
+            pnrResponse = pnrSummary = booking;
+            try {
+                selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(booking.getRetrievePNRRes().getListItinerary().get(0).getListFlightSegment().get(0).getDepartureDateTime());
+            } catch (ParseException e) {
+            }
+            scheduleSessionTimeout();
+            Fragment under = searchFragment;
+            if (myTrips != null)
+                hideAndAddFragment(searchFragment, under = new MyTripsFragment(), MyTripsFragment.class.getSimpleName());
+            hideAndAddFragment(under, new BookingSummaryFragment(), BookingSummaryFragment.class.getSimpleName());
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valvovia.tsal.activitymanagebookingrwd;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import app.dialog2.CircularProgressDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.VistaraApplication;
+import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
 import com.valvovia.tsal.activitymaster.MasterActivity;
 import com.valvovia.tsal.dto.extendSession.request.ExtendSessionReq;
 import com.valvovia.tsal.dto.extendSession.request.ExtendSessionReqDTO;
@@ -30,6 +32,8 @@ import com.valvovia.tsal.dto.extendSession.response.ExtendSessionResDTO;
 import com.valvovia.tsal.dto.managebooking.activePNR.response.MyTripsRes;
 import com.valvovia.tsal.dto.managebooking.models.SelectedSeats;
 import com.valvovia.tsal.dto.managebooking.retrievePNR.request.ManageBookingReq;
+import com.valvovia.tsal.dto.managebooking.retrievePNR.request.PNRReq;
+import com.valvovia.tsal.dto.managebooking.retrievePNR.request.RetrievePNRReq;
 import com.valvovia.tsal.dto.managebooking.retrievePNR.response.PNRRes;
 import com.valvovia.tsal.dto.mbe.Headers;
 import com.valvovia.tsal.dto.staticData.MealList;
@@ -306,6 +310,51 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
     public void setJsessionId(String jsessionId) {
         this.jsessionId = jsessionId;
+    }
+
+    /**
+     * Retrieves the booking and opens it in ManageBookingActivity at its summary, handing over the
+     * reply and its session; trips given (a row of My Trips) lie under the summary there.
+     */
+    public void retrieveBooking(final String pnr, final String lastName, final MyTripsRes trips) {
+        CircularProgressDialog progressDialog = CircularProgressDialog.newInstance("Retrieving details...");
+        PNRReq request = new PNRReq();
+        RetrievePNRReq retrievePNRReq = new RetrievePNRReq();
+        retrievePNRReq.setPnrNo(pnr);
+        retrievePNRReq.setLastName(lastName);
+        try {
+            retrievePNRReq.setVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            retrievePNRReq.setVersion("2.8.2");
+        }
+        request.setRetrievePNRReq(retrievePNRReq);
+        DataHelper.getInstance(this).retrievePnr(new ResultListener<PNRRes>() {
+            @Override
+            public void onResult(PNRRes response) {
+                if (progressDialog.isVisible())
+                    progressDialog.dismissAllowingStateLoss();
+                setPnr(pnr);
+                setLastName(lastName);
+                setJsessionId(response.getRetrievePNRRes().getHeaders().getJsessionId());
+                setPnrResponse(response);
+                setPnrSnapshot(response);
+                Intent intent = new Intent(ManageBookingActivityRwd.this, ManageBookingActivity.class);
+                intent.putExtra("PNR", pnr);
+                intent.putExtra("LAST_NAME", lastName);
+                intent.putExtra("PNR_RESPONSE", response);
+                intent.putExtra("MY_TRIPS", trips);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                if (progressDialog.isVisible())
+                    progressDialog.dismissAllowingStateLoss();
+                showErrorDialog(error != null && !TextUtils.isEmpty(error.getErrorMessage()) ? error.getErrorMessage() : getResources().getString(R.string.manage_booking_service_unavailable));
+            }
+        }, request, ManageBookingActivityRwd.class.getSimpleName());
+        progressDialog.setCancelable(false);
+        progressDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.valvovia.tsal.activitymanagebookingrwd;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -10,14 +9,25 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import app.dialog2.AuthenticationDialog;
+import app.dialog2.CircularProgressDialog;
+
 import com.valvovia.tsal.R;
-import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
+import com.valvovia.tsal.VistaraApplication;
+import com.valvovia.tsal.dto.managebooking.activePNR.request.ActivePnrReq;
+import com.valvovia.tsal.dto.managebooking.activePNR.request.MyTripsReq;
+import com.valvovia.tsal.dto.managebooking.activePNR.response.MyTripsRes;
+import com.valvovia.tsal.net.DataHelper;
+import com.valvovia.tsal.net.ResultListener;
+
+import errors.ApiError;
 
 /**
  * The manage-booking form of ManageBookingActivityRwd: PNR and last name, prefilled from the
- * host, handed to ManageBookingActivity, which retrieves the booking or lists My Trips.
+ * host. RETRIEVE BOOKING retrieves the booking through the host; MY TRIPS asks a guest to log in,
+ * then loads the member's trips and has the host show them.
  */
-public class ManageBookingFragment extends Fragment {
+public class ManageBookingFragment extends Fragment implements AuthenticationDialog.LoginCallback {
 
     public interface BookingListener {
         void refreshNavMenu();
@@ -25,6 +35,7 @@ public class ManageBookingFragment extends Fragment {
 
     private BookingListener listener;
     private EditText pnrField, lastNameField;
+    private View myTripsButton;
 
     public static ManageBookingFragment newInstance() {
         return new ManageBookingFragment();
@@ -32,6 +43,12 @@ public class ManageBookingFragment extends Fragment {
 
     public void setListener(BookingListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess() {
+        listener.refreshNavMenu();
+        myTripsButton.performClick();
     }
 
     @Override
@@ -48,19 +65,51 @@ public class ManageBookingFragment extends Fragment {
         if (activity.getLastName() != null)
             lastNameField.setText(activity.getLastName());
 
-        View.OnClickListener openBooking = new View.OnClickListener() {
+        rootView.findViewById(R.id.pnr_screen1_retrieve_booking).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.setPnr(pnrField.getText().toString());
-                activity.setLastName(lastNameField.getText().toString());
-                Intent intent = new Intent(getActivity(), ManageBookingActivity.class);
-                intent.putExtra("PNR", activity.getPnr());
-                intent.putExtra("LAST_NAME", activity.getLastName());
-                startActivity(intent);
+                activity.retrieveBooking(pnrField.getText().toString(), lastNameField.getText().toString(), null);
             }
-        };
-        rootView.findViewById(R.id.pnr_screen1_retrieve_booking).setOnClickListener(openBooking);
-        rootView.findViewById(R.id.btn_my_trips).setOnClickListener(openBooking);
+        });
+        myTripsButton = rootView.findViewById(R.id.btn_my_trips);
+        myTripsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (VistaraApplication.getCurrentUser() == null) {
+                    AuthenticationDialog loginDialog = AuthenticationDialog.newInstance("ManageBookingActivity");
+                    loginDialog.setLoginListener(ManageBookingFragment.this);
+                    loginDialog.show(getChildFragmentManager(), "");
+                    return;
+                }
+                MyTripsReq myTripsReq = new MyTripsReq();
+                ActivePnrReq body = new ActivePnrReq();
+                body.setChannel("MOB");
+                body.setCarrier("UK");
+                body.setUserId(VistaraApplication.getCurrentUser().getCvID());
+                myTripsReq.setActivePnrReq(body);
+                CircularProgressDialog progressDialog = CircularProgressDialog.newInstance("Retrieving My Trips details...");
+                DataHelper.getInstance(getActivity()).getMyTrips(myTripsReq, new ResultListener<MyTripsRes>() {
+                    @Override
+                    public void onResult(MyTripsRes myTripsRes) {
+                        if (progressDialog.isVisible())
+                            progressDialog.dismissAllowingStateLoss();
+                        activity.setMyTrips(myTripsRes);
+                        ManageBookingActivityRwd.showBookingDetails = true;
+                        activity.showBookingFragment();
+                    }
+
+                    @Override
+                    public void onError(ApiError error) {
+                        if (progressDialog.isVisible())
+                            progressDialog.dismissAllowingStateLoss();
+                        if (error != null && error.getErrorMessage() != null)
+                            activity.showErrorDialog(error.getErrorMessage());
+                    }
+                }, "getActiveTrips");
+                progressDialog.setCancelable(false);
+                progressDialog.show(getChildFragmentManager(), ManageBookingFragment.class.getSimpleName());
+            }
+        });
         return rootView;
     }
 }

@@ -1,6 +1,5 @@
 package com.valvovia.tsal.activitymanagebookingrwd;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovia.tsal.R;
-import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
 import com.valvovia.tsal.activitymanagebooking.UpcomingTripsAdapter;
 import com.valvovia.tsal.dto.managebooking.activePNR.response.MyTripsRes;
 
 /**
- * The signed-in user's trips in ManageBookingActivityRwd; a tap opens that booking in
- * ManageBookingActivity.
+ * The signed-in user's trips in ManageBookingActivityRwd; a tap retrieves that booking, which
+ * opens in ManageBookingActivity over the trips.
  */
 public class ManageBookingTripsFragment extends Fragment {
 
@@ -50,10 +48,8 @@ public class ManageBookingTripsFragment extends Fragment {
             adapter.setOnItemClickListener(new UpcomingTripsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
-                    Intent intent = new Intent(getActivity(), ManageBookingActivity.class);
-                    intent.putExtra("PNR", trips.getActivePnrMobileRes().get(pos).getPnrNo());
-                    intent.putExtra("LAST_NAME", trips.getActivePnrMobileRes().get(pos).getLastName());
-                    startActivity(intent);
+                    ((ManageBookingActivityRwd) getActivity()).retrieveBooking(trips.getActivePnrMobileRes().get(pos).getPnrNo(),
+                            trips.getActivePnrMobileRes().get(pos).getLastName(), trips);
                 }
             });
             tripsList.setAdapter(adapter);
