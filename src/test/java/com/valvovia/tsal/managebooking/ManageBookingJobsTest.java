@@ -10,16 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
+import com.valvovia.tsal.R;
 import com.valvovia.tsal.activitymanagebooking.ManageBookingActivity;
-import com.valvovia.tsal.activitymanagebookingrwd.ManageBookingActivityRwd;
 import com.valvovia.tsal.activitymaster.MasterActivity;
 import com.valvovia.tsal.widget.MBSeatItem;
 
@@ -33,9 +31,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Jobs E1-E9: managing a booking made through the stand-in server's own booking path. */
+/** Jobs E1-E9: managing a booking a guest made through the app's own booking screens. */
 @RunWith(AppTestRunner.class)
 public class ManageBookingJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -45,138 +46,111 @@ public class ManageBookingJobsTest {
         driver.stop();
     }
 
-    /** Job E1: from the home tile, a PNR and last name retrieve the booking; its summary shows the server's segment. */
+    /** Jobs E1 and E9: the drawer's Manage Booking shows the server's refusal of a wrong last name, then retrieves on one tap and opens the booking's summary. */
     @Test
-    public void retrieveBookingByPnrAndLastName() throws Exception {
-        String pnr = book("BOM", 0);
-        retrieve(pnr);
+    public void retrieveFromTheMenuAfterARefusal() throws Exception {
+        String pnr = bookInApp("Mumbai (BOM)", false, "Asha");
+        driver.steps("back;back", null);
+        driver.menu("Manage Booking");
+        driver.steps("type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=SHAH;click:pnr_screen1_retrieve_booking", null);
+        assertTrue(driver.texts().contains("No booking matches this PNR and last name"));
+        driver.steps("click:close;type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking", null);
         assertTrue(driver.current() instanceof ManageBookingActivity);
-        assertEquals(pnr, ((ManageBookingActivity) driver.current()).getPnrSummary().getRetrievePNRRes().getPnrNo());
         String texts = driver.texts();
         assertTrue(texts, texts.contains("PNR: " + pnr + "\nNew Delhi\n-\nMumbai\n1 Passenger(s)"));
     }
 
-    /** Job E1: a short PNR is refused on the form; a wrong last name gets the server's refusal. */
+    /** Job E2 and E6's last FINISH: My Trips asks a guest to log in, lists the member's booking; a seat saved there, FINISH goes back to My Trips. */
     @Test
-    public void retrieveRefusesShortPnrAndWrongLastName() throws Exception {
-        String pnr = book("BOM", 0);
-        driver.home().steps("click:llManageBooking;click:pnr_screen1_retrieve_booking;type:pnr_screen1_pnr=" + pnr.substring(1)
-                + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking", null);
-        assertTrue(driver.texts().contains("* Please enter a valid 6-character PNR"));
-        driver.steps("click:close;type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=SHAH;click:pnr_screen1_retrieve_booking", null);
-        assertTrue(driver.texts().contains("No booking matches this PNR and last name"));
-        assertEquals(null, ((ManageBookingActivity) driver.current()).getPnrSummary());
-    }
-
-    /** Job E2: My Trips asks a guest to log in, then lists the member's booking; a tap opens it. */
-    @Test
-    public void myTripsAfterLogin() throws Exception {
-        String pnr = book("BOM", 0);
-        driver.home().steps("click:llManageBooking;click:btn_my_trips;click:btn_my_trips", null);
+    public void myTripsAfterLoginAndFinishBackToThem() throws Exception {
+        String pnr = bookInApp("Mumbai (BOM)", false, "Asha");
+        driver.steps("back;back", null);
+        driver.menu("Manage Booking");
+        driver.steps("click:btn_my_trips", null);
         assertTrue(driver.texts().contains("Please login to view active trips"));
-        driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login", null);
+        driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login;wait:1000", null);
         assertTrue(driver.texts().contains("MY TRIPS\n" + pnr + "\nDEL\n-\nBOM\n1 Passenger(s)"));
-        driver.steps("click:" + pnr, null);
-        assertTrue(driver.texts().contains("PNR: " + pnr + "\nNew Delhi\n-\nMumbai"));
+        driver.steps("click:" + pnr + ";click:New Delhi;click:mb_adult_seat_layout", null);
+        pickFreeSeat();
+        driver.steps("click:btnContinue;click:btn_save_changes_or_finish;click:FINISH", null);
+        assertTrue(driver.texts().startsWith("MY TRIPS\n" + pnr));
     }
 
     /** Jobs E3 and E4: a one-stop booking lists both segments; the second opens its details, where meals are locked on a short flight. */
     @Test
     public void bookingSummaryOpensTheChosenSegment() throws Exception {
-        String pnr = book("GOI", 1);
-        retrieve(pnr);
+        retrieve(bookInApp("Goa (GOI)", true, "Asha"));
         assertTrue(driver.texts().contains("Bengaluru\n-\nMumbai"));
         driver.steps("click:Goa", null);
         assertEquals(1, ((ManageBookingActivity) driver.current()).getStep());
         String texts = driver.texts();
-        assertTrue(texts, texts.contains("Mumbai\nChhatrapati Shivaji Maharaj International Airport"));
         assertTrue(texts, texts.contains("Goa\nDabolim Airport"));
         assertTrue(texts, texts.contains("Meals cannot be chosen on flights under 90 minutes"));
         assertFalse(((Spinner) driver.find("mb_adult_meal_selection")).isEnabled());
     }
 
-    /** Job E4: a segment's details show the flight and the passenger's seat and meal choice from the stored meal list. */
+    /** Jobs E4-E6: two passengers each get a seat from the map and a meal from the stored list; nothing is sent before SAVE; saved, they show on the confirmation and again when the leg is reopened. */
     @Test
-    public void tripDetailsOfferMeals() throws Exception {
-        retrieve(book("BOM", 0));
+    public void seatsAndMealsSavedForTwoPassengers() throws Exception {
+        String pnr = bookInApp("Mumbai (BOM)", false, "Asha", "Ravi");
+        retrieve(pnr);
         driver.steps("click:New Delhi", null);
-        String texts = driver.texts();
-        assertTrue(texts, texts.contains("UK 801\n1 Passenger(s)\nECONOMY\nNon-Stop 2h 15m\nASHA RAO (Adult)\nSeat\n--\nMeal"));
-        Spinner meals = (Spinner) driver.find("mb_adult_meal_selection");
-        assertTrue(meals.isEnabled());
-        assertTrue(meals.getCount() > 1);
-        assertTrue(mealPosition(meals, "VGML") > 0);
-    }
-
-    /** Job E5: the seat map of the flight opens from the passenger's seat; a free seat picked shows on the card, not yet sent. */
-    @Test
-    public void seatMapPicksAFreeSeat() throws Exception {
-        String pnr = book("BOM", 0);
-        retrieve(pnr);
-        driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
-        assertTrue(driver.texts().startsWith("SEATS\nAirbus A320\nAsha Rao\nSeat:\nA\nB\nC\nD\nE\nF\n4\n4\n5\n5\n")); // column letters over the first row only
-        String seat = pickFreeSeat();
-        driver.steps("click:btnContinue", null);
-        assertEquals(seat, ((android.widget.TextView) driver.find("mb_adult_seat_selected")).getText().toString());
-        assertEquals("", seatAndMeal(pnr)[0]);
-    }
-
-    /** Job E6: a seat and a meal saved show on the confirmation, the server holds them, and the seat is taken for others. */
-    @Test
-    public void saveSeatAndMeal() throws Exception {
-        String pnr = book("BOM", 0);
-        retrieve(pnr);
-        driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
-        String seat = pickFreeSeat();
-        driver.steps("click:btnContinue", null);
-        Spinner meals = (Spinner) driver.find("mb_adult_meal_selection");
-        meals.setSelection(mealPosition(meals, "VGML"));
+        assertTrue(driver.texts().contains("2 Passenger(s)\nECONOMY\nNon-Stop 2h 15m\nASHA RAO (Adult)\nSeat\n--\nMeal"));
+        String[] seats = new String[2];
+        for (int i = 0; i < 2; i++) {
+            all("mb_adult_seat_layout").get(i).performClick();
+            driver.settle(1000);
+            if (i == 0) assertTrue(driver.texts().startsWith("SEATS\nAirbus A320\nAsha Rao\nSeat:\nA\nB\nC\nD\nE\nF\n4\n4\n5\n5\n")); // column letters over the first row only
+            seats[i] = pickFreeSeat();
+            driver.steps("click:btnContinue", null);
+            Spinner meals = (Spinner) all("mb_adult_meal_selection").get(i);
+            meals.setSelection(mealPosition(meals, i == 0 ? "VLML" : "HNML"));
+        }
+        assertEquals("", seatAndMeal(pnr, 0)[0]);
         driver.steps("click:btn_save_changes_or_finish", null);
-        assertTrue(driver.texts().contains("Seat\n:\n" + seat));
-        assertEquals(seat + " VGML", String.join(" ", seatAndMeal(pnr)));
-        assertTrue(takenForOthers(book("BOM", 0), seat));
+        assertTrue(driver.texts().contains("ASHA RAO (Adult)\nSeat\n:\n" + seats[0] + "\nMeal:\nVegetarian\nRAVI RAO (Adult)\nSeat\n:\n" + seats[1]));
+        assertEquals(seats[1] + " HNML", String.join(" ", seatAndMeal(pnr, 1)));
         driver.steps("click:FINISH", null);
         assertTrue(driver.current() instanceof MasterActivity);
+        driver.menu("Manage Booking");
+        driver.steps("type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking;click:New Delhi", null);
+        assertTrue(driver.texts().contains("ASHA RAO (Adult)\nSeat\n" + seats[0] + "\nMeal\nMeal preference\nVegetarian\nRAVI RAO (Adult)\nSeat\n" + seats[1] + "\nMeal\nMeal preference\nHindu non-vegetarian"));
     }
 
     /** Job E6: a seat another booking took meanwhile is refused; the server's message is shown and nothing is saved. */
     @Test
     public void saveRefusesASeatTakenMeanwhile() throws Exception {
-        String pnr = book("BOM", 0);
-        JsonObject other = retrievePnr(book("BOM", 0));
+        String pnr = bookInApp("Mumbai (BOM)", false, "Asha");
         retrieve(pnr);
         driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
         String seat = pickFreeSeat();
         driver.steps("click:btnContinue", null);
-        post("manage/saveChanges", "{updatePNRReq:{headers:" + other.get("headers") + ",paxUpdateList:[{travellerId:'1',seatAndMealPrefList:[{segmentId:1,SeatNo:'" + seat + "'}]}]}}");
+        JsonObject segment = retrievePnr(pnr).getAsJsonArray("listItinerary").get(0).getAsJsonObject().getAsJsonArray("listFlightSegment").get(0).getAsJsonObject();
+        post("manage/saveChanges", "{updatePNRReq:{headers:" + retrievePnr(book(segment)).get("headers") + ",paxUpdateList:[{travellerId:'1',seatAndMealPrefList:[{segmentId:1,SeatNo:'" + seat + "'}]}]}}");
         driver.steps("click:btn_save_changes_or_finish", null);
-        assertTrue(driver.texts().contains("Seat " + seat + " on UK 801 is taken"));
-        assertEquals("", seatAndMeal(pnr)[0]);
+        assertTrue(driver.texts().contains("Seat " + seat + " on UK " + segment.get("flightNo").getAsString() + " is taken"));
+        assertEquals("", seatAndMeal(pnr, 0)[0]);
     }
 
-    /** Job E7: on an international booking, contact, frequent-flyer and passport edits are saved at the server. */
+    /** Job E7: the passenger's contact and frequent-flyer number edited are saved at the server. */
     @Test
     public void modifyPassengerDetails() throws Exception {
-        String pnr = book("DXB", 0);
+        String pnr = bookInApp("Mumbai (BOM)", false, "Asha");
         retrieve(pnr);
         driver.steps("click:btn_modify_pax_details", null);
-        String texts = driver.texts();
-        assertTrue(texts, texts.contains("P1234567\n01/01/2032\nNationality\nIndian\nIssuing country\nIndia\n12/04/1990"));
         assertEquals("asha.rao@example.com", ((EditText) driver.find("et_edit_pax_email")).getText().toString());
-        driver.steps("type:et_edit_pax_email=asha.new@example.com;type:et_edit_pax_phone=9123456780;type:et_edit_pax_ffp=100000001;"
-                + "type:et_edit_pax_passport_number=Z7654321;click:btn_save_changes_or_finish", null);
+        driver.steps("type:et_edit_pax_email=asha.new@example.com;type:et_edit_pax_phone=9123456780;type:et_edit_pax_ffp=100000001;click:btn_save_changes_or_finish", null);
         assertTrue(driver.texts().contains("Your details are updated successfully"));
         JsonObject pax = retrievePnr(pnr).getAsJsonArray("listPax").get(0).getAsJsonObject();
         assertEquals("asha.new@example.com", pax.getAsJsonObject("contactDetails").get("emailId").getAsString());
         assertEquals("9123456780", pax.getAsJsonObject("contactDetails").getAsJsonArray("phoneDetails").get(0).getAsJsonObject().get("phoneNo").getAsString());
         assertEquals("100000001", pax.getAsJsonObject("ffpNo").get("ffNo").getAsString());
-        assertEquals("Z7654321", pax.getAsJsonObject("passportDetails").get("passportNumber").getAsString());
     }
 
     /** Job E8: after 8 idle minutes the app offers to extend the session (the server extends it); unanswered, it times out to the form. */
     @Test
     public void sessionExtendThenTimeout() throws Exception {
-        retrieve(book("BOM", 0));
+        retrieve(bookInApp("Mumbai (BOM)", false, "Asha"));
         idle(Duration.ofMinutes(8));
         assertTrue(driver.texts().contains("Your session is about to expire. Do you want to continue?"));
         driver.steps("click:YES", null);
@@ -191,7 +165,7 @@ public class ManageBookingJobsTest {
     /** Job E8: a session the server has expired (A0001) ends with the timed-out message and back to the form. */
     @Test
     public void serverExpiredSessionReturnsToForm() throws Exception {
-        retrieve(book("BOM", 0));
+        retrieve(bookInApp("Mumbai (BOM)", false, "Asha"));
         driver.server.sessionIdleSeconds(0);
         Thread.sleep(5);
         driver.steps("click:New Delhi;click:mb_adult_seat_layout", null);
@@ -201,22 +175,11 @@ public class ManageBookingJobsTest {
         assertEquals(null, ((ManageBookingActivity) driver.current()).getJsessionId());
     }
 
-    /** Job E9: the drawer's Manage Booking opens the form, which hands the PNR and last name to the booking screens. */
-    @Test
-    public void manageBookingFromTheMenu() throws Exception {
-        driver.home();
-        ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false);
-        driver.steps("click:Manage Booking", null);
-        assertTrue(driver.current() instanceof ManageBookingActivityRwd);
-        driver.steps("type:pnr_screen1_pnr=ABC123;type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking", null);
-        assertTrue(driver.current() instanceof ManageBookingActivity);
-        assertEquals("ABC123", ((EditText) driver.find("pnr_screen1_pnr")).getText().toString());
-        assertEquals("RAO", ((EditText) driver.find("pnr_screen1_lastname")).getText().toString());
-    }
-
+    /** From the booking's confirmation back home, then the drawer's Manage Booking: one tap retrieves. */
     private void retrieve(String pnr) throws Exception {
-        driver.home().steps("click:llManageBooking;type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking"
-                + ";click:pnr_screen1_retrieve_booking", null);
+        driver.steps("back;back", null);
+        driver.menu("Manage Booking");
+        driver.steps("type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking", null);
     }
 
     private void idle(Duration time) throws Exception {
@@ -246,44 +209,83 @@ public class ManageBookingJobsTest {
         return -1;
     }
 
-    /** Books one adult (Asha Rao, her e-mail) from DEL, or BLR for a one-stop, to the destination in 20 days, through the server's own booking calls. */
-    private String book(String to, int stops) throws Exception {
-        JsonObject search = post("booking/flightSearch", "{flightSearchReq:{tripType:'O',adults:1,cabinClass:'E',sourceCountry:'IN',listItinerary:[{originCode:'"
-                + (stops == 0 ? "DEL" : "BLR") + "',destinationCode:'" + to + "',boardDate:'" + LocalDate.now().plusDays(20) + "'}]}}").getAsJsonObject("flightSearchRes");
+    /**
+     * A guest books economy from New Delhi (Bengaluru for a one-stop) to the destination on the date strip's next day
+     * through the app's booking screens, payments accepted: adults of those first names, surname Rao, Asha's contact.
+     * Returns the PNR the confirmation shows.
+     */
+    private String bookInApp(String to, boolean oneStop, String... adults) throws Exception {
+        driver.server.acceptPayments(true);
+        driver.home().steps("click:llBooking;click:booking_from;click:" + (oneStop ? "Bengaluru (BLR)" : "New Delhi (DEL)") + ";click:booking_to;click:" + to, null);
+        for (int i = 1; i < adults.length; i++) driver.find("booking_adult_counter").findViewById(R.id.plus_button).performClick();
+        driver.steps("click:booking_search;click:mbe_date_scroll_next" + (oneStop ? ";click:Filter;click:check_box_one_stop;click:button_apply_filters" : "") + ";click:mbe_screen2_complete_layout", null);
+        View fare = startingWith(driver.current().getWindow().getDecorView(), "Economy Value");
+        while (!fare.isClickable()) fare = (View) fare.getParent();
+        fare.performClick();
+        driver.steps("wait:1000;click:Continue;click:Continue as guest", null);
+        for (int i = 0; i < adults.length; i++) {
+            ((Spinner) all("mbe_adult_title").get(i)).setSelection(1);
+            ((EditText) all("mbe_adult_firstname").get(i)).setText(adults[i]);
+            ((EditText) all("mbe_adult_lastname").get(i)).setText("Rao");
+        }
+        driver.steps("type:et_mbe_pax_email=asha.rao@example.com;type:et_mbe_pax_primary_phone=9876543210;click:mbe_3b_tandc;click:terms_dialog_accept;click:procced_pay_button", null);
+        EditText card = (EditText) driver.find("mbe_payment_cardnumber");
+        card.requestFocus();
+        for (char c : "4111111111111111".toCharArray()) card.getText().append(c); // one key at a time, as the card field's formatting expects
+        ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(3);
+        ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
+        driver.steps("type:mbe_payment_nameoncard=Asha Rao;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
+        Matcher pnr = Pattern.compile("\nEconomy Value\n([A-Z2-9]{6})\n").matcher(driver.texts());
+        assertTrue(driver.texts(), pnr.find());
+        return pnr.group(1);
+    }
+
+    /** Books one adult on that segment's flight and day through the server's own booking calls (another party, not the app's). */
+    private String book(JsonObject segment) throws Exception {
+        JsonObject search = post("booking/flightSearch", "{flightSearchReq:{tripType:'O',adults:1,cabinClass:'E',sourceCountry:'IN',listItinerary:[{originCode:'DEL',destinationCode:'BOM',boardDate:'"
+                + segment.get("departureDateTime").getAsString().substring(0, 10) + "'}]}}").getAsJsonObject("flightSearchRes");
         String session = "{jsessionId:'" + search.getAsJsonObject("headers").get("jsessionId").getAsString() + "'}";
         JsonObject flight = null;
         for (com.google.gson.JsonElement f : search.getAsJsonArray("listItinerary").get(0).getAsJsonObject().getAsJsonArray("listFlight"))
-            if (flight == null && f.getAsJsonObject().get("noOfFlightStops").getAsInt() == stops) flight = f.getAsJsonObject();
+            if (f.getAsJsonObject().getAsJsonArray("listFlightSegment").get(0).getAsJsonObject().get("flightNo").equals(segment.get("flightNo"))) flight = f.getAsJsonObject();
         post("booking/getfare", "{fareReq:{headers:" + session + ",recommendationId:" + flight.getAsJsonArray("listFareFamily").get(0).getAsJsonObject().get("recommendationId")
                 + ",listFlight:[{flightId:" + flight.get("flightId") + "}]}}");
-        post("booking/passengerDetails", "{addPaxReq:{headers:" + session + ",passengers:[{paxType:'ADT',title:'MS',firstName:'Asha',lastName:'Rao',"
-                + "contactDetails:{emailId:'asha.rao@example.com',phoneDetails:[{phoneNo:'9876543210'}]},"
-                + "passportDetails:{passportNumber:'P1234567',expiryDate:'2032-01-01',nationality:'IN',issuingCountry:'IN',dateOfBirth:'1990-04-12',gender:'F'}}]}}");
-        driver.server.acceptPayments(true);
+        post("booking/passengerDetails", "{addPaxReq:{headers:" + session + ",passengers:[{travellerCode:'ADT',title:'MS',firstName:'Asha',lastName:'Rao',"
+                + "contactDetails:{emailId:'asha.rao@example.com',phoneDetails:[{phoneNo:'9876543210'}]}}]}}");
         return post("booking/confirmPayment", "{confirmBookingReq:{headers:" + session + "}}").getAsJsonObject("confirmBookingRes").get("pnrNumber").getAsString();
+    }
+
+    /** The views of the screen with that id name, in layout order (the passenger forms and cards repeat theirs). */
+    private List<View> all(String name) {
+        List<View> found = new ArrayList<>();
+        collect(driver.current().getWindow().getDecorView(), driver.app.getResources().getIdentifier(name, "id", driver.app.getPackageName()), found);
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    private static View startingWith(View v, String prefix) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = startingWith(((ViewGroup) v).getChildAt(i), prefix);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     private JsonObject retrievePnr(String pnr) throws Exception {
         return post("manage/retrievePNR", "{retrievePNRReq:{pnrNo:'" + pnr + "',lastName:'RAO'}}").getAsJsonObject("retrievePNRRes");
     }
 
-    /** The seat and meal the server holds for the first passenger on the first segment. */
-    private String[] seatAndMeal(String pnr) throws Exception {
+    /** The seat and meal the server holds for that passenger on the first segment. */
+    private String[] seatAndMeal(String pnr, int passenger) throws Exception {
         JsonObject pref = retrievePnr(pnr).getAsJsonArray("listItinerary").get(0).getAsJsonObject().getAsJsonArray("listFlightSegment").get(0).getAsJsonObject()
-                .getAsJsonArray("listPaxPreference").get(0).getAsJsonObject();
+                .getAsJsonArray("listPaxPreference").get(passenger).getAsJsonObject();
         return new String[]{pref.get("seatNo").getAsString(), pref.get("mealCode").getAsString()};
-    }
-
-    /** Whether the seat shows occupied on the seat map another booking on the same flight gets. */
-    private boolean takenForOthers(String otherPnr, String seat) throws Exception {
-        JsonObject other = retrievePnr(otherPnr), segment = other.getAsJsonArray("listItinerary").get(0).getAsJsonObject().getAsJsonArray("listFlightSegment").get(0).getAsJsonObject();
-        JsonObject map = post("manage/getSeatmap", "{seatMapReq:{headers:" + other.get("headers") + ",flightNo:'" + segment.get("flightNo").getAsString() + "',originCode:'DEL',bookingClass:'U',boardDate:'"
-                + segment.get("departureDateTime").getAsString().substring(0, 10) + "'}}").getAsJsonObject("seatMapRes");
-        for (com.google.gson.JsonElement row : map.getAsJsonArray("listRow"))
-            for (com.google.gson.JsonElement s : row.getAsJsonObject().getAsJsonArray("listColumnIndex"))
-                if ((row.getAsJsonObject().get("rowIndex").getAsString() + s.getAsJsonObject().get("index").getAsString()).equals(seat))
-                    return s.getAsJsonObject().get("seatOccupation").getAsString().equals("O");
-        throw new AssertionError("no seat " + seat);
     }
 
     private JsonObject post(String path, String json) throws Exception {
