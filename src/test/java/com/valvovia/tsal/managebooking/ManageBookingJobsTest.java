@@ -210,15 +210,15 @@ public class ManageBookingJobsTest {
     }
 
     /**
-     * A guest books economy from New Delhi (Bengaluru for a one-stop) to the destination on the date strip's next day
-     * through the app's booking screens, payments accepted: adults of those first names, surname Rao, Asha's contact.
+     * A guest books economy from New Delhi (Bengaluru for a one-stop) to the destination on the first of next month
+     * (never within 2 h of now) through the app's booking screens, payments accepted: adults of those first names, surname Rao, Asha's contact.
      * Returns the PNR the confirmation shows.
      */
     private String bookInApp(String to, boolean oneStop, String... adults) throws Exception {
         driver.server.acceptPayments(true);
         driver.home().steps("click:llBooking;click:booking_from;click:" + (oneStop ? "Bengaluru (BLR)" : "New Delhi (DEL)") + ";click:booking_to;click:" + to, null);
         for (int i = 1; i < adults.length; i++) driver.find("booking_adult_counter").findViewById(R.id.plus_button).performClick();
-        driver.steps("click:booking_search;click:mbe_date_scroll_next" + (oneStop ? ";click:Filter;click:check_box_one_stop;click:button_apply_filters" : "") + ";click:mbe_screen2_complete_layout", null);
+        driver.steps("click:onward_calendar;click:btnDialogNextMonth;click:1;click:btnDialogOK;click:booking_search" + (oneStop ? ";click:Filter;click:check_box_one_stop;click:button_apply_filters" : "") + ";click:mbe_screen2_complete_layout", null);
         View fare = startingWith(driver.current().getWindow().getDecorView(), "Economy Value");
         while (!fare.isClickable()) fare = (View) fare.getParent();
         fare.performClick();
