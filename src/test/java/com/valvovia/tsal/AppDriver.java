@@ -283,14 +283,30 @@ public final class AppDriver {
         return view;
     }
 
+    /** The first view by that id name, else by text, in the front window that has one; "name#n" takes the n-th. */
     private View lookUp(String name) {
+        int nth = name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
+        if (name.matches(".*#\\d+")) name = name.substring(0, name.lastIndexOf('#'));
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots()) {
-            View view = id != 0 ? root.findViewById(id) : null;
-            if (view == null) view = withText(root, name);
-            if (view != null) return view;
+            List<View> hits = new ArrayList<>();
+            if (id != 0) matches(root, id, null, hits);
+            if (hits.isEmpty()) matches(root, 0, name, hits);
+            if (hits.size() >= nth) return hits.get(nth - 1);
         }
         return null;
+    }
+
+    /** Views with that id, or shown views whose text (or its first line) or content description is that (any case). */
+    private static void matches(View view, int id, String text, List<View> hits) {
+        if (id != 0 && view.getId() == id) hits.add(view);
+        if (text != null) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+            if (shown.equalsIgnoreCase(text) || shown.split("\n")[0].trim().equalsIgnoreCase(text)
+                    || view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) hits.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) matches(((ViewGroup) view).getChildAt(i), id, text, hits);
     }
 
     /** The shown lists and scroll views of the windows in front, the front window's first. */
@@ -312,18 +328,6 @@ public final class AppDriver {
         if (type.isInstance(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View hit = shown(((ViewGroup) view).getChildAt(i), type);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
-        if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = withText(((ViewGroup) view).getChildAt(i), text);
             if (hit != null) return hit;
         }
         return null;
