@@ -25,7 +25,7 @@ final class Booking {
 		final Map<String, Integer> recIds = new HashMap<>(); final Map<Integer, Object[]> recs = new HashMap<>(); // id -> {family, outbound price, return price}
 		List<List<Leg>> chosen; Family fam; int[] price; List<JsonObject> pax; String pnr; Bkg booking;
 	}
-	/** A stored booking; pax keep the manage-booking ListPax fields plus paxType, eTicketNumber, associateAdultId, DOB. */
+	/** A stored booking; pax keep the manage-booking ListPax fields (travellerCode ADT/CHD/INF, paxType PR/AC as the app sends them) plus eTicketNumber, associateAdultId, DOB. */
 	static final class Bkg {
 		String pnr, email, created; List<List<Leg>> journeys; Family fam; List<JsonObject> pax = new ArrayList<>(); JsonArray fares;
 		final Map<String, String> seats = new HashMap<>(), meals = new HashMap<>(); // "travellerId/segmentId" -> seat, meal code
@@ -233,11 +233,11 @@ final class Booking {
 		LocalDate first = x.chosen.get(0).get(0).dep().toLocalDate(), last = x.chosen.get(x.chosen.size() - 1).get(0).dep().toLocalDate();
 		boolean abroad = x.chosen.stream().flatMap(List::stream).anyMatch(l -> !l.o().country().equals(l.d().country()));
 		for (JsonObject p : px) {
-			String t = s(p, "paxType", "ADT").toUpperCase(), nm = s(p, "firstName", "") + " " + s(p, "lastName", ""), pn = reveal(s(p, "passportDetails.passportNumber", ""));
+			String t = s(p, "travellerCode", "ADT").toUpperCase(), nm = s(p, "firstName", "") + " " + s(p, "lastName", ""), pn = reveal(s(p, "passportDetails.passportNumber", ""));
 			LocalDate dob = day(s(p, "DOB", "-")), exp = day(s(p, "passportDetails.expiryDate", "-")); long age = dob == null ? -1 : Period.between(dob, first).toTotalMonths() / 12;
 			if (s(p, "travellerId") == null) p.addProperty("travellerId", n[3] + 1);
 			n[3] = Math.max(n[3], i(p, "travellerId", 0));
-			if (s(p, "travellerCode") == null) p.addProperty("travellerCode", "PT" + s(p, "travellerId"));
+			if (s(p, "travellerCode") == null) p.addProperty("travellerCode", t);
 			if (!nm.matches("[A-Za-z][A-Za-z .'-]* [A-Za-z][A-Za-z .'-]*")) errs.add("Enter a valid name for passenger " + s(p, "travellerId"));
 			if (t.equals("CHD") && (age < 2 || age > 11) || t.equals("INF") && (age < 0 || age > 1)) errs.add(nm + ": the date of birth does not fit a " + (t.equals("CHD") ? "child (2-11)" : "infant (under 2)"));
 			if (t.equals("INF") && !adults.remove(s(p, "associateAdultId", "-"))) errs.add(nm + ": each infant needs a different adult");
@@ -246,7 +246,7 @@ final class Booking {
 			if (abroad && (pn.isBlank() || exp == null || !exp.isAfter(last))) errs.add(nm + ": a passport valid after the trip is required");
 			if (!pn.isBlank()) obj(p, "passportDetails").addProperty("passportNumber", pn);
 		}
-		JsonObject lead = px.stream().filter(p -> !s(p, "paxType", "ADT").matches("CHD|INF")).findFirst().orElse(new JsonObject());
+		JsonObject lead = px.stream().filter(p -> !s(p, "travellerCode", "ADT").matches("CHD|INF")).findFirst().orElse(new JsonObject());
 		if (!s(lead, "contactDetails.emailId", "").matches(Members.MAIL) || !s(lead, "contactDetails.phoneDetails", "").matches(".*\"phoneNo\":\"\\d{6,15}\".*")) errs.add("A valid contact e-mail and phone number are required");
 		if (n[0] != x.ad || n[1] != x.ch || n[2] != x.inf) errs.add("Give " + x.ad + " adult(s), " + x.ch + " child(ren) and " + x.inf + " infant(s) as searched");
 		if (!errs.isEmpty()) throw fail(400, "400", String.join("; ", errs));
@@ -278,7 +278,7 @@ final class Booking {
 		Bkg b = new Bkg(); b.pnr = x.pnr; b.journeys = x.chosen; b.fam = x.fam; b.fares = paxFares(x, x.fee); b.created = DT.format(LocalDateTime.now());
 		for (JsonObject p : x.pax) {
 			String ff = s(p, "ffpNo", ""); JsonObject pp = obj(p, "passportDetails");
-			b.pax.add(o("travellerId", i(p, "travellerId", 0), "travellerCode", s(p, "travellerCode"), "paxType", s(p, "paxType", "ADT"), "title", s(p, "title", ""), "firstName", s(p, "firstName"),
+			b.pax.add(o("travellerId", i(p, "travellerId", 0), "travellerCode", s(p, "travellerCode"), "paxType", s(p, "paxType", "AC"), "title", s(p, "title", ""), "firstName", s(p, "firstName"),
 					"middleName", s(p, "middleName", ""), "lastName", s(p, "lastName"), "isPrimary", b.pax.isEmpty(), "DOB", s(p, "DOB"), "associateAdultId", s(p, "associateAdultId"),
 					"eTicketNumber", "" + ticketNo++, "ffpNo", o("ffNo", ff, "ffCompany", ff.isEmpty() ? "" : s(p, "airlinesCode", "UK")), "passportDetails", pp, "wasPassportDetailsAvailable", pp != null,
 					"contactDetails", obj(p, "contactDetails") == null ? o("emailId", "", "emailIndex", 0, "phoneDetails", a()) : obj(p, "contactDetails")));

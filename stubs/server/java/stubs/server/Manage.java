@@ -23,7 +23,7 @@ final class Manage {
 					if ((mail.equalsIgnoreCase(b.email) || b.pax.stream().anyMatch(p -> id.equals(s(p, "ffpNo.ffNo")) || mail.equalsIgnoreCase(s(p, "contactDetails.emailId", ""))))
 							&& b.segments().get(b.segments().size() - 1).dep().isAfter(LocalDateTime.now()))
 						l.add(o("pnrNo", b.pnr, "lastName", s(b.pax.get(0), "lastName"), "origin", j.get(0).o().code(), "destination", j.get(j.size() - 1).d().code(), "departureDate", DT.format(j.get(0).dep()),
-								"passengerCount", "" + b.pax.stream().filter(p -> !"INF".equals(s(p, "paxType"))).count(), "tripType", b.journeys.size() > 1 ? "R" : "O", "noOfItinerary", "" + b.journeys.size()));
+								"passengerCount", "" + b.pax.stream().filter(p -> !"INF".equals(s(p, "travellerCode"))).count(), "tripType", b.journeys.size() > 1 ? "R" : "O", "noOfItinerary", "" + b.journeys.size()));
 				}
 			}
 			return o("activePnrRes", l);
@@ -49,7 +49,7 @@ final class Manage {
 			JsonArray segs = new JsonArray();
 			for (Leg l : j) {
 				JsonObject g = Booking.segment(l, ++n); JsonArray prefs = new JsonArray(); int sid = n;
-				b.pax.stream().filter(p -> !"INF".equals(s(p, "paxType"))).forEach(p -> prefs.add(o("travellerId", i(p, "travellerId", 0), "segmentId", sid,
+				b.pax.stream().filter(p -> !"INF".equals(s(p, "travellerCode"))).forEach(p -> prefs.add(o("travellerId", i(p, "travellerId", 0), "segmentId", sid,
 						"seatNo", b.seats.getOrDefault(s(p, "travellerId") + "/" + sid, ""), "mealCode", b.meals.getOrDefault(s(p, "travellerId") + "/" + sid, ""))));
 				for (String[] kv : new String[][]{{"airlineCode", "UK"}, {"bookingClass", b.fam.rbd()}, {"fareFamily", b.fam.name()}, {"fareType", b.fam.cabinName()}}) g.addProperty(kv[0], kv[1]);
 				g.add("listPaxPreference", prefs); segs.add(g);
@@ -59,9 +59,9 @@ final class Manage {
 		for (JsonObject p : b.pax) {
 			pnr.add(o("travellerId", s(p, "travellerId"), "travellerCode", s(p, "travellerCode"), "title", s(p, "title"), "firstName", s(p, "firstName"), "lastName", s(p, "lastName"),
 					"eTicketNumber", s(p, "eTicketNumber"), "associateAdultId", s(p, "associateAdultId")));
-			if ("INF".equals(s(p, "paxType"))) continue;
+			if ("INF".equals(s(p, "travellerCode"))) continue;
 			JsonObject v = p.deepCopy(); // an adult's infant is shown inside the adult; the app reads the pax type as travellerCode
-			v.addProperty("travellerCode", s(p, "paxType")); v.addProperty("paxType", b(p, "isPrimary") ? "PR" : s(p, "paxType")); // PR: the primary pax, whose contact is edited
+			v.addProperty("paxType", b(p, "isPrimary") ? "PR" : s(p, "paxType")); // PR: the primary pax, whose contact is edited
 			if (obj(p, "passportDetails") != null) v.add("passportDetails", iso(obj(p, "passportDetails")));
 			b.pax.stream().filter(f -> s(p, "travellerId").equals(s(f, "associateAdultId"))).forEach(f -> v.add("infant", o("firstName", s(f, "firstName"), "middleName", s(f, "middleName", ""),
 					"lastName", s(f, "lastName"), "DOB", isoDate(s(f, "DOB")), "travellerCode", s(f, "travellerCode"), "passportDetails", iso(obj(f, "passportDetails")), "wasPassportDetailsAvailable", obj(f, "passportDetails") != null)));
