@@ -1115,14 +1115,15 @@ public class Screen1BookingSearch extends Fragment
         });
 
         // The guideline loop keeps the last entry whose airport code matches either end of the
-        // route. An empty coupon field searches at once and drops any stored promo details. A
+        // route; with an end not chosen yet it matches nothing, and validateSearch says which is
+        // missing. An empty coupon field searches at once and drops any stored promo details. A
         // filled field validates first, sends the promo request, and only starts the search from
         // promoCallback on success.
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (TravelGuideLines travelGuideLines : MainActivity.travelGuideLines) {
-                    if (travelGuideLines.getAirportCode().equals(originAirport.getAirportCode()) || travelGuideLines.getAirportCode().equals(destinationAirport.getAirportCode())){
+                    if (originAirport != null && destinationAirport != null && (travelGuideLines.getAirportCode().equals(originAirport.getAirportCode()) || travelGuideLines.getAirportCode().equals(destinationAirport.getAirportCode()))){
                         guidelinesAccepted = true;
                         guidelinesText = travelGuideLines.getuRL();
                     }
