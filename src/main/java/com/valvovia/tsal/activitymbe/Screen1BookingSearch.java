@@ -749,9 +749,9 @@ public class Screen1BookingSearch extends Fragment
 
     /**
      * Picks the stored airport with the shortest straight-line distance from the device, using
-     * Location.distanceTo in metres. A latitude or longitude of 0 or below is treated as having no
-     * usable position. Unparseable airport coordinates stop the search and keep any airport
-     * already picked.
+     * Location.distanceTo in metres. A position of 0, 0 (no fix yet) leaves the origin as it is;
+     * the icon can be tapped again once there is a fix. Unparseable airport coordinates stop the
+     * search and keep any airport already picked.
      */
     public void detectNearestAirport() {
         try {
@@ -768,7 +768,7 @@ public class Screen1BookingSearch extends Fragment
             double latitude = locationHelper.getLatitude();
             double longitude = locationHelper.getLongitude();
 
-            if (latitude > 0 && longitude > 0) {
+            if (latitude != 0 || longitude != 0) {
                 nearbyAirports = MainActivity.sessionManager.getAirportList(true);
                 Location userLocation = new Location("gps");
                 userLocation.setLatitude(latitude);
@@ -793,11 +793,6 @@ public class Screen1BookingSearch extends Fragment
             }
         } catch (NumberFormatException | Resources.NotFoundException e) {
             return;
-        }
-        // No usable position yet, try again
-        try {
-            detectNearestAirport();
-        } catch (Exception e) {
         }
     }
 
