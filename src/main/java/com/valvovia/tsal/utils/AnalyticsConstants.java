@@ -179,7 +179,7 @@ public class AnalyticsConstants {
 	public static final String PRODUCT_TOTAL_TAX = "product_total_tax";
 	public static final String PROMO_CODE_KEY = "promo_code";
 	public static final String PROMO_INFO_KEY = "promo_info";
-	public static final String PROMO_MAPPING_REQUEST = "promo_mapping_request";
+	public static final String PROMO_MAPPING_REQUEST = "promo_info";
 	public static final String PUBLIC_KEY_CERTIFICATE = "RSA1024"
 			+ "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZE86Ezh+38shdbq3pjQ65PcdwZDZTUHlhJn5xaTc5qTLn+doRrwVUxeXQSIJdeTjbWFHrR2rOlthoeNt9C58ePo2l4NEtmrJy8pXiQ1RPBmZ3dXlaN9v3+lddKeAJ9yk9PApUvj6SENDnKh/KKlBOqBOH7deQGpVv/6wH2gs/vwIDAQAB";
 	public static final String PURCHASE_KEY = "purchase";
