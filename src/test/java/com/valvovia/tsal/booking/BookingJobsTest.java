@@ -73,7 +73,7 @@ public class BookingJobsTest {
     private void payForDelhiToMumbaiAsGuest() throws Exception {
         searchDelhiToMumbai();
         assertTrue(driver.content() instanceof FlightSelectionFragment);
-        assertTrue(driver.texts().contains("UK 801\nNon-stop"));
+        assertTrue(driver.texts(), Pattern.compile("\nUK \\d+\nNon-stop\n").matcher(driver.texts()).find());
 
         driver.steps("click:mbe_screen2_complete_layout", null);
         tap("Economy Value");
@@ -116,13 +116,19 @@ public class BookingJobsTest {
         assertTrue(driver.texts(), Pattern.compile("\u20b9 \\d+ K").matcher(driver.texts()).find()); // each day's lowest fare, in thousands
     }
 
-    /** Job B5: a valid promo code is checked with the promotion server and the search shows the lowered fares. */
+    /** Job B5: a valid promo code (FLY10, 10 % off) is checked with the promotion server and each fare shows lowered beside the fare without it. */
     @Test
     public void promoCodeLowersTheFares() throws Exception {
         openBooking();
-        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);type:booking_couponcode=FLY10;click:booking_search", null);
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);" + IN_A_MONTH + "type:booking_couponcode=FLY10;click:booking_search", null);
         assertTrue(driver.content() instanceof FlightSelectionFragment);
-        assertTrue(driver.texts(), driver.texts().contains("INR 3,717"));
+        Matcher fares = Pattern.compile("\nINR ([\\d,]+)\nINR ([\\d,]+)\nUK \\d+\nNon-stop\n").matcher(driver.texts());
+        assertTrue(driver.texts(), fares.find());
+        assertEquals(Math.round(inr(fares.group(1)) * 0.9), inr(fares.group(2)));
+    }
+
+    private static long inr(String amount) {
+        return Long.parseLong(amount.replace(",", ""));
     }
 
     /** Job B5 rules: an expired code is refused on the search form; a members' code asks a guest to log in first. */
@@ -170,9 +176,12 @@ public class BookingJobsTest {
         driver.home().steps("click:llBooking", null);
     }
 
+    /** The onward date: the 15th of next month, whose flights all lie ahead whatever the time of day. */
+    private static final String IN_A_MONTH = "click:onward_calendar;click:btnDialogNextMonth;click:15;click:btnDialogOK;";
+
     private void searchDelhiToMumbai() throws Exception {
         openBooking();
-        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:booking_search", null);
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);" + IN_A_MONTH + "click:booking_search", null);
     }
 
     private static boolean shown(Fragment f, String name) {
