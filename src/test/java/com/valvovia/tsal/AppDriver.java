@@ -201,7 +201,7 @@ public final class AppDriver {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back. */
+    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -265,7 +265,7 @@ public final class AppDriver {
     }
 
     /**
-     * The view with that id name, else the shown view whose text or content description is that (any case),
+     * The view with that id name (ID#n: the nth), else the shown view whose text (its first line) or content description is that (any case),
      * scrolled into view: lists below are scrolled down until their row with it is laid out.
      */
     public View find(String name) throws Exception {
@@ -284,9 +284,10 @@ public final class AppDriver {
     }
 
     private View lookUp(String name) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int[] nth = {name.matches(".+#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1};
+        int id = app.getResources().getIdentifier(name.replaceAll("#\\d+$", ""), "id", app.getPackageName());
         for (View root : roots()) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? withId(root, id, nth) : null;
             if (view == null) view = withText(root, name);
             if (view != null) return view;
         }
@@ -317,9 +318,19 @@ public final class AppDriver {
         return null;
     }
 
+    /** The nth view with that id (counting down from nth), in layout order: forms repeated per passenger share their ids. */
+    private static View withId(View view, int id, int[] nth) {
+        if (view.getId() == id && --nth[0] == 0) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = withId(((ViewGroup) view).getChildAt(i), id, nth);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
     private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().split("\n")[0].equalsIgnoreCase(text)) return view;
         if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -16,6 +16,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppDriver driver = new AppDriver();
+        driver.server.acceptPayments(Boolean.getBoolean("stub.acceptPayments")); // as the stand-in started on its own: declined unless asked
         try {
             driver.launch().steps(System.getProperty("steps", ""), "target/screen.png");
             if (driver.current() != null) {
