@@ -60,6 +60,8 @@ public final class AirlineStubServer {
 	public AirlineStubServer sessionIdleSeconds(long s) { booking.idle = s * 1000; return this; }
 	/** The last one-time password issued for a user id, e-mail or phone (also printed on the console). */
 	public String lastOtp(String who) { return members.lastOtp.get(String.valueOf(who).toLowerCase()); }
+	/** The PNRs of the promotion mappings received (the app sends one after a booking with a promo code). */
+	public List<String> promoMappings() { synchronized (booking) { return booking.records.stream().filter(r -> r.has("pc")).map(r -> s(r, "pnr")).toList(); } }
 
 	void on(String path, Route r) { routes.put(path, r); }
 

@@ -1,6 +1,8 @@
 // Stand-in for the airline's server (used by tests and the start command): booking engine - fare calendar, flight
 // search, fare choice, passengers, promo codes, booking sessions (jsessionId + numeric pageTicket; idle expiry A0001,
-// unknown A0003) and a billing stand-in that declines unless acceptPayments(true), then stores the booking.
+// unknown A0003) and a billing stand-in that declines unless acceptPayments(true), then stores the booking (a card in an
+// enrolled range first passes the issuer's 3-D Secure page, which authenticates only while payments are accepted); the
+// upgrade offer after booking, from the booked fare family and route.
 package stubs.server;
 
 import static stubs.server.AirlineStubServer.*;
@@ -23,7 +25,7 @@ final class Booking {
 		String id, cur = "INR", sym = "\u20b9"; int ticket = 1, ad, ch, inf, fee; long last = System.currentTimeMillis(); boolean expired, round; double rate = 1, pct;
 		final Map<Integer, List<Leg>> flights = new HashMap<>(); final Map<Integer, Integer> legOf = new HashMap<>();
 		final Map<String, Integer> recIds = new HashMap<>(); final Map<Integer, Object[]> recs = new HashMap<>(); // id -> {family, outbound price, return price}
-		List<List<Leg>> chosen; Family fam; int[] price; List<JsonObject> pax; String pnr; Bkg booking;
+		List<List<Leg>> chosen; Family fam; int[] price; List<JsonObject> pax; String pnr, md; Bkg booking; // md: the pending 3-D Secure check
 	}
 	/** A stored booking; pax keep the manage-booking ListPax fields (travellerCode ADT/CHD/INF, paxType PR/AC as the app sends them) plus eTicketNumber, associateAdultId, DOB. */
 	static final class Bkg {
@@ -54,9 +56,10 @@ final class Booking {
 		});
 		s.on(B + "tdsAuthentication", q -> o("tdsAuthRes", pay(q.body(), "tdsAuthReq")));
 		s.on(B + "confirmPayment", q -> o("confirmBookingRes", pay(q.body(), "confirmBookingReq")));
-		s.on("/int/3DSAuthenticator/PaymentAuhorization", q -> "<html><body><form><input type=\"hidden\" name=\"MD\" value=\"" + q.raw().replaceAll("^(?:.*&)?MD=([^&]*).*|.*", "$1")
-				+ "\"/><input type=\"hidden\" name=\"PaRes\" value=\"" + (srv.accepts() ? "Y" : "N") + "\"/></form></body></html>");
-		s.on(B + "plusgradeUpgrade", q -> o("responseStatus", "ineligible", "requestId", UUID.randomUUID().toString(), "flights", a()));
+		s.on(ACS, this::issuer);
+		s.on("/int/3DSAuthenticator/PaymentAuhorization", q -> "<html><body><form><input type=\"hidden\" name=\"MD\" value=\"" + form(q.raw(), "MD")
+				+ "\"/><input type=\"hidden\" name=\"PaRes\" value=\"" + form(q.raw(), "PaRes") + "\"/></form></body></html>");
+		s.on(B + "plusgradeUpgrade", this::upgrade);
 		s.on("/promotion_api/promoCodeRequest", this::promo);
 		s.on("/promotion_api/savePNRPromotionMapping", q -> record(obj(q.body(), "pnrPromotionMapping")));
 		s.on("/int/api/savePNR", q -> o("pnr", s(record(obj(q.body(), "savePnr")), "pnr")));
@@ -68,6 +71,8 @@ final class Booking {
 		return p;
 	}
 	static int sum(JsonArray a, String k) { int t = 0; for (JsonElement e : a) t += i(e, k, 0); return t; }
+	/** A field of a posted form (application/x-www-form-urlencoded), "" when absent. */
+	static String form(String raw, String k) { return java.net.URLDecoder.decode(raw.replaceAll("^(?:.*&)?" + k + "=([^&]*).*|.*", "$1"), java.nio.charset.StandardCharsets.UTF_8); }
 
 	// ---- sessions ----
 	static JsonObject hdr(JsonObject body) {
@@ -255,7 +260,11 @@ final class Booking {
 		return o("addPaxRes", o("headers", headers(x), "listItinerary", itineraries(x.chosen, x.fam), "listPaxFare", paxFares(x, 0), "travellerInfoList", px, "messages", a(), "preBookPNR", x.pnr));
 	}
 
-	/** tdsAuthentication / confirmPayment: declined (402, P0001) unless payments are accepted; then the booking is stored (non-3DS). */
+	/**
+	 * tdsAuthentication / confirmPayment: declined (402, P0001) unless payments are accepted; then the booking is stored
+	 * (non-3DS), or for a card in an enrolled range tdsAuthentication answers the security block of the issuer's page
+	 * (acsUrl, pareq, merchantData) and confirmPayment stores the booking once it brings the page's PaRes "Y".
+	 */
 	JsonObject pay(JsonObject body, String root) {
 		Sess x = sess(body);
 		if (x.booking == null) {
@@ -264,6 +273,13 @@ final class Booking {
 			if (x.pax == null) throw fail(400, "400", "Passenger details are missing");
 			if (card.matches("\\d{12,19}") && sum % 10 != 0) throw fail(400, "P0002", "The card number is not valid");
 			if (!srv.accepts()) throw fail(402, "P0001", "The payment was declined. Your booking is not confirmed.");
+			if (card.matches("\\d{12,19}") && enrolled(card)) {
+				x.md = UUID.randomUUID().toString().replace("-", "");
+				String req = GSON.toJson(o("md", x.md, "amount", sum(paxFares(x, x.fee), "totalAmount"), "currency", x.cur, "card", "XXXX" + card.substring(card.length() - 4)));
+				return o("headers", headers(x), "isNon3dsPayment", false, "messages", a(), "security", o("acsUrl", srv.baseUrl() + ACS, "merchantData", x.md,
+						"pareq", Base64.getEncoder().encodeToString(req.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+			}
+			if (x.md != null && !"Y".equals(s(body, root + ".pares"))) throw fail(402, "P0001", "The card's 3-D Secure check failed. Your booking is not confirmed.");
 			confirm(x);
 		}
 		Bkg b = x.booking; JsonArray pas = new JsonArray(), fares = new JsonArray(); StringJoiner route = new StringJoiner(",");
@@ -286,6 +302,40 @@ final class Booking {
 		b.email = s(b.pax.get(0), "contactDetails.emailId", "");
 		bookings.put(b.pnr, b); x.booking = b;
 		System.out.println("[airline-stub] booking confirmed: " + b.pnr);
+	}
+
+	// ---- 3-D Secure: the card issuer's page (ACS) and the enrolled card ranges ----
+	static final String ACS = "/acs/authenticate";
+	boolean enrolled(String card) {
+		for (JsonElement r : list(net.data, "tdsEnrolled")) if (card.compareTo(r.getAsJsonArray().get(0).getAsString()) >= 0 && card.compareTo(r.getAsJsonArray().get(1).getAsString() + "~") <= 0) return true;
+		return false;
+	}
+	/** The issuer's page: checks the posted PaReq against its MD and sends the cardholder's browser on to TermUrl with the PaRes (Y while payments are accepted). */
+	String issuer(Req q) {
+		String md = form(q.raw(), "MD"), term = form(q.raw(), "TermUrl"), req; boolean known;
+		try { req = new String(Base64.getDecoder().decode(form(q.raw(), "PaReq")), java.nio.charset.StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { req = ""; }
+		synchronized (this) { known = sessions.values().stream().anyMatch(z -> md.equals(z.md)) && req.contains("\"md\":\"" + md + "\""); }
+		if (!known || term.isEmpty()) throw fail(400, "400", "Unknown authentication request");
+		return "<html><body onload=\"document.forms[0].submit()\"><p>Verifying your card</p><form method=\"post\" action=\"" + term + "\"><input type=\"hidden\" name=\"MD\" value=\"" + md
+				+ "\"/><input type=\"hidden\" name=\"PaRes\" value=\"" + (srv.accepts() ? "Y" : "N") + "\"/></form></body></html>";
+	}
+
+	/** The upgrade offer after booking: per flight, a bid for the next cabin when the data's rules name the booked fare family and the route (either way). */
+	Object upgrade(Req q) {
+		JsonObject r = obj(q.body(), "plusgradeUpgradeReq"); Bkg b = booking(s(r, "pnr")); JsonArray fl = new JsonArray(); boolean any = false;
+		if (b == null || b.pax.stream().noneMatch(p -> s(r, "lastName", "").equalsIgnoreCase(s(p, "lastName")))) throw fail(404, "404", "No booking matches this PNR and last name");
+		for (Leg l : b.segments()) {
+			Family to = null;
+			for (JsonElement e : list(net.data, "upgrades")) {
+				String[] u = GSON.fromJson(e, String[].class);
+				if (("," + u[0] + ",").contains("," + b.fam.code() + ",") && ("," + u[2] + ",").matches(".*,(" + l.o().code() + "-" + l.d().code() + "|" + l.d().code() + "-" + l.o().code() + "),.*")) to = net.families(u[1]).get(0);
+			}
+			any |= to != null;
+			fl.add(o("carrierCode", "UK", "flightNumber", l.no().replaceAll("\\D", ""), "origin", l.o().code(), "destination", l.d().code(), "departureDate", DT.format(l.dep()), "fareClass", b.fam.rbd(),
+					"products", a(o("productType", "UPGRADE", "eligible", to != null, "upgradeType", to == null ? null : to.cabinName(), "offerCurrencyCode", "INR",
+							"fixedPriceAmount", to == null ? null : "" + (net.price(List.of(l), to) - net.price(List.of(l), b.fam)), "ineligibleReason", to == null ? "No upgrade on this fare or route" : null))));
+		}
+		return o("responseStatus", any ? "eligible" : "ineligible", "requestId", UUID.randomUUID().toString(), "flights", fl, "offerUrl", any ? "https://www.airline.example/upgrade/offer?pnr=" + b.pnr : null);
 	}
 
 	/** Checks a promo code against dates, route, cabin, travellers and loyalty tier (the member's own tier when ffid is known). */
