@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,22 +23,36 @@ import androidx.fragment.app.Fragment;
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
 import com.valvovia.tsal.R;
+import com.valvovia.tsal.activitymbe.BookingConfirmationFragment;
 import com.valvovia.tsal.activitymbe.BookingFragment;
 import com.valvovia.tsal.activitymbe.FlightSelectionFragment;
 
 import com.valvovia.tsal.activitymbe.LateLoginFragment;
 import com.valvovia.tsal.activitymbe.PaymentFragment;
+import com.valvovia.tsal.activitymbe.PromoCodeInfoService;
 import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
+import com.valvovia.tsal.activitymbe.ThankYouFragment;
+import com.valvovia.tsal.activitymbe.ThreeDsAuthFragment;
+import com.valvovia.tsal.dto.mbe.tdsAuthentication.response.Security;
+import com.valvovia.tsal.dto.mbe.tdsAuthentication.response.TdsAuthResDTO;
+import com.valvovia.tsal.net.ApiBase;
+import com.valvovia.tsal.net.ApiUrls;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,29 +66,45 @@ public class BookingJobsTest {
         driver.stop();
     }
 
-    /** Jobs B1, B2, B6, B8, B9, B10, B12: a guest searches, picks a fare, gives a passenger and pays; the PNR shown is one the server finds again. */
+    /**
+     * Jobs B1, B2, B6, B8, B9, B10, B12: a guest searches with a promo code, picks a fare, gives an adult, a child and an
+     * infant and pays; the thank-you page lists each by type, its PNR is one the server finds again, and the promo is mapped to it.
+     */
     @Test
     public void guestBookingIsConfirmedWithAPnrTheServerFindsAgain() throws Exception {
         driver.server.acceptPayments(true);
-        payForDelhiToMumbaiAsGuest();
-        Matcher pnr = Pattern.compile("\\b[A-Z2-9]{6}\\b").matcher(driver.texts());
-        boolean found = false;
-        while (!found && pnr.find()) found = retrievePnr(pnr.group(), "Kumar") == 200;
-        assertTrue("no stored PNR shown: " + driver.texts(), found);
+        payForDelhiToMumbaiAsGuest("4111111111111111");
+        assertTrue(driver.content() instanceof ThankYouFragment);
+        assertTrue(driver.texts(), driver.texts().contains("Child 1:\nARJUN KUMAR") && driver.texts().contains("Infant 1:\nMEERA KUMAR"));
+        assertEquals(List.of(pnrAfterPromoMapping()), driver.server.promoMappings());
+    }
+
+    /** Job B12 with 3-D Secure: a card in an enrolled range passes the issuer's page to the confirmation, which offers the upgrade; the promo is mapped. */
+    @Test
+    public void threeDSecureCardIsConfirmedAfterTheIssuersPage() throws Exception {
+        driver.server.acceptPayments(true);
+        payForDelhiToMumbaiAsGuest("4000000000000002");
+        assertTrue(driver.content() instanceof ThreeDsAuthFragment);
+        issuerPage();
+        assertTrue(driver.content() instanceof BookingConfirmationFragment);
+        assertEquals(View.VISIBLE, driver.find("thanku_button_upgrade").getVisibility());
+        assertEquals(List.of(pnrAfterPromoMapping()), driver.server.promoMappings());
     }
 
     /** Job B11: by default the payment is declined, nothing is booked, and closing the message goes back to search. */
     @Test
     public void declinedPaymentReturnsToSearch() throws Exception {
-        payForDelhiToMumbaiAsGuest();
+        payForDelhiToMumbaiAsGuest("4111111111111111");
         assertTrue(driver.texts(), driver.texts().contains("The payment was declined"));
         driver.steps("click:close", null);
         assertTrue(driver.content() instanceof Screen1BookingSearch);
     }
 
-    /** Search -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passenger -> card, checking each screen. */
-    private void payForDelhiToMumbaiAsGuest() throws Exception {
-        searchDelhiToMumbai();
+    /** Search (a party with a child and an infant, FLY10) -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passengers -> card, checking each screen. */
+    private void payForDelhiToMumbaiAsGuest(String card) throws Exception {
+        openBooking();
+        driver.steps("click:Add a child;click:Add an infant;click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);" + IN_A_MONTH
+                + "type:booking_couponcode=FLY10;click:booking_search", null);
         assertTrue(driver.content() instanceof FlightSelectionFragment);
         assertTrue(driver.texts(), Pattern.compile("\nUK \\d+\nNon-stop\n").matcher(driver.texts()).find());
 
@@ -84,12 +117,14 @@ public class BookingJobsTest {
         assertTrue(driver.content() instanceof BookingFragment);
 
         ((Spinner) driver.find("mbe_adult_title")).setSelection(1);
-        driver.steps("type:mbe_adult_firstname=Ravi;type:mbe_adult_lastname=Kumar;type:et_mbe_pax_email=ravi.kumar@example.com;"
+        driver.steps("type:mbe_adult_firstname=Ravi;type:mbe_adult_lastname=Kumar;pick:mbe_child_title=MSTR;type:mbe_child_firstname=Arjun;type:mbe_child_lastname=Kumar;"
+                + "click:mbe_child_dob;date:" + LocalDate.now().minusYears(6) + ";click:OK;type:mbe_infant_firstname=Meera;type:mbe_infant_lastname=Kumar;"
+                + "click:mbe_infant_dob;date:" + LocalDate.now().minusMonths(8) + ";click:OK;type:et_mbe_pax_email=ravi.kumar@example.com;"
                 + "type:et_mbe_pax_primary_phone=9876543210;click:mbe_3b_tandc;click:terms_dialog_accept;click:procced_pay_button", null);
-        assertTrue(driver.content() instanceof PaymentFragment);
+        assertTrue(driver.texts(), driver.content() instanceof PaymentFragment);
         assertTrue(driver.texts().contains("RAVI KUMAR"));
 
-        keys("mbe_payment_cardnumber", "4111111111111111");
+        keys("mbe_payment_cardnumber", card);
         ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(3);
         ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
         driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
@@ -222,12 +257,47 @@ public class BookingJobsTest {
         driver.settle(1000);
     }
 
-    private int retrievePnr(String pnr, String lastName) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(driver.server.baseUrl() + "/int/BookingEngineApi/manage/retrievePNR").openConnection();
+    /** The PNR shown that the server finds again, once the promo-mapping service the app started has run (Robolectric only records a started service). */
+    private String pnrAfterPromoMapping() throws Exception {
+        for (Intent i; (i = shadowOf((Application) driver.app).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(PromoCodeInfoService.class.getName())) Robolectric.buildService(PromoCodeInfoService.class, i).create().startCommand(0, 1);
+        driver.settle(1000);
+        Matcher pnr = Pattern.compile("\\b[A-Z2-9]{6}\\b").matcher(driver.texts());
+        while (pnr.find()) if (post(driver.server.baseUrl() + "/int/BookingEngineApi/manage/retrievePNR", "{retrievePNRReq:{pnrNo:'" + pnr.group() + "',lastName:'Kumar'}}") != null) return pnr.group();
+        throw new AssertionError("no stored PNR shown: " + driver.texts());
+    }
+
+    /**
+     * The web view's part, which Robolectric does not render: posts the app's form to the issuer's page, follows that page's
+     * form (the redirect back), and hands the page loaded at TermUrl to the app as its page-finished call and script would.
+     */
+    private void issuerPage() throws Exception {
+        Security security = ((TdsAuthResDTO) driver.content().getArguments().getSerializable("data")).getTdsAuthRes().getSecurity();
+        String page = post(security.getAcsUrl(), "MD=" + security.getMerchantData() + "&TermUrl=" + URLEncoder.encode(ApiUrls.paymentAuthorizationUrl(), "UTF-8") + "&PaReq=" + URLEncoder.encode(security.getPareq(), "UTF-8"));
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page), field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        StringBuilder form = new StringBuilder();
+        while (field.find()) form.append(form.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(field.group(2));
+        assertTrue(page, action.find());
+        String back = post(ApiBase.rewrite(action.group(1)), form.toString());
+        WebView web = (WebView) driver.find("webview");
+        shadowOf(web).getWebViewClient().onPageFinished(web, action.group(1));
+        Object script = shadowOf(web).getJavascriptInterface("TDSJS");
+        Method processHtml = script.getClass().getMethod("processHTML", String.class);
+        processHtml.setAccessible(true);
+        processHtml.invoke(script, back);
+        driver.settle(2000);
+    }
+
+    /** The answer to a POST, or null when it is not 200. */
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"retrievePNRReq\":{\"pnrNo\":\"" + pnr + "\",\"lastName\":\"" + lastName + "\"}}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        return http.getResponseCode();
+        if (http.getResponseCode() != 200) return null;
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
