@@ -130,10 +130,21 @@ public class BookingJobsTest {
         driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
     }
 
-    /** Job B3: with location on near Chennai, the location icon fills the origin with the nearest airport. */
+    /** Job B1 rule: a search with a From and no To asks for the destination. */
+    @Test
+    public void searchWithoutDestinationAsksForIt() throws Exception {
+        openBooking();
+        driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_search", null);
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.booking_choose_destination_city)));
+    }
+
+    /** Job B3: with no fix yet the location icon leaves the origin as it is; with location on near Chennai it fills the nearest airport. */
     @Test
     public void locationIconFillsTheNearestAirport() throws Exception {
         openBooking();
+        String origin = ((TextView) driver.find("booking_from")).getText().toString();
+        driver.steps("click:imgLocationTrack", null);
+        assertEquals(origin, ((TextView) driver.find("booking_from")).getText().toString());
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.0);
         here.setLongitude(80.2);
