@@ -80,7 +80,7 @@ public final class AppDriver {
      * Statics a previous test's app left behind, as a new process starts without them (Robolectric
      * keeps classes loaded between tests): no member signed in, no login sent yet, singletons and the Facebook SDK
      * (which the app reads its stored server key through) bound to this test's application, and
-     * the search screen's class-wide dates and flag.
+     * the search screen's class-wide dates, airports and flag.
      */
     private void freshProcess() {
         VistaraApplication.setCurrentUser(null);
@@ -96,6 +96,11 @@ public final class AppDriver {
             Field lastLogin = LoginViewModel.class.getDeclaredField("lastRequest");
             lastLogin.setAccessible(true);
             lastLogin.set(null, 0L);
+            for (String end : new String[] {"originAirport", "destinationAirport"}) {
+                Field airport = Screen1BookingSearch.class.getDeclaredField(end);
+                airport.setAccessible(true);
+                airport.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
