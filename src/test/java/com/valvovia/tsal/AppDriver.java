@@ -335,7 +335,8 @@ public final class AppDriver {
 
     private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().split("\n")[0].equalsIgnoreCase(text)) return view;
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (view instanceof TextView && (shown.equalsIgnoreCase(text) || shown.split("\n")[0].equalsIgnoreCase(text))) return view;
         if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

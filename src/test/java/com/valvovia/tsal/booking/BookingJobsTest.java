@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -108,8 +107,7 @@ public class BookingJobsTest {
         assertTrue(driver.content() instanceof FlightSelectionFragment);
         assertTrue(driver.texts(), Pattern.compile("\nUK \\d+\nNon-stop\n").matcher(driver.texts()).find());
 
-        driver.steps("click:mbe_screen2_complete_layout", null);
-        tap("Economy Value");
+        driver.steps("click:mbe_screen2_complete_layout;click:Economy Value", null);
         assertTrue(driver.texts().contains("Upgrade to Economy Standard"));
         driver.steps("click:Continue", null);
         assertTrue(driver.content() instanceof LateLoginFragment);
@@ -210,9 +208,7 @@ public class BookingJobsTest {
         assertTrue(driver.content() instanceof FlightSelectionFragment);
 
         driver.server.sessionIdleSeconds(0);
-        driver.steps("click:mbe_screen2_complete_layout", null);
-        tap("Economy Value");
-        driver.steps("click:Continue", null);
+        driver.steps("click:mbe_screen2_complete_layout;click:Economy Value;click:Continue", null);
         assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.booking_time_out)));
         driver.steps("click:OK", null);
         assertTrue(driver.content() instanceof Screen1BookingSearch);
@@ -235,29 +231,6 @@ public class BookingJobsTest {
         for (Fragment c : f.getChildFragmentManager().getFragments()) if (shown(c, name)) return true;
         for (Fragment c : f.getParentFragmentManager().getFragments()) if (c != f && c.getClass().getSimpleName().equals(name)) return true;
         return false;
-    }
-
-    /** Clicks the shown text that starts with prefix (fare cells show name and prices on one view). */
-    private void tap(String prefix) throws Exception {
-        for (View root : driver.roots()) {
-            View v = startingWith(root, prefix);
-            if (v == null) continue;
-            while (!v.isClickable()) v = (View) v.getParent();
-            v.performClick();
-            driver.settle(1000);
-            return;
-        }
-        throw new AssertionError("no text " + prefix);
-    }
-
-    private static View startingWith(View v, String prefix) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = startingWith(((ViewGroup) v).getChildAt(i), prefix);
-            if (hit != null) return hit;
-        }
-        return null;
     }
 
     /** Types one key at a time, as the card field's formatting expects. */
