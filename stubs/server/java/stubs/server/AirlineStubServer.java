@@ -60,6 +60,8 @@ public final class AirlineStubServer {
 	public AirlineStubServer sessionIdleSeconds(long s) { booking.idle = s * 1000; return this; }
 	/** The last one-time password issued for a user id, e-mail or phone (also printed on the console). */
 	public String lastOtp(String who) { return members.lastOtp.get(String.valueOf(who).toLowerCase()); }
+	/** The PNRs of the promotion mappings received (the app sends one after a booking with a promo code). */
+	public List<String> promoMappings() { synchronized (booking) { return booking.records.stream().filter(r -> r.has("pc")).map(r -> s(r, "pnr")).toList(); } }
 
 	void on(String path, Route r) { routes.put(path, r); }
 
@@ -84,7 +86,7 @@ public final class AirlineStubServer {
 	}
 
 	public static void main(String[] args) {
-		System.out.println("Airline stand-in server at " + start(Integer.getInteger("stub.port", 8089)).acceptPayments(Boolean.getBoolean("stub.acceptPayments")).baseUrl());
+		System.out.println("Airline stand-in server at " + start(Integer.getInteger("stub.port", 8089)).baseUrl());
 	}
 
 	/** Decrypts a field the app RSA-encrypted with PUBLIC_KEY.txt (PKCS#1 v1.5, Base64); plain text passes through. */

@@ -80,7 +80,7 @@ public final class AppDriver {
      * Statics a previous test's app left behind, as a new process starts without them (Robolectric
      * keeps classes loaded between tests): no member signed in, no login sent yet, singletons and the Facebook SDK
      * (which the app reads its stored server key through) bound to this test's application, and
-     * the search screen's class-wide dates and flag.
+     * the search screen's class-wide dates, airports and flag.
      */
     private void freshProcess() {
         VistaraApplication.setCurrentUser(null);
@@ -96,6 +96,11 @@ public final class AppDriver {
             Field lastLogin = LoginViewModel.class.getDeclaredField("lastRequest");
             lastLogin.setAccessible(true);
             lastLogin.set(null, 0L);
+            for (String end : new String[] {"originAirport", "destinationAirport"}) {
+                Field airport = Screen1BookingSearch.class.getDeclaredField(end);
+                airport.setAccessible(true);
+                airport.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -201,7 +206,7 @@ public final class AppDriver {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back. */
+    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -265,7 +270,7 @@ public final class AppDriver {
     }
 
     /**
-     * The view with that id name, else the shown view whose text or content description is that (any case),
+     * The view with that id name (ID#n: the nth), else the shown view whose text (its first line) or content description is that (any case),
      * scrolled into view: lists below are scrolled down until their row with it is laid out.
      */
     public View find(String name) throws Exception {

@@ -749,9 +749,9 @@ public class Screen1BookingSearch extends Fragment
 
     /**
      * Picks the stored airport with the shortest straight-line distance from the device, using
-     * Location.distanceTo in metres. A latitude or longitude of 0 or below is treated as having no
-     * usable position. Unparseable airport coordinates stop the search and keep any airport
-     * already picked.
+     * Location.distanceTo in metres. A position of 0, 0 (no fix yet) leaves the origin as it is;
+     * the icon can be tapped again once there is a fix. Unparseable airport coordinates stop the
+     * search and keep any airport already picked.
      */
     public void detectNearestAirport() {
         try {
@@ -768,7 +768,7 @@ public class Screen1BookingSearch extends Fragment
             double latitude = locationHelper.getLatitude();
             double longitude = locationHelper.getLongitude();
 
-            if (latitude > 0 && longitude > 0) {
+            if (latitude != 0 || longitude != 0) {
                 nearbyAirports = MainActivity.sessionManager.getAirportList(true);
                 Location userLocation = new Location("gps");
                 userLocation.setLatitude(latitude);
@@ -794,8 +794,6 @@ public class Screen1BookingSearch extends Fragment
         } catch (NumberFormatException | Resources.NotFoundException e) {
             return;
         }
-        // No usable position yet: the origin stays as it is, and the next resume looks again
-        // (retrying here at once recursed until the stack overflowed).
     }
 
     public boolean hasLocationPermission(){
@@ -1112,14 +1110,15 @@ public class Screen1BookingSearch extends Fragment
         });
 
         // The guideline loop keeps the last entry whose airport code matches either end of the
-        // route. An empty coupon field searches at once and drops any stored promo details. A
+        // route; with an end not chosen yet it matches nothing, and validateSearch says which is
+        // missing. An empty coupon field searches at once and drops any stored promo details. A
         // filled field validates first, sends the promo request, and only starts the search from
         // promoCallback on success.
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (TravelGuideLines travelGuideLines : MainActivity.travelGuideLines) {
-                    if (travelGuideLines.getAirportCode().equals(originAirport.getAirportCode()) || travelGuideLines.getAirportCode().equals(destinationAirport.getAirportCode())){
+                    if (originAirport != null && destinationAirport != null && (travelGuideLines.getAirportCode().equals(originAirport.getAirportCode()) || travelGuideLines.getAirportCode().equals(destinationAirport.getAirportCode()))){
                         guidelinesAccepted = true;
                         guidelinesText = travelGuideLines.getuRL();
                     }
