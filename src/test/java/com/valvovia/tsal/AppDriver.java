@@ -66,7 +66,8 @@ import stubs.server.AirlineStubServer;
  */
 public final class AppDriver {
     public final Context app = ApplicationProvider.getApplicationContext();
-    public final AirlineStubServer server = AirlineStubServer.start(0);
+    /** The stand-in server, its answers given a device's network time: they come after the frame that shows what the request's action showed. */
+    public final AirlineStubServer server = AirlineStubServer.start(0).latency(40);
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
 
@@ -145,8 +146,8 @@ public final class AppDriver {
 
     /**
      * Runs the main looper for about ms of app time, with short real sleeps so server answers arrive.
-     * What the last action posted runs first, before any real time passes: a dialog it shows then holds
-     * the answers behind its first frame, as on a device, where the network is slower than a frame.
+     * What the last action posted runs first, before any real time passes: a dialog it shows draws its
+     * first frame before the server's answer comes, as on a device, where the network is slower than a frame.
      */
     public AppDriver settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
