@@ -207,7 +207,7 @@ public final class AppDriver {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
+    /** Steps separated by ';': type:ID=text, otp:ID=who, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -215,10 +215,11 @@ public final class AppDriver {
             if (step.isEmpty()) continue;
             System.out.println("-> " + step);
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-            if (step.startsWith("type:")) {
+            if (step.startsWith("type:") || step.startsWith("otp:")) {
                 EditText edit = (EditText) find(arg.substring(0, arg.indexOf('=')));
                 edit.requestFocus();
-                edit.setText(arg.substring(arg.indexOf('=') + 1));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                edit.setText(step.startsWith("otp:") ? server.lastOtp(text) : text); // otp: as its user reads the code sent to them
             } else if (step.startsWith("click:")) {
                 click(find(arg));
             } else if (step.startsWith("pick:")) {
