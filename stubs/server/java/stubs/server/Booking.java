@@ -63,6 +63,22 @@ final class Booking {
 		s.on("/promotion_api/promoCodeRequest", this::promo);
 		s.on("/promotion_api/savePNRPromotionMapping", q -> record(obj(q.body(), "pnrPromotionMapping")));
 		s.on("/int/api/savePNR", q -> o("pnr", s(record(obj(q.body(), "savePnr")), "pnr")));
+		for (JsonElement e : list(net.data, "bookings")) seed(e.getAsJsonArray());
+	}
+
+	/** A booking of the data, made at start: PNR, route, days ahead, fare family, contact e-mail and phone, passengers [type, title, first, last, age in years]. */
+	void seed(JsonArray a) {
+		String[] od = a.get(1).getAsString().split("-"); Sess x = new Sess(); x.pnr = a.get(0).getAsString(); x.pax = new ArrayList<>();
+		x.chosen = List.of(net.journeys(od[0], od[1], today().plusDays(a.get(2).getAsInt())).get(0)); x.fam = net.family(a.get(3).getAsString());
+		x.price = new int[]{net.price(x.chosen.get(0), x.fam)};
+		for (JsonElement e : a.get(6).getAsJsonArray()) {
+			JsonArray p = e.getAsJsonArray(); String t = p.get(0).getAsString(); int n = x.pax.size() + 1;
+			x.pax.add(o("travellerId", n, "travellerCode", t, "paxType", n == 1 ? "PR" : "AC", "title", p.get(1), "firstName", p.get(2), "lastName", p.get(3),
+					"DOB", "" + today().minusDays(Math.round(p.get(4).getAsDouble() * 365.25)), "associateAdultId", t.equals("INF") ? "1" : null, "contactDetails", n > 1 ? null
+							: o("emailId", a.get(4), "emailIndex", 0, "phoneDetails", a(o("overSeasCode", "91", "phoneNo", a.get(5), "type", "M1")))));
+			if (t.equals("ADT")) x.ad++; else if (t.equals("CHD")) x.ch++; else x.inf++;
+		}
+		confirm(x);
 	}
 
 	synchronized JsonObject record(JsonObject p) {

@@ -66,8 +66,8 @@ import stubs.server.AirlineStubServer;
  */
 public final class AppDriver {
     public final Context app = ApplicationProvider.getApplicationContext();
-    /** The stand-in server, its answers given a device's network time: they come after the frame that shows what the request's action showed. */
-    public final AirlineStubServer server = AirlineStubServer.start(0).latency(40);
+    /** The stand-in server, its answers given a device's network time (15 ms): they come after the frame that shows what the request's action showed. */
+    public final AirlineStubServer server = AirlineStubServer.start(0).latency(15);
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
 

@@ -56,7 +56,7 @@ public class SignInJobsTest {
     @Test
     public void guestLogsInFromThePopup() throws Exception {
         driver.home().steps("click:MANAGE\nBOOKING", null);
-        driver.steps("click:btn_my_trips;click:btn_my_trips", null);
+        driver.steps("click:btn_my_trips", null);
         assertTrue(driver.texts().contains("Please login to view active trips"));
         driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login", null);
         assertEquals("100000001", VistaraApplication.getCurrentUser().getCvID());
