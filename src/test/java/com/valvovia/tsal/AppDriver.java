@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -244,10 +245,12 @@ public final class AppDriver {
         return this;
     }
 
-    /** Selects the item of a spinner or list whose text is that (any case). */
+    /** Selects the item of a spinner or list whose text, or the text its drop-down row shows, is that (any case). */
     private static void pick(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(text)) {
+            StringBuilder shown = new StringBuilder();
+            collect(list instanceof Spinner ? ((Spinner) list).getAdapter().getDropDownView(i, null, list) : list.getAdapter().getView(i, null, list), shown);
+            if (String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(text) || shown.toString().trim().equalsIgnoreCase(text)) {
                 list.setSelection(i);
                 return;
             }
@@ -304,14 +307,15 @@ public final class AppDriver {
         return null;
     }
 
-    /** Views with that id, or shown views whose text (or its first line) or content description is that (any case). */
+    /** Views with that id, or shown views whose text (or its first line), content description or tag (a seat's number) is that (any case). */
     private static void matches(View view, int id, String text, List<View> hits) {
         if (id != 0 && view.getId() == id) hits.add(view);
         if (text != null) {
             if (view.getVisibility() != View.VISIBLE) return;
             String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
             if (shown.equalsIgnoreCase(text) || shown.split("\n")[0].trim().equalsIgnoreCase(text)
-                    || view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)) hits.add(view);
+                    || view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)
+                    || view.getTag() instanceof String && ((String) view.getTag()).equalsIgnoreCase(text) && view.hasOnClickListeners()) hits.add(view); // a seat of the map by its number
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) matches(((ViewGroup) view).getChildAt(i), id, text, hits);
     }

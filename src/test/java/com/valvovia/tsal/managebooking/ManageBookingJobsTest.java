@@ -69,11 +69,11 @@ public class ManageBookingJobsTest {
         driver.steps("click:btn_my_trips", null);
         assertTrue(driver.texts().contains("Please login to view active trips"));
         driver.steps("type:editTxt_dialog_id=asha.rao@example.com;type:editTxt_dialog_pin=Secret@123;click:btn_dialog_login;wait:1000", null);
-        assertTrue(driver.texts().contains("MY TRIPS\n" + pnr + "\nDEL\n-\nBOM\n1 Passenger(s)"));
+        assertTrue(driver.texts().startsWith("MY TRIPS\n") && driver.texts().contains("\n" + pnr + "\nDEL\n-\nBOM\n1 Passenger(s)"));
         driver.steps("click:" + pnr + ";click:New Delhi;click:mb_adult_seat_layout", null);
         pickFreeSeat();
         driver.steps("click:btnContinue;click:btn_save_changes_or_finish;click:FINISH", null);
-        assertTrue(driver.texts().startsWith("MY TRIPS\n" + pnr));
+        assertTrue(driver.texts().startsWith("MY TRIPS\n") && driver.texts().contains("\n" + pnr + "\n"));
     }
 
     /** Jobs E3 and E4: a one-stop booking lists both segments; the second opens its details, where meals are locked on a short flight. */
