@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
 import com.valvovia.tsal.activitymbe.FlightPriceLoader;
 import com.valvovia.tsal.activitymbe.MBEMainActivity;
 import com.valvovia.tsal.activitymbe.Screen1BookingSearch;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayDeque;
@@ -396,6 +398,16 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The stand-in server's record of a member (its state is package-private). */
+    public JsonObject member(String id) throws Exception {
+        Field field = AirlineStubServer.class.getDeclaredField("members");
+        field.setAccessible(true);
+        Object members = field.get(server);
+        Method find = members.getClass().getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        return (JsonObject) find.invoke(members, id);
     }
 
     public void stop() {

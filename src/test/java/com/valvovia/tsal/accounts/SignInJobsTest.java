@@ -18,16 +18,12 @@ import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import stubs.server.AirlineStubServer;
 
 /** Jobs C1-C9: sign-in, guest, password and contact checks at login, sign-up. */
 @RunWith(AppTestRunner.class)
@@ -89,7 +85,7 @@ public class SignInJobsTest {
                 + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002;"
                 + "click:btn_forgot_password_dialog_submit;wait:1000", null);
         assertTrue(driver.texts().contains("Password Sent"));
-        assertTrue(member("100000002").get("mustChangePassword").getAsBoolean());
+        assertTrue(driver.member("100000002").get("mustChangePassword").getAsBoolean());
     }
 
     /** Job C4: a temporary password is changed at login; the new password then logs in. */
@@ -107,13 +103,13 @@ public class SignInJobsTest {
     /** Job C5: a migrated account confirms e-mail and CV ID, enters the e-mailed OTP and sets a new password. */
     @Test
     public void migratedPasswordIsResetWithOtp() throws Exception {
-        member("100000002").addProperty("isMigratedPassword", true);
+        driver.member("100000002").addProperty("isMigratedPassword", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
                 + "type:lms_forgot_password_ffp=100000002;click:lms_btn_forgot_password_dialog_proceed", null);
         driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
                 + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
         driver.steps("click:OK", null);
-        assertEquals("Vikram@2026", member("100000002").get("password").getAsString());
+        assertEquals("Vikram@2026", driver.member("100000002").get("password").getAsString());
         assertNull(VistaraApplication.getCurrentUser());
         assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
     }
@@ -121,13 +117,13 @@ public class SignInJobsTest {
     /** Job C6: a duplicate phone number is replaced after an SMS OTP (a wrong one is refused); the next login goes home. */
     @Test
     public void duplicatePhoneIsReplacedWithOtp() throws Exception {
-        member("100000002").addProperty("isDupPhoneNum", true);
+        driver.member("100000002").addProperty("isDupPhoneNum", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_pax_primary_phone=9811122233;click:btn_lms_getOtp", null);
         String otp = driver.server.lastOtp("9811122233");
         driver.steps("type:txt_lms_otp_number=" + (otp.equals("123456") ? "654321" : "123456") + ";click:btn_lms_verify", null);
         assertTrue(driver.texts(), driver.texts().contains("The OTP is not valid"));
         driver.steps("click:OK;type:txt_lms_otp_number=" + otp + ";click:btn_lms_verify", null);
-        assertEquals("9811122233", member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
+        assertEquals("9811122233", driver.member("100000002").getAsJsonObject("contact").getAsJsonObject("phone").get("phoneNumber").getAsString());
         driver.steps("click:OK;click:act_auth_btn_login", null);
         assertTrue(driver.current() instanceof MasterActivity);
     }
@@ -135,7 +131,7 @@ public class SignInJobsTest {
     /** Job C7: an unverified e-mail gets a verification link after login. */
     @Test
     public void unverifiedEmailGetsVerificationLink() throws Exception {
-        member("100000002").addProperty("emailVerified", "false");
+        driver.member("100000002").addProperty("emailVerified", "false");
         login("vikram.shah@example.com", "Travel#2024").steps("click:btn_proceed", null);
         assertTrue(driver.texts().contains("An activation link (valid for 24 hours only) has been sent"));
     }
@@ -143,7 +139,7 @@ public class SignInJobsTest {
     /** Job C8: an unverified mobile number is verified by SMS OTP after login, and is not asked for again. */
     @Test
     public void unverifiedMobileIsVerifiedByOtp() throws Exception {
-        member("100000002").addProperty("mobileVerified", "false");
+        driver.member("100000002").addProperty("mobileVerified", "false");
         login("vikram.shah@example.com", "Travel#2024");
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
         assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
@@ -154,7 +150,7 @@ public class SignInJobsTest {
     /** Job C8, rule: a wrong OTP is refused and the mobile number stays unverified. */
     @Test
     public void wrongOtpIsRefused() throws Exception {
-        member("100000002").addProperty("mobileVerified", "false");
+        driver.member("100000002").addProperty("mobileVerified", "false");
         login("vikram.shah@example.com", "Travel#2024");
         String wrong = driver.server.lastOtp("100000002").equals("123456") ? "654321" : "123456";
         driver.steps("type:txt_otp_number=" + wrong + ";click:btn_submit_otp", null);
@@ -180,8 +176,8 @@ public class SignInJobsTest {
         driver.steps("click:OK", null);
         ((DrawerLayout) driver.find("drawer_layout")).openDrawer(GravityCompat.START, false); // no slide animation under Robolectric
         driver.steps("click:Log in / Sign up;type:act_auth_et_userid=ravi.kumar@example.com;type:act_auth_et_pin="
-                + member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
-        assertEquals("GB", member("100000101").get("nationality").getAsString());
+                + driver.member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
+        assertEquals("GB", driver.member("100000101").get("nationality").getAsString());
         assertTrue(driver.texts().contains("You are logged in with a temporary password."));
     }
 
@@ -191,15 +187,5 @@ public class SignInJobsTest {
         ((AutoCompleteTextView) driver.find(field)).showDropDown(); // the window has no focus under Robolectric
         driver.settle(300);
         driver.steps("click:" + item, null);
-    }
-
-    /** The stand-in server's record of a member (its state is package-private). */
-    private JsonObject member(String id) throws Exception {
-        Field field = AirlineStubServer.class.getDeclaredField("members");
-        field.setAccessible(true);
-        Object members = field.get(driver.server);
-        Method find = members.getClass().getDeclaredMethod("find", String.class);
-        find.setAccessible(true);
-        return (JsonObject) find.invoke(members, id);
     }
 }

@@ -36,16 +36,12 @@ import app.dalnozo.RedeemPointsFragment;
 import app.dalnozo.TierBenefitsFragment;
 import dalnozo.DalnoZoFragment;
 
-import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import stubs.server.AirlineStubServer;
 
 /** Jobs D1-D12: the loyalty club, run by the seeded gold member after a login on the app's own login screen. */
 @RunWith(AppTestRunner.class)
@@ -219,7 +215,7 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), driver.texts().contains("Vikram Shah") && driver.texts().contains("41000"));
         driver.steps("click:btn_transfer_points_dialog_done", null);
         assertTrue(driver.texts(), driver.texts().contains("Your Balance: 41000 points"));
-        assertEquals(2500, member("100000002").get("points").getAsInt());
+        assertEquals(2500, driver.member("100000002").get("points").getAsInt());
     }
 
     /** Job D7, rule: a recipient whose last name does not match the CV id is refused with its message. */
@@ -227,7 +223,7 @@ public class LoyaltyJobsTest {
     public void pointsTransferToWrongLastNameRefused() throws Exception {
         transfer("Rao");
         assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.cv_points_transfer_error_last_name_mismatch)));
-        assertEquals(42000, member("100000001").get("points").getAsInt());
+        assertEquals(42000, driver.member("100000001").get("points").getAsInt());
     }
 
     private void transfer(String lastName) throws Exception {
@@ -237,16 +233,6 @@ public class LoyaltyJobsTest {
         driver.steps("type:et_cv_points_transferee_id=100000002;type:et_cv_points_transferee_name=" + lastName
                 + ";pick:spinner_cv_points_to_transfer=1000;click:btn_submit_cv_transfer", null);
         otpByEmail();
-    }
-
-    /** The stand-in server's record of a member (its state is package-private). */
-    private JsonObject member(String id) throws Exception {
-        Field field = AirlineStubServer.class.getDeclaredField("members");
-        field.setAccessible(true);
-        Object members = field.get(driver.server);
-        Method find = members.getClass().getDeclaredMethod("find", String.class);
-        find.setAccessible(true);
-        return (JsonObject) find.invoke(members, id);
     }
 
     /** Job D6: the member's vouchers are listed with code, description and validity. */
