@@ -35,7 +35,7 @@ public final class AirlineStubServer {
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<>();
 	private volatile boolean accept;
-	private volatile long latency;
+	private volatile Runnable networkTime = () -> { };
 	final Network net = new Network();
 	final Members members; final Booking booking;
 
@@ -54,8 +54,8 @@ public final class AirlineStubServer {
 	public int port() { return http.getAddress().getPort(); }
 	public String baseUrl() { return "http://127.0.0.1:" + port(); }
 	public void stop() { http.stop(0); ((ExecutorService) http.getExecutor()).shutdownNow(); }
-	/** Network time: each answer leaves this many ms after its request came (none by default). */
-	public AirlineStubServer latency(long ms) { latency = ms; return this; }
+	/** Network time: runs before each answer (by default nothing, the answer leaves at once). */
+	public AirlineStubServer networkTime(Runnable wait) { networkTime = wait; return this; }
 	/** Billing stand-in: payments are declined unless a test turns this on. */
 	public AirlineStubServer acceptPayments(boolean yes) { accept = yes; return this; }
 	boolean accepts() { return accept; }
@@ -69,7 +69,7 @@ public final class AirlineStubServer {
 	void on(String path, Route r) { routes.put(path, r); }
 
 	private void serve(HttpExchange ex) throws IOException {
-		try { Thread.sleep(latency); } catch (InterruptedException x) { Thread.currentThread().interrupt(); }
+		networkTime.run();
 		int status = 200; String out, path = ex.getRequestURI().getPath(), m = ex.getRequestMethod();
 		try (InputStream in = ex.getRequestBody()) {
 			String raw = new String(in.readAllBytes(), StandardCharsets.UTF_8);

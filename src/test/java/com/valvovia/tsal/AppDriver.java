@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -69,8 +70,8 @@ import stubs.server.AirlineStubServer;
  */
 public final class AppDriver {
     public final Context app = ApplicationProvider.getApplicationContext();
-    /** The stand-in server, its answers given a device's network time (15 ms): they come after the frame that shows what the request's action showed. */
-    public final AirlineStubServer server = AirlineStubServer.start(0).latency(15);
+    /** The stand-in server, its answers given a device's network time: they come after the frame that shows what the request's action showed. */
+    public final AirlineStubServer server = AirlineStubServer.start(0).networkTime(AppDriver::networkTime);
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
 
@@ -111,6 +112,19 @@ public final class AppDriver {
         Screen1BookingSearch.fareStartDate = null;
         Screen1BookingSearch.fareEndDate = null;
         MBEMainActivity.isOnSearchScreen = false;
+    }
+
+    /**
+     * Holds a server answer until the app's clock has run 100 ms past its request (the driver runs the clock),
+     * at most 300 ms of real time (a test's own call to the server, while nothing runs the clock).
+     */
+    private static void networkTime() {
+        long until = SystemClock.uptimeMillis() + 100, stop = System.currentTimeMillis() + 300;
+        try {
+            while (SystemClock.uptimeMillis() < until && System.currentTimeMillis() < stop) Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public Activity current() {

@@ -54,6 +54,7 @@ public class ManageBookingJobsTest {
         driver.menu("Manage Booking");
         driver.steps("type:pnr_screen1_pnr=" + pnr + ";type:pnr_screen1_lastname=SHAH;click:pnr_screen1_retrieve_booking", null);
         assertTrue(driver.texts().contains("No booking matches this PNR and last name"));
+        assertFalse(driver.texts().contains("Retrieving details...")); // the progress dialog closed once the answer came
         driver.steps("click:close;type:pnr_screen1_lastname=RAO;click:pnr_screen1_retrieve_booking", null);
         assertTrue(driver.current() instanceof ManageBookingActivity);
         String texts = driver.texts();
