@@ -99,6 +99,9 @@ public class LoginHelper {
                         mUser.setPinNo(authenticate.getPassword());
                         mUser.setStartDate(mCustomer.getStartDate());
                     }
+                    if (mCustomer.getAccountDetails() != null) {
+                        mUser.setTotalMiles(mCustomer.getAccountDetails().getTotalMiles());
+                    }
                     mUser.setChannel(mCustomer.getChannel());
                     mUser.setLoyalty(mCustomer.isLoyalty());
 

@@ -208,7 +208,7 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), !driver.texts().contains("Ravi"));
     }
 
-    /** Job D7: from the club menu, after the summary showed the balance, the member sends points to another member, confirmed by OTP. */
+    /** Job D7: from the club menu right after login (the balance comes with the login), the member sends points to another member, confirmed by OTP. */
     @Test
     public void pointsTransferredWithOtp() throws Exception {
         transfer("Shah");
@@ -228,7 +228,6 @@ public class LoyaltyJobsTest {
 
     private void transfer(String lastName) throws Exception {
         logIn();
-        driver.steps("click:llClubVistara;back", null);
         club("Transfer Points");
         driver.steps("type:et_cv_points_transferee_id=100000002;type:et_cv_points_transferee_name=" + lastName
                 + ";pick:spinner_cv_points_to_transfer=1000;click:btn_submit_cv_transfer", null);
