@@ -290,7 +290,7 @@ public class TripDetailsFragment2 extends Fragment {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show(getChildFragmentManager(), TripDetailsFragment2.class.getSimpleName());
                 } else {
-                    if (VistaraApplication.getCurrentUser() != null) {
+                    if (VistaraApplication.getCurrentUser() != null && getActivity().getSupportFragmentManager().findFragmentByTag(MyTripsFragment.class.getSimpleName()) != null) {
                         getActivity().getSupportFragmentManager().popBackStack(MyTripsFragment.class.getSimpleName(), 0);
                     } else {
                         startActivity(new Intent(getActivity(), MasterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); // openHome: the home screen, as Up does in ManageBookingActivityRwd

@@ -77,6 +77,17 @@ public class ManageBookingJobsTest {
         assertTrue(driver.texts().startsWith("MY TRIPS\n") && driver.texts().contains("\n" + pnr + "\n"));
     }
 
+    /** Job E6: a member who retrieved the seeded booking by PNR (not from My Trips) saves a seat; FINISH goes home. */
+    @Test
+    public void finishAfterAMembersRetrieveGoesHome() throws Exception {
+        driver.logIn("asha.rao@example.com", "Secret@123");
+        driver.menu("Manage Booking");
+        driver.steps("type:pnr_screen1_pnr=KX4R7P;type:pnr_screen1_lastname=Rao;click:pnr_screen1_retrieve_booking;click:New Delhi;click:mb_adult_seat_layout", null);
+        pickFreeSeat();
+        driver.steps("click:btnContinue;click:btn_save_changes_or_finish;click:FINISH", null);
+        assertTrue(driver.current() instanceof MasterActivity);
+    }
+
     /** Jobs E3 and E4: a one-stop booking lists both segments; the second opens its details, where meals are locked on a short flight. */
     @Test
     public void bookingSummaryOpensTheChosenSegment() throws Exception {
