@@ -81,8 +81,8 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripsAdap
      * The parser expects "yyyy-MM-dd HH:mm:ss". The display shows the day, short month and short
      * weekday. Locale.US keeps month and day names in English whatever the device locale.
      */
-    private SimpleDateFormat departureParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-    private SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM, EEE", Locale.US);
+    private static SimpleDateFormat departureParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    private static SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM, EEE", Locale.US);
 
     /**
      * Creates a new UpcomingTripsAdapter.
@@ -117,18 +117,24 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripsAdap
             holder.toText.setText(flightSegments.get(position).getDestinationName());
             // The count is recomputed for every bound row.
             holder.passengersText.setText(countPassengers() + " Passenger(s)");
-
-            Date departureDate = null;
-            // A parse failure is only logged here.
-            try {
-                departureDate = departureParser.parse(flightSegments.get(position).getDepartureDateTime());
-            } catch (ParseException e) {
-                ToastUtils.logWarning("Screen3EditPNR",
-                        "ParseException Occured-->" + e.getMessage());
-            }
-
-            holder.dateText.setText(displayFormat.format(departureDate));
+            holder.dateText.setText(formatDeparture(flightSegments.get(position).getDepartureDateTime()));
         }
+    }
+
+    /**
+     * A departure "yyyy-MM-dd HH:mm:ss" as the summary shows it, e.g. "26 Dec, Sat" (My Trips shows it alike).
+     */
+    public static String formatDeparture(String departureDateTime) {
+        Date departureDate = null;
+        // A parse failure is only logged here.
+        try {
+            departureDate = departureParser.parse(departureDateTime);
+        } catch (ParseException e) {
+            ToastUtils.logWarning("Screen3EditPNR",
+                    "ParseException Occured-->" + e.getMessage());
+        }
+
+        return displayFormat.format(departureDate);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripsAdap
         holder.fromText.setText(trip.getOrigin());
         holder.toText.setText(trip.getDestination());
         holder.passengersText.setText(trip.getNoOfPax() + " Passenger(s)");
-        holder.dateText.setText(trip.getDepartureDate());
+        holder.dateText.setText(app.managebooking.seats.UpcomingTripsAdapter.formatDeparture(trip.getDepartureDate()));
     }
 
     @Override
