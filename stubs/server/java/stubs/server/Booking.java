@@ -75,7 +75,7 @@ final class Booking {
 			JsonArray p = e.getAsJsonArray(); String t = p.get(0).getAsString(); int n = x.pax.size() + 1;
 			x.pax.add(o("travellerId", n, "travellerCode", t, "paxType", n == 1 ? "PR" : "AC", "title", p.get(1), "firstName", p.get(2), "lastName", p.get(3),
 					"DOB", "" + today().minusDays(Math.round(p.get(4).getAsDouble() * 365.25)), "associateAdultId", t.equals("INF") ? "1" : null, "contactDetails", n > 1 ? null
-							: o("emailId", a.get(4), "emailIndex", 0, "phoneDetails", a(o("overSeasCode", "91", "phoneNo", a.get(5), "type", "M1")))));
+							: o("emailId", a.get(4), "emailIndex", 0, "phoneDetails", a(o("OverSeasCode", "+91", "phoneNo", a.get(5), "type", "M1")))));
 			if (t.equals("ADT")) x.ad++; else if (t.equals("CHD")) x.ch++; else x.inf++;
 		}
 		confirm(x);
@@ -310,6 +310,8 @@ final class Booking {
 		Bkg b = new Bkg(); b.pnr = x.pnr; b.journeys = x.chosen; b.fam = x.fam; b.fares = paxFares(x, x.fee); b.created = DT.format(LocalDateTime.now());
 		for (JsonObject p : x.pax) {
 			String ff = s(p, "ffpNo", ""); JsonObject pp = obj(p, "passportDetails");
+			for (JsonObject ph : objs(p, "contactDetails.phoneDetails")) // the country code kept as manage booking reads and sends it (+91); the booking form sends 91
+				if (s(ph, "OverSeasCode", "").matches("\\+?\\d+")) ph.addProperty("OverSeasCode", "+" + s(ph, "OverSeasCode").replace("+", ""));
 			b.pax.add(o("travellerId", i(p, "travellerId", 0), "travellerCode", s(p, "travellerCode"), "paxType", s(p, "paxType", "AC"), "title", s(p, "title", ""), "firstName", s(p, "firstName"),
 					"middleName", s(p, "middleName", ""), "lastName", s(p, "lastName"), "isPrimary", b.pax.isEmpty(), "DOB", s(p, "DOB"), "associateAdultId", s(p, "associateAdultId"),
 					"eTicketNumber", "" + ticketNo++, "ffpNo", o("ffNo", ff, "ffCompany", ff.isEmpty() ? "" : s(p, "airlinesCode", "UK")), "passportDetails", pp, "wasPassportDetailsAvailable", pp != null,
