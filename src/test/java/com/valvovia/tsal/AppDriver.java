@@ -13,11 +13,16 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -224,7 +229,7 @@ public final class AppDriver {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, otp:ID=who, click:ID or click:Visible text, pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
+    /** Steps separated by ';': type:ID=text, otp:ID=who, click:ID or click:Visible text (or a link's text), pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -234,11 +239,13 @@ public final class AppDriver {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.startsWith("type:") || step.startsWith("otp:")) {
                 EditText edit = (EditText) find(arg.substring(0, arg.indexOf('=')));
-                edit.requestFocus();
                 String text = arg.substring(arg.indexOf('=') + 1);
-                edit.setText(step.startsWith("otp:") ? server.lastOtp(text) : text); // otp: as its user reads the code sent to them
+                type(edit, step.startsWith("otp:") ? server.lastOtp(text) : text); // otp: as its user reads the code sent to them
             } else if (step.startsWith("click:")) {
-                click(find(arg));
+                View view = find(arg);
+                int link = link(view, arg.replaceAll("#\\d+$", ""));
+                if (link < 0) click(view);
+                else tap(view, ((TextView) view).getLayout(), link + 1); // within the link's words
             } else if (step.startsWith("pick:")) {
                 pick((AdapterView<?>) find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("date:")) {
@@ -261,6 +268,54 @@ public final class AppDriver {
         return this;
     }
 
+    /**
+     * Empties the field and types the text key by key at its cursor, the app running between keys, so a field that formats
+     * as it is typed sees each key; a suggestion field then shows its drop-down, as its filter's answer does in the focused
+     * window of a device (a window has no focus under Robolectric).
+     */
+    private void type(EditText edit, String text) throws Exception {
+        edit.requestFocus();
+        edit.getText().clear();
+        for (char key : text.toCharArray()) {
+            edit.getText().replace(Math.max(0, edit.getSelectionStart()), Math.max(0, edit.getSelectionEnd()), String.valueOf(key));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (edit instanceof AutoCompleteTextView && ((AutoCompleteTextView) edit).enoughToFilter()) {
+            settle(300); // the filter runs on a thread of its own
+            if (((AutoCompleteTextView) edit).getAdapter().getCount() > 0) ((AutoCompleteTextView) edit).showDropDown();
+        }
+    }
+
+    /** The start of the link (a clickable span) in the text view's text whose words are that (any case), else -1. */
+    private static int link(View view, String text) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) return -1;
+        Spanned spanned = (Spanned) ((TextView) view).getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            int start = spanned.getSpanStart(span);
+            if (spanned.subSequence(start, spanned.getSpanEnd(span)).toString().trim().equalsIgnoreCase(text)) return start;
+        }
+        return -1;
+    }
+
+    /** A finger's tap on the text view where its text's offset is drawn (a link there is clicked by the text's movement method). */
+    private static void tap(View view, Layout layout, int offset) {
+        int line = layout.getLineForOffset(offset);
+        tap(view, ((TextView) view).getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset),
+                ((TextView) view).getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+    }
+
+    /** A finger's tap at x, y of the view, given to its window as a device gives it: what is drawn there takes it. */
+    private static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x - view.getScrollX(), at[1] + y - view.getScrollY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** Selects the item of a spinner or list whose text, or the text its drop-down row shows, is that (any case). */
     private static void pick(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
@@ -274,7 +329,7 @@ public final class AppDriver {
         throw new AssertionError("no item '" + text + "' in " + list);
     }
 
-    /** Clicks the view or its nearest clickable parent; a row of a list is clicked as the list's item. */
+    /** Clicks the view or its nearest clickable parent; a row of a list is clicked as the list's item; else the view is tapped at its centre. */
     private static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
@@ -288,6 +343,7 @@ public final class AppDriver {
                 return;
             }
         }
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f); // what is drawn there takes it (a banner's page)
     }
 
     /**
@@ -296,6 +352,11 @@ public final class AppDriver {
      */
     public View find(String name) throws Exception {
         View view = lookUp(name);
+        for (int t = 0; view == null && t < 1000; t += 50) { // drawn frames move on what slides as its window draws (the drawer)
+            frame();
+            settle(50);
+            view = lookUp(name);
+        }
         for (View list : scrollables()) {
             for (int i = 0; view == null && i < 40 && list.canScrollVertically(1); i++) {
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight() / 2);
@@ -323,15 +384,16 @@ public final class AppDriver {
         return null;
     }
 
-    /** Views with that id, or shown views whose text (or its first line), content description or tag (a seat's number) is that (any case). */
+    /** Shown views with that id, or whose text (or its first line), a link in it, content description or tag (a seat's number) is that (any case). */
     private static void matches(View view, int id, String text, List<View> hits) {
+        if (view.getVisibility() != View.VISIBLE) return; // a user sees neither it nor what it holds
         if (id != 0 && view.getId() == id) hits.add(view);
         if (text != null) {
-            if (view.getVisibility() != View.VISIBLE) return;
             String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
             if (shown.equalsIgnoreCase(text) || shown.split("\n")[0].trim().equalsIgnoreCase(text)
                     || view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text)
-                    || view.getTag() instanceof String && ((String) view.getTag()).equalsIgnoreCase(text) && view.hasOnClickListeners()) hits.add(view); // a seat of the map by its number
+                    || view.getTag() instanceof String && ((String) view.getTag()).equalsIgnoreCase(text) && view.hasOnClickListeners() // a seat of the map by its number
+                    || link(view, text) >= 0) hits.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) matches(((ViewGroup) view).getChildAt(i), id, text, hits);
     }
@@ -395,6 +457,15 @@ public final class AppDriver {
 
     /** Draws the activity's window, then its dialogs centred over it, into a PNG. */
     public void screenshot(File file) throws Exception {
+        Bitmap bitmap = frame();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** One frame: the activity's window, then its dialogs centred over it. */
+    private Bitmap frame() {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -408,10 +479,7 @@ public final class AppDriver {
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 
     /** The stand-in server's record of a member (its state is package-private). */

@@ -11,7 +11,6 @@ import com.valvovia.tsal.VistaraApplication;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
 import com.valvovia.tsal.activitymaster.MasterActivity;
 
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -166,11 +165,9 @@ public class SignInJobsTest {
         driver.steps("type:quickenrolment_firstname=Ravi;type:activity_signup_et_lastname=Kumar;"
                 + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"
                 + "type:activity_signup_et_phone=9876501234", null);
-        choose("activity_signup_et_nationality", "Bri", "British");
-        choose("activity_signup_et_country", "Ind", "India");
-        choose("activity_signup_spinner_state", "Kar", "Karnataka");
-        choose("activity_signup_spinner_city", "Ben", "Bengaluru");
-        driver.steps("click:activity_quickenrolment_date;click:OK;"
+        driver.steps("type:activity_signup_et_nationality=Bri;click:British;type:activity_signup_et_country=Ind;click:India;"
+                + "type:activity_signup_spinner_state=Kar;click:Karnataka;type:activity_signup_spinner_city=Ben;click:Bengaluru;"
+                + "click:activity_quickenrolment_date;click:OK;"
                 + "click:activity_quick_cb_subscribe_newsletter;click:activity_quick_button_submit", null);
         assertTrue(driver.texts().contains("Your member ID is 100000101"));
         driver.steps("click:OK", null);
@@ -179,13 +176,5 @@ public class SignInJobsTest {
                 + driver.member("100000101").get("password").getAsString() + ";click:act_auth_btn_login", null);
         assertEquals("GB", driver.member("100000101").get("nationality").getAsString());
         assertTrue(driver.texts().contains("You are logged in with a temporary password."));
-    }
-
-    /** Types into a suggestion field and picks a suggestion from its drop-down. */
-    private void choose(String field, String typed, String item) throws Exception {
-        driver.steps("type:" + field + "=" + typed, null);
-        ((AutoCompleteTextView) driver.find(field)).showDropDown(); // the window has no focus under Robolectric
-        driver.settle(300);
-        driver.steps("click:" + item, null);
     }
 }

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -124,7 +123,7 @@ public class BookingJobsTest {
         assertTrue(driver.texts(), driver.content() instanceof PaymentFragment);
         assertTrue(driver.texts().contains("RAVI KUMAR"));
 
-        keys("mbe_payment_cardnumber", card);
+        driver.steps("type:mbe_payment_cardnumber=" + card, null);
         ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(3);
         ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
         driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
@@ -235,14 +234,6 @@ public class BookingJobsTest {
         for (Fragment c : f.getChildFragmentManager().getFragments()) if (shown(c, name)) return true;
         for (Fragment c : f.getParentFragmentManager().getFragments()) if (c != f && c.getClass().getSimpleName().equals(name)) return true;
         return false;
-    }
-
-    /** Types one key at a time, as the card field's formatting expects. */
-    private void keys(String id, String text) throws Exception {
-        EditText edit = (EditText) driver.find(id);
-        edit.requestFocus();
-        for (char c : text.toCharArray()) edit.getText().append(c);
-        driver.settle(1000);
     }
 
     /** The PNR shown that the server finds again, once the promo-mapping service the app started has run (Robolectric only records a started service). */
