@@ -64,6 +64,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.AirlineStubServer;
@@ -120,13 +121,15 @@ public final class AppDriver {
     }
 
     /**
-     * Holds a server answer until the app's clock has run 100 ms past its request (the driver runs the clock),
-     * at most 300 ms of real time (a test's own call to the server, while nothing runs the clock).
+     * Holds a server answer until the app's clock has run 100 ms past its request (the driver runs the clock);
+     * while the main thread itself waits for an answer (a test's own call), nothing runs the clock: at most 300 ms of real time then.
      */
     private static void networkTime() {
         long until = SystemClock.uptimeMillis() + 100, stop = System.currentTimeMillis() + 300;
+        Thread main = Looper.getMainLooper().getThread();
         try {
-            while (SystemClock.uptimeMillis() < until && System.currentTimeMillis() < stop) Thread.sleep(2);
+            while (SystemClock.uptimeMillis() < until && (System.currentTimeMillis() < stop
+                    || Arrays.stream(main.getStackTrace()).noneMatch(f -> f.getClassName().startsWith("sun.net.www.protocol.http.")))) Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
