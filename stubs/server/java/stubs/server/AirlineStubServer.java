@@ -61,6 +61,8 @@ public final class AirlineStubServer {
 	boolean accepts() { return accept; }
 	/** Idle time after which a booking session expires (default 900 s or -Dstub.sessionIdleSeconds). */
 	public AirlineStubServer sessionIdleSeconds(long s) { booking.idle = s * 1000; return this; }
+	/** How long before departure a flight's sale closes (default 2 h); a test's own call. */
+	public AirlineStubServer salesCloseHours(long h) { net.closeHours = h; return this; }
 	/** The last one-time password issued for a user id, e-mail or phone (also printed on the console). */
 	public String lastOtp(String who) { return members.lastOtp.get(String.valueOf(who).toLowerCase()); }
 	/** The PNRs of the promotion mappings received (the app sends one after a booking with a promo code). */

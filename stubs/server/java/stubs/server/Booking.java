@@ -159,6 +159,8 @@ final class Booking {
 			JsonObject l = legs.get(k); LocalDate day = date(s(l, "boardDate", ""));
 			if (!net.serves(s(l, "originCode"), s(l, "destinationCode"))) err = "We do not fly from " + s(l, "originCode") + " to " + s(l, "destinationCode");
 			else if (day == null || day.isBefore(today()) || day.isAfter(lastDay()) || k == 1 && day.isBefore(date(s(legs.get(0), "boardDate")))) err = "Choose travel dates in order, from today to " + lastDay();
+			else if (net.journeys(s(l, "originCode"), s(l, "destinationCode"), day).isEmpty())
+				err = "No flights from " + net.airport(s(l, "originCode")).city() + " to " + net.airport(s(l, "destinationCode")).city() + " on " + day + ". Please choose another date.";
 		}
 		if (err != null) throw fail(400, "400", err);
 		Sess x = open(); x.round = round; x.ad = ad; x.ch = ch; x.inf = inf;
@@ -167,7 +169,7 @@ final class Booking {
 		String kind = offer ? "offer" : s(f, "cabinClass", "E").substring(0, 1).toUpperCase(); List<Family> fams = net.families(kind);
 		List<List<List<Leg>>> js = new ArrayList<>();
 		for (JsonObject l : legs) js.add(net.journeys(s(l, "originCode"), s(l, "destinationCode"), date(s(l, "boardDate"))));
-		JsonArray its = new JsonArray(), msgs = new JsonArray(), rules = new JsonArray();
+		JsonArray its = new JsonArray(), rules = new JsonArray();
 		for (int k = 0; k < legs.size(); k++) {
 			JsonObject l = legs.get(k); Airport from = net.airport(s(l, "originCode")), to = net.airport(s(l, "destinationCode"));
 			JsonArray flights = new JsonArray(), dates = new JsonArray();
@@ -190,7 +192,6 @@ final class Booking {
 				flights.add(o("flightId", id, "elapsedFlyingtime", "" + j.stream().mapToInt(Leg::min).sum(), "tripDuration", dur(minutes(j)), "leastPrice", least,
 						"noOfFlightStops", j.size() - 1, "listFlightSegment", segs, "listFareFamily", ffs));
 			}
-			if (flights.isEmpty()) msgs.add(o("type", "e", "message", "No flights from " + from.city() + " to " + to.city() + " on " + s(l, "boardDate") + ". Please choose another date."));
 			for (LocalDate d = date(s(l, "boardDate")).minusDays(3), e = d.plusDays(7); d.isBefore(e); d = d.plusDays(1)) {
 				int p = d.isBefore(today()) || d.isAfter(lastDay()) ? -2 : net.cheapest(from.code(), to.code(), d, kind);
 				if (p > -2) dates.add(o("boardDate", d + " 00:00:00", "startingFare", Math.max(0, conv(x, p * (1 - x.pct)))));
@@ -198,7 +199,7 @@ final class Booking {
 			its.add(ends(o("currencyCode", x.cur, "listDate", dates, "listFlight", flights), from, to));
 		}
 		fams.forEach(fam -> rules.add(Content.fareRule(fam)));
-		return o("flightSearchRes", o("headers", headers(x), "listItinerary", its, "messages", msgs, "fareRulesCountry", rules, "fareRulesCountryReturn", round ? rules : a(), "publicKey", publicKey()));
+		return o("flightSearchRes", o("headers", headers(x), "listItinerary", its, "messages", a(), "fareRulesCountry", rules, "fareRulesCountryReturn", round ? rules : a(), "publicKey", publicKey()));
 	}
 
 	/** Both ends' fields under every name the app's DTOs use (originName, orgLocation, orgTermianl, destinationLocationaName, ...). */

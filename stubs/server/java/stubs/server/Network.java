@@ -80,11 +80,13 @@ final class Network {
 		return new Leg(r.nos.get(i), r.o, r.d, dep, dep.plusMinutes(r.min + r.d.tz - r.o.tz), r.min, r.fare);
 	}
 
-	/** Flights of a route on a day (not within 2 hours of now, inside the route's window). */
+	long closeHours = 2; // a flight's sale closes this long before its departure
+
+	/** Flights of a route on a day (not within closeHours of now, inside the route's window). */
 	List<Leg> legs(String o, String d, LocalDate day) {
 		List<Leg> l = new ArrayList<>(); Route r = route(o, d);
 		if (r == null || r.first != null && day.isBefore(r.first) || r.last != null && day.isAfter(r.last)) return l;
-		for (int i = 0; i < r.deps.size(); i++) { Leg g = leg(r, i, day); if (g.dep.isAfter(LocalDateTime.now().plusHours(2))) l.add(g); }
+		for (int i = 0; i < r.deps.size(); i++) { Leg g = leg(r, i, day); if (g.dep.isAfter(LocalDateTime.now().plusHours(closeHours))) l.add(g); }
 		return l;
 	}
 

@@ -138,6 +138,16 @@ public class BookingJobsTest {
         assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.booking_choose_destination_city)));
     }
 
+    /** Job B6 rule: a search of a day whose flights have all left (sales closing a day before departure) shows its message and stays on search. */
+    @Test
+    public void dayWithNoFlightsLeftShowsItsMessage() throws Exception {
+        driver.server.salesCloseHours(24);
+        openBooking();
+        driver.steps("click:booking_from;click:Singapore (SIN);click:booking_to;click:New Delhi (DEL);click:booking_search", null);
+        assertTrue(driver.texts(), driver.texts().contains("No flights from Singapore to New Delhi on " + LocalDate.now()));
+        assertTrue(driver.content() instanceof Screen1BookingSearch);
+    }
+
     /** Job B3: with no fix yet the location icon leaves the origin as it is; with location on near Chennai it fills the nearest airport. */
     @Test
     public void locationIconFillsTheNearestAirport() throws Exception {
