@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.Glide
+import com.valvovia.tsal.net.ApiBase
 
 /**
  * A null list keeps the current adapter; otherwise a new adapter replaces it on each call.
@@ -79,7 +80,7 @@ fun CardView.setCardBackgroundColor(colorRes: Int) {
 }
 
 fun ImageView.loadImage(imagePath: String?) {
-    Glide.with(context).load(imagePath).into(this)
+    Glide.with(context).load(ApiBase.rewrite(imagePath)).into(this)
 }
 
 fun TextView.setFormattedText(info: AdditionalInfoText?) {

@@ -81,6 +81,7 @@ public final class AirlineStubServer {
 			if (r == null && path.endsWith("hpcarousel.model.json")) r = q -> Content.banners();
 			if (r == null) throw fail(404, "404", "No service at " + m + " " + path);
 			Object res = r.handle(new Req(raw, raw.trim().startsWith("{") ? JsonParser.parseString(raw).getAsJsonObject() : new JsonObject(), ex.getRequestHeaders()));
+			if (res instanceof byte[] png) { ex.getResponseHeaders().set("Content-Type", "image/png"); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
 			out = res instanceof String h ? h : GSON.toJson(t(res));
 		} catch (Fail f) { status = f.status; out = f.body.toString();
 		} catch (JsonParseException | IllegalStateException x) { status = 400; out = o("errorCode", "400", "errorMessage", "Bad JSON").toString();
@@ -124,9 +125,10 @@ public final class AirlineStubServer {
 	static JsonObject obj(JsonElement e, String path) { JsonElement v = at(e, path); return v != null && v.isJsonObject() ? v.getAsJsonObject() : null; }
 	static JsonArray list(JsonElement e, String path) { JsonElement v = at(e, path); return v != null && v.isJsonArray() ? v.getAsJsonArray() : new JsonArray(); }
 	static List<JsonObject> objs(JsonElement e, String path) { List<JsonObject> r = new ArrayList<>(); list(e, path).forEach(x -> { if (x.isJsonObject()) r.add(x.getAsJsonObject()); }); return r; }
-	static String resource(String name) {
-		try (InputStream in = AirlineStubServer.class.getResourceAsStream("/stubdata/" + name)) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+	static String resource(String name) { return new String(bytes(name), StandardCharsets.UTF_8); }
+	static JsonElement data(String name) { return JsonParser.parseString(resource(name)); }
+	static byte[] bytes(String name) {
+		try (InputStream in = AirlineStubServer.class.getResourceAsStream("/stubdata/" + name)) { return in.readAllBytes(); }
 		catch (IOException | NullPointerException x) { throw new IllegalStateException("missing /stubdata/" + name, x); }
 	}
-	static JsonElement data(String name) { return JsonParser.parseString(resource(name)); }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the airline's server (used by tests and the start command): reference data - booking configuration
 // (ODData), static data, point-of-sale countries, countries/states/cities, contact us, version check, push
-// registration, home banners - from /stubdata/content.json, geo.json and the route network.
+// registration, home banners and their images - from /stubdata/content.json, geo.json and the route network.
 package stubs.server;
 
 import static stubs.server.AirlineStubServer.*;
@@ -52,6 +52,7 @@ final class Content {
 			int code = older(sent, s(v, "minimum")) ? 2 : older(sent, s(v, "latest")) ? 1 : 0;
 			return o("upgradeRes", o("upgradeCode", "" + code, "content", code == 0 ? "" : s(v, "content"), "UpgradeRedirectURL", s(v, "url")));
 		});
+		s.on("/content/banners/network.png", r -> bytes("banners/network.png"));
 		s.on("/subscription/android", r -> o("subscriptionStatus", obj(r.body(), "subscriptionStatus") == null ? o("subscriptionStatus", "no") : obj(r.body(), "subscriptionStatus")));
 	}
 
@@ -71,7 +72,7 @@ final class Content {
 	}
 
 	static JsonObject banners() {
-		return o("activeItemsList", a(o("bannerImage", "/content/banners/network.jpg", "linkTitle", "Fly our network", "linkPath", "https://www.airline.example/offers",
+		return o("activeItemsList", a(o("bannerImage", "/content/banners/network.png", "linkTitle", "Fly our network", "linkPath", "https://www.airline.example/offers",
 				"validFrom", today().minusDays(1).toString(), "validTo", lastDay().toString(), "imageAltTag", "Our network", "redirectionFlag", "true")));
 	}
 

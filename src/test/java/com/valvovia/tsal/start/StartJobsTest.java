@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -23,6 +24,7 @@ import app.experience.CheckInExperienceFragment;
 import app.experience.InflightDiningFragment;
 import app.experience.OnBoardExperienceFragment;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valvovia.tsal.AppDriver;
 import com.valvovia.tsal.AppTestRunner;
@@ -102,7 +104,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Job A5: the home banner carousel shows the server's banner; a tap opens its link. */
+    /** Job A5: the home banner carousel shows the server's banner and its image; a tap opens its link. */
     @Test
     public void bannerCarouselShowsTheServersBanner() throws Exception {
         driver.home();
@@ -111,6 +113,7 @@ public class StartJobsTest {
         assertTrue(pager.getAdapter().getItemCount() > 0);
 
         View page = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertTrue(((ImageView) ((ViewGroup) page).getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable); // the image the server serves, not the placeholder
         ((ViewGroup) page).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(driver.current()).peekNextStartedActivity();
