@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -433,7 +434,8 @@ public final class AppDriver {
             View root = windows.getRootView(name);
             Context context = root.getContext();
             while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
-            if ((context == current() || root == current().getWindow().getDecorView()) && root.isShown()) roots.add(0, root);
+            boolean window = root == current().getWindow().getDecorView(); // under its dialogs, even those made before it
+            if ((context == current() || window) && root.isShown()) roots.add(window ? roots.size() : 0, root);
         }
         return roots;
     }
@@ -467,7 +469,7 @@ public final class AppDriver {
         }
     }
 
-    /** One frame: the activity's window, then its dialogs centred over it. */
+    /** One frame: the activity's window, then its dialogs centred over it and its pop-ups where placed. */
     private Bitmap frame() {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -477,7 +479,9 @@ public final class AppDriver {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
             int save = canvas.save();
-            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) canvas.translate(at.x, at.y); // a pop-up (a suggestion list) where it was placed
+            else canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
             root.jumpDrawablesToCurrentState(); // state animations (a radio button checked) shown done, as a device shows them after settling
             root.draw(canvas);
             canvas.restoreToCount(save);
