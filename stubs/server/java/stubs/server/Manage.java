@@ -23,7 +23,7 @@ final class Manage {
 					if ((mail.equalsIgnoreCase(b.email) || b.pax.stream().anyMatch(p -> id.equals(s(p, "ffpNo.ffNo")) || mail.equalsIgnoreCase(s(p, "contactDetails.emailId", ""))))
 							&& b.segments().get(b.segments().size() - 1).dep().isAfter(LocalDateTime.now()))
 						l.add(o("pnrNo", b.pnr, "lastName", s(b.pax.get(0), "lastName"), "origin", j.get(0).o().code(), "destination", j.get(j.size() - 1).d().code(), "departureDate", DT.format(j.get(0).dep()),
-								"passengerCount", "" + b.pax.stream().filter(p -> !"INF".equals(s(p, "travellerCode"))).count(), "tripType", b.journeys.size() > 1 ? "R" : "O", "noOfItinerary", "" + b.journeys.size()));
+								"passengerCount", "" + b.pax.size(), "tripType", b.journeys.size() > 1 ? "R" : "O", "noOfItinerary", "" + b.journeys.size()));
 				}
 			}
 			return o("activePnrRes", l);
