@@ -67,6 +67,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.AirlineStubServer;
 
@@ -128,13 +129,19 @@ public final class AppDriver {
     private static void networkTime() {
         long until = SystemClock.uptimeMillis() + 100, stop = System.currentTimeMillis() + 300;
         Thread main = Looper.getMainLooper().getThread();
+        held.incrementAndGet();
         try {
             while (SystemClock.uptimeMillis() < until && (System.currentTimeMillis() < stop
                     || Arrays.stream(main.getStackTrace()).noneMatch(f -> f.getClassName().startsWith("sun.net.www.protocol.http.")))) Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            held.decrementAndGet();
         }
     }
+
+    /** Answers the stand-in holds for their network time. */
+    private static final AtomicInteger held = new AtomicInteger();
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
@@ -171,15 +178,17 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper for about ms of app time, with short real sleeps so server answers arrive.
+     * Runs the main looper for about ms of app time (on while the stand-in still holds an answer, at most 5 s more),
+     * with short real sleeps so server answers arrive.
      * What the last action posted runs first, before any real time passes: a dialog it shows draws its
      * first frame before the server's answer comes, as on a device, where the network is slower than a frame.
      */
     public AppDriver settle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
+        for (long t = 0, end = ms; t < end; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
             Thread.sleep(10);
+            if (held.get() > 0) end = Math.max(end, Math.min(t + 250, ms + 5000)); // an answer still held: run on until it has come
         }
         return this;
     }

@@ -141,7 +141,7 @@ public class SignInJobsTest {
         driver.member("100000002").addProperty("mobileVerified", "false");
         login("vikram.shah@example.com", "Travel#2024");
         driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
-        assertTrue(driver.texts().contains("Your mobile number is successfully verified."));
+        assertTrue(driver.texts(), driver.texts().contains("Your mobile number is successfully verified."));
         driver.steps("click:OK;click:act_auth_btn_login", null);
         assertTrue(driver.current() instanceof MasterActivity);
     }
