@@ -155,11 +155,12 @@ final class Booking {
 		boolean round = "R".equalsIgnoreCase(s(f, "tripType", "O")), offer = b(f, "armedForces") || b(f, "student") || b(f, "seniorCitizen");
 		int ad = i(f, "adults", 1), ch = i(f, "children", 0), inf = i(f, "infants", 0);
 		String err = legs.size() != (round ? 2 : 1) ? "Give one itinerary per journey" : ad < 1 || ad + ch > 9 || inf > ad || ch < 0 || inf < 0 ? "Choose 1-9 adults and children, and no more infants than adults" : null;
+		List<List<List<Leg>>> js = new ArrayList<>();
 		for (int k = 0; err == null && k < legs.size(); k++) {
 			JsonObject l = legs.get(k); LocalDate day = date(s(l, "boardDate", ""));
 			if (!net.serves(s(l, "originCode"), s(l, "destinationCode"))) err = "We do not fly from " + s(l, "originCode") + " to " + s(l, "destinationCode");
 			else if (day == null || day.isBefore(today()) || day.isAfter(lastDay()) || k == 1 && day.isBefore(date(s(legs.get(0), "boardDate")))) err = "Choose travel dates in order, from today to " + lastDay();
-			else if (net.journeys(s(l, "originCode"), s(l, "destinationCode"), day).isEmpty())
+			else if (js.add(net.journeys(s(l, "originCode"), s(l, "destinationCode"), day)) && js.get(k).isEmpty())
 				err = "No flights from " + net.airport(s(l, "originCode")).city() + " to " + net.airport(s(l, "destinationCode")).city() + " on " + day + ". Please choose another date.";
 		}
 		if (err != null) throw fail(400, "400", err);
@@ -167,8 +168,6 @@ final class Booking {
 		currency(x, s(f, "sourceCountry", "IN"));
 		for (JsonElement p : list(net.data, "promos")) if (p.getAsJsonArray().get(2).getAsString().equalsIgnoreCase(s(f, "couponCode"))) x.pct = p.getAsJsonArray().get(3).getAsInt() / 100.0;
 		String kind = offer ? "offer" : s(f, "cabinClass", "E").substring(0, 1).toUpperCase(); List<Family> fams = net.families(kind);
-		List<List<List<Leg>>> js = new ArrayList<>();
-		for (JsonObject l : legs) js.add(net.journeys(s(l, "originCode"), s(l, "destinationCode"), date(s(l, "boardDate"))));
 		JsonArray its = new JsonArray(), rules = new JsonArray();
 		for (int k = 0; k < legs.size(); k++) {
 			JsonObject l = legs.get(k); Airport from = net.airport(s(l, "originCode")), to = net.airport(s(l, "destinationCode"));
