@@ -462,8 +462,8 @@ public class PaymentFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus triggers the convenience fee request. A wrong length shows a
-                // message instead, and no request is sent.
-                if (!hasFocus) {
+                // message instead, and no request is sent. Focus lost as the page is removed sends nothing.
+                if (!hasFocus && isAdded()) {
                     // the convenience fee is fetched once the number has the full length for its card type
                     if (cardLength > 3 && cardType.equalsIgnoreCase(CARD_AMEX) && cardLength == 17
                             || cardLength > 3 && cardType.equalsIgnoreCase(CARD_VISA) && cardLength == 19

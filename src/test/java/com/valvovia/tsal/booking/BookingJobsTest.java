@@ -99,7 +99,7 @@ public class BookingJobsTest {
         assertTrue(driver.content() instanceof Screen1BookingSearch);
     }
 
-    /** Search (a party with a child and an infant, FLY10) -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passengers -> card, checking each screen. */
+    /** Search (a party with a child and an infant, FLY10) -> results -> fare (upgrade suggestion, kept) -> late login as guest -> passengers -> card (its number last), checking each screen. */
     private void payForDelhiToMumbaiAsGuest(String card) throws Exception {
         openBooking();
         driver.steps("click:Add a child;click:Add an infant;click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);" + IN_A_MONTH
@@ -123,10 +123,9 @@ public class BookingJobsTest {
         assertTrue(driver.texts(), driver.content() instanceof PaymentFragment);
         assertTrue(driver.texts().contains("RAVI KUMAR"));
 
-        driver.steps("type:mbe_payment_cardnumber=" + card, null);
         ((Spinner) driver.find("mbe_payment_monthspinner")).setSelection(3);
         ((Spinner) driver.find("mbe_payment_yearspinner")).setSelection(3);
-        driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;click:button_mbe_ps_make_payment;wait:1000", null);
+        driver.steps("type:mbe_payment_nameoncard=Ravi Kumar;type:mbe_payment_cvvnumber=123;type:mbe_payment_cardnumber=" + card + ";click:button_mbe_ps_make_payment;wait:1000", null);
     }
 
     /** Job B1 rule: a search with a From and no To asks for the destination. */
