@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -93,7 +94,7 @@ public final class AppDriver {
      * Statics a previous test's app left behind, as a new process starts without them (Robolectric
      * keeps classes loaded between tests): no member signed in, no login sent yet, singletons and the Facebook SDK
      * (which the app reads its stored server key through) bound to this test's application, and
-     * the search screen's class-wide dates, airports and flag.
+     * the search screen's class-wide dates, airports and flag; the main thread's animation time (a scroll ran until the clock reached the last test's).
      */
     private void freshProcess() {
         VistaraApplication.setCurrentUser(null);
@@ -109,6 +110,9 @@ public final class AppDriver {
             Field lastLogin = LoginViewModel.class.getDeclaredField("lastRequest");
             lastLogin.setAccessible(true);
             lastLogin.set(null, 0L);
+            Field animationState = AnimationUtils.class.getDeclaredField("sAnimationState");
+            animationState.setAccessible(true);
+            ((ThreadLocal<?>) animationState.get(null)).remove();
             for (String end : new String[] {"originAirport", "destinationAirport"}) {
                 Field airport = Screen1BookingSearch.class.getDeclaredField(end);
                 airport.setAccessible(true);
@@ -383,7 +387,7 @@ public final class AppDriver {
         return view;
     }
 
-    /** The first view by that id name, else by text, in the front window that has one; "name#n" takes the n-th. */
+    /** The first view by that id name, else by text, in the front window that has one (its open drawer, not what it covers); "name#n" takes the n-th. */
     private View lookUp(String name) {
         int nth = name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
         if (name.matches(".*#\\d+")) name = name.substring(0, name.lastIndexOf('#'));
@@ -408,7 +412,27 @@ public final class AppDriver {
                     || view.getTag() instanceof String && ((String) view.getTag()).equalsIgnoreCase(text) && view.hasOnClickListeners() // a seat of the map by its number
                     || link(view, text) >= 0) hits.add(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) matches(((ViewGroup) view).getChildAt(i), id, text, hits);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (!(view instanceof DrawerLayout) || !drawerOut((DrawerLayout) view) || ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
+                matches(child, id, text, hits); // a drawer that is out covers what is behind it
+            }
+        }
+    }
+
+    /** A drawer of the layout is open, opening or closing (its state: its slide itself moves only as frames are drawn). */
+    private static boolean drawerOut(DrawerLayout layout) {
+        try {
+            Field state = DrawerLayout.LayoutParams.class.getDeclaredField("openState");
+            state.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) layout.getChildAt(i).getLayoutParams();
+                if (params.gravity != 0 && state.getInt(params) != 0) return true;
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The shown lists and scroll views of the windows in front, the front window's first. */
