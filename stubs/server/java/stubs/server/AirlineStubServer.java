@@ -63,7 +63,7 @@ public final class AirlineStubServer {
 	public AirlineStubServer sessionIdleSeconds(long s) { booking.idle = s * 1000; return this; }
 	/** How long before departure a flight's sale closes (default 2 h); a test's own call. */
 	public AirlineStubServer salesCloseHours(long h) { net.closeHours = h; return this; }
-	/** The last one-time password issued for a user id, e-mail or phone (also printed on the console). */
+	/** The last one-time password or temporary password sent to a user id, e-mail or phone (also printed on the console). */
 	public String lastOtp(String who) { return members.lastOtp.get(String.valueOf(who).toLowerCase()); }
 	/** The PNRs of the promotion mappings received (the app sends one after a booking with a promo code). */
 	public List<String> promoMappings() { synchronized (booking) { return booking.records.stream().filter(r -> r.has("pc")).map(r -> s(r, "pnr")).toList(); } }

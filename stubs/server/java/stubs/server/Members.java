@@ -16,7 +16,7 @@ final class Members {
 	final List<JsonObject> all = new ArrayList<>();
 	final Map<String, Object[]> tokens = new HashMap<>(); // token -> {member, expiry millis, "r" for refresh tokens}
 	final Map<String, String[]> otps = new HashMap<>();   // unique id -> {code, expiry millis}
-	final Map<String, String> lastOtp = new HashMap<>();  // user id / e-mail / phone -> last code
+	final Map<String, String> lastOtp = new HashMap<>();  // user id / e-mail / phone -> last code or temporary password sent
 	final Random rnd = new Random();
 	int nextId = 100000101;
 
@@ -122,6 +122,7 @@ final class Members {
 	void temp(JsonObject m) {
 		String pw = "Tmp@" + (100000 + rnd.nextInt(900000));
 		m.addProperty("password", pw); m.addProperty("mustChangePassword", true);
+		synchronized (this) { for (String k : new String[]{s(m, "userId"), mail(m)}) lastOtp.put(k.toLowerCase(), pw); }
 		System.out.println("[airline-stub] temporary password for " + s(m, "userId") + " (" + mail(m) + "): " + pw);
 	}
 	static synchronized void activity(JsonObject m, String what, int award, int redeemed, String day) {
