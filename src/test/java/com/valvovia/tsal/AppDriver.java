@@ -420,14 +420,14 @@ public final class AppDriver {
         }
     }
 
-    /** A drawer of the layout is open, opening or closing (its state: its slide itself moves only as frames are drawn). */
+    /** A drawer of the layout is open or opening, or closing from open (its state: its slide itself moves only as frames are drawn). */
     private static boolean drawerOut(DrawerLayout layout) {
         try {
             Field state = DrawerLayout.LayoutParams.class.getDeclaredField("openState");
             state.setAccessible(true);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) layout.getChildAt(i).getLayoutParams();
-                if (params.gravity != 0 && state.getInt(params) != 0) return true;
+                if (params.gravity != 0 && (state.getInt(params) & 3) != 0) return true; // opened or opening (closing alone: a closed drawer told to close)
             }
             return false;
         } catch (ReflectiveOperationException e) {
