@@ -122,9 +122,11 @@ final class Members {
 	void temp(JsonObject m) {
 		String pw = "Tmp@" + (100000 + rnd.nextInt(900000));
 		m.addProperty("password", pw); m.addProperty("mustChangePassword", true);
-		synchronized (this) { for (String k : new String[]{s(m, "userId"), mail(m)}) lastOtp.put(k.toLowerCase(), pw); }
+		sent(pw, s(m, "userId"), mail(m));
 		System.out.println("[airline-stub] temporary password for " + s(m, "userId") + " (" + mail(m) + "): " + pw);
 	}
+	/** Records the code or password as the last secret sent to each of these ids, e-mails or phones. */
+	synchronized void sent(String secret, String... to) { for (String k : to) lastOtp.put(k.toLowerCase(), secret); }
 	static synchronized void activity(JsonObject m, String what, int award, int redeemed, String day) {
 		list(m, "activity").add(o("activity", what, "definition", what, "activityDate", day, "transactionDate", day, "awardPoints", "" + award, "redeemedPoints", "" + redeemed, "tierPoints", "" + award / 10, "activityDetail", a()));
 	}
@@ -186,7 +188,7 @@ final class Members {
 		String phone = s(q.body(), "customer.phoneNumber", m == null ? "" : s(m, "contact.phone.phoneNumber", ""));
 		synchronized (this) {
 			otps.put(uid, new String[]{code, "" + (System.currentTimeMillis() + 300_000), m != null && b(q.body(), "customer.otp.sms") ? s(m, "userId") : ""});
-			for (String k : new String[]{id, phone, m == null ? "" : mail(m), m == null ? "" : s(m, "userId")}) lastOtp.put(k.toLowerCase(), code);
+			sent(code, id, phone, m == null ? "" : mail(m), m == null ? "" : s(m, "userId"));
 		}
 		System.out.println("[airline-stub] OTP for " + id + ": " + code);
 		return o("uniqueId", uid, "phoneNumber", phone.replaceAll(".(?=....)", "*"), "phoneIntCode", s(q.body(), "customer.phoneIntCode", "91"), "emailId", m == null ? id : mail(m), "expiryTime", "300", "status", true);

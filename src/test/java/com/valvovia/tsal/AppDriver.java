@@ -412,9 +412,10 @@ public final class AppDriver {
                     || view.getTag() instanceof String && ((String) view.getTag()).equalsIgnoreCase(text) && view.hasOnClickListeners() // a seat of the map by its number
                     || link(view, text) >= 0) hits.add(view);
         }
+        boolean drawerOut = view instanceof DrawerLayout && drawerOut((DrawerLayout) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
-            if (!(view instanceof DrawerLayout) || !drawerOut((DrawerLayout) view) || ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
+            if (!drawerOut || ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
                 matches(child, id, text, hits); // a drawer that is out covers what is behind it
             }
         }
