@@ -424,7 +424,7 @@ public class AndroidPrep {
                 Map<String, Integer> entries = new LinkedHashMap<>();
                 String prefix = e.getKey() + "_";
                 for (var s : st.entrySet())
-                    if (s.getKey().startsWith(prefix) && s.getValue().startsWith("int ")) {
+                    if (s.getKey().startsWith(prefix) && s.getValue().startsWith("int ") && ownerOf(st, s.getKey()).equals(e.getKey())) {
                         int idx = Integer.parseInt(s.getValue().substring(4).strip());
                         if (idx < ids.size()) entries.put(s.getKey(), ids.get(idx));
                     }
@@ -441,6 +441,14 @@ public class AndroidPrep {
                 for (var en : entries.entrySet()) st.put(en.getKey(), "int " + ids.indexOf(en.getValue()));
             }
         }
+    }
+
+    /** The longest styleable name that the entry name begins with, followed by '_'. */
+    private static String ownerOf(Map<String, String> st, String entry) {
+        String best = "";
+        for (var k : st.entrySet())
+            if (k.getValue().startsWith("int[]") && entry.startsWith(k.getKey() + "_") && k.getKey().length() > best.length()) best = k.getKey();
+        return best;
     }
 
     static List<Integer> parseArray(String v) {
