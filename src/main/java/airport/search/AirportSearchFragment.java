@@ -101,17 +101,17 @@ public class AirportSearchFragment extends Fragment {
         // For example, "delhi" lists the text matches first, then the DEL airport at the end
         // unless it is already listed.
         if ("New Delhi".toLowerCase().contains(query.toLowerCase())) {
-            if (!filteredAirports.contains(delAirport)) {
+            if (delAirport != null && !filteredAirports.contains(delAirport)) {
                 filteredAirports.add(delAirport);
             }
         }
         if ("India".toLowerCase().contains(query.toLowerCase())) {
-            if (!filteredAirports.contains(indiaAirport)) {
+            if (indiaAirport != null && !filteredAirports.contains(indiaAirport)) {
                 filteredAirports.add(indiaAirport);
             }
         }
         if ("Indira Gandhi International Airport".toLowerCase().contains(query.toLowerCase())) {
-            if (!filteredAirports.contains(igiAirport)) {
+            if (igiAirport != null && !filteredAirports.contains(igiAirport)) {
                 filteredAirports.add(igiAirport);
             }
         }
@@ -169,10 +169,10 @@ public class AirportSearchFragment extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // The adapter exists only when the airport list was non-empty at creation, and
-                // this guard keeps filterAirports from reaching it otherwise. The list is reread
+                // The adapter exists only when the airport list was non-empty at creation; the null
+                // check keeps filterAirports from reaching a missing adapter. The list is reread
                 // from the database on every edit.
-                if (dataManager.getAirportList(true).size() > 0) {
+                if (dataManager.getAirportList(true).size() > 0 && adapter != null) {
                     if (s.length() > 0)
                         searchIcon.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     else
