@@ -202,6 +202,7 @@ public class DestinationListFragment extends Fragment {
 
         bindViews();
         Calendar cal = Calendar.getInstance();
+        airports.clear();
         // The destination fields are parallel lists indexed by i. Every list must be at least as
         // long as getDestCodes, or get(i) throws.
         for (int i = 0 ; i < flightPairs.getDestCodes().size(); i++){
