@@ -160,8 +160,8 @@ public class FareListItemsBinding extends FareListItemsBaseBinding {
       // leaves the grid alone when only enabled (0x1) changed.
       if ((dirtyFlagsLocal & 0xdL) != 0) {
         if (viewModel != null) {
-          // read viewModel.emptyStateVisible
-          viewModelEnabled = viewModel.getEmptyStateVisible();
+          // read viewModel.enabled
+          viewModelEnabled = viewModel.getEnabled();
         }
         // Moves the listener to the current ObservableBoolean, so a new view model's flag is
         // observed. A null drops the old registration.

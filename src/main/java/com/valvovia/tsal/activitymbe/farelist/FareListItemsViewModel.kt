@@ -12,6 +12,7 @@ class FareListItemsViewModel : ViewModel() {
 
     val fares = MutableLiveData<List<RecyclerItem>>()
     val searchQuery = ObservableField<String>("")
+    val enabled = ObservableBoolean()
     /**
      * Recomputed on every read. It is shown only when the search query is non-blank and the
      * backing flag, which starts as true, is still set.
