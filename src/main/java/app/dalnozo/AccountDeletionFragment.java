@@ -78,11 +78,13 @@ public class AccountDeletionFragment extends Fragment {
         @Override
         public void onError(final ApiError error) {
             // The progress dialog is dismissed only while it is visible. Errors with a null or
-            // empty message close the dialog without telling the user anything.
+            // empty message show a general failure message instead.
             if(progressDialog!=null && progressDialog.isVisible())
                 progressDialog.dismiss();
             if (error.getErrorMessage() != null && error.getErrorMessage().length() > 0) {
                 showInfoDialog(error.getErrorMessage());
+            } else {
+                showInfoDialog("Unable to submit your request. Please try again later.");
             }
         }
 
