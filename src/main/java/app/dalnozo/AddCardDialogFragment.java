@@ -104,7 +104,7 @@ public class AddCardDialogFragment extends SafeDialogFragment {
 
                         break;
 
-                    // A leading 4 selects VISA, and the CVV is capped at 3 characters.
+                    // A leading 4 selects VISA; the CVV is capped at 3 characters and the number at 16.
                     case '4':
 
                         visaIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.mbe_payment_visa));
@@ -113,15 +113,21 @@ public class AddCardDialogFragment extends SafeDialogFragment {
                         cvvField.setFilters(new InputFilter[]{
                                 new InputFilter.LengthFilter(3)
                         });
+                        cardNumberField.setFilters(new InputFilter[]{
+                                new InputFilter.LengthFilter(16)
+                        });
                         cardType = VISA_CARD_TYPE;
                         break;
-                    // A leading 5 selects MASTER, and the CVV is capped at 3 characters.
+                    // A leading 5 selects MASTER; the CVV is capped at 3 characters and the number at 16.
                     case '5':
                         visaIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.mbe_payment_visa_grey));
                         masterIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.mbe_payment_master_card));
                         amexIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.mbe_payment_amex_card_grey));
                         cvvField.setFilters(new InputFilter[]{
                                 new InputFilter.LengthFilter(3)
+                        });
+                        cardNumberField.setFilters(new InputFilter[]{
+                                new InputFilter.LengthFilter(16)
                         });
                         cardType = MASTER_CARD_TYPE;
 
@@ -282,7 +288,7 @@ public class AddCardDialogFragment extends SafeDialogFragment {
             }
         });
         // Nothing is saved unless validateForm passes. The dialog is dismissed before the trimmed
-        // number, month, year and name are handed to saveCard.
+        // number, month, year and name are handed to saveCard, when a card manager exists.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,6 +297,7 @@ public class AddCardDialogFragment extends SafeDialogFragment {
                     progressDialog = CircularProgressDialog.newInstance("Saving Card Details");
                     progressDialog.setCancelable(false);
                     AddCardDialogFragment.this.dismiss();
+                    if (mbePaymentHelper != null)
                     mbePaymentHelper.saveCard(cardNumberField.getText().toString().trim(), monthSpinner.getSelectedItem().toString().trim(),
                             yearSpinner.getSelectedItem().toString().trim(), nameOnCardField.getText().toString().trim());
                 }
