@@ -137,13 +137,13 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
             return;
         try {
             database = getWritableDatabase();
-            // The delete is run as its own statement before the transaction begins.
+            // The delete runs inside the same transaction as the inserts.
+            database.beginTransaction();
             database.execSQL("delete from contacts");
             SQLiteStatement insertStmt = database.compileStatement("INSERT INTO contacts(category, phoneNo, emailID) VALUES(?,?,?);");
 
-            // The inserts are grouped into one transaction so they commit together instead of once
-            // per row.
-            database.beginTransaction();
+            // The delete and inserts are grouped into one transaction so they commit together
+            // instead of once per row.
             for (ContactResponseDTO contactResponseDTO : arrayList) {
                 insertStmt.clearBindings();
                 // Each value is encrypted before binding, and getContacts decrypts with
@@ -159,7 +159,7 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
         } finally {
             if (database != null) {
                 // endTransaction commits only when setTransactionSuccessful has run. After any
-                // exception above, the inserts made inside the transaction are rolled back.
+                // exception above, the delete and the inserts are rolled back.
                 database.endTransaction();
                 database.close();
             }
@@ -178,11 +178,11 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
             return;
         try {
             database = getWritableDatabase();
+            database.beginTransaction();
             database.execSQL("delete from offices");
             // Eleven placeholders, bound by position in the order of this column list. Bindings 1
             // to 11 below must follow it.
             SQLiteStatement insertStmt = database.compileStatement("INSERT INTO offices(officeID, officeName, address1, address2, town, city, state, phoneNo, emailID, emailCategory, pincode) VALUES(?,?,?,?,?,?,?,?,?,?,?);");
-            database.beginTransaction();
             for (OfficesResponseDTO officesResponseDTO : arrayList) {
                 insertStmt.clearBindings();
                 insertStmt.bindString(1, RsaKeyHelper.Companion.encryptWithKeyStore(context, officesResponseDTO.getOfficeID()));
@@ -1121,6 +1121,7 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
                 hasColumn = true;
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return hasColumn;
     }
 
@@ -1203,6 +1204,9 @@ public class VistaraDbHelper extends SQLiteOpenHelper {
         } finally {
             if (database != null) {
                 database.close();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return airports;
