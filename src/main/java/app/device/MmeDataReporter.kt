@@ -8,13 +8,14 @@ import com.valvovia.tsal.utils.AppPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class MmeDataReporter {
 
     fun sendDeviceData(context: Context) {
         GlobalScope.launch {
-            // The callback never resumes this continuation, so the coroutine stays suspended.
+            // The callback resumes this continuation once the result is stored.
             suspendCoroutine<Unit> {
                 MMEWrapper.sendDeviceData(context, object : MMEWrapperCallback {
                     override fun onComplete(
@@ -35,6 +36,7 @@ class MmeDataReporter {
                         // The preference is written on both success and failure, so a failed send
                         // overwrites any earlier ID.
                         AppPrefs.setAccertifyTransid(context, tranId)
+                        it.resume(Unit)
                     }
                 })
             }
@@ -43,7 +45,7 @@ class MmeDataReporter {
 
     fun startMme(context: Context) {
         GlobalScope.launch(Dispatchers.IO) {
-            // The callback never resumes this continuation, so the coroutine stays suspended.
+            // The callback resumes this continuation once the result is stored.
             suspendCoroutine<Unit> {
                 MMEWrapper.start(context, object : MMEWrapperCallback {
                     override fun onComplete(
@@ -53,6 +55,7 @@ class MmeDataReporter {
                     ) {
                         // Stores the start result flag, whether it is true or false.
                         AppPrefs.setAccertifyValue(context, status)
+                        it.resume(Unit)
                     }
                 })
             }
