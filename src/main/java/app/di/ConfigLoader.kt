@@ -53,7 +53,7 @@ internal object ConfigLoader {
     @Throws(InvalidConfigException::class, IOException::class)
     private fun Context.loadFromProperties(serializer: JsonCodec): InMobileConfig {
         val props = Properties()
-        props.load(this.assets.open("inmobile.properties"))
+        this.assets.open("inmobile.properties").use { props.load(it) }
 
         // All double quotes are stripped, so quoted and unquoted values read the same.
         val regUrl = props.getProperty("registerUrl")?.replace("\"", "")
@@ -70,7 +70,7 @@ internal object ConfigLoader {
         require(!serverKeysFile.isNullOrBlank()) { "serverKeysMessage is null or empty" }
 
         // Read the entire server keys JSON file under 'assets'
-        val bytes = assets.open(serverKeysFile).readBytes()
+        val bytes = assets.open(serverKeysFile).use { it.readBytes() }
         // An empty keys file is rejected before any parsing is attempted.
         if (bytes.isEmpty()) {
             throw Exception("Failed to load serverKeysMessage")
