@@ -1,5 +1,6 @@
 package app.di
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -112,10 +113,10 @@ class DataProviderRegistry {
                                 when (it) {
                                     is String -> it.toInt()
                                     is Long -> {
-                                        // The bound is strict, so only values below Int.MAX_VALUE
-                                        // pass; a failed check throws and is recorded as a
-                                        // failure.
-                                        check(it < Int.MAX_VALUE)
+                                        // The upper bound is strict, so only values from Int.MIN_VALUE
+                                        // to below Int.MAX_VALUE pass; a failed check throws and is
+                                        // recorded as a failure.
+                                        check(it >= Int.MIN_VALUE && it < Int.MAX_VALUE)
                                         it.toInt()
                                     }
                                     is Float -> {
@@ -124,7 +125,7 @@ class DataProviderRegistry {
                                         it.toInt()
                                     }
                                     is Double -> {
-                                        check(it < Double.MAX_VALUE)
+                                        check(it < Int.MAX_VALUE)
                                         it.toInt()
                                     }
                                     else -> error(
@@ -173,7 +174,8 @@ class DataProviderRegistry {
                 Status.fromValue(value)
             } catch (t: Throwable) {
                 // Exceptions from error, check and the parse calls above all end up here.
-                Status.fromThrowable(t) // Any caught throwable becomes a failure state.
+                if (t is CancellationException) throw t
+                Status.fromThrowable(t) // Any other caught throwable becomes a failure state.
             }
         }
     }
