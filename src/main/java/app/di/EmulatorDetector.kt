@@ -28,7 +28,7 @@ class EmulatorDetector(private val context: Context) {
         var score = 0
         try {
             if (File("/sys/qemu_trace").exists()) score++
-            if (File("/proc/sys/net/ipv4/tcp_syncookies").exists()) score++
+            if (File("/sys/qemu_trace").exists() && File("/proc/sys/net/ipv4/tcp_syncookies").exists()) score++
             val emFiles = arrayOf(
                 "fstab.nox",
                 "init.nox.rc", "ueventd.nox.rc",
