@@ -110,7 +110,7 @@ class EncryptedPrefs(
         secureStores.forEach { it.edit().clear().apply() }
         ColorBox.values().forEach { colorBox ->
             runCatching { crypto.deleteKey(colorBox.keyAlias()) }.onFailure {
-                Logger.warn("Failed to clean up key for $it")
+                Logger.warn("Failed to clean up key for $colorBox")
             }
         }
         sharedPrefs.edit().clear().apply()
