@@ -68,6 +68,7 @@ class KeyStoreCrypto(): ConfigStore2 {
                 plaintext = cipher.doFinal(data)
             } catch (e: Exception) {
                 Logger.error(e)
+                throw e
             }
             return plaintext
         }
