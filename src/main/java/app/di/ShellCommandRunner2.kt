@@ -32,10 +32,10 @@ internal class ShellCommandRunner2(
 
         process.inputStream.bufferedReader().use { br ->
             val output = buildString {
-                // After end of stream, readLine returns null, and append writes it as "null". The
-                // result always has exactly maxLines lines.
+                // After end of stream, readLine returns null, and reading stops there. The
+                // result has at most maxLines lines.
                 repeat(maxLines) {
-                    append(br.readLine())
+                    append(br.readLine() ?: return@buildString)
                     appendLine()
                 }
             }
