@@ -42,12 +42,12 @@ object StringCodec {
 
     // -- Empreinte MD5 --
 
-    /** Renvoie la représentation par défaut du tableau produit par MD5, et non son contenu. */
+    /** Renvoie le contenu du tableau produit par MD5, mis en forme par Base64Codec.format. */
     fun md5String(text: String): String {
         val hasher = MessageDigest.getInstance("MD5")
         // Kotlin's toByteArray() without a charset encodes as UTF-8.
         return text.toByteArray().let { bytes ->
-            hasher.digest(bytes).toString()
+            Base64Codec.format(hasher.digest(bytes))
         }
     }
 
