@@ -306,7 +306,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         public void onResult(List<ResponseStateItem> param1List) {
             if (SignupFragment.this.progressDialog != null && SignupFragment.this.progressDialog.isVisible())
                 SignupFragment.this.progressDialog.dismiss();
-            if (param1List != null && param1List.size() > 0) {
+            if (param1List != null) {
                 SignupFragment.this.stateNames.clear();
                 SignupFragment.this.stateCodes.clear();
             }
@@ -616,7 +616,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         int altPhoneLength = this.altPhoneCodeButton.getText().equals("+91") ? 10 : 20;
         InputFilter[] inputFilterArray = new InputFilter[1];
         if (phoneCodeButton.getText().equals("+91")) {
-            pinCodeField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            pinCodeField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         } else {
             pinCodeField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
@@ -824,9 +824,9 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         this.nationalityField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
-                // The picked position indexes countryCodes directly, which relies on
-                // nationalityNames and countryCodes sharing the same order.
-                SignupFragment.this.nationalityItem.setCtryCd(SignupFragment.this.countryCodes.get(param1Int));
+                // The code is looked up by name, since the position counts within the filtered
+                // dropdown. This relies on nationalityNames and countryCodes sharing the same order.
+                SignupFragment.this.nationalityItem.setCtryCd(SignupFragment.this.countryCodes.get(SignupFragment.this.nationalityNames.indexOf(param1AdapterView.getItemAtPosition(param1Int).toString())));
             }
         });
         ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(getActivity(), R.layout.stub_spinner_drop_down_side_align, this.countryNames) {
@@ -847,7 +847,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
             public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
                 for (ResponseItem responseItem : SignupFragment.this.responseItems) {
                     String str = param1AdapterView.getItemAtPosition(param1Int).toString();
-                    if (responseItem.getCtryDes().equalsIgnoreCase(str)) {
+                    if (str.equalsIgnoreCase(responseItem.getCtryDes())) {
                         SignupFragment.this.countryItem = responseItem;
                         SignupFragment.this.stateField.setBackgroundColor(SignupFragment.this.getResources().getColor(R.color.vistara_white));
                         SignupFragment.this.cityField.setBackgroundColor(SignupFragment.this.getResources().getColor(R.color.vistara_white));
@@ -1178,6 +1178,18 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
                 this.nationalityField.setHintTextColor(getResources().getColor(R.color.vistara_hint_red));
                 stringBuilder.append("* " + getResources().getString(R.string.sign_up_nationality) + "\n");
                 this.formValid = false;
+            } else if (this.nationalityItem.getCtryCd() == null) {
+                for (int i = 0; i < this.nationalityNames.size(); i++) {
+                    if (this.nationalityName.equalsIgnoreCase(this.nationalityNames.get(i))) {
+                        this.nationalityItem.setCtryCd(this.countryCodes.get(i));
+                        break;
+                    }
+                }
+                if (this.nationalityItem.getCtryCd() == null) {
+                    this.nationalityField.setHintTextColor(getResources().getColor(R.color.vistara_hint_red));
+                    stringBuilder.append("* Please select your Nationality from the list.\n");
+                    this.formValid = false;
+                }
             }
             // The gender check passes if either radio group has a selection.
             if (this.genderGroup.getCheckedRadioButtonId() == -1 && this.transGenderGroup.getCheckedRadioButtonId() == -1) {
@@ -1228,6 +1240,13 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
                 this.countryField.setText("");
                 stringBuilder.append("* Please select your Country from the list.\n");
                 this.formValid = false;
+            } else if (this.countryItem == null && this.countryName.length() != 0) {
+                for (ResponseItem responseItem : this.responseItems) {
+                    if (this.countryName.equalsIgnoreCase(responseItem.getCtryDes())) {
+                        this.countryItem = responseItem;
+                        break;
+                    }
+                }
             }
             String str = titleToCode(this.titleSpinner.getSelectedItem().toString());
             // This compares codes from titleToCode, ignoring case, against the gender group only.
