@@ -130,6 +130,7 @@ public class AlertDialogFragment extends SafeDialogFragment {
         args.putString("title", title);
         args.putString("message", message);
         args.putString("button_positive", button1);
+        args.putBoolean("should_differ", differButtons);
         args.putBoolean("custom_title", customTitle);
         fragment.setArguments(args);
         actionCode = 0;
@@ -181,16 +182,20 @@ public class AlertDialogFragment extends SafeDialogFragment {
             builder.setPositiveButton(buttonString1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Code 123 requires specialClickListener and 900 requires customActionListener
-                    // to be set before the click. Code 1003 requires the host to be a
+                    // Code 123 runs specialClickListener and 900 runs customActionListener, each
+                    // only when set. Code 1003 requires the host to be a
                     // MainActivity. Unlisted codes run no action.
                     if (actionCode != 0) {
                         switch (actionCode) {
                             case 123:
-                                specialClickListener.onSpecialClick();
+                                if (specialClickListener != null) {
+                                    specialClickListener.onSpecialClick();
+                                }
                                 break;
                             case 900:
-                                customActionListener.onCustomAction();
+                                if (customActionListener != null) {
+                                    customActionListener.onCustomAction();
+                                }
                                 break;
                             case 1001:
                                 requireActivity().finish();
