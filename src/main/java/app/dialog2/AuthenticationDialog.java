@@ -104,10 +104,10 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 		public void onError(ApiError error) {
 			progressDialog.dismiss();
 			if (TextUtils.isEmpty(error.getMessage())){
-				// An empty message falls back to the generic text. The CODE_352 branch casts the
-				// host, so it requires a MainActivity.
+				// An empty message falls back to the generic text. CODE_352 goes to the host's
+				// success dialog only when the host is a MainActivity.
 				showError(getString(R.string.booking_service_unavailable));
-			} else if (error.getCode().equalsIgnoreCase(AnalyticsConstants.CODE_352)) {
+			} else if (error.getCode().equalsIgnoreCase(AnalyticsConstants.CODE_352) && getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).showSuccessDialog(error.getMessage());
 			} else {
 				showError(error.getMessage());
@@ -252,6 +252,7 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 									AuthenticationDialog.this.loginListener.onSuccess();
 								}
 								ToastUtils.logDebug("Adobe", "Adobe Neolane user Id :" + result.getCustomer().getUserId());
+								try {
 								RsaKeyHelper.Companion helper = RsaKeyHelper.Companion;
 								// The push token is stored encrypted and is decrypted only for
 								// this registration.
@@ -280,6 +281,8 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 									// No action Required
 									}
 								});
+								} catch (Exception e) {
+								}
 								if (AuthenticationDialog.this.completionListener != null) {
 									AuthenticationDialog.this.completionListener.onComplete();
 								}
@@ -288,9 +291,13 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 						}
 					}
 				} else {
+					progressDialog.dismiss();
 					showError(getResources().getString(R.string.login_authentication_fail));
 				}
 			}catch (Exception e) {
+				progressDialog.dismiss();
+				if (isAdded())
+					showError(getResources().getString(R.string.login_authentication_fail));
 				return;
 			}
 		}
@@ -649,15 +656,15 @@ public class AuthenticationDialog extends SafeDialogFragment implements PinClear
 		this.getDialog().setTitle("LOGIN TO PROCEED FURTHER");
 		bindViews();
 		loginButton.setOnClickListener(new View.OnClickListener() {
-			// Completion of viewModel.login. An error with a message is toasted; one with a null
-			// message makes requireNonNull throw, and that is silently caught. Only a null error
-			// goes on to authenticate.
+			// Completion of viewModel.login. An error is toasted, with the generic text when its
+			// message is null. Only a null error goes on to authenticate.
 			private void handleResult(Object result, Exception err){
 				try {
 					if(err != null) {
 						String message = err.getMessage();
-						Objects.requireNonNull(message);
-						Toast.makeText(requireContext(), err.getMessage(),Toast.LENGTH_SHORT).show();
+						if (message == null)
+							message = getString(R.string.booking_service_unavailable);
+						Toast.makeText(requireContext(), message,Toast.LENGTH_SHORT).show();
 						return;
 					}
 					authenticate();
