@@ -302,6 +302,7 @@ public class ChangePasswordDialog extends SafeDialogFragment {
 		@Override
 		public void onError(ApiError e) {
 			// The progress dialog shown on submit is dismissed before any message.
+			if (getActivity() == null || getContext() == null) return;
 			progressDialog.dismiss();
 			String eMessage = getResources().getString(R.string.error_unable_to_process);
 			if(e != null && !TextUtils.isEmpty(e.getErrorCode())){
@@ -336,14 +337,12 @@ public class ChangePasswordDialog extends SafeDialogFragment {
 				// Stops if the fragment is detached, before resources or the child fragment
 				// manager are touched.
 				if (getActivity() == null || getContext() == null) return;
-
+				progressDialog.dismiss();
 
 				if (result != null && result.getCustomer() != null) {
-					// Only customer status "200" closes the progress dialog and shows the success
-					// message.
+					// Only customer status "200" shows the success message.
 					if (result.getCustomer().getStatusCode().equalsIgnoreCase("200"))
 					{
-						progressDialog.dismiss();
 						resultDialog = AlertDialogFragment.newSingleInstance(
 								AlertDialogFragment.DialogType.SINGLE, "", ChangePasswordDialog.this.requireActivity().getResources().getString(R.string.password_change_success_message),
 								getResources().getString(R.string.text_ok));
@@ -375,6 +374,7 @@ public class ChangePasswordDialog extends SafeDialogFragment {
 					}
 				}
 			} catch (Exception e) {
+				showMessage(getResources().getString(R.string.error_unable_to_process));
 			}
 		}
 	};
