@@ -52,8 +52,8 @@ class DalnoZoFragment : SafeDialogFragment() {
      */
     private var responseCallback = object : ResultListener<Response> {
         override fun onResult(response: Response?) {
+            progressDialog!!.dismiss()
             if (response != null && response.retroCustomerRes != null) {
-                progressDialog!!.dismiss()
                 val res = response.retroCustomerRes
                 var successCount = 0
 
@@ -109,6 +109,7 @@ class DalnoZoFragment : SafeDialogFragment() {
                         "You have successfully submitted your retro claim request. Please check account summary to view this transaction.", "close").show(parentFragmentManager, "dialog")
                     // Set only once every leg has succeeded.
                     DalnoZoScreen.needsReset = true
+                    AppPrefs.setErrorCode(context, 0);
                     dismiss()
                 }
             }
