@@ -136,13 +136,13 @@ public class DeleteNomineeDialog extends SafeDialogFragment {
 					Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 				} else {
 					DataHelper dataHelper = DataHelper.getInstance(getActivity());
-					progressDialog = CircularProgressDialog.newInstance("Requesting...");
-					progressDialog.setCancelable(false);
-					progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
 					User user = VistaraApplication.getCurrentUser();
 					// The request is sent only for a loyalty user that is valid, using that user's
 					// access token.
 					if (user != null && user.isLoyalty() && user.isValid()) {
+						progressDialog = CircularProgressDialog.newInstance("Requesting...");
+						progressDialog.setCancelable(false);
+						progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
 						dataHelper.deleteNominee(user.getAccessToken(), request, deleteCallback, DeleteNomineeDialog.class.getSimpleName());
 					}
 				}
@@ -174,6 +174,10 @@ public class DeleteNomineeDialog extends SafeDialogFragment {
 					dismiss();
 					nomineeListener.onNomineeDeleted();
 					showMessage("Nominee details have been deleted successfully");
+				} else {
+					progressDialog.dismiss();
+					showMessage("Unable to process your request, please try again later");
+					dismiss();
 				}
 			}
 		}
