@@ -59,9 +59,9 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
                     // Only a status code of "200" (compared ignoring case) switches to the
                     // confirmation state. That state hides the fields and the submit/cancel row
                     // and shows the row holding the done button.
+                    progressDialog.dismiss();
                     if(responseStatus != null && responseStatus.getStatusCode().equalsIgnoreCase
                             ("200")) {
-                        progressDialog.dismiss();
                         buttonHolder.setVisibility(View.GONE);
                         emailField.setVisibility(View.GONE);
                         ffpField.setVisibility(View.GONE);
@@ -70,6 +70,9 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
                         headerText.setText("Password Sent");
                         contentText.setText("Your new password has been sent to your registered " +
                                 "email ID.");
+                    } else {
+                        showAlert(getString(R.string
+                                .booking_service_unavailable_forget_password));
                     }
                 }
 
