@@ -67,9 +67,11 @@ public class TransferPointsDialogFragment extends SafeDialogFragment {
                 if(!NetworkUtils.isNetworkAvailable(getActivity())){
                     Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 } else {
-                    // setDoneListener must be called before the tap. The listener is not in the
-                    // arguments and does not survive recreation.
-                    doneListener.onDone();
+                    // setDoneListener should be called before the tap. The listener is not in the
+                    // arguments and does not survive recreation, so it may be null here.
+                    if (doneListener != null) {
+                        doneListener.onDone();
+                    }
                     dismiss();
                 }
             }
