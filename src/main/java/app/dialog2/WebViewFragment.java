@@ -296,22 +296,25 @@ public class WebViewFragment extends Fragment {
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
                                               String host, String realm) {
 
-            // Credentials are given only when the current page URL contains one of the listed
-            // hosts, each mapped to its environment user name. A null URL or any other host
-            // returns without calling the handler.
-            if (view.getUrl() != null) {
+            // Credentials are given only when the challenging host is one of the listed hosts,
+            // each mapped to its environment user name. A null host or any other host cancels
+            // the request.
+            if (host != null) {
                 String userName;
-                if (view.getUrl().contains("www.uat-aem.carrier.example")) {
+                if (host.equals("www.uat-aem.carrier.example")) {
                     userName = AnalyticsConstants.ENV_QA;
-                } else if (view.getUrl().contains("www.aemlmsuat.carrier.example")
-                        || view.getUrl().contains("www.standin-aem.carrier.example")) {
+                } else if (host.equals("www.aemlmsuat.carrier.example")
+                        || host.equals("www.standin-aem.carrier.example")) {
                     userName = AnalyticsConstants.ENV_STAGE;
-                } else if (view.getUrl().contains("www.aem-dev.carrier.example")) {
+                } else if (host.equals("www.aem-dev.carrier.example")) {
                     userName = AnalyticsConstants.ENV_DEV;
                 } else {
+                    handler.cancel();
                     return;
                 }
                 handler.proceed(userName, AnalyticsConstants.SECRET_PASSWORD);
+            } else {
+                handler.cancel();
             }
         }
 
