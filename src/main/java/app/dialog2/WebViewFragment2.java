@@ -76,8 +76,8 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
     private MainActivity mainActivity;
     public WebView webView;
     private boolean loadOnCreate = true;
-    private static boolean isReady;
-    private static String url = null;
+    private boolean isReady;
+    private String url = null;
     private String heading;
     private boolean isFullScreen;
 
@@ -213,11 +213,11 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
                 final String host,
                 final String realm) {
             final String userName;
-            if (view.getUrl().contains("www.uat-aem.airline.example")) {
+            if ("www.uat-aem.airline.example".equalsIgnoreCase(host)) {
                 userName = AnalyticsConstants.ENV_QA;
-            } else if (view.getUrl().contains("www.aemlmsuat.airline.example") || view.getUrl().contains("www.standin-aem.airline.example")) {
+            } else if ("www.aemlmsuat.airline.example".equalsIgnoreCase(host) || "www.standin-aem.airline.example".equalsIgnoreCase(host)) {
                 userName = AnalyticsConstants.ENV_STAGE;
-            } else if (view.getUrl().contains("www.aem-dev.airline.example")) {
+            } else if ("www.aem-dev.airline.example".equalsIgnoreCase(host)) {
                 userName = AnalyticsConstants.ENV_DEV;
             } else {
                 return;
@@ -256,6 +256,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
                         intent.setDataAndType(path, "application/pdf");
                         try {
                             startActivity(intent);
+                            return true;
                         } catch (ActivityNotFoundException e) {
                             webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
                             Toast.makeText(mainActivity, "No PDF application found", Toast.LENGTH_SHORT).show();
@@ -421,7 +422,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 try {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                        if (webView != null && webView.canGoBack()) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && webView != null && webView.canGoBack()) {
                             webView.goBack();
                         }
                         return true;
