@@ -46,15 +46,15 @@ fun FlightPriceRow.toOffers(): List<FareItem> {
         fareItems.add(toBusinessFlexi())
     }
 
-    // Army fares use -1.0 to mean absent. A null price is not -1.0, so it also passes, and the
-    // mapper then stores -1.0 as its price.
-    if (armySuperSaver != -1.0) {
+    // Army fares use -1.0 to mean absent. A null price is treated the same way and is also
+    // skipped.
+    if ((armySuperSaver ?: -1.0) != -1.0) {
         fareItems.add(toArmySuperSaver())
     }
-    if (armySaver != -1.0) {
+    if ((armySaver ?: -1.0) != -1.0) {
         fareItems.add(toArmySaver())
     }
-    if (armyFlexi != -1.0) {
+    if ((armyFlexi ?: -1.0) != -1.0) {
         fareItems.add(toArmyFlexi())
     }
 
