@@ -126,12 +126,16 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripsAdap
      */
     public static String formatDeparture(String departureDateTime) {
         Date departureDate = null;
-        // A parse failure is only logged here.
+        // A parse failure is logged, and the departure text is returned as given.
         try {
             departureDate = departureParser.parse(departureDateTime);
         } catch (ParseException e) {
             ToastUtils.logWarning("Screen3EditPNR",
                     "ParseException Occured-->" + e.getMessage());
+        }
+
+        if (departureDate == null) {
+            return departureDateTime;
         }
 
         return displayFormat.format(departureDate);
