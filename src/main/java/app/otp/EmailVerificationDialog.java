@@ -83,7 +83,7 @@ public class EmailVerificationDialog extends SafeDialogFragment {
                 // Site is built from the country-based URL value. "trip" maps to "in/en", and any
                 // other value gets "/en" appended, so "sg" becomes "sg/en".
                 customer.setSite(AppPrefs.getCountryBasedUrl(getContext()).equalsIgnoreCase("trip") ? "in/en" : AppPrefs.getCountryBasedUrl(getContext()) + "/en");
-                if (VistaraApplication.getCurrentUser() != null) {
+                if (VistaraApplication.getCurrentUser() != null && VistaraApplication.getCurrentUser().getFfpNumber() == null) {
                     customer.setUserId(VistaraApplication.getCurrentUser().getEmailId());
                 }
 
@@ -119,6 +119,9 @@ public class EmailVerificationDialog extends SafeDialogFragment {
             loadingDialog.dismiss();
             // An empty server message falls back to the generic service-unavailable text.
             if (TextUtils.isEmpty(error.getErrorMessage())) {
+                if (getContext() == null) {
+                    return;
+                }
                 showMessage(getString(R.string.booking_service_unavailable));
             } else {
                 showMessage(error.getErrorMessage());
