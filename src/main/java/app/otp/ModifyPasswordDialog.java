@@ -78,6 +78,9 @@ public class ModifyPasswordDialog extends SafeDialogFragment implements CountryC
             if (getContext() == null) {
                 return;
             }
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             // Only a status code of "200" (compared ignoring case) shows the success dialog; any
             // other response gives no feedback.
             if (customerResponseDTO != null && customerResponseDTO.getCustomer() != null && customerResponseDTO.getCustomer().getStatusCode().equalsIgnoreCase("200")) {
@@ -137,6 +140,9 @@ public class ModifyPasswordDialog extends SafeDialogFragment implements CountryC
         public void onError(ApiError error) {
             if (getContext() == null) {
                 return;
+            }
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             if(error != null){
                 // Errors without an error code are not shown to the user.
@@ -389,6 +395,7 @@ public class ModifyPasswordDialog extends SafeDialogFragment implements CountryC
             customerResponseDTO.setCustomer(customer);
             loadingDialog = CircularProgressDialog.newInstance("Updating Password...");
             loadingDialog.setCancelable(false);
+            loadingDialog.show(getChildFragmentManager(), "loading");
             // The request is tagged with this class name.
             dataHelper.updateCustomerProfile(customerResponseDTO, customerCallback, ModifyPasswordDialog.class.getName());
         }
