@@ -209,8 +209,8 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
                 requestDialog.dismiss();
             }
             otpInput.setText("");
-            // Once the IVR link sets this flag, it stays true for the life of this dialog. Later
-            // resend results therefore also open OtpDialogFragment2.
+            // The IVR link sets this flag and the SMS resend clears it, so only an IVR result
+            // opens OtpDialogFragment2.
             if (isIvrRequested) {
                 MainActivity.isProgressShown = true;
                 // The response's unique id is passed as both the first and the last argument. The
@@ -513,6 +513,7 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
             @Override
             public void onClick(View v) {
                 otpInput.setText("");
+                isIvrRequested = false;
                 requestOtp(false);
             }
         });
@@ -535,7 +536,7 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
         verifyButton.setAlpha(1);
         timerText.setTextColor(getResources().getColor(R.color.vistara_black));
         statusText.setTextColor(getResources().getColor((R.color.vistara_text_grey)));
-        statusText.setText("OTP has been sent to your mobile number " + MainActivity.savedEmail);
+        statusText.setText("OTP has been sent to your mobile number " + maskPhone);
         startCountdown();
     }
 
