@@ -109,6 +109,10 @@ public class OtpDialogFragment extends SafeDialogFragment implements DialogClose
                 modifyPasswordDialog.setCallback(OtpDialogFragment.this);
                 modifyPasswordDialog.setCancelable(false);
                 modifyPasswordDialog.show(getChildFragmentManager(), OtpDialogFragment.class.getSimpleName());
+            } else {
+                if (validatingDialog!=null)
+                    validatingDialog.dismiss();
+                showMessage( getString(R.string.booking_service_unavailable));
             }
         }
     };
@@ -258,6 +262,10 @@ public class OtpDialogFragment extends SafeDialogFragment implements DialogClose
     }
 
     public void startCountdown(){
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
         // 300000 ms is a 5-minute window with one tick per 1000 ms.
         resendTimer = new CountDownTimer(300000,1000) {
             @Override
@@ -354,9 +362,8 @@ public class OtpDialogFragment extends SafeDialogFragment implements DialogClose
 
                     validateOtpReq.setCustomer(customer);
 
-                    // The dialog cannot be cancelled while validation runs. validateCallback's
-                    // onError always dismisses it, and its onResult dismisses it only on a "200"
-                    // status.
+                    // The dialog cannot be cancelled while validation runs. validateCallback
+                    // dismisses it in onError and in onResult, whatever the status.
                     validatingDialog = CircularProgressDialog.newInstance("Requesting OTP...");
                     validatingDialog.setCancelable(false);
                     validatingDialog.show(getChildFragmentManager(), OtpDialogFragment.class.getSimpleName());

@@ -287,8 +287,8 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
 
             @Override
             public void onPositiveClick() {
-                // Channel buttons are re-enabled only for the attempts-exceeded error, after the
-                // user closes the message.
+                // Closing the message re-enables the channel buttons only for the attempts-exceeded
+                // error; a failed OTP request re-enables the mobile button at once.
                 if(enableFields)
                 enableChannelButtons();
             }
