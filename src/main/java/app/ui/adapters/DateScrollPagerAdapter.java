@@ -119,18 +119,18 @@ public class DateScrollPagerAdapter extends PagerAdapter {
         } catch (ParseException e) {
             ToastUtils.logWarning("MBEDateScrollViewPager", "ParseException Occured-->" + e.getMessage());
         }
-        String d = displayDateFormat.format(date2);
+        String d = date2 != null ? displayDateFormat.format(date2) : date.getBoardDate();
         // Fare line: savedContactState, the grouped fare, then " onwards".
         String f = MBEMainActivity.savedContactState + " " + formatFare(date.getStartingFare()) + " onwards";
 
         // The trailing newline puts the fare appended below on a second line.
         SpannableString ssDate = new SpannableString(d + "\n");
-        button.setText(ssDate);
 
         SpannableString ssFare = new SpannableString(f);
 
         ssDate.setSpan(new RelativeSizeSpan((float) 0.9), 0, d.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssFare.setSpan(new RelativeSizeSpan((float) 0.94), d.length(), ssDate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        button.setText(ssDate);
+        ssFare.setSpan(new RelativeSizeSpan((float) 0.94), 0, f.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssFare.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.vistara_text_grey)),
                 0, f.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
