@@ -298,7 +298,7 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
                 // activity's timeout handling first. If that handles it, nothing more appears.
                 // Otherwise a generic message with the code is queued. With no error or no code,
                 // only a toast is shown.
-                if (error != null && error.getErrorMessage() != null
+                if (error != null && error.getErrorMessage() != null && error.getErrorCode() != null
                         && !error.getErrorCode().equalsIgnoreCase("A0001")
                         && !error.getErrorCode().equalsIgnoreCase("A0003")) {
                     pendingMessage = error.getErrorMessage();
@@ -353,9 +353,9 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
      * visibleRows picks up the new order.
      */
     public void sortByDuration(FlightSearchFilter filter) {
-        if (allRows != null && allRows.get(0).getElapsedTime() != null) {
+        if (allRows != null && !allRows.isEmpty() && allRows.get(0).getElapsedTime() != null) {
             Collections.sort(allRows, new CompositeFlightPriceComparator(new NoOfStopsComparator(), new FlightDateComparator(), new ElapsedTimeComparator()));
-        } else
+        } else if (allRows != null)
             Collections.sort(allRows, new CompositeFlightPriceComparator(new NoOfStopsComparator(), new FlightDateComparator()));
         applyFilter(filter);
     }
