@@ -72,6 +72,8 @@ public class OfficesAdapter extends ArrayAdapter<NewContactUsAdapterPojo>
 		holder.heading.setVisibility(View.VISIBLE);
 		holder.heading.setText(pojoObj.getPhoneCategory());
 		holder.phone.setText(pojoObj.getPhone());
+		holder.phone.setVisibility(View.VISIBLE);
+		holder.phoneLabel.setVisibility(View.VISIBLE);
 		}
 		// This branch hides the phone parts. getEmailCategory must be non-null. When it equals
 		// EMPTY_TEXT, the heading keeps whatever text it already had.
@@ -80,6 +82,8 @@ public class OfficesAdapter extends ArrayAdapter<NewContactUsAdapterPojo>
 		holder.headingContent.setVisibility(View.GONE);
 		holder.phone.setVisibility(View.GONE);
 		holder.mail.setText(pojoObj.getEmail());
+		holder.mail.setVisibility(View.VISIBLE);
+		holder.mailLabel.setVisibility(View.VISIBLE);
 		holder.phoneLabel.setVisibility(View.GONE);
 		if(!pojoObj.getEmailCategory().equals(SplashActivity.EMPTY_TEXT))
 		holder.heading.setText(pojoObj.getEmailCategory());
