@@ -96,6 +96,7 @@ public class OfficesAdapter2  extends ArrayAdapter<NewContactUsAdapterPojo> {
             emailParts = Arrays.asList(TextUtils.split(data.getEmail(),";"));
             if(TextUtils.isEmpty(emailParts.get(1))) {
                 holder.mail.setText(emailParts.get(0));
+                holder.mailId.setText("");
             } else {
                 holder.mail.setText(emailParts.get(0));
                 holder.mailId.setText(emailParts.get(1));
