@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.List;
 public class StringSpinnerAdapter2 extends ArrayAdapter<String>{
 
     private LayoutInflater inflater;
+    private ColorStateList defaultTextColors;
 
     public StringSpinnerAdapter2(Context context, List<String> objects) {
         super(context, 0, objects);
@@ -58,14 +60,19 @@ public class StringSpinnerAdapter2 extends ArrayAdapter<String>{
         TextView textView;
         if (convertView == null){
             textView = (TextView) inflater.inflate(R.layout.spinner_layout,parent,false);
+            if (defaultTextColors == null){
+                defaultTextColors = textView.getTextColors();
+            }
         } else {
             textView = (TextView) convertView;
         }
         textView.setText(getItem(position));
-        // Only position 0 is given the hint grey color. No other color is set here for the other
-        // rows.
+        // Only position 0 is given the hint grey color. The other rows get the layout's original
+        // text colors back.
         if(position==0){
             textView.setTextColor(getContext().getResources().getColor(R.color.vistara_text_hint_grey));
+        } else if (defaultTextColors != null){
+            textView.setTextColor(defaultTextColors);
         }
         return textView;
     }
