@@ -54,13 +54,15 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
 		holder.issueDate.setText(vch.getVldFrm());
 		holder.code.setText(vch.getAppCode());
 		// The icon is chosen by status text, ignoring case: active, expired or redeemed. Any other
-		// status sets no icon here. getStsDesc must be non-null.
+		// status shows no icon. getStsDesc must be non-null.
 		if(vch.getStsDesc().equalsIgnoreCase("active")){
 			holder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_active));
 		}else if(vch.getStsDesc().equalsIgnoreCase("expired")){
 			holder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expired));
 		}else if(vch.getStsDesc().equalsIgnoreCase("redeemed")){
 			holder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_redeemed));
+		}else{
+			holder.statusIcon.setImageDrawable(null);
 		}
 	}
 
