@@ -97,7 +97,7 @@ interface MMEControllerSuspendable {
     @Deprecated(
         message = "Suspendable functions now available through MMEController",
         replaceWith = ReplaceWith(
-            "MMEController.instance.getRootDetectionState(serverURL, uID)",
+            "MMEController.instance.getPendingMessagesFromServer(serverURL, uID)",
             "com.belnevio.MMEController"
         )
     )
