@@ -208,7 +208,7 @@ interface MMESuspendable {
 
     @Deprecated(message = "Suspendable functions now available through MME",
         replaceWith = ReplaceWith(
-            expression = "MME.instance.getLocalModelState(eventType)",
+            expression = "MME.instance.getMalwareDetectionState()",
             imports = ["com.belnevio.MME"]
         )
     )
