@@ -167,7 +167,7 @@ object MMEWrapper {
         // This runs on Dispatchers.IO because the asset reads block.
         try {
             val inmobileProps = Properties()
-            inmobileProps.load(context.assets.open("inmobile.properties"))
+            context.assets.open("inmobile.properties").use { inmobileProps.load(it) }
             // This value names a second asset whose bytes become the server keys message. Only
             // quotes are stripped here, so the rest of the name is used as written.
             val serverKeysMessageFile = inmobileProps.getProperty("serverKeysMessage")
@@ -186,7 +186,7 @@ object MMEWrapper {
                     "registerUrl"),
                 logUrl = getRequiredProperty("inmobile.properties", inmobileProps, "logUrl"),
                 applicationId = getProperty2(inmobileProps, "applicationId"),
-                serverKeysMessage = context.assets.open(serverKeysMessageFile).readBytes(),
+                serverKeysMessage = context.assets.open(serverKeysMessageFile).use { it.readBytes() },
                 mweb3 = null,
                 automaticUpdateInterval = try {
                     // A missing key leaves the interval null, and a non-numeric value is logged
