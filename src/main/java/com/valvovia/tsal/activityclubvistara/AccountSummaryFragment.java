@@ -224,18 +224,20 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
                 user.setCurrentTier(tier);
             }
 
-            HashMap<String, String> dataMap = new HashMap<>();
-            dataMap.put(AnalyticsConstants.CV_ID_KEY, user.getCvID());
-            dataMap.put(AnalyticsConstants.CV_POINTS_KEY, user.getTotalPoints());
-            dataMap.put(AnalyticsConstants.CURRENT_TIER_KEY, user.getCurrentTier());
-            AnalyticsTracker.trackStateWithData(dataMap, AnalyticsConstants.CV_DASHBOARD_LOADS_LABEL);
+            if (user != null) {
+                HashMap<String, String> dataMap = new HashMap<>();
+                dataMap.put(AnalyticsConstants.CV_ID_KEY, user.getCvID());
+                dataMap.put(AnalyticsConstants.CV_POINTS_KEY, user.getTotalPoints());
+                dataMap.put(AnalyticsConstants.CURRENT_TIER_KEY, user.getCurrentTier());
+                AnalyticsTracker.trackStateWithData(dataMap, AnalyticsConstants.CV_DASHBOARD_LOADS_LABEL);
+            }
             VistaraApplication.setCurrentUser(user);
-            activityAdapter = new RecentPointsAdapter(getActivity(), customer.getRedemptionActivityList());
+            activityAdapter = new RecentPointsAdapter(getActivity(), customer.getRedemptionActivityList() != null ? customer.getRedemptionActivityList() : new ArrayList<>());
             // The response is cached so that the retained fragment can rebuild its views after
             // recreation without fetching again.
             accountSummary = accountSummaryRes;
 
-            if (accountSummaryRes.getCustomer().getRedemptionActivityList().size() < 1) {
+            if (accountSummaryRes.getCustomer().getRedemptionActivityList() != null && accountSummaryRes.getCustomer().getRedemptionActivityList().size() < 1) {
                 indicatorView.setVisibility(View.VISIBLE);
                 recentPointsList.setVisibility(View.GONE);
                 listHeading.setVisibility(View.GONE);
@@ -386,7 +388,7 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
                         Toast.makeText(getActivity(),"Updation failed, Please try again later",Toast.LENGTH_LONG).show();
                     }
 
-                    progressDialog.dismiss();
+                    updateProgressState();
                 }
             }
         }, "getProfile");
