@@ -190,8 +190,7 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
         request.setCustomer(customer);
         progressDialog = CircularProgressDialog.newInstance("Updating Password...");
         progressDialog.setCancelable(false);
-        // The progress dialog cannot be cancelled by the user. Only the "200" branch of onResult
-        // and onError dismiss it.
+        // The progress dialog cannot be cancelled by the user. onResult and onError dismiss it.
         progressDialog.show(getChildFragmentManager(), Screen1BookingSearch.class.getSimpleName());
         dataHelper.getChangePasswordFragment(passwordChangeCallback, request, ChangePasswordFragDTO.class.getSimpleName());
     }
@@ -199,7 +198,9 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
     private ResultListener<ChangePasswordFragDTO> passwordChangeCallback = new ResultListener<ChangePasswordFragDTO>() {
         @Override
         public void onResult(ChangePasswordFragDTO changePasswordFragDTO) {
-            if (changePasswordFragDTO != null && changePasswordFragDTO.getCustomer() != null) {
+            progressDialog.dismiss();
+            if (changePasswordFragDTO != null && changePasswordFragDTO.getCustomer() != null
+                    && changePasswordFragDTO.getCustomer().getStatusCode() != null) {
                 // The status code is compared as a string, and only "200" is acted on.
                 switch (changePasswordFragDTO.getCustomer().getStatusCode()) {
                     case "200":
@@ -209,7 +210,6 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
                                 getResources().getString(R.string.text_ok)
                         );
                         messageDialog.setCancelable(false);
-                        progressDialog.dismiss();
                         messageDialog.setButtonListener(new AlertDialogFragment.OnButtonClickListener() {
                             @Override
                             public void onNegativeClick() {
@@ -260,11 +260,12 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
                     // throws ClassCastException.
                     MainActivity activity = (MainActivity)getActivity();
                     activity.showSuccessDialog(apiError.getMessage());
+                    return;
                 } else if (!TextUtils.isEmpty(apiError.getMessage())) {
                     errorMsg = apiError.getMessage();
                 }
             }
-            // The alert is shown for every error code. It uses the server message when one was
+            // The alert is shown for every error code except 352. It uses the server message when one was
             // taken above, and the generic message otherwise.
             showAlert(errorMsg);
         }
@@ -382,5 +383,11 @@ public class ChangePasswordFragment extends Fragment implements OtpDialogFragmen
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        otpDialog = null;
     }
 }
