@@ -126,6 +126,11 @@ public class  ClubVistaraActivity extends MainActivity
 
 		Fragment fragment = null;
 
+		if (currentSection == null) {
+			finish();
+			return;
+		}
+
 		// Every ClubVistaraSection value has a case. A new value needs one here, or no fragment is
 		// shown.
 		switch (currentSection) {
