@@ -171,8 +171,8 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
     }
 
     /**
-     * The dialog is not cancelable and closes only from the update callbacks. A response without a
-     * customer or without status "200" leaves both the dialog and its progress on screen.
+     * The dialog is not cancelable and closes only from the update callbacks. Any response closes
+     * both the dialog and its progress; only status "200" clears the MainActivity flags.
      * Submitting needs a network connection and the ticked box.
      */
     private void showMinorAccountDialog() {
@@ -189,15 +189,15 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
         ResultListener<CustomerResponseDTO> callback = new ResultListener<CustomerResponseDTO>() {
             @Override
             public void onResult(CustomerResponseDTO customerResponseDTO) {
+                if (stateProgress != null && stateProgress.isVisible()) {
+                    stateProgress.dismiss();
+                }
                 if (customerResponseDTO != null && customerResponseDTO.getCustomer() != null && customerResponseDTO.getCustomer().getStatusCode().equalsIgnoreCase("200")) {
-                    if (stateProgress != null && stateProgress.isVisible()) {
-                        stateProgress.dismiss();
-                    }
                     // Clearing both flags keeps populateForm from raising this dialog again.
                     MainActivity.isTierLoaded = false;
                     MainActivity.isDataRefreshing = false;
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
 
             @Override
@@ -298,7 +298,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             // The loop does not stop at a match, so the last country whose phone code equals the
             // button text wins. With no match, selectedPhoneItem stays the empty item created in
             // populateForm.
-            String selectedPhoneCode = phoneCodeButton.getText().toString(); if (item.getPhoneCtryCd().equalsIgnoreCase(selectedPhoneCode)) {
+            String selectedPhoneCode = phoneCodeButton.getText().toString(); if (selectedPhoneCode.equalsIgnoreCase(item.getPhoneCtryCd())) {
                 selectedPhoneItem = item; } } phone.setPhoneCountryCode(selectedPhoneItem.getPhoneCtryCd()); contact.setPhone(phone);
         EmailDTO email = new EmailDTO();
         email.setEmailId(emailInput.getText().toString());
@@ -406,7 +406,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                         if (!stateProgress.isVisible()) {
                             stateProgress.show(getChildFragmentManager(), "Retrieving state list...");
                         }
-                        dataHelper.getStatesByCountry(stateCallback, countryCodeList.get(countryNameList.indexOf(parent.getItemAtPosition(position).toString())), "getState");
+                        dataHelper.getStatesByCountry(stateCallback, item.getCtryCd(), "getState");
                     }
                 }
             }
@@ -863,8 +863,8 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
      * Fills the state lists, but only a non-empty result replaces them. A saved state code that
      * matches a returned item is replaced in the cached user by its description, so later lookups
      * and the form use the name. A saved state of "OTH" skips the city request and fills the form
-     * at once. Otherwise, on first load only, the cities of the saved state are requested, looked
-     * up by that description.
+     * at once. Otherwise, on first load only, the cities of the saved state are requested, when
+     * its description is in the state list.
      */
     ResultListener<List<ResponseStateItem>> stateCallback = new ResultListener<List<ResponseStateItem>>() {
         @Override
@@ -898,7 +898,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                     populateForm(getArguments());
                     initialized = false;
                 }
-            } else if(!TextUtils.isEmpty(user.getAddress().getState()) || (stateNameList.contains(user.getAddress().getState()))) {
+            } else if(!TextUtils.isEmpty(user.getAddress().getState()) && (stateNameList.contains(user.getAddress().getState()))) {
                 if (initialized) {
                     if (!cityProgress.isVisible()) {
                         cityProgress.show(getChildFragmentManager(), "Retrieving city list...");
@@ -1091,12 +1091,12 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                 }
                 countryInput.setText(countryStr);
                 nationalityInput.setText(nationalityStr);
-                // getCount runs whenever the dropdown asks for its size, so each filter that
-                // leaves no match clears the field and raises the dialog.
+                // getCount runs whenever the dropdown asks for its size, so a filter that leaves
+                // no match clears non-empty text and raises the dialog once.
                 ArrayAdapter<String> countryNames = new ArrayAdapter<String>(getActivity(), R.layout.stub_spinner_drop_down_side_align, countryNameList) {
                     @Override
                     public int getCount() {
-                        if (super.getCount() == 0) {
+                        if (super.getCount() == 0 && countryInput.getText().length() != 0) {
                             countryInput.setText("");
                             String errorMessage = "Sorry, no matching options.";
                             showMessageDialog(errorMessage);
@@ -1106,13 +1106,19 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                 };
                 countryInput.setAdapter(countryNames);
                 // States are fetched only on first load and only when the saved country code
-                // matched an item. For a saved country of "OTH" no state request is made here.
+                // matched an item. For a saved country of "OTH" no state request is made here and
+                // the form is filled at once.
                 if (!countryStr.equals("") && initialized) {
-                    if (!stateProgress.isVisible()) {
-                        stateProgress.show(getChildFragmentManager(), "Retrieving state list...");
-                    }
                     if (!user.getAddress().getCountry().equalsIgnoreCase("OTH")) {
-                        dataHelper.getStatesByCountry(stateCallback, countryCodeList.get(countryNameList.indexOf(countryStr)), "getState");
+                        if (!stateProgress.isVisible()) {
+                            stateProgress.show(getChildFragmentManager(), "Retrieving state list...");
+                        }
+                        dataHelper.getStatesByCountry(stateCallback, user.getAddress().getCountry(), "getState");
+                    } else {
+                        setupSpinnersAndListeners();
+                        updatePhoneMaxLength();
+                        populateForm(getArguments());
+                        initialized = false;
                     }
                 }
             }
@@ -1155,10 +1161,11 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             // The boxes are set before the switch, so the switch listener sees the stored box
             // state. A stored profile with only WhatsApp on is therefore shown with all four on.
             whatsappSwitch.setChecked(user.isWhatsappSubscribeFlag());
-            // Both formats use the default locale. A time like "02:30:15 PM" is shown as
+            // The input is read with English month names and AM/PM; the output uses the default
+            // locale. A time like "02:30:15 PM" is shown as
             // "02:30PM", and lower-case am/pm are upper-cased. A parse failure leaves the text as
             // it was; an empty value shows " - ".
-            SimpleDateFormat inSDF = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
+            SimpleDateFormat inSDF = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a", Locale.ENGLISH);
             SimpleDateFormat outSDF = new SimpleDateFormat("MMM dd,yyyy hh:mma");
             try {
                 if (user.getLastUpdated() != null && !"".equalsIgnoreCase(user.getLastUpdated())) {
@@ -1441,5 +1448,11 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             showMessage(pendingMessage);
             pendingMessage = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        otpDialog = null;
     }
 }
