@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 public class MyVouchersFragment extends Fragment implements ResultListener<VoucherDetailsRes> {
 
@@ -292,7 +293,7 @@ public class MyVouchersFragment extends Fragment implements ResultListener<Vouch
      * date first.
      */
     class VoucherComparator implements Comparator<Vouchers> {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         boolean byValidFrom;
         boolean descending;
 
