@@ -55,6 +55,7 @@ public class NomineesFragment extends Fragment
     Date parsedDate = null;
     int maxNomineeCount=0;
     private CircularProgressDialog progressDialog;
+    private boolean dismissPending;
     private LinearLayout arrowLayout;
     private NomineePagerAdapter adapter;
 
@@ -285,14 +286,19 @@ public class NomineesFragment extends Fragment
         public void removeNominee() {
             nominees.remove(selectedPosition);
             notifyDataSetChanged();
-            if (nominees.size() >= maxNomineeCount) {
+            if (nominees.isEmpty()) {
+                viewPager.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.GONE);
+                arrowLayout.setVisibility(View.GONE);
+            }
+            if (!nominees.isEmpty() && nominees.size() >= maxNomineeCount) {
                 addNomineeButton.setVisibility(View.GONE);
 
             } else {
                 addNomineeButton.setVisibility(View.VISIBLE);
-                // Text uses the count after removal, e.g. 4 nominees minus one gives "Add Nominee
-                // 3 out of 8".
-                addNomineeButton.setText("Add Nominee " + (nominees.size()) + " out of 8");
+                // Text uses the next number after removal, e.g. 4 nominees minus one gives "Add
+                // Nominee 4 out of" the maximum count.
+                addNomineeButton.setText("Add Nominee " + (nominees.size() + 1) + " out of " + maxNomineeCount);
             }
         }
     }
@@ -310,9 +316,20 @@ public class NomineesFragment extends Fragment
 
     private void dismissProgress() {
         // Dismissing only while the host activity is resumed avoids committing a fragment
-        // transaction after its state is saved. Otherwise the dialog stays up.
+        // transaction after its state is saved. Otherwise the dismissal waits for onResume.
         if (progressDialog != null && progressDialog.isVisible () && ((ClubVistaraActivity) getActivity ()).resumed)
             progressDialog.dismiss();
+        else
+            dismissPending = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissPending) {
+            dismissPending = false;
+            dismissProgress();
+        }
     }
 
 
@@ -340,7 +357,7 @@ public class NomineesFragment extends Fragment
             }else {
                 addNomineeButton.setVisibility(View.VISIBLE);
             }
-            addNomineeButton.setText("Add Nominee "+(nominees.size())+" out of 8");
+            addNomineeButton.setText("Add Nominee "+(nominees.size()+1)+" out of "+maxNomineeCount);
             adapter = new NomineePagerAdapter(getChildFragmentManager(),nominees);
             viewPager.setAdapter(adapter);
             // Passing true keeps the tabs in step with later adapter changes, such as a removal.
