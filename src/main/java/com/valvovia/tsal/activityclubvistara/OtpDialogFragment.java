@@ -439,6 +439,8 @@ public class OtpDialogFragment extends SafeDialogFragment implements  OtpDialogF
             }
             if (getContext() == null) return;
             otpInput.setText("");
+            mobileOptionButton.setEnabled(true);
+            mobileOptionButton.setClickable(true);
             if (!TextUtils.isEmpty(error.getMessage())){
                 // For this error code the host activity must be MainActivity, because of the cast.
                 // The message is shown through its success dialog rather than as an error.
