@@ -316,9 +316,9 @@ public class OtpDialogFragment2 extends SafeDialogFragment {
             // An error with no code only clears the input and shows nothing.
             if (apiError != null && !TextUtils.isEmpty(apiError.getErrorCode())) {
                 if (apiError.getErrorCode().equalsIgnoreCase(Constants.PHONE_NUMBER_ERROR_CODE)) {
-                    showSuccessDialog(getString(R.string.phone_number_4035));
+                    showError(getString(R.string.phone_number_4035));
                 } else if (apiError.getErrorCode().equalsIgnoreCase(Constants.MEMBER_ERROR_CODE)) {
-                    showSuccessDialog(getString(R.string.member_message_4034));
+                    showError(getString(R.string.member_message_4034));
                 } else if (apiError.getErrorCode().equalsIgnoreCase(Constants.PHONE_DETAILS_ERROR_CODE)) {
                     // With no current user this returns silently. If both the mobile number and
                     // the country code are present, no message is shown either.
@@ -326,9 +326,9 @@ public class OtpDialogFragment2 extends SafeDialogFragment {
                     if (user == null)
                         return;
                     if (user.getMobileNo() == null)
-                        showSuccessDialog(getString(R.string.phone_details));
+                        showError(getString(R.string.phone_details));
                     else if (user.getCountryCode() == null)
-                        showSuccessDialog(getString(R.string.phone_country_code));
+                        showError(getString(R.string.phone_country_code));
                 } else if (apiError.getErrorCode().equalsIgnoreCase(Constants.CUSTOMER_PASSWORD_ERROR_CODE)) {
                     // Passing true to showMessage also puts the dialog into the expired state.
                     showMessage(getString(R.string.customer_password_0666), true);
