@@ -96,7 +96,10 @@ public class FlightScheduleActivity extends MainActivity
                                                  @Override
                                                  public void onClick(View view)
                                                  {
-                                                     scheduleFragment.goBack();
+                                                     if (scheduleFragment != null)
+                                                         scheduleFragment.goBack();
+                                                     else
+                                                         onBackPressed();
                                                  }
                                              }
         );
@@ -129,8 +132,8 @@ public class FlightScheduleActivity extends MainActivity
     }
 
     /**
-     * Must be called before the toolbar navigation is tapped, because that click dereferences this
-     * field.
+     * Until this is called, a toolbar navigation tap falls back to onBackPressed instead of the
+     * fragment.
      */
     public void setScheduleFragment(WebViewFragment2 f)
     {
