@@ -58,7 +58,10 @@ public class FlightStatusActivity extends MainActivity implements AirportSearchF
         setupDrawerListeners((ExpandableListView) findViewById(R.id.list_drawer), (DrawerLayout) findViewById(R.id.drawer_layout));
 
         // The fragment is kept in a field because onAirportClick forwards every pick to it.
-        addFragment(flightStatusFragment = new FlightStatusFragment(), FlightStatusFragment.class.getName());
+        flightStatusFragment = (FlightStatusFragment) getSupportFragmentManager().findFragmentByTag(FlightStatusFragment.class.getName());
+        if (flightStatusFragment == null) {
+            addFragment(flightStatusFragment = new FlightStatusFragment(), FlightStatusFragment.class.getName());
+        }
 
         // Toolbar navigation takes the same path as the system back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
