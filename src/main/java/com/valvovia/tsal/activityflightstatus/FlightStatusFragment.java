@@ -194,8 +194,9 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
 
         // Completeness is judged from the button labels, so an untouched button must read exactly
         // "ORIGIN" or "DESTINATION". Flight number mode is checked second, so it wins when both
-        // modes are filled. Only 1 or 2 is ever assigned; when neither condition holds, tripType
-        // keeps its earlier value.
+        // modes are filled. tripType is reset to 0 first, so it stays 0 when neither condition
+        // holds.
+        tripType = 0;
         if (returnOriginButton.getText().equals("ORIGIN") || returnDestinationButton.getText().equals("DESTINATION")) {
             ;
         } else {
@@ -314,7 +315,7 @@ public class FlightStatusFragment extends Fragment implements CalendarListener, 
                             String message = e.getMessage();
                             showMessage(message);
 
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), "Something went wrong in fetching list of airports", Toast.LENGTH_SHORT).show();
                         }
                     }
