@@ -303,6 +303,8 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 				Date date = new Date(mills);
 				long minutes = date.getTime();
 				crisisMinutes = TimeUnit.MILLISECONDS.toMinutes(minutes);
+			} else {
+				crisisMinutes = TimeUnit.MILLISECONDS.toMinutes(currentTimeStamp.getTime() + TimeUnit.DAYS.toMillis(1) - date1.getTime());
 			}
 			crisisCode=AppPrefs.getPrevIncrementCode(this);
 
@@ -348,8 +350,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 			AppPrefs.setIsFirstTime(this, false);
 			if (crisisEnabled.equalsIgnoreCase("true")) {
 
-				AppPrefs.setSaveCurrentTime(this, strDate);
-				String saveCurrentTime = AppPrefs.getSaveCurrentTime(this);
+				String saveCurrentTime = strDate;
 				if (lastCrisisTime.equals("00:00:00") || crisisMinutes >= Integer.parseInt(crisisHourLimit)) {
 					lastCrisisTime = saveCurrentTime;
 					AppPrefs.setSaveCurrentTime(this, saveCurrentTime);
