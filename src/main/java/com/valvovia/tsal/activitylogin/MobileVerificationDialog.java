@@ -108,6 +108,11 @@ public class MobileVerificationDialog extends SafeDialogFragment implements OtpD
                 // before verification can complete.
                 listener.onVerified();
                 dismiss();
+            } else {
+                if ( verifyLoadingDialog != null ) {
+                    verifyLoadingDialog.dismiss();
+                }
+                showMessage( getString( R.string.booking_service_unavailable ) );
             }
         }
     };
@@ -418,6 +423,7 @@ public class MobileVerificationDialog extends SafeDialogFragment implements OtpD
             public void onClick( View v ) {
                 // The resend button always requests a non-IVR OTP.
                 otpInput.setText( "" );
+                ivrRequested = false;
                 requestOtp( false );
             }
         } );
