@@ -113,6 +113,7 @@ public class ManageBookingActivity extends MainActivity {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            pendingExtendPrompt = false;
             if (activeDialog != null && activeDialog.getDialog() != null && activeDialog.getDialog().isShowing() && resumed)
                 activeDialog.dismiss();
 
@@ -142,7 +143,8 @@ public class ManageBookingActivity extends MainActivity {
         setupDrawerListeners((ExpandableListView) this.findViewById(R.id.list_drawer), (DrawerLayout) this.findViewById(R.id.drawer_layout));
 
         PnrSearchFragment searchFragment = PnrSearchFragment.newInstance();
-        addFragment(searchFragment, PnrSearchFragment.class.getSimpleName());
+        if (savedInstanceState == null)
+            addFragment(searchFragment, PnrSearchFragment.class.getSimpleName());
         // A booking ManageBookingActivityRwd retrieved opens at its summary, over My Trips when
         // it was chosen there, as if retrieved on this screen.
         PNRRes booking = (PNRRes) getIntent().getSerializableExtra("PNR_RESPONSE");
@@ -156,10 +158,12 @@ public class ManageBookingActivity extends MainActivity {
             } catch (ParseException e) {
             }
             scheduleSessionTimeout();
-            Fragment under = searchFragment;
-            if (myTrips != null)
-                hideAndAddFragment(searchFragment, under = new MyTripsFragment(), MyTripsFragment.class.getSimpleName());
-            hideAndAddFragment(under, new BookingSummaryFragment(), BookingSummaryFragment.class.getSimpleName());
+            if (savedInstanceState == null) {
+                Fragment under = searchFragment;
+                if (myTrips != null)
+                    hideAndAddFragment(searchFragment, under = new MyTripsFragment(), MyTripsFragment.class.getSimpleName());
+                hideAndAddFragment(under, new BookingSummaryFragment(), BookingSummaryFragment.class.getSimpleName());
+            }
         }
     }
 
