@@ -91,6 +91,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 	// State deferred until the activity is resumed.
 	private boolean pendingDismiss = false;
 	private String pendingMessage = null;
+	private boolean pendingSuccess = false;
 
 	// The phone and email index used for Pax phone/email.
 	private int phoneIndex = 0;
@@ -332,6 +333,10 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			bookingActivity.showErrorDialog(pendingMessage);
 			pendingMessage = null;
 		}
+		if (pendingSuccess && alertDialog != null) {
+			pendingSuccess = false;
+			alertDialog.show(getChildFragmentManager(), "Your details are updated successfully" + "");
+		}
 	}
 
 
@@ -441,6 +446,9 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 
 		for (ListPax pax : pnrSummaryCopy.getRetrievePNRRes().getListPax()) {
 			if (pax.getTravellerCode().equalsIgnoreCase("ADT")) {
+				if (pax.getInfant() != null) {
+					infant++;
+				}
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
 						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
@@ -458,7 +466,6 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 							// not from what is on screen.
 							paxUpdate.setWasPassportDetailsAvailable(pax.isWasPassportDetailsAvailable());
 							if (pax.getInfant() != null) {
-								infant++;
 								Infant infant1 = findInfantPaxView(detailsLayout, infant).buildInfant(infant);
 								infant1.setWasPassportDetailsAvailable(pax.getInfant().isWasPassportDetailsAvailable());
 								paxUpdate.setInfant(infant1);
@@ -648,11 +655,11 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 				}
 			}
 			if (pax.getTravellerCode().equalsIgnoreCase("ADT") && pax.getInfant() != null) {
+				infant++;
 				if (listFlightSegment.get(posAtScren3).getListPaxPreference().size() > 0) {
 					for (ListPaxPreference listPaxPreference : listFlightSegment.get(posAtScren3).getListPaxPreference()) {
 						if (listPaxPreference.getTravellerId().equals(pax.getTravellerId())) {
 
-							infant++;
 							MBEditPax paxView = findInfantPaxView(detailsLayout, infant);
 							String id = paxView.getInfantNameHint();
 							if (!TextUtils.isEmpty(id)) {
@@ -756,7 +763,7 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 			// activity's session handling. A message is queued only when that handling does not
 			// take the code.
 			if (error == null || error.getMessage() == null
-					|| error.getCode().equalsIgnoreCase("A0001") || error.getCode().equalsIgnoreCase("A0003")) {
+					|| "A0001".equalsIgnoreCase(error.getCode()) || "A0003".equalsIgnoreCase(error.getCode())) {
 				if (error == null || error.getCode() == null || !bookingActivity.handleSessionError(error.getCode())) {
 					if (error == null || TextUtils.isEmpty(error.getMessage())) {
 						pendingMessage = getResources().getString(R.string.manage_booking_service_unavailable);
@@ -801,6 +808,8 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 				}
 				if (((ManageBookingActivity) getActivity()).resumed) {
 					bookingActivity.showErrorDialog(errors);
+				} else {
+					pendingMessage = errors;
 				}
 			} else {
 				alertDialog = AlertDialogFragment.newSingleInstance(
@@ -830,7 +839,11 @@ public class ModifyPaxFragment extends Fragment implements AirportSearchFragment
 					public void onNeutralClick() {
 					}
 				});
-				alertDialog.show(ModifyPaxFragment.this.getChildFragmentManager(), "Your details are updated successfully" + "");
+				if (((ManageBookingActivity) getActivity()).resumed) {
+					alertDialog.show(ModifyPaxFragment.this.getChildFragmentManager(), "Your details are updated successfully" + "");
+				} else {
+					pendingSuccess = true;
+				}
 			}
 		}
 	};
