@@ -108,7 +108,7 @@ public class MyTripsFragment extends Fragment {
                 // handleSessionError. When that returns true, nothing more is shown here. Other
                 // coded errors get a generic server text with the code appended, and a null error
                 // gets only a toast.
-                if (error != null && error.getErrorMessage() != null && !(error.getErrorCode().equalsIgnoreCase("A0001") || error.getErrorCode().equalsIgnoreCase("A0003")))
+                if (error != null && error.getErrorMessage() != null && (error.getErrorCode() == null || !(error.getErrorCode().equalsIgnoreCase("A0001") || error.getErrorCode().equalsIgnoreCase("A0003"))))
                     pendingMessage = error.getErrorMessage();
                 else if (error != null && error.getErrorCode() != null && activity.handleSessionError(error.getErrorCode()))
                     ;
@@ -148,7 +148,7 @@ public class MyTripsFragment extends Fragment {
                 ((ManageBookingActivity) getActivity()).hideAndAddFragment(MyTripsFragment.this, bookingSummaryFragment, BookingSummaryFragment.class.getSimpleName());
             }
         };
-        adapter.setOnItemClickListener(new UpcomingTripsAdapter.OnItemClickListener() {
+        if (adapter != null) adapter.setOnItemClickListener(new UpcomingTripsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -180,6 +180,20 @@ public class MyTripsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshFlag) {
+            refreshFlag = false;
+            if (progressDialog != null && progressDialog.isAdded())
+                progressDialog.dismiss();
+        }
+        if (pendingMessage != null && activity != null) {
+            activity.showErrorDialog(pendingMessage);
+            pendingMessage = null;
+        }
     }
 
 }
