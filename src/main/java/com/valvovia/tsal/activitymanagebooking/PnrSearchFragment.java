@@ -171,7 +171,7 @@ public class PnrSearchFragment extends Fragment implements AuthenticationDialog.
                 if (!((ManageBookingActivity)getActivity()).resumed) refreshFlag = true;
                 if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
                     // A CODE_352 message is shown as a success dialog rather than an error.
-                    if (error.getErrorCode().equalsIgnoreCase(AnalyticsConstants.CODE_352))
+                    if (AnalyticsConstants.CODE_352.equalsIgnoreCase(error.getErrorCode()))
                         ((MainActivity) getActivity()).showSuccessDialog(error.getErrorMessage());
                     else
                         activity.showErrorDialog(error.getErrorMessage());
@@ -185,9 +185,9 @@ public class PnrSearchFragment extends Fragment implements AuthenticationDialog.
             try {
                 if (progressDialog != null && progressDialog.isVisible() && ((ManageBookingActivity) getActivity()).resumed)
                     progressDialog.dismiss();
+                if (!((ManageBookingActivity)getActivity()).resumed) refreshFlag = true;
                 // A null response only dismisses the dialog and leaves this screen in place.
                 if (myTripsRes != null) {
-                    if (!((ManageBookingActivity)getActivity()).resumed) refreshFlag = true;
                     activity.setMyTrips(myTripsRes);
                     MyTripsFragment myTripsFragment = new MyTripsFragment();
                     // The My Trips path stores visited-my-trips as true and clears
@@ -226,7 +226,7 @@ public class PnrSearchFragment extends Fragment implements AuthenticationDialog.
                 // handleSessionError, and a true result there ends handling. Other coded errors
                 // get the service-unavailable text with the code appended, and a null error gets
                 // only a toast.
-                if (error != null && error.getErrorMessage() != null && !(error.getErrorCode().equalsIgnoreCase("A0001") || error.getErrorCode().equalsIgnoreCase("A0003")))
+                if (error != null && error.getErrorMessage() != null && !("A0001".equalsIgnoreCase(error.getErrorCode()) || "A0003".equalsIgnoreCase(error.getErrorCode())))
                     pendingMessage = error.getErrorMessage();
                 else if (error != null && error.getErrorCode() != null && activity.handleSessionError(error.getErrorCode()))
                     ;
