@@ -127,8 +127,8 @@ public class TripDetailsFragment extends Fragment {
             // The server message is shown as-is unless the code is A0001 or A0003. For those
             // codes, the activity first gets a chance to handle them as session errors. If it does
             // not, a generic "service unavailable" text with the code in brackets is queued. With
-            // no code at all, only a short toast appears.
-            if(apiError!=null && apiError.getMessage()!=null && !apiError.getCode().equalsIgnoreCase("A0001")  && !apiError.getCode().equalsIgnoreCase("A0003") ){
+            // neither a message nor a code, only a short toast appears.
+            if(apiError!=null && apiError.getMessage()!=null && !"A0001".equalsIgnoreCase(apiError.getCode())  && !"A0003".equalsIgnoreCase(apiError.getCode()) ){
                 pendingMessage = apiError.getMessage();
             }
             else{
@@ -176,7 +176,7 @@ public class TripDetailsFragment extends Fragment {
                 dismissOnResume = true;
             }
             bookingActivity.scheduleSessionTimeout();
-            if(apiError!=null && apiError.getMessage()!=null && !apiError.getCode().equalsIgnoreCase("A0001")  && !apiError.getCode().equalsIgnoreCase("A0003")){
+            if(apiError!=null && apiError.getMessage()!=null && !"A0001".equalsIgnoreCase(apiError.getCode())  && !"A0003".equalsIgnoreCase(apiError.getCode())){
                 pendingMessage = apiError.getMessage();
             }
             else{
@@ -227,7 +227,7 @@ public class TripDetailsFragment extends Fragment {
             if (!((ManageBookingActivity) getActivity()).resumed) {
                 dismissOnResume = true;
             }
-            if(apiError!=null && apiError.getMessage()!=null && !apiError.getCode().equalsIgnoreCase("A0001")  && !apiError.getCode().equalsIgnoreCase("A0003")){
+            if(apiError!=null && apiError.getMessage()!=null && !"A0001".equalsIgnoreCase(apiError.getCode())  && !"A0003".equalsIgnoreCase(apiError.getCode())){
                 pendingMessage = apiError.getMessage();
             }
             if (pendingMessage != null && ((ManageBookingActivity) getActivity()).resumed) {
@@ -241,7 +241,7 @@ public class TripDetailsFragment extends Fragment {
             // processStatus decides whether bindTripHeader shows the meal info note.
             ManageBookingActivity.enabledFlag = enableMealRes.getProcessStatus();
             mealMessageView = (TextView) rootView.findViewById(R.id.tv_managepnr_trip_meal_msg);
-            if (enableMealRes.getMessageList() != null) {
+            if (enableMealRes.getMessageList() != null && enableMealRes.getMessageList().length > 0) {
                 mealMessageView.setVisibility(View.VISIBLE);
                 // Only the first message of the list is displayed.
                 mealMessageView.setText(enableMealRes.getMessageList()[0].getMessage());
@@ -663,7 +663,8 @@ public class TripDetailsFragment extends Fragment {
             ((TextView) rootView.findViewById(R.id.mb_screen3_faretype)).setText(formatFareType(flightDetails.getFareType()).toUpperCase());
         }
         else {
-            ((TextView) rootView.findViewById(R.id.mb_screen3_faretype)).setText(formatFareType(flightDetails.getFareFamily()).toUpperCase());
+            String fareFamily = formatFareType(flightDetails.getFareFamily());
+            ((TextView) rootView.findViewById(R.id.mb_screen3_faretype)).setText(fareFamily != null ? fareFamily.toUpperCase() : "");
         }
 
         saveButton = (Button) rootView.findViewById(R.id.btn_save_changes_or_finish);
@@ -785,7 +786,7 @@ public class TripDetailsFragment extends Fragment {
                                     ToastUtils.logWarning("TripLog", "CHD seat change");
                                     break cleanUp;
                                 }
-                                if (!ed.getMealCode().equalsIgnoreCase(listPaxPreference.getMealCode())) {
+                                if (ed != null && !ed.getMealCode().equalsIgnoreCase(listPaxPreference.getMealCode())) {
                                     ToastUtils.logWarning("TripLog", "CHD meal change");
                                     break cleanUp;
                                 }
