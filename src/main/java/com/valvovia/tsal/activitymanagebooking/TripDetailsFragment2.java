@@ -268,7 +268,7 @@ public class TripDetailsFragment2 extends Fragment {
     // Fare family is used when fare type is null. For example, "premium" is shown as "PREMIUM
     // ECONOMY".
     String fareTypeText = segment.getFareType() != null ? segment.getFareType() : segment.getFareFamily();
-    ((TextView) rootView.findViewById(R.id.mb_screen3_faretype)).setText(formatFareType(fareTypeText).toUpperCase());
+    ((TextView) rootView.findViewById(R.id.mb_screen3_faretype)).setText(fareTypeText == null ? "" : formatFareType(fareTypeText).toUpperCase());
         finishButton = (Button) rootView.findViewById(R.id.btn_save_changes_or_finish); finishButton.setText("FINISH");
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,6 +371,14 @@ public class TripDetailsFragment2 extends Fragment {
         bookingActivity.setJsessionId(null);
         segmentIndex = bookingActivity.getStep();
         bookingActivity.setSessionExtended(false);
+        retrieveSegments.clear();
+        updateSegments.clear();
+        adultRows.clear();
+        childRows.clear();
+        infantRows.clear();
+        adultCount = 0;
+        childCount = 0;
+        infantCount = 0;
         for(ListItinerary itinerary : retrievePnrResponse.getRetrievePNRRes().getListItinerary())
             for(ListFlightSegment s : itinerary.getListFlightSegment())
                 retrieveSegments.add(s);
@@ -383,8 +391,8 @@ public class TripDetailsFragment2 extends Fragment {
             collectTravellerData();
             addPassengerViews();
         }
-        List<Message> messages = updatePnrResponse.getUpdatePNRRes().getMessages();
-        if (messages.size() > 0) {
+        List<Message> messages = updatePnrResponse != null ? updatePnrResponse.getUpdatePNRRes().getMessages() : null;
+        if (messages != null && messages.size() > 0) {
             // Each server message ends with a newline, so "A" and "B" become "A\nB\n".
             String errorMsg = "";
             for(Message m : messages) {
