@@ -126,12 +126,16 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             if (activeDialog != null && activeDialog.getDialog() != null && activeDialog.getDialog().isShowing() && resumed)
                 activeDialog.dismiss();
 
+            pendingExtendPrompt = false;
+
             showBookingFragment();
 
             if (resumed) {
                 activeDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", getResources().getString(R.string.booking_time_out), "OK");
                 activeDialog.setCancelable(false);
                 activeDialog.show(getSupportFragmentManager(), ManageBookingActivityRwd.class.getSimpleName());
+            } else {
+                pendingMessage = getResources().getString(R.string.booking_time_out);
             }
         }
     };
@@ -283,6 +287,10 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getSupportFragmentManager().isStateSaved()) {
+                                pendingRefresh = true;
+                                return;
+                            }
 
                             ManageBookingTripsFragment tripsFragment = ManageBookingTripsFragment
                                     .newInstance(getMyTrips());
@@ -650,6 +658,8 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
             public void onError(ApiError error) {
                 if (progressDialog.isVisible())
                     progressDialog.dismissAllowingStateLoss();
+
+                cancelCountdown();
 
                 if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
                     String message = error.getErrorMessage();
