@@ -262,8 +262,9 @@ public class MasterActivity extends MainActivity {
 
 
     /**
-     * Any result opens ProfileActivity, even when the status is not 200. In that case the profile
-     * shows the user as cached. An error never navigates.
+     * Any result opens ProfileActivity, even when the status is not 200, unless the user has
+     * logged out meanwhile; then only the progress dialog closes. With a status other than 200
+     * the profile shows the user as cached. An error never navigates.
      */
     private void fetchUserDetails(EnrollMemberDTO enrollMemberRequest) {
         progressDialog2 = CircularProgressDialog.newInstance("Getting user details...");
@@ -272,6 +273,10 @@ public class MasterActivity extends MainActivity {
 
             @Override
             public void onResult(CustomerResponseDTO result) {
+                if (VistaraApplication.getCurrentUser() == null) {
+                    if (progressDialog2 != null && progressDialog2.isVisible()) progressDialog2.dismiss();
+                    return;
+                }
                 CustomerDTO respcustomer = result.getCustomer();
                 // The status code is compared as the string "200", not as a number.
                 if (respcustomer != null && "200".equalsIgnoreCase(respcustomer.getStatusCode())) {
