@@ -415,7 +415,9 @@ public class BookingConfirmationFragment extends Fragment {
                 } else if (plusGradeRes != null && plusGradeRes.getResponseStatus().equalsIgnoreCase("modify") && plusGradeRes.getModifyUrl() != null && !TextUtils.isEmpty(plusGradeRes.getModifyUrl())) {
                     intent.setData(Uri.parse(plusGradeRes.getModifyUrl()));
                 }
-                startActivity(intent);
+                if (intent.getData() != null) {
+                    startActivity(intent);
+                }
 
             }
         });
@@ -428,10 +430,10 @@ public class BookingConfirmationFragment extends Fragment {
                StringBuilder paxETicketList = new StringBuilder();
                 for(int i = 0; i< screen4Res.getConfirmBookingRes().getPassengers().size(); i++){
                     // Each passenger contributes "FIRST LAST," when both names are present, or
-                    // just the first name otherwise. The last character is removed afterwards. For
+                    // the name that is present followed by "," otherwise. The last character is removed afterwards. For
                     // example, "A B," and "C D," become "A B,C D".
                     paxNameCommaList.append(screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName() != null &&  screen4Res.getConfirmBookingRes().getPassengers().get(i).getLastName() != null ?
-                             screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName().toUpperCase() + " " +  screen4Res.getConfirmBookingRes().getPassengers().get(i).getLastName().toUpperCase() + "," :  screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName().toUpperCase());
+                             screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName().toUpperCase() + " " +  screen4Res.getConfirmBookingRes().getPassengers().get(i).getLastName().toUpperCase() + "," :  (screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName() != null ? screen4Res.getConfirmBookingRes().getPassengers().get(i).getFirstName().toUpperCase() : screen4Res.getConfirmBookingRes().getPassengers().get(i).getLastName() != null ? screen4Res.getConfirmBookingRes().getPassengers().get(i).getLastName().toUpperCase() : "") + ",");
                     paxETicketList.append(screen4Res.getConfirmBookingRes().getPassengers().get(i).getETicketNumber() + ",");
                 }
                 paxNameCommaList.replace(paxNameCommaList.length()-1,paxNameCommaList.length(),"");
@@ -484,8 +486,8 @@ public class BookingConfirmationFragment extends Fragment {
             // segments. Any change to the text built above means recomputing every start and end
             // offset here.
             builder.setSpan(new RelativeSizeSpan(1.2f), city.length(), city.length() + time.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new RelativeSizeSpan(0.7f), city.length() + time.length() + 1, city.length() + time.length() + day.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new RelativeSizeSpan(0.6f), city.length() + time.length() + day.length() + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new RelativeSizeSpan(0.7f), city.length() + time.length() + 1, city.length() + time.length() + day.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new RelativeSizeSpan(0.6f), city.length() + time.length() + day.length() + 2, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             v.setText(builder);
 
