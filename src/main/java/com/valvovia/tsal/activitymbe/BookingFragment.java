@@ -158,7 +158,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                     }
                     // Errors with no message, or with code A0001 or A0003, are first offered to
                     // handleTimeoutError. If it returns true, nothing more is shown here.
-                    if (apiError == null || apiError.getErrorMessage() == null || apiError.getErrorCode().equalsIgnoreCase("A0001") || apiError.getErrorCode().equalsIgnoreCase("A0003")) {
+                    if (apiError == null || apiError.getErrorMessage() == null || apiError.getErrorCode() == null || apiError.getErrorCode().equalsIgnoreCase("A0001") || apiError.getErrorCode().equalsIgnoreCase("A0003")) {
                         if (apiError == null || apiError.getErrorCode() == null || !((MBEMainActivity) BookingFragment.this.getActivity()).handleTimeoutError(apiError.getErrorCode())) {
                             if (apiError == null || apiError.getErrorCode() == null) {
                                 if (apiError == null || apiError.getErrorMessage() == null) {
@@ -907,6 +907,9 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         this.adultCount = mBEMainActivity.adultCount;
         this.childCount = mBEMainActivity.childCount;
         this.infantCount = mBEMainActivity.infantCount;
+        this.adultDetailsList.clear();
+        this.childDetailsList.clear();
+        this.infantDetailsList.clear();
         int i = 0;
         while (i < this.adultCount) {
             int i2 = i + 1;
