@@ -32,9 +32,11 @@ public class FareRulesDialog extends SafeDialogFragment {
 
     public static String DATA_KEY = "data";
 
+    private static final String CHANGE_FEE_ALLOWED_KEY = "changeFeeAllowed";
+
     /**
-     * Static, so the latest newInstance call sets it for every instance. The same holds for
-     * changeFeeAllowed.
+     * Static, so the latest newInstance call sets it for every instance. The change-fee flag is
+     * kept per dialog in its arguments.
      */
     public static List<FareRule> fareRules ;
 
@@ -112,10 +114,10 @@ public class FareRulesDialog extends SafeDialogFragment {
         TextView txtLabelAdditionalInfo = (TextView)fareRuleDialogView.findViewById(R.id.txtView_additional_info1);
         TextView txtDisclaimer = (TextView)fareRuleDialogView.findViewById(R.id.txtView_disclaimer);
 
-        // changeFeeAllowed is unboxed here, so newInstance must have run with a non-null
-        // isAllowed. Both branches only set the label and additional info; the fee value itself is
+        // The change fee flag is read from the arguments set in newInstance. Both branches only
+        // set the label and additional info; the fee value itself is
         // set further down.
-        if(!changeFeeAllowed && fare != null && fare.getChangeFee() != null && !fare.getChangeFee().isEmpty()) {
+        if(!getArguments().getBoolean(CHANGE_FEE_ALLOWED_KEY) && fare != null && fare.getChangeFee() != null && !fare.getChangeFee().isEmpty()) {
 
             txtlabelChangeFee.setVisibility(View.VISIBLE);
             txtlabelChangeFee.setText("Change Fee");
@@ -240,6 +242,7 @@ public class FareRulesDialog extends SafeDialogFragment {
             }
         }
         if(fareRule!=null)args.putSerializable(DATA_KEY, fareRule);
+        args.putSerializable(CHANGE_FEE_ALLOWED_KEY, isAllowed);
         frag.setArguments(args);
         frag.setCancelable(false);
         changeFeeAllowed = isAllowed ;
