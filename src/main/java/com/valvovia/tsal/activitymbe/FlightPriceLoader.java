@@ -629,8 +629,10 @@ public class FlightPriceLoader {
             // Check if there are outbound flights in the response...
             if(searchResponse.getFlightSearchRes() == null ||
                     searchResponse.getFlightSearchRes().getListItinerary() == null ||
+                    searchResponse.getFlightSearchRes().getListItinerary().isEmpty() ||
                     searchResponse.getFlightSearchRes().getListItinerary().get(0).getListFlight().size() == 0) {
-                // This early return leaves priceRows holding whatever the previous build produced.
+                // No outbound flights: priceRows is emptied before this early return.
+                priceRows = new ArrayList<>();
                 return;
             }
             priceRows = buildPriceRows(searchResponse.getFlightSearchRes().getListItinerary().get(0).getListFlight());
