@@ -311,6 +311,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
                 }
                 // On error the countdown is not restarted; the next startInactivityTimer call
                 // starts it.
+                cancelInactivityTimer();
                 resetToSearchScreen();
             }
         }, buildExtendSessionRequest(), MBEMainActivity.class.getSimpleName());
@@ -483,7 +484,7 @@ public class MBEMainActivity extends MainActivity implements AirportSearchFragme
     public void addFragment(Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_frame, fragment, tag);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public String getJsessionId() {
