@@ -326,6 +326,7 @@ public class PaymentFragment extends Fragment {
                     progressDialog.show(getChildFragmentManager(),
                             Screen1BookingSearch.class.getSimpleName());
                     progressDialog.setCancelable(false);
+                    retryNeeded = false;
                     buildAndSubmitPayment();
                 }
             }
@@ -723,6 +724,7 @@ public class PaymentFragment extends Fragment {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -1176,6 +1178,7 @@ public class PaymentFragment extends Fragment {
         });
 
 
+        totalAmount = 0;
         for (int i = 0; i < screen3Res.getAddPaxRes().getListPaxFare().size(); i++) {
             if (screen3Res.getAddPaxRes().getListPaxFare().get(i).getPaxType().equalsIgnoreCase("ADT") ||
                     screen3Res.getAddPaxRes().getListPaxFare().get(i).getPaxType().equalsIgnoreCase("STU")) {
@@ -1387,8 +1390,8 @@ public class PaymentFragment extends Fragment {
             source.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_text_grey)), airportName.length(), source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             source.setSpan(new RelativeSizeSpan(0.8f), 0, airportName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             source.setSpan(new RelativeSizeSpan(1.2f), airportName.length(), airportName.length() + travelTime.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            source.setSpan(new RelativeSizeSpan(0.7f), airportName.length() + travelTime.length() + 1, airportName.length() + travelTime.length() + travelDay.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            source.setSpan(new RelativeSizeSpan(0.6f), airportName.length() + travelTime.length() + travelDay.length() + 1, source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            source.setSpan(new RelativeSizeSpan(0.7f), airportName.length() + travelTime.length() + 1, airportName.length() + travelTime.length() + travelDay.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            source.setSpan(new RelativeSizeSpan(0.6f), airportName.length() + travelTime.length() + travelDay.length() + 2, source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(source);
         } catch (ParseException ex) {
@@ -1631,7 +1634,7 @@ public class PaymentFragment extends Fragment {
             // Codes A0001 and A0003 go to the activity's handleTimeoutError; other errors that
             // carry a message show that message. When handleTimeoutError returns true, nothing
             // more is shown here.
-            if (error != null && error.getMessage() != null && !(error.getCode().equalsIgnoreCase("A0001") || error.getCode().equalsIgnoreCase("A0003"))) {
+            if (error != null && error.getMessage() != null && !("A0001".equalsIgnoreCase(error.getCode()) || "A0003".equalsIgnoreCase(error.getCode()))) {
                 pendingMessage = error.getMessage();
 
             } else {
@@ -1675,7 +1678,7 @@ public class PaymentFragment extends Fragment {
             if (!((MBEMainActivity) getActivity()).isResumed) {
                 dismissPending = true;
             }
-            if (error != null && error.getMessage() != null && !(error.getCode().equalsIgnoreCase("A0001") || error.getCode().equalsIgnoreCase("A0003"))) {
+            if (error != null && error.getMessage() != null && !("A0001".equalsIgnoreCase(error.getCode()) || "A0003".equalsIgnoreCase(error.getCode()))) {
                 pendingMessage = error.getMessage();
 
             } else {
@@ -1742,8 +1745,12 @@ public class PaymentFragment extends Fragment {
                         }
                     });
                 } catch (Exception e) {
-                    // An exception from the SDK call only produces a toast.
+                    // An exception from the SDK call produces a toast and lets the user try again.
                     Toast.makeText(getActivity(), "Exception Occured", Toast.LENGTH_LONG).show();
+                    retryNeeded = true;
+                    if (progressDialog != null && progressDialog.isVisible() && ((MBEMainActivity) getActivity()).isResumed) {
+                        progressDialog.dismiss();
+                    }
                 }
 
             } else if (result.getTdsAuthRes().getSecurity() != null && result.getTdsAuthRes().getSecurity().getAcsUrl() != null && !result.getTdsAuthRes().getSecurity().getAcsUrl().isEmpty() && result.getTdsAuthRes().getSecurity().getPareq() != null && !result.getTdsAuthRes().getSecurity().getPareq().isEmpty()) {
@@ -1879,7 +1886,7 @@ public class PaymentFragment extends Fragment {
             if (!((MBEMainActivity) hostContext).isResumed) {
                 dismissPending = true;
             }
-            if (error != null && error.getMessage() != null && !(error.getCode().equalsIgnoreCase("A0001") || error.getCode().equalsIgnoreCase("A0003"))) {
+            if (error != null && error.getMessage() != null && !("A0001".equalsIgnoreCase(error.getCode()) || "A0003".equalsIgnoreCase(error.getCode()))) {
                 pendingMessage = error.getMessage();
 
             } else {
@@ -1963,6 +1970,7 @@ public class PaymentFragment extends Fragment {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -2080,7 +2088,7 @@ public class PaymentFragment extends Fragment {
         if (hasFee) {
             convenienceFeeDetails.setVisibility(View.VISIBLE);
             for (int i = 0; i < feeRes.getListPaxFare().size(); i++) {
-                if (feeRes.getListPaxFare().get(i).getPaxType().equalsIgnoreCase("ADT")) {
+                if (feeRes.getListPaxFare().get(i).getPaxType().equalsIgnoreCase("ADT") || feeRes.getListPaxFare().get(i).getPaxType().equalsIgnoreCase("STU")) {
                     adultFeeContainer.setVisibility(View.VISIBLE);
                     // convenienceFeeText records the adult fee only.
                     convenienceFeeText = formatAmount(feeRes.getListPaxFare().get(i).getTotalConvenienceFee());
