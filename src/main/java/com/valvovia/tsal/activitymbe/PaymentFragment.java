@@ -1953,7 +1953,8 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * Saves on a background thread; any failure is swallowed and does not affect the payment.
+     * Saves on a background thread; a failed store shows a toast, and no failure affects the
+     * payment.
      */
     private void saveCard(final PaymentDetails details) {
         ExecutorService executor = Executors.newSingleThreadExecutor();

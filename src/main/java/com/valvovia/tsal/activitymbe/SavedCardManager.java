@@ -1,6 +1,8 @@
 package com.valvovia.tsal.activitymbe;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -309,7 +311,13 @@ public class SavedCardManager {
 				try {
 					cardStore.saveCardDetails(mycard);
 				} catch (Exception ex) {
-
+					ToastUtils.logDebug("stack trace", ex.getMessage());
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context.getApplicationContext(), "Unable to save card", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}
