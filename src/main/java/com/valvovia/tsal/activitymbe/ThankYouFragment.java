@@ -177,8 +177,8 @@ public class ThankYouFragment extends Fragment {
             // newline plus the time.
             segmentTextValue.setSpan(new RelativeSizeSpan(1.2f), originName.length(), originName.length() + time.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             segmentTextValue.setSpan(new RelativeSizeSpan(.7f), originName.length() + time.length() + 1,
-                    originName.length() + time.length() + day.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            segmentTextValue.setSpan(new RelativeSizeSpan(.6f), originName.length() + time.length() + day.length() + 1,
+                    originName.length() + time.length() + day.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            segmentTextValue.setSpan(new RelativeSizeSpan(.6f), originName.length() + time.length() + day.length() + 2,
                     segmentTextValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             segmentText.setText(segmentTextValue);
 
@@ -731,11 +731,11 @@ public class ThankYouFragment extends Fragment {
                 StringBuilder ticketNo = new StringBuilder();
 
                 // Each full name gets a trailing ",", and the last character is trimmed
-                // afterwards. For example, "A B,C D," becomes "A B,C D". A passenger with no last
-                // name gets no comma. With no passengers, the trim runs on an empty builder and
-                // throws.
+                // afterwards. For example, "A B,C D," becomes "A B,C D". A passenger missing a
+                // first or last name gets whichever name is present, also followed by a comma.
+                // With no passengers, the trim runs on an empty builder and throws.
                 for (int i = 0; i < tdsAuthRes.getTdsAuthRes().getPassengers().size(); i++) {
-                    customerNameBuilder.append((tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName() != null && tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName() != null) ? tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName().toUpperCase() + " " + tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName().toUpperCase() + "," : tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName().toUpperCase());
+                    customerNameBuilder.append((tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName() != null && tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName() != null) ? tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName().toUpperCase() + " " + tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName().toUpperCase() + "," : (tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName() != null ? tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getFirstName().toUpperCase() : (tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName() != null ? tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getLastName().toUpperCase() : "")) + ",");
                     ticketNo.append(tdsAuthRes.getTdsAuthRes().getPassengers().get(i).getETicketNumber() + ",");
                 }
                 customerNameBuilder.replace(customerNameBuilder.length() - 1, customerNameBuilder.length(), "");
