@@ -89,6 +89,22 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Finishes dialog work that arrived while the activity was not resumed.
+        if (bookingInProgress) {
+            bookingInProgress = false;
+            if (loadingDialog != null && loadingDialog.isAdded()) {
+                loadingDialog.dismiss();
+            }
+            if (errorMessage != null) {
+                showErrorDialog(errorMessage);
+                errorMessage = null;
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -210,7 +226,7 @@ public class ThreeDsAuthFragment extends Fragment implements WebviewCallback {
             // The server message is used unless the code is A0001 or A0003. Those codes go first
             // to handleTimeoutError, and if it does not handle them, the generic unavailable text
             // with the code is used.
-            if (apiError != null && apiError.getErrorMessage() != null && !apiError.getErrorCode().equalsIgnoreCase("A0001") && !apiError.getErrorCode().equalsIgnoreCase("A0003")) {
+            if (apiError != null && apiError.getErrorMessage() != null && !"A0001".equalsIgnoreCase(apiError.getErrorCode()) && !"A0003".equalsIgnoreCase(apiError.getErrorCode())) {
                 errorMessage = apiError.getErrorMessage();
             } else {
 
