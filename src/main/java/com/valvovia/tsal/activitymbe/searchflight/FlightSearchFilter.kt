@@ -90,17 +90,20 @@ class FlightSearchFilter(
         hasActiveFilters.notifyChange()
     }
 
-    fun bindHighlightColor() {
-        hasActiveFilters.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                if (hasActiveFilters.get()) {
-                    // Stores a color resource id, not a resolved color value.
-                    highlightColor.set(R.color.vistara_gray2)
-                } else {
-                    highlightColor.set(R.color.transparent)
-                }
+    private val highlightColorCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            if (hasActiveFilters.get()) {
+                // Stores a color resource id, not a resolved color value.
+                highlightColor.set(R.color.vistara_gray2)
+            } else {
+                highlightColor.set(R.color.transparent)
             }
-        })
+        }
+    }
+
+    fun bindHighlightColor() {
+        hasActiveFilters.removeOnPropertyChangedCallback(highlightColorCallback)
+        hasActiveFilters.addOnPropertyChangedCallback(highlightColorCallback)
     }
 
 }
