@@ -170,7 +170,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
     private List<String> spareList = new ArrayList<>();
     private AirportSearchFragment.AirportSelectionListener phoneCodeListener;
     String emailPattern = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-    String phonePattern = "/^(\\+\\d{1,3}[- ]?)?\\d{10}$/";
+    String phonePattern = "^(\\+\\d{1,3}[- ]?)?\\d{10}$";
     private String gender, transGender;
     private LoginHelper loginHandler;
     /**
@@ -813,7 +813,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                         if (SignupActivity.isRegistrationActive) {
                             showCountryErrorDialog(getResources().getString(R.string.booking_pax_valid_phone_number));
                         }
-                    } else if (phoneCodeButton.getText().equals("+91") && mobileField.getText().toString().equalsIgnoreCase(phonePattern)) {
+                    } else if (phoneCodeButton.getText().equals("+91") && !mobileField.getText().toString().matches(phonePattern)) {
                         if (SignupActivity.isRegistrationActive) {
                             showCountryErrorDialog(getString(R.string.booking_pax_valid_phone_number));
                         }
@@ -855,9 +855,9 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                 if (((event != null) &&
                         (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    // On Done or Enter a referral must be exactly 9 characters; validateForm also
-                    // accepts an empty one.
-                    if (referralField.getText().toString().isEmpty() || (referralField.getText().length() != 9)) {
+                    // On Done or Enter a non-empty referral must be exactly 9 characters; as in
+                    // validateForm, an empty one is accepted.
+                    if (!referralField.getText().toString().isEmpty() && (referralField.getText().length() != 9)) {
                         showCountryErrorDialog(getResources().getString(R.string.error_referral_id_quick));
                     }
 
@@ -1006,8 +1006,8 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                         Objects.requireNonNull(message);
                         // A rate-limit message from login still goes on to enrolment, just as a
                         // successful login does. Any other error only shows a toast. A null
-                        // message makes requireNonNull throw, and the catch below swallows that,
-                        // so nothing is shown.
+                        // message makes requireNonNull throw, and the catch below shows a
+                        // generic toast instead.
                         if (message.contains("Too many requests called. Please try again after some time."))
                         {                  submitRegistration(buildEnrollMemberDTO());
                         } else {
@@ -1018,6 +1018,9 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                         submitRegistration(buildEnrollMemberDTO());
                     }
                 } catch (Exception e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Please try again after sometime", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -1393,9 +1396,9 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
                 // shows it as is.
                 if (error.getErrorCode() != null && error.getErrorCode().equalsIgnoreCase("210")) {
                     showDialog(emailText);
-                } else if (error.getErrorMessage() != null && !error.getErrorCode().equalsIgnoreCase("210") && error.getErrorCode().equalsIgnoreCase("N4034")) {
+                } else if (error.getErrorMessage() != null && !"210".equalsIgnoreCase(error.getErrorCode()) && "N4034".equalsIgnoreCase(error.getErrorCode())) {
                     showUnableDialog(error.getErrorMessage());
-                } else if (error.getErrorMessage() != null && !error.getErrorCode().equalsIgnoreCase("210") && !error.getErrorCode().equalsIgnoreCase("N4034")) {
+                } else if (error.getErrorMessage() != null && !"210".equalsIgnoreCase(error.getErrorCode()) && !"N4034".equalsIgnoreCase(error.getErrorCode())) {
                     showErrorDialog(error.getErrorMessage());
                 } else {
                     String message = error.getErrorMessage();
@@ -1456,7 +1459,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
         if (phoneCodeButton.getText().equals("+91")) {
             maxLen = 10;
             // The pincode keyboard type switches together with the phone code.
-            pincodeField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            pincodeField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         } else {
             pincodeField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
