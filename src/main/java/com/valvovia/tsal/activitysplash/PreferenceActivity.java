@@ -211,8 +211,7 @@ public class PreferenceActivity extends MainActivity {
     }
 
     /**
-     * Loads the country list. The progress dialog is dismissed on error, or on a result whose list
-     * is non-null.
+     * Loads the country list. The progress dialog is dismissed on error and on every result.
      */
     private void fetchCountries() {
         dataHelper.getSourceCountries(new ResultListener<SourceCountry>() {
@@ -221,13 +220,14 @@ public class PreferenceActivity extends MainActivity {
                                           public void onError(ApiError apiError) {
 
                                               if (progressDialog3 != null) {
-                                                  progressDialog3.dismiss();
+                                                  progressDialog3.dismissAllowingStateLoss();
                                               }
 
                                               // Prefers the server's error description. A null
-                                              // error or an empty description falls back to a
-                                              // short toast.
-                                              if (apiError != null && !TextUtils.isEmpty(apiError.getErrorDescription())) {
+                                              // error, an empty description or already saved
+                                              // state falls back to a short toast.
+                                              if (apiError != null && !TextUtils.isEmpty(apiError.getErrorDescription())
+                                                      && !getSupportFragmentManager().isStateSaved()) {
                                                   String errorDescription = apiError.getErrorDescription();
                                                   showErrorDialog(errorDescription);
                                               } else {
@@ -238,7 +238,7 @@ public class PreferenceActivity extends MainActivity {
                                           @Override
                                           public void onResult(SourceCountry result) {
                                               // Only a non-null list replaces countries.
-                                              if (result.getSourceCountryList() != null) {
+                                              if (result != null && result.getSourceCountryList() != null) {
 
                                                   countries = result.getSourceCountryList();
 
@@ -248,10 +248,12 @@ public class PreferenceActivity extends MainActivity {
                                                   }
 
                                                   setupCountryList();
+                                              } else {
+                                                  Toast.makeText(PreferenceActivity.this, "Failed to retrieve Country list", Toast.LENGTH_SHORT).show();
+                                              }
 
-                                                  if (progressDialog3 != null) {
-                                                      progressDialog3.dismiss();
-                                                  }
+                                              if (progressDialog3 != null) {
+                                                  progressDialog3.dismissAllowingStateLoss();
                                               }
                                           }
                                       }
