@@ -100,6 +100,7 @@ public class SplashActivity extends MainActivity {
 		}
 	};
 	private CountryRepository countryStore;
+	private final Handler navigationHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +229,7 @@ public class SplashActivity extends MainActivity {
 			// With a connection, navigation waits 3000 ms so the airport, static-data and token
 			// requests started above have time to return. startTime is captured before the wait,
 			// so the delay never counts toward the one-minute contact check.
-			new Handler().postDelayed(() -> navigateAfterDelay(startTime, completedAt), 3000);
+			navigationHandler.postDelayed(() -> navigateAfterDelay(startTime, completedAt), 3000);
 		} else {
 			// Refresh contact data when the last fetch is older than a minute
 			long diff = (startTime - completedAt);
@@ -417,6 +418,8 @@ public class SplashActivity extends MainActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		navigationHandler.removeCallbacksAndMessages(null);
+
 		if (dataHelper != null) {
 			dataHelper.cancelPendingRequests("NewContactUs");
 		}
@@ -427,6 +430,7 @@ public class SplashActivity extends MainActivity {
 		if ((vistaraUser != null) && vistaraUser.isValid()) {
 			Intent mainActivityIntent = new Intent(this, MasterActivity.class);
 			startActivity(mainActivityIntent);
+			finish();
 		} else {
 			Intent loginActvityIntent;
 			Intent prefActvityIntent;
@@ -561,6 +565,7 @@ public class SplashActivity extends MainActivity {
 		try {
 			contactStore.saveContacts(SplashActivity.this, contactList);
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 
 		OfficesResponseDTO officesVo = new OfficesResponseDTO();
