@@ -166,8 +166,10 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             dismissDialog();
             if (apiError != null)
                 if (!TextUtils.isEmpty(apiError.getErrorCode())) {
-                    apiError.getErrorCode().equalsIgnoreCase("401");
-                    showErrorDialog(apiError.getErrorMessage());
+                    if (apiError.getErrorCode().equalsIgnoreCase("401"))
+                        showSuccessDialog(apiError.getErrorMessage());
+                    else
+                        showErrorDialog(apiError.getErrorMessage());
                 }
         }
     };
@@ -265,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             // viewer fragment on the back stack. Every other URL goes to an external ACTION_VIEW
             // handler.
             if (url.contains("pdf")) {
-                WebViewFragment2 fragment = WebViewFragment2.newInstance("https://docs.google.com/viewer?embedded=true&url=" + url, "", false);
+                WebViewFragment2 fragment = WebViewFragment2.newInstance("https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(url), "", false);
                 showFragment(fragment, fragment.getClass().getSimpleName(), true);
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -313,7 +315,8 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     public static void expand(final View v) {
 
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         // Height is zeroed before the view becomes visible, so it does not flash at full size
         // before the first frame.
@@ -424,15 +427,15 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
             String postData = "";
 
             if (currentUser != null) {
-                // Fields are joined as plain query parameters after "channel=MOB&". With no user
-                // the URL ends at that "&".
-                postData = "emailid=" + currentUser.getEmailId() + "&"
-                        + "userid=" + currentUser.getCvID() + "&"
-                        + "phonecode=" + currentUser.getCountryCode() + "&"
-                        + "mobile=" + currentUser.getMobileNo() + "&"
-                        + "title=" + currentUser.getTitle() + "&"
-                        + "firstname=" + currentUser.getFirstName() + "&"
-                        + "lastname=" + currentUser.getLastName();
+                // Fields are encoded and joined as query parameters after "channel=MOB&". With no
+                // user the URL ends at that "&".
+                postData = "emailid=" + Uri.encode(currentUser.getEmailId()) + "&"
+                        + "userid=" + Uri.encode(currentUser.getCvID()) + "&"
+                        + "phonecode=" + Uri.encode(currentUser.getCountryCode()) + "&"
+                        + "mobile=" + Uri.encode(currentUser.getMobileNo()) + "&"
+                        + "title=" + Uri.encode(currentUser.getTitle()) + "&"
+                        + "firstname=" + Uri.encode(currentUser.getFirstName()) + "&"
+                        + "lastname=" + Uri.encode(currentUser.getLastName());
             }
 
             intent.putExtra(AnalyticsConstants.URL_KEY, "https://www.airskyline.example/content/airskyline-mobile/in/en/club-skyline/request-a-callback?cha" +
@@ -527,9 +530,9 @@ public class MainActivity extends AppCompatActivity implements MenuConfig,
 
     @Override
     public void onResult(TierECardResponse result) {
+        dismissDialog();
         if (result != null && result.getStatus().equalsIgnoreCase("200")) {
 
-            dismissDialog();
 
             User user = VistaraApplication.getCurrentUser();
             user.setTotalPoints(result.getTotalPoints());
