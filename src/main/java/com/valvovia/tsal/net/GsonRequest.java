@@ -69,9 +69,9 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            // Charset comes from the Content-Type header, falling back to Volley's default when
+            // Charset comes from the Content-Type header, falling back to UTF-8 when
             // none is given.
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             // Logs every full response body.
             ToastUtils.logDebug("morgan-response", json);
             // Checked before the Gson branch so a String target gets the body verbatim. The cast
