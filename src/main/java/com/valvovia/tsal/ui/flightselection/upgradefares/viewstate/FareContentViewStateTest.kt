@@ -11,6 +11,6 @@ class FareContentViewStateTest(
     isIncluded: Boolean,
     val gravity: Int = Gravity.CENTER
 ) {
-    val background: Int = R.color.upgrade_fare_highlight_background
+    val background: Int = if (isIncluded) R.color.upgrade_fare_highlight_background else android.R.color.transparent
 
 }
