@@ -26,11 +26,11 @@ class HomeBannerFragment : BaseFragment() {
     private val viewModel: HomeBannerViewModel by viewModels()
     private lateinit var binding: HomeBannerBaseBinding
     private var endlessScrollDisposable: Disposable = Disposable.disposed()
+    private var itemsCallback: Observable.OnPropertyChangedCallback? = null
 
     private fun collectEvents() {
-        // This scope follows the fragment, not its view, so events can arrive after the view is
-        // gone.
-        lifecycleScope.launch {
+        // This scope follows the view, so collection stops when the view is gone.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.emitter.collect {
                 handleEvents(it)
             }
@@ -62,7 +62,7 @@ class HomeBannerFragment : BaseFragment() {
     }
 
     private fun setupHomeBannerViewPager() {
-        viewModel.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        itemsCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 binding.tabLayout.removeAllTabs()
                 viewModel.items.get()?.map {
@@ -72,7 +72,7 @@ class HomeBannerFragment : BaseFragment() {
                     binding.tabLayout.addTab(tab)
                 }
             }
-        })
+        }.also { viewModel.items.addOnPropertyChangedCallback(it) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
@@ -134,6 +134,8 @@ class HomeBannerFragment : BaseFragment() {
         super.onDestroyView()
         // The timer callback reads binding, so it must not outlive the view.
         if (!endlessScrollDisposable.isDisposed) endlessScrollDisposable.dispose()
+        itemsCallback?.let { viewModel.items.removeOnPropertyChangedCallback(it) }
+        itemsCallback = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
