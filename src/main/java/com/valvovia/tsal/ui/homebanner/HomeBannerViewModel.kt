@@ -19,7 +19,7 @@ class HomeBannerViewModel : BaseViewModel<HomeBannerViewModel.Event?>() {
 
     sealed class Event {
         object SuccessBannerDataLoaded : Event()
-        class OnError(e: String) : Event()
+        class OnError(val e: String) : Event()
         class RedirectLink(val link: String, val redirectionFlag: Boolean): Event()
     }
 
