@@ -10,7 +10,7 @@ class CarouselBannerViewState(
   /**
    * bannerImage is appended to the host exactly as given, with no separator added.
    */
-  val imagePath = "https://www.host.example${banner.bannerImage}"
+  val imagePath = banner.bannerImage?.let { "https://www.host.example$it" }
 
   private val redirectLink = banner.linkPath
   val clickListener = View.OnClickListener {
