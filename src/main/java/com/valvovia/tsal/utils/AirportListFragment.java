@@ -178,13 +178,17 @@ public class AirportListFragment extends SafeDialogFragment {
     }
 
     /**
-     * Acts only while the input method is taking text. It needs an attached activity with a
-     * focused view.
+     * Acts only while the input method is taking text. It needs an attached activity; without a
+     * focused view it uses the search field's window.
      */
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager.isAcceptingText()) {
-            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            View focused = getActivity().getCurrentFocus();
+            View target = focused != null ? focused : searchEditText;
+            if (target != null) {
+                inputManager.hideSoftInputFromWindow(target.getWindowToken(), 0);
+            }
         }
 
     }
