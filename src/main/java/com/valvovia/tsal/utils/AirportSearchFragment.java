@@ -94,8 +94,10 @@ public class AirportSearchFragment extends SafeDialogFragment {
     }
     public void hideKeyboard(){
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(inputManager.isAcceptingText()){
-            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        View focus = getActivity().getCurrentFocus();
+        if (focus == null) focus = searchEditText;
+        if(inputManager.isAcceptingText() && focus != null){
+            inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
     @Override
