@@ -93,7 +93,9 @@ public class CountryCodeSearchFragment extends SafeDialogFragment {
     public void hideKeyboard(){
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if(inputManager.isAcceptingText()){
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focused = getActivity().getCurrentFocus();
+                if (focused == null) focused = searchEditText;
+                if (focused != null) inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
             }
     }
     @Override
@@ -109,7 +111,7 @@ public class CountryCodeSearchFragment extends SafeDialogFragment {
             public void afterTextChanged(Editable s) {
                 // Skipped when there are no countries, because the adapter is created only for a
                 // non-empty list.
-                if (VistaraApplication.getCountries().size()>0)
+                if (VistaraApplication.getCountries()!=null && VistaraApplication.getCountries().size()>0)
                 {
                     if (s.length()>0) searchIcon.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     else searchIcon.setImageResource(android.R.drawable.ic_menu_search);
