@@ -17,8 +17,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * The location is read by updateLocation, which the constructor calls. onLocationChanged does
- * nothing, so latitude and longitude change only when updateLocation runs again.
+ * The location is read by updateLocation, which the constructor calls. onLocationChanged only
+ * unregisters the listener, so latitude and longitude change only when updateLocation runs again.
  */
 public class LocationTracker extends Service implements LocationListener {
 
@@ -139,6 +139,7 @@ public class LocationTracker extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        locationManager.removeUpdates(this);
     }
 
 
