@@ -179,7 +179,7 @@ public class MBAdultEditDetails extends LinearLayout
             startSpan = 0;
             // Bold covers only the name, not the suffix. Example: "Ana" and "Lee" give "ANA LEE
             // (Adult)", and endSpan = 3 + 3 + 1 = 7 bolds "ANA LEE".
-            endSpan = pax.getFirstName().length() + pax.getLastName().length() + 1;
+            endSpan = pax.getFirstName().toUpperCase().length() + pax.getLastName().toUpperCase().length() + 1;
 
             SpannableString passengerName = new SpannableString(name);
 
@@ -208,7 +208,7 @@ public class MBAdultEditDetails extends LinearLayout
                 @Override
                 public void onClick (View view)
                 {
-                    seatListener.accept(pax.getTravellerId());
+                    if (seatListener != null && pax != null) seatListener.accept(pax.getTravellerId());
                 }
             });
         }
