@@ -54,6 +54,11 @@ public class MBChildEditDetails extends LinearLayout
 
     }
 
+    public MBChildEditDetails (Context context, AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
     /**
      * Fields are assigned before setupLayout because it reads confirmMode to pick the layout and
      * pax to fill the heading.
@@ -403,7 +408,7 @@ public class MBChildEditDetails extends LinearLayout
                 @Override
                 public void onClick (View view)
                 {
-                    seatListener.accept(pax.getTravellerId());
+                    if (seatListener != null && pax != null) seatListener.accept(pax.getTravellerId());
                 }
             });
         }
