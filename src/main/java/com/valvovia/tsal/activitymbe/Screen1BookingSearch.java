@@ -1283,11 +1283,11 @@ public class Screen1BookingSearch extends Fragment
         friendsInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MBEClassSelectorButtons.selectedClass == "ECONOMY") {
+                if (classSelector.selectedClass == "ECONOMY") {
                     showMessage(AppPrefs.getFnfDesc1Economy(getActivity()) + minPassengers + " " + AppPrefs.getFnfDesc2Economy(getActivity()));
-                }else if (MBEClassSelectorButtons.selectedClass == "PREMIUM") {
+                }else if (classSelector.selectedClass == "PREMIUM") {
                     showMessage(AppPrefs.getFnfDesc1Premium(getActivity()) + minPassengers + " " + AppPrefs.getFnfDesc2Premium(getActivity()));
-                }else if (MBEClassSelectorButtons.selectedClass == "BUSINESS") {
+                }else if (classSelector.selectedClass == "BUSINESS") {
                     showMessage(AppPrefs.getFnfDesc1Business(getActivity()) + minPassengers + " " + AppPrefs.getFnfDesc2Business(getActivity()));
                 }
 

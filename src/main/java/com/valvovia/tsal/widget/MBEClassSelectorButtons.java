@@ -16,7 +16,7 @@ import com.valvovia.tsal.R;
  */
 public class MBEClassSelectorButtons extends LinearLayout {
 
-    public static String selectedClass;
+    public String selectedClass;
     ClassSelectedListener listener;
     Button economyButton;
     Button premiumButton;
