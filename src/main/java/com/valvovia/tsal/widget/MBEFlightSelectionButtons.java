@@ -180,10 +180,12 @@ public class MBEFlightSelectionButtons extends LinearLayout {
             ToastUtils.logWarning("MBEFlightSelectionButtons", "ParseException Occured-->" + px.getMessage());
         }
 
-        fromDate.setText(displayDateFormat.format(depTime));
+        if (depTime != null && arrTime != null) {
+            fromDate.setText(displayDateFormat.format(depTime));
 
-        fromTime.setText(timeFormat.format(depTime) + " - " + timeFormat.format(arrTime));
-        fromTime.setVisibility(View.VISIBLE);
+            fromTime.setText(timeFormat.format(depTime) + " - " + timeFormat.format(arrTime));
+            fromTime.setVisibility(View.VISIBLE);
+        }
         fromFlight.setText("UK " + details.get(0).getFlightNo());
         if (details.get(0).getNoOfStops() == 0) {
             fromStops.setText("Non-stop");
@@ -221,10 +223,12 @@ public class MBEFlightSelectionButtons extends LinearLayout {
                 ToastUtils.logWarning("DBHelper", "ParseException Occured-->" + px.getMessage());
             }
 
-            toDate.setText(displayDateFormat.format(depTime));
+            if (depTime != null && arrTime != null) {
+                toDate.setText(displayDateFormat.format(depTime));
 
-            toTime.setText(timeFormat.format(depTime) + " - " + timeFormat.format(arrTime));
-            toTime.setVisibility(View.VISIBLE);
+                toTime.setText(timeFormat.format(depTime) + " - " + timeFormat.format(arrTime));
+                toTime.setVisibility(View.VISIBLE);
+            }
             toFlight.setText("UK " + details.get(0).getFlightNo());
             if (details.get(0).getNoOfStops() == 0) {
                 toStops.setText("Non-stop");
