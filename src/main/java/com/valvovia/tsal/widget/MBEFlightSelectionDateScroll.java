@@ -43,6 +43,10 @@ public class MBEFlightSelectionDateScroll extends HorizontalScrollView {
 	private Calendar calendar = Calendar.getInstance();
 	private List<Button> dateButtons = new ArrayList<Button>();
 
+	public MBEFlightSelectionDateScroll(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.horizontalScrollViewStyle);
+	}
+
 	public MBEFlightSelectionDateScroll(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
