@@ -712,7 +712,7 @@ public class MBEInfantDetails extends LinearLayout{
 		return dobField.getText().toString();
 	}
 	public String getFfpID() {
-		return ffpField.getText().toString();
+		return ffpField == null ? "" : ffpField.getText().toString();
 	}
 	
 	public String getFirstName(){
