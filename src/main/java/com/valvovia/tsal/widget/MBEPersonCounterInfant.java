@@ -125,5 +125,9 @@ public class MBEPersonCounterInfant extends LinearLayout {
 		this.maxLimit = maxLimit;
 	}
 
+	public void setCountChangeListener(CountChangeListener listener) {
+		this.listener = listener;
+	}
+
 	
 }
