@@ -605,9 +605,8 @@ public class MBEditPax extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     showDobPicker(TextUtils.isEmpty(dobEdit.getText().toString()) ? "" : dobEdit.getText().toString());
-                    // The picker returns its date later through the listener, so this flag
-                    // reflects the DOB text as it is when the dialog opens, not the date about to
-                    // be chosen.
+                    // This sets the flag from the DOB text as the dialog opens; the picker's
+                    // listener recomputes it once a date is chosen.
                     ModifyPaxFragment.paxSeatFlags.set(paxIndex - 1, hasMatchingGenderAndDob());
                 }
             });
@@ -843,6 +842,7 @@ public class MBEditPax extends LinearLayout {
         @Override
         public void onCalendarChanged(Calendar calendar) {
             dobEdit.setText(displayDateFormat.format(calendar.getTime()));
+            ModifyPaxFragment.paxSeatFlags.set(paxIndex - 1, hasMatchingGenderAndDob());
         }
     };
 
