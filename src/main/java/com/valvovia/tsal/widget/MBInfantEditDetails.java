@@ -203,6 +203,9 @@ public class MBInfantEditDetails extends LinearLayout {
 
         try {
             // If parsing fails, selectedDate and the date text keep their previous values.
+            if (infant.getDOB() == null) {
+                return;
+            }
             selectedDate = apiDateTimeFormat.parse(infant.getDOB());
             if (confirmMode) {
                 dobConfirmText.setText(displayDateFormat.format(selectedDate));
