@@ -142,6 +142,7 @@ public class MBSeatRowLayout extends LinearLayout implements View.OnClickListene
 
     private void bindSeat(MBSeatItem seatItem, boolean businessClass, String type, String tag) {
         seatItem.setSeatType(type);
+        type = type.trim();
         seatItem.setTag(tag);
         // A seat already marked S in the data becomes the current selection at bind time. If
         // several are marked S, the last one bound wins.
