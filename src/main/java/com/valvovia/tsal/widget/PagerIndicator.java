@@ -113,6 +113,7 @@ public class PagerIndicator extends View {
 
      public void setNonSelectedImageSrc(int resourceId) {
          this.nonSelectedBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+         postInvalidate();
      }
 
      public void setPageCount(int pageCount) {
@@ -127,6 +128,8 @@ public class PagerIndicator extends View {
 
      public void setSelectedImageSrc(int resourceId) {
          this.selectedBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+         requestLayout();
+         postInvalidate();
      }
 
      public void setSelectedPosition(int selectedPosition) {
