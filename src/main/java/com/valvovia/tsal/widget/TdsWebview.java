@@ -122,6 +122,8 @@ public class TdsWebview extends WebView {
 
              @Override
              public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                 handler.cancel();
+                 onReceivedError(view, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
              }
          });
          setWebChromeClient(new WebChromeClient() {
@@ -147,6 +149,7 @@ public class TdsWebview extends WebView {
              this.termUrl = termUrl;
          }
          htmlRequested = false;
+         formSubmitted = false;
          List<NameValuePair> params = new LinkedList<NameValuePair>();
          params.add(new BasicNameValuePair("MD", md));
          params.add(new BasicNameValuePair("TermUrl", this.termUrl));
