@@ -379,7 +379,7 @@ public class DalnoZoFragment extends Fragment implements
 
     /**
      * The name fields are left as they are, because initForm fills them from the signed-in user
-     * and disables them.
+     * and disables them. The names taken from a scanned boarding pass are cleared.
      */
     private void resetForm() {
         cabinClassSpinner.setSelection(0);
@@ -391,6 +391,8 @@ public class DalnoZoFragment extends Fragment implements
         originBtn.setText(getResources().getString(R.string.retro_claim_form_origin_hint));
         originAirport = null;
         destinationAirport = null;
+        firstName = "";
+        lastName = "";
         destinationBtn.setText(getResources().getString(R.string.retro_claim_form_destination_hint));
     }
 
@@ -561,7 +563,9 @@ public class DalnoZoFragment extends Fragment implements
                     destinString = TextUtils.substring(barcodeParsingArray[2], 3, 6);
                     // The branches are else-if, so an airport whose code matches the origin is
                     // never also tested as the destination. A code with no matching cached airport
-                    // is shown raw, and this loop does not set its airport field.
+                    // leaves its airport field null and its field on the hint.
+                    originAirport = null;
+                    destinationAirport = null;
                     for (int i = 0; i < airportList.size(); i++) {
                         if (originString.equalsIgnoreCase(airportList.get(i).getAirportCode())) {
                             originString = airportList.get(i).getAirportName() + "(" + originString + ")";
@@ -571,8 +575,8 @@ public class DalnoZoFragment extends Fragment implements
                             destinationAirport = airportList.get(i);
                         }
                     }
-                    originBtn.setText(originString);
-                    destinationBtn.setText(destinString);
+                    originBtn.setText(originAirport != null ? originString : getResources().getString(R.string.retro_claim_form_origin_hint));
+                    destinationBtn.setText(destinationAirport != null ? destinString : getResources().getString(R.string.retro_claim_form_destination_hint));
                     // The second token minus its first character is the PNR. For example,
                     // "EABC123" gives "ABC123". The PNR field's filters also apply to this
                     // setText, so the text is uppercased and cut to 6 characters.
@@ -730,8 +734,8 @@ public class DalnoZoFragment extends Fragment implements
 
             @Override
             public void onResult(Response response) {
+                progressDialog.dismiss();
                 if(response != null && response.getRetroCustomerRes() != null) {
-                    progressDialog.dismiss();
                     retroCustomerItems = response.getRetroCustomerRes();
                     int counter=0;
                     // Items count as successful when their code is "200" or when both code and
