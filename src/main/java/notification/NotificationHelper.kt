@@ -93,7 +93,7 @@ private fun showNotification(context: Context, title: String, messageBody: Strin
     intent.putExtra(AnalyticsConstants.MID_KEY, mid)
     intent.putExtra(AnalyticsConstants.DID_KEY, did)
     val pendingIntent =
-        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
     val channelId = context.getString(R.string.default_notification_channel_id)
     // Below API 24 importance falls back to IMPORTANCE_MIN.
@@ -103,7 +103,7 @@ private fun showNotification(context: Context, title: String, messageBody: Strin
     val builder = createDefaultBuilder(context, channelId)
         .setContentTitle(title)
         .setContentText(messageBody)
-        .setPriority(importance)
+        .setPriority(if (importance == NotificationManager.IMPORTANCE_HIGH) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_MIN)
         .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody)
         )
         .setContentIntent(pendingIntent)
