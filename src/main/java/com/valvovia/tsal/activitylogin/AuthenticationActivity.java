@@ -705,6 +705,7 @@ public class AuthenticationActivity extends MainActivity implements View.OnClick
 
 	private void hideSoftKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() != null)
 		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}

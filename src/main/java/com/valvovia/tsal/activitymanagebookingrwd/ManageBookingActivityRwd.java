@@ -402,7 +402,7 @@ public class ManageBookingActivityRwd extends MainActivity  implements ManageBoo
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
-        if (imm.isAcceptingText()) {
+        if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }

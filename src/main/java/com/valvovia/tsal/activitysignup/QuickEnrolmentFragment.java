@@ -1559,6 +1559,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
             return;
         }
         InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (requireActivity().getCurrentFocus() != null)
         imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
