@@ -295,7 +295,7 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
             if (null != progressDialog && progressDialog.isVisible()) {
                 progressDialog.dismiss();
             }
-            if (result != null && result.size() > 0) {
+            if (result != null) {
                 stateNames.clear();
                 stateCodes.clear();
             }
