@@ -596,8 +596,9 @@ public class OtpDialog extends SafeDialogFragment implements OtpDialogFragment2.
      * OTP Count down Timer
      */
     public void startCountdown() {
-        // Replaces the static reference without cancelling whatever timer it held before. Callers
-        // cancel first (resendCallback does).
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         otpTimer = new CountDownTimer(OTP_EXPIRY_INTERVAL, DEDUCTION_INTERVAL) {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 125000 ms gives 125 s, which splits

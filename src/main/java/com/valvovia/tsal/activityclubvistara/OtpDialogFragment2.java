@@ -172,6 +172,9 @@ public class OtpDialogFragment2 extends SafeDialogFragment {
 
     public void startOtpTimer() {
         // Counts down 300000 ms (five minutes) and ticks every 1000 ms.
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         otpTimer = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long l) {

@@ -314,6 +314,9 @@ public class MobileVerificationDialog extends SafeDialogFragment implements OtpD
     public void startOtpTimer() {
         // The countdown runs for 300000 ms (5 minutes) and ticks every second. For example, 125400
         // ms remaining becomes 125 s, which is shown as "02:05".
+        if ( otpTimer != null ) {
+            otpTimer.cancel();
+        }
         otpTimer = new CountDownTimer( 300000, 1000 ) {
             @Override
             public void onTick( long millisUntilFinished ) {
