@@ -220,6 +220,7 @@ public class WebViewFragment2 extends Fragment implements AuthenticationDialog.C
             } else if ("www.aem-dev.airline.example".equalsIgnoreCase(host)) {
                 userName = AnalyticsConstants.ENV_DEV;
             } else {
+                handler.cancel();
                 return;
             }
             String password = AnalyticsConstants.SECRET_PASSWORD;
