@@ -185,7 +185,7 @@ public class MBChildEditDetails extends LinearLayout
             startSpan = 0;
             // Bold covers only the name, not the suffix. Example: "Sam" and "Roy" give "SAM ROY
             // (Child)", and endSpan = 3 + 3 + 1 = 7 bolds "SAM ROY".
-            endSpan = pax.getFirstName().length() + pax.getLastName().length() + 1;
+            endSpan = pax.getFirstName().toUpperCase().length() + pax.getLastName().toUpperCase().length() + 1;
 
             SpannableString passengerName = new SpannableString(name);
 

@@ -197,7 +197,7 @@ public class MBInfantEditDetails extends LinearLayout {
             // space, e.g. "ANA LEE (Infant)" bolds 3 + 3 + 1 = 7 chars. The title is skipped if
             // either name is null.
             SpannableString mTitle = new SpannableString(infant.getFirstName().toUpperCase() + " " + infant.getLastName().toUpperCase() + " (Infant)");
-            mTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, infant.getFirstName().length() + infant.getLastName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, infant.getFirstName().toUpperCase().length() + infant.getLastName().toUpperCase().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             headingText.setText(mTitle);
         }
 
