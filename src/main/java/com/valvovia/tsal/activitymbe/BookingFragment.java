@@ -361,8 +361,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_text_grey)), str2.length(), spannableString.length(), 33);
             spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, str2.length(), 33);
             spannableString.setSpan(new RelativeSizeSpan(1.2f), str2.length(), str2.length() + format.length() + 1, 33);
-            spannableString.setSpan(new RelativeSizeSpan(0.7f), str2.length() + format.length() + 1, str2.length() + format.length() + format2.length() + 1, 33);
-            spannableString.setSpan(new RelativeSizeSpan(0.6f), str2.length() + format.length() + format2.length() + 1, spannableString.length(), 33);
+            spannableString.setSpan(new RelativeSizeSpan(0.7f), str2.length() + format.length() + 1, str2.length() + format.length() + format2.length() + 2, 33);
+            spannableString.setSpan(new RelativeSizeSpan(0.6f), str2.length() + format.length() + format2.length() + 2, spannableString.length(), 33);
             textView.setText(spannableString);
         } catch (ParseException e) {
         }
