@@ -711,15 +711,17 @@ public class ThankYouFragment extends Fragment {
             public void onClick(View v) {
                 Intent eligibleIntent = new Intent(Intent.ACTION_VIEW);
 
-                // A URL is set only when it is non-empty and the status matches. Otherwise the
-                // intent is started with no data.
+                // A URL is set only when it is non-empty and the status matches. Otherwise nothing
+                // is started.
                 if (plusGradeRes != null && plusGradeRes.getResponseStatus().equalsIgnoreCase("eligible") && plusGradeRes.getOfferUrl() != null && !TextUtils.isEmpty(plusGradeRes.getOfferUrl())) {
                     eligibleIntent.setData(Uri.parse(plusGradeRes.getOfferUrl()));
 
                 } else if (plusGradeRes != null && plusGradeRes.getResponseStatus().equalsIgnoreCase("modify") && plusGradeRes.getModifyUrl() != null && !TextUtils.isEmpty(plusGradeRes.getModifyUrl())) {
                     eligibleIntent.setData(Uri.parse(plusGradeRes.getModifyUrl()));
                 }
-                startActivity(eligibleIntent);
+                if (eligibleIntent.getData() != null) {
+                    startActivity(eligibleIntent);
+                }
 
             }
         });
