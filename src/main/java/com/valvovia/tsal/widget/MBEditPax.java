@@ -963,7 +963,7 @@ public class MBEditPax extends LinearLayout {
         try {
             if (passportMode && !TextUtils.isEmpty(dobEdit.getText().toString())) {
                 updatedInfnat.setDOB(apiDateFormat.format(displayDateFormat.parse(dobEdit.getText().toString())));
-            } else {
+            } else if (infant.getDOB() != null) {
                 updatedInfnat.setDOB(apiDateFormat.format(isoDateTimeFormatAlt.parse(infant.getDOB())));
             }
         } catch (ParseException e) {
