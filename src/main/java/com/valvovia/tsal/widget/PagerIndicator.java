@@ -123,6 +123,7 @@ public class PagerIndicator extends View {
 
      public void setSelectedBitmap(Bitmap selectedBitmap) {
          this.selectedBitmap = selectedBitmap;
+         requestLayout();
          postInvalidate();
      }
 
