@@ -1461,8 +1461,8 @@ public class Screen1BookingSearch extends Fragment
                 mainActivity.setJsessionId(null);
                 // Codes A0001 and A0003 go to the activity's timeout handling first. If that does
                 // not handle them, the service-unavailable text is shown with the code in
-                // brackets. If there is no code at all, a toast is shown instead.
-                if (error !=null && error.getErrorMessage()!=null && !error.getErrorCode().equalsIgnoreCase("A0001")&&!error.getErrorCode().equalsIgnoreCase("A0003")) {
+                // brackets. With neither a message nor a code, a toast is shown instead.
+                if (error !=null && error.getErrorMessage()!=null && !"A0001".equalsIgnoreCase(error.getErrorCode())&&!"A0003".equalsIgnoreCase(error.getErrorCode())) {
                     pendingMessage = error.getErrorMessage();
                 }else{
                     if(error != null && error.getErrorCode() != null && ((MBEMainActivity) getActivity()).handleTimeoutError(error.getErrorCode())){
