@@ -321,6 +321,10 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
                 if(getContext() == null){
                     return;
                 }
+                if (VistaraApplication.getCurrentUser() == null) {
+                    updateProgressState();
+                    return;
+                }
                 CustomerDTO customerDTO = customerResponseDTO.getCustomer();
                 // Calling equalsIgnoreCase on the literal "200" tolerates a null status code.
                 if (customerDTO != null && "200".equalsIgnoreCase(customerDTO.getStatusCode())) {
@@ -361,7 +365,8 @@ public class AccountSummaryFragment extends Fragment implements ResultListener<A
                     pendingDismiss = true;
                 }
 
-                // Navigation to the edit screen happens whether or not the profile was refreshed.
+                // Unless the user has logged out, navigation to the edit screen happens whether or
+                // not the profile was refreshed.
                 // On failure the toast is shown first.
                 AnalyticsTracker.trackAction("Edit_Profile_Clicked");
                 EditProfileFragment editProfileFragment = new EditProfileFragment();
