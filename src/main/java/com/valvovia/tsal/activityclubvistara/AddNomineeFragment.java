@@ -580,6 +580,12 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        otpDialog = null;
+    }
+
     ResultListener<InsertNomineeReq> nomineeCallback = new ResultListener<InsertNomineeReq>() {
         @Override
         public void onError(ApiError error) {
