@@ -82,6 +82,7 @@ public class ManageBookingActivity extends MainActivity {
     private Handler sessionHandler;
     private Handler countdownHandler;
     private boolean pendingHome = false;
+    private boolean pendingTimeoutMessage = false;
     private boolean pendingExtendPrompt = false;
     private AlertDialogFragment activeDialog;
 
@@ -123,6 +124,8 @@ public class ManageBookingActivity extends MainActivity {
                 activeDialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", getResources().getString(R.string.booking_time_out), "OK");
                 activeDialog.setCancelable(false);
                 activeDialog.show(getSupportFragmentManager(), ManageBookingActivity.class.getSimpleName());
+            } else {
+                pendingTimeoutMessage = true;
             }
         }
     };
@@ -178,6 +181,10 @@ public class ManageBookingActivity extends MainActivity {
         if (pendingHome) {
             pendingHome = false;
             returnToBookingHome();
+        }
+        if (pendingTimeoutMessage) {
+            pendingTimeoutMessage = false;
+            showErrorDialog(getResources().getString(R.string.booking_time_out));
         }
         if (pendingExtendPrompt) {
             pendingExtendPrompt = false;
@@ -326,6 +333,7 @@ public class ManageBookingActivity extends MainActivity {
                     showErrorDialog(error.getErrorMessage());
                 else
                     Toast.makeText(ManageBookingActivity.this, getResources().getString(R.string.manage_booking_creating_new_session), Toast.LENGTH_SHORT).show();
+                cancelTimers();
                 returnToBookingHome();
             }
         }, requestDTO, ManageBookingActivity.class.getSimpleName());
