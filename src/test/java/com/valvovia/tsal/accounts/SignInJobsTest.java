@@ -157,6 +157,16 @@ public class SignInJobsTest {
         assertFalse(driver.texts().contains("successfully verified"));
     }
 
+    /** Job C8, rule: after a call is asked for and its dialog closed, a resent SMS OTP verifies the number. */
+    @Test
+    public void resentOtpVerifiesAfterCallIsClosed() throws Exception {
+        driver.member("100000002").addProperty("mobileVerified", "false");
+        login("vikram.shah@example.com", "Travel#2024");
+        driver.steps("click:Get it on a call;click:otp_dialog_cancel;click:btn_resend_otp", null);
+        driver.steps("type:txt_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_submit_otp", null);
+        assertTrue(driver.texts(), driver.texts().contains("Your mobile number is successfully verified."));
+    }
+
     /** Job C9: quick enrolment from the login screen creates a member, who can then log in. */
     @Test
     public void newMemberSignsUpAndLogsIn() throws Exception {

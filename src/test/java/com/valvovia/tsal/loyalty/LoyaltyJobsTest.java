@@ -203,7 +203,9 @@ public class LoyaltyJobsTest {
         assertTrue(driver.texts(), driver.texts().contains("Ravi") && driver.texts().contains("ABCDE1234F"));
         driver.steps("click:imgDelete;click:btnDeleteNominee", null);
         assertTrue(driver.texts(), driver.texts().contains("Nominee details have been deleted successfully"));
-        driver.steps("click:ok;back", null);
+        driver.steps("click:ok", null);
+        assertTrue(driver.texts(), driver.texts().contains("Add Nominee 1 out of 8"));
+        driver.steps("back", null);
         club("My Nominees");
         assertTrue(driver.texts(), !driver.texts().contains("Ravi"));
     }
