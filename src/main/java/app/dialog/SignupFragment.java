@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -1164,7 +1165,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
             Calendar calendar = Calendar.getInstance();
             // Field 1 is Calendar.YEAR, so the cutoff is today minus 18 years. A birth date after
             // the cutoff, such as someone aged 17, fails as under age.
-            calendar.add(1, -18);
+            calendar.add(Calendar.YEAR, -18);
             if (this.dobText.equals("") || this.dobText.equalsIgnoreCase("DATE OF BIRTH")) {
                 stringBuilder.append("* " + getResources().getString(R.string.sign_up_dob) + "\n");
                 this.formValid = false;
@@ -1448,9 +1449,9 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         Calendar calendar = Calendar.getInstance();
         // Field 1 is Calendar.YEAR. The picker's earliest date is 1900 years back, and both its
         // latest and initial dates are exactly 18 years back, the same cutoff validateForm checks.
-        calendar.add(1, -1900);
+        calendar.add(Calendar.YEAR, -1900);
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(1, -18);
+        calendar1.add(Calendar.YEAR, -18);
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(calendar.getTimeInMillis(), calendar1.getTimeInMillis(), calendar1.getTimeInMillis());
         datePickerFragment.show(getChildFragmentManager(), "DatePicker");
         datePickerFragment.setCancelable(false);
@@ -1721,11 +1722,10 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
             }
         });
         // These are character ranges in the activity_signup_subscribe_newsletter text, 46–64 for
-        // terms and 69–83 for privacy, and they must move if that text changes. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(clickableSpan1, 46, 64, 33);
+        // terms and 69–83 for privacy, and they must move if that text changes.
+        spannableString.setSpan(clickableSpan1, 46, 64, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), 46, 64, 0);
-        spannableString.setSpan(clickableSpan2, 69, 83, 33);
+        spannableString.setSpan(clickableSpan2, 69, 83, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), 69, 83, 0);
         this.newsletterContent.setText(spannableString);
         this.newsletterContent.setMovementMethod(LinkMovementMethod.getInstance());

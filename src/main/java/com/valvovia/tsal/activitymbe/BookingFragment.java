@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -20,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
+import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -165,7 +168,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                                     // A null error gives an immediate short toast, because Toast
                                     // duration 0 is LENGTH_SHORT. This happens even when the
                                     // activity is not resumed.
-                                    Toast.makeText(BookingFragment.this.getActivity(), BookingFragment.this.getResources().getString(R.string.booking_service_unavailable), 0).show();
+                                    Toast.makeText(BookingFragment.this.getActivity(), BookingFragment.this.getResources().getString(R.string.booking_service_unavailable), Toast.LENGTH_SHORT).show();
                                 } else {
                                     BookingFragment.this.pendingMessage = apiError.getErrorMessage();
                                 }
@@ -355,14 +358,13 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
             String format = this.timeFormat.format(parse);
             String format2 = this.dayFormat.format(parse);
             SpannableString spannableString = TextUtils.isEmpty(str4) ? new SpannableString(str2 + "\n" + format + "\n" + format2 + "\n" + str3) : new SpannableString(str2 + "\n" + format + "\n" + format2 + "\n" + str3 + "\n" + str4);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_purple)), 0, str2.length(), 33);
-            // Style 1 is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new StyleSpan(1), 0, str2.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_text_grey)), str2.length(), spannableString.length(), 33);
-            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, str2.length(), 33);
-            spannableString.setSpan(new RelativeSizeSpan(1.2f), str2.length(), str2.length() + format.length() + 1, 33);
-            spannableString.setSpan(new RelativeSizeSpan(0.7f), str2.length() + format.length() + 1, str2.length() + format.length() + format2.length() + 2, 33);
-            spannableString.setSpan(new RelativeSizeSpan(0.6f), str2.length() + format.length() + format2.length() + 2, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_purple)), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vistara_text_grey)), str2.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.2f), str2.length(), str2.length() + format.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(0.7f), str2.length() + format.length() + 1, str2.length() + format.length() + format2.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(0.6f), str2.length() + format.length() + format2.length() + 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
         } catch (ParseException e) {
         }
@@ -577,7 +579,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
             // Field 1 is Calendar.YEAR, so the cutoff is the return date (or the departure date
             // for one-way) moved back two years. A return on day D of year Y gives day D of year
             // Y-2.
-            instance.add(1, -2);
+            instance.add(Calendar.YEAR, -2);
 
             // An infant whose date of birth is on the wrong side of the cutoff makes the form
             // invalid. If no date was entered, no message is added here; the missing-date message
@@ -628,10 +630,10 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
             MainActivity.expand(this.contactContent);
             // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the arrow spins on its centre. fillAfter
             // keeps the final angle after the 500 ms turn.
-            rotateAnimation = new RotateAnimation(180.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(180.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
             MainActivity.collapse(this.contactContent);
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
         rotateAnimation.setDuration(500);
         rotateAnimation.setFillAfter(true);
@@ -645,12 +647,12 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                 MainActivity.expand(this.flightDetailsContent);
                 // This arrow uses the opposite rotation pair to the contact arrow, so the two
                 // start from different resting angles.
-                rotateAnimation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+                rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(500);
                 rotateAnimation.setFillAfter(true);
             } else {
                 MainActivity.collapse(this.flightDetailsContent);
-                rotateAnimation = new RotateAnimation(180.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                rotateAnimation = new RotateAnimation(180.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(500);
                 rotateAnimation.setFillAfter(true);
             }
@@ -1077,24 +1079,24 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         };
         // Span offsets match the fixed consent texts above
         if (!visaRequired) {
-            spannableString4.setSpan(termsSpan, 19, 39, 33);
+            spannableString4.setSpan(termsSpan, 19, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString4.setSpan(new UnderlineSpan(), 19, 39, 0);
-            spannableString4.setSpan(privacySpan, 44, spannableString4.length(), 33);
+            spannableString4.setSpan(privacySpan, 44, spannableString4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString4.setSpan(new UnderlineSpan(), 44, spannableString4.length(), 0);
         } else {
-            spannableString4.setSpan(termsSpan, 19, 39, 33);
+            spannableString4.setSpan(termsSpan, 19, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString4.setSpan(new UnderlineSpan(), 19, 39, 0);
             // In the visa text, "Visa Requirements" runs from 41 to 58, after ", ". "Privacy
             // Policy" then starts at 63, after " and ". Without the visa phrase it starts at 44.
-            spannableString4.setSpan(visaSpan, 41, 58, 33);
+            spannableString4.setSpan(visaSpan, 41, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString4.setSpan(new UnderlineSpan(), 41, 58, 0);
-            spannableString4.setSpan(privacySpan, 63, spannableString4.length(), 33);
+            spannableString4.setSpan(privacySpan, 63, spannableString4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString4.setSpan(new UnderlineSpan(), 63, spannableString4.length(), 0);
         }
 
         // Offsets 64 to 72 cover the final word "Partners" of the offers sentence, so only that
         // word opens the partnership page.
-        spannableString3.setSpan(gdprSpan, 64, 72, 33);
+        spannableString3.setSpan(gdprSpan, 64, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString3.setSpan(new UnderlineSpan(), 64, 72, 0);
         this.gdprText.setText(spannableString3);
         this.gdprText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -350,10 +351,10 @@ public class MBEAdultDetails extends LinearLayout {
             // Pivot type 1 is relative to the arrow's own size, so it turns about its centre.
             // Expanding turns it 0 to 180 and collapsing turns it 180 to 360, which leaves it
             // upright again; setFillAfter keeps the end angle.
-            anim = new RotateAnimation(0, 180, 1, 0.5f, 1, 0.5f);
+            anim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
             MainActivity.collapse(detailsLayout);
-            anim = new RotateAnimation(180, 360, 1, 0.5f, 1, 0.5f);
+            anim = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
 
         anim.setDuration(500);
