@@ -217,7 +217,7 @@ public class DataHelper {
 
 		RequestBuilder<MinimumFareResponseDTO> builder = new RequestBuilder<>(url,
 				MinimumFareResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<MinimumFareResponseDTO>() {
 
@@ -269,7 +269,7 @@ public class DataHelper {
 
 		RequestBuilder<GenerateOtpRes> builder = new RequestBuilder<>(url,
 				GenerateOtpRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<GenerateOtpRes>() {
 
@@ -310,7 +310,7 @@ public class DataHelper {
 
 		RequestBuilder<GenerateOtpRes> builder = new RequestBuilder<>(url,
 				GenerateOtpRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<GenerateOtpRes>() {
 
@@ -348,7 +348,7 @@ public class DataHelper {
 
 		RequestBuilder<PnrPromotionMappingRes> builder = new RequestBuilder<>(url,
 				PnrPromotionMappingRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<PnrPromotionMappingRes>() {
 
@@ -393,7 +393,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers)
 				.setBody(jsonInString).setContentType("application/json");
 
@@ -450,7 +450,7 @@ public class DataHelper {
 					AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		}
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
@@ -493,7 +493,7 @@ public class DataHelper {
 					AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		}
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1).setHeaders(headers)
+				.setMethod(Request.Method.POST).setHeaders(headers)
 				.setContentType("application/json").setBody(jsonInString);
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
 			@Override
@@ -529,7 +529,7 @@ public class DataHelper {
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		// Calls without a body use method code 0. Every call that sets a body uses 1.
 		RequestBuilder<SourceCountry> builder = new RequestBuilder<SourceCountry>(url,
-				SourceCountry.class).setMethod(0)
+				SourceCountry.class).setMethod(Request.Method.GET)
 				.setContentType("application/json").setHeaders(headers);
 		builder.setListener(new ResultListener<SourceCountry>() {
 			@Override
@@ -571,7 +571,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<StateList> builder = new RequestBuilder<StateList>(url, type)
-				.setMethod(1).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
+				.setMethod(Request.Method.POST).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
 		builder.setListener(new ResultListener<StateList>() {
 
 			@Override
@@ -613,7 +613,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<CityList> builder = new RequestBuilder<CityList>(url, type)
-				.setMethod(1).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
+				.setMethod(Request.Method.POST).setBody(jsonInString).setHeaders(headers).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CityList>() {
 
@@ -647,7 +647,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<CountriesList> builder = new RequestBuilder<CountriesList>(url, type)
-				.setMethod(0).setHeaders(headers).setContentType("application/json");
+				.setMethod(Request.Method.GET).setHeaders(headers).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CountriesList>() {
 
@@ -681,7 +681,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<StaticData> builder = new RequestBuilder<>(url,
-				StaticData.class).setMethod(0)
+				StaticData.class).setMethod(Request.Method.GET)
 				.setHeaders(headers).setContentType("application/json");
 		builder.setListener(new ResultListener<StaticData>() {
 			@Override
@@ -722,7 +722,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER, AnalyticsConstants.ENCRYPTION_KEY_HEX);
 
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1).setHeaders(headers)
+				.setMethod(Request.Method.POST).setHeaders(headers)
 				.setBody(jsonInString).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
@@ -775,7 +775,7 @@ public class DataHelper {
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setBody(jsonInString).setContentType("application/json");
 
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
@@ -814,7 +814,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
@@ -853,7 +853,7 @@ public class DataHelper {
 
 		RequestBuilder<PromoResDTO> builder = new RequestBuilder<>(url,
 				PromoResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
 		builder.setListener(new ResultListener<PromoResDTO>() {
 
 			@Override
@@ -890,7 +890,7 @@ public class DataHelper {
 
 		RequestBuilder<ExtendSessionResDTO> builder = new RequestBuilder<>(url,
 				ExtendSessionResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
 		builder.setListener(new ResultListener<ExtendSessionResDTO>() {
 
 			@Override
@@ -927,7 +927,7 @@ public class DataHelper {
 
 		RequestBuilder<ForgotPasswordResponseDTO> builder = new RequestBuilder<>(url,
 				ForgotPasswordResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json").setBody(jsonInString);
 		builder.setListener(new ResultListener<ForgotPasswordResponseDTO>() {
 
 			@Override
@@ -972,7 +972,7 @@ public class DataHelper {
 
 		RequestBuilder<GenerateOtpRes> builder = new RequestBuilder<>(url,
 				GenerateOtpRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<GenerateOtpRes>() {
 
@@ -1016,7 +1016,7 @@ public class DataHelper {
 		}
 
 		RequestBuilder<ValidateOtpRes> builder = new RequestBuilder<ValidateOtpRes>(url,ValidateOtpRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<ValidateOtpRes>() {
 			@Override
@@ -1054,7 +1054,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.AUTHORIZATION_HEADER,"Bearer "+user.getAccessToken());
 
 		RequestBuilder<ValidateOtpRes> builder = new RequestBuilder<ValidateOtpRes>(url,ValidateOtpRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<ValidateOtpRes>() {
 			@Override
@@ -1086,7 +1086,7 @@ public class DataHelper {
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<ValidateOtpReq> builder = new RequestBuilder<>(url,
 				ValidateOtpReq.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<ValidateOtpReq>() {
 
@@ -1124,7 +1124,7 @@ public class DataHelper {
 
 		RequestBuilder<Screen1ResDTO> builder = new RequestBuilder<>(url,
 				Screen1ResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<Screen1ResDTO>() {
 
@@ -1167,7 +1167,7 @@ public class DataHelper {
 
 		RequestBuilder<SeatMapResponse> builder = new RequestBuilder<>(url,
 				SeatMapResponse.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<SeatMapResponse>() {
 
@@ -1205,7 +1205,7 @@ public class DataHelper {
 
 		RequestBuilder<UpdatePNRResponse> builder = new RequestBuilder<>(url,
 				UpdatePNRResponse.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<UpdatePNRResponse>() {
 
@@ -1243,7 +1243,7 @@ public class DataHelper {
 
 		RequestBuilder<PNRRes> builder = new RequestBuilder<>(url,
 				PNRRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<PNRRes>() {
 
@@ -1281,7 +1281,7 @@ public class DataHelper {
 
 		RequestBuilder<Screen2ResDTO> builder = new RequestBuilder<>(url,
 				Screen2ResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<Screen2ResDTO>() {
 
@@ -1324,7 +1324,7 @@ public class DataHelper {
 
 		RequestBuilder<UpgradeResponseDTO> builder = new RequestBuilder<>(url,
 				UpgradeResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<UpgradeResponseDTO>() {
 
@@ -1364,7 +1364,7 @@ public class DataHelper {
 			headers.put(AnalyticsConstants.REFERER_HEADER, AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		}
 		RequestBuilder<QuickRetrieveRes> builder = new RequestBuilder<QuickRetrieveRes>(url, QuickRetrieveRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<QuickRetrieveRes>() {
@@ -1406,7 +1406,7 @@ public class DataHelper {
 			headers.put(AnalyticsConstants.REFERER_HEADER, AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		}
 		RequestBuilder<QuickRetrieveRes> builder = new RequestBuilder<QuickRetrieveRes>(url, QuickRetrieveRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<QuickRetrieveRes>() {
@@ -1446,7 +1446,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.ACCESS_TOKEN_KEY, accessToken);
 		headers.put("User-Id",user.getCvID());
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
@@ -1491,7 +1491,7 @@ public class DataHelper {
 
 		RequestBuilder<Screen3ResDTO> builder = new RequestBuilder<>(url,
 				Screen3ResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<Screen3ResDTO>() {
 
@@ -1535,7 +1535,7 @@ public class DataHelper {
 
 		RequestBuilder<Screen4ResDTO> builder = new RequestBuilder<Screen4ResDTO>(url,
 				Screen4ResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<Screen4ResDTO>() {
@@ -1580,7 +1580,7 @@ public class DataHelper {
 
 		RequestBuilder<PlusGradeRes> builder = new RequestBuilder<>(url,
 				PlusGradeRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<PlusGradeRes>() {
 
@@ -1622,7 +1622,7 @@ public class DataHelper {
 
 		RequestBuilder<ConvenienceFeeRes> builder = new RequestBuilder<>(url,
 				ConvenienceFeeRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<ConvenienceFeeRes>() {
 
@@ -1673,7 +1673,7 @@ public class DataHelper {
 			headers.put("User-Id",user.getCvID());
 		}
 		RequestBuilder<CheckBalanceResponseDTO> builder = new RequestBuilder<CheckBalanceResponseDTO>(url, CheckBalanceResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
@@ -1724,7 +1724,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<RetrieveNomineeRes> builder = new RequestBuilder<RetrieveNomineeRes>(url, RetrieveNomineeRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -1759,7 +1759,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<NewContactUs> builder = new RequestBuilder<>(url,
-				NewContactUs.class).setMethod(0).setHeaders(headers)
+				NewContactUs.class).setMethod(Request.Method.GET).setHeaders(headers)
 				.setContentType("application/json");
 		builder.setListener(new ResultListener<NewContactUs>() {
 
@@ -1806,7 +1806,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<VoucherDetailsRes> builder = new RequestBuilder<VoucherDetailsRes>(url, VoucherDetailsRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -1848,7 +1848,7 @@ public class DataHelper {
 
 		RequestBuilder<TdsAuthResDTO> builder = new RequestBuilder<>(url,
 				TdsAuthResDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<TdsAuthResDTO>() {
 
@@ -1899,7 +1899,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<InsertNomineeReq> builder = new RequestBuilder<InsertNomineeReq>(url, InsertNomineeReq.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -1946,7 +1946,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<InsertNomineeReq> builder = new RequestBuilder<InsertNomineeReq>(url, InsertNomineeReq.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -1995,7 +1995,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<DeleteNomineeRes> builder = new RequestBuilder<DeleteNomineeRes>(url, DeleteNomineeRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -2039,7 +2039,7 @@ public class DataHelper {
 				"Bearer " + user.getAccessToken());
 
 		RequestBuilder<CVPointsTransferRes> builder = new RequestBuilder<CVPointsTransferRes>(url, CVPointsTransferRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<CVPointsTransferRes>() {
@@ -2084,7 +2084,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers)
 				.setBody(jsonInString).setContentType("application/json");
 
@@ -2128,7 +2128,7 @@ public class DataHelper {
 				"Bearer " + user.getAccessToken());
 
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setBody(jsonInString)
+				.setMethod(Request.Method.POST).setHeaders(headers).setBody(jsonInString)
 				.setContentType("application/json");
 
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
@@ -2176,7 +2176,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<AccountSummaryRes> builder = new RequestBuilder<AccountSummaryRes>(url, AccountSummaryRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -2227,7 +2227,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<RefreshTokenRes> builder = new RequestBuilder<RefreshTokenRes>(url, RefreshTokenRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -2274,7 +2274,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<TierECardResponse> builder = new RequestBuilder<TierECardResponse>(url, TierECardResponse.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").setBody(jsonInString)
 				.setContentType("application/json");
 
@@ -2324,7 +2324,7 @@ public class DataHelper {
 		}
 
 		RequestBuilder<RetroSeqNumRes> builder = new RequestBuilder<RetroSeqNumRes>(url, RetroSeqNumRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<RetroSeqNumRes>() {
@@ -2371,7 +2371,7 @@ public class DataHelper {
 		}
 
 		RequestBuilder<Response> builder = new RequestBuilder<Response>(url, Response.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<Response>() {
@@ -2419,7 +2419,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<DalnoZoStatusRes> builder = new RequestBuilder<DalnoZoStatusRes>(url, DalnoZoStatusRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<DalnoZoStatusRes>() {
@@ -2462,7 +2462,7 @@ public class DataHelper {
 			headers.put("user-Id",user.getCvID());
 		}
 		RequestBuilder<ChangePasswordFragDTO> builder = new RequestBuilder<ChangePasswordFragDTO>(url, ChangePasswordFragDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<ChangePasswordFragDTO>() {
@@ -2508,7 +2508,7 @@ public class DataHelper {
 		// "Channel" with "MOB". The response is handed over as a raw String.
 		headers.put("channel","mobile");
 		RequestBuilder<String> builder = new RequestBuilder<String>(url, String.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 
 		builder.setListener(new ResultListener<String>() {
@@ -2555,7 +2555,7 @@ public class DataHelper {
 		}
 
 		RequestBuilder<CustomerResponseDTO> builder = new RequestBuilder<CustomerResponseDTO>(url, CustomerResponseDTO.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<CustomerResponseDTO>() {
 			@Override
@@ -2598,7 +2598,7 @@ public class DataHelper {
 
 		RequestBuilder<EnableMealRes> builder = new RequestBuilder<>(url,
 				EnableMealRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<EnableMealRes>() {
 
@@ -2637,7 +2637,7 @@ public class DataHelper {
 
 		RequestBuilder<PnrPromotionMappingRes> builder = new RequestBuilder<>(url,
 				PnrPromotionMappingRes.class)
-				.setMethod(1).setHeaders(headers).setContentType("application/json")
+				.setMethod(Request.Method.POST).setHeaders(headers).setContentType("application/json")
 				.setBody(jsonInString);
 		builder.setListener(new ResultListener<PnrPromotionMappingRes>() {
 
@@ -2678,7 +2678,7 @@ public class DataHelper {
 			headers.put("Channel", "MOB");
 		}
 		RequestBuilder<MyTripsRes> builder = new RequestBuilder<MyTripsRes>(url,MyTripsRes.class)
-				.setMethod(1)
+				.setMethod(Request.Method.POST)
 				.setHeaders(headers).setBody(jsonInString).setContentType("application/json");
 		builder.setListener(new ResultListener<MyTripsRes>() {
 			@Override
@@ -2715,7 +2715,7 @@ public class DataHelper {
 		HashMap<String,String> headers = new HashMap<String,String>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
-		RequestBuilder<Book> builder = new RequestBuilder<>(url, Book.class).setMethod(0).setHeaders(headers)
+		RequestBuilder<Book> builder = new RequestBuilder<>(url, Book.class).setMethod(Request.Method.GET).setHeaders(headers)
 				.setContentType("application/json");
 		builder.setListener(new ResultListener<Book>() {
 			@Override
@@ -2870,7 +2870,7 @@ public class DataHelper {
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);
 		RequestBuilder<Subscription> builder = new RequestBuilder<Subscription>(url, (Type) Subscription.class)
-				.setMethod(1).setHeaders(headers).setBody(jsonInString)
+				.setMethod(Request.Method.POST).setHeaders(headers).setBody(jsonInString)
 				.setContentType("application/json");
 
 		builder.setListener(new ResultListener<Subscription>() {
