@@ -1754,7 +1754,6 @@ public class DataHelper {
 	public void getContactUs(final ResultListener<NewContactUs> listener, final String tag) {
 
 		String url = ApiUrls.contactUsUrl();
-		new TypeToken<NewContactUs>() {}.getType();
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put(AnalyticsConstants.REFERER_HEADER,
 				AnalyticsConstants.ENCRYPTION_KEY_HEX);

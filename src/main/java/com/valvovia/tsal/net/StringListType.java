@@ -8,5 +8,5 @@ import java.util.List;
  * Subclassing TypeToken keeps List<String> readable at runtime despite erasure; pass getType() to
  * the Type-based GsonRequest constructor.
  */
-class DataHelper$33 extends TypeToken<List<String>> {
+class StringListType extends TypeToken<List<String>> {
 }

@@ -6,8 +6,8 @@ import com.valvovia.tsal.dto.AirportandCityCodeDTO;
 import java.util.List;
 
 /**
- * The anonymous-style subclass keeps the element type List<AirportandCityCodeDTO> available to
+ * The subclass keeps the element type List<AirportandCityCodeDTO> available to
  * Gson, which a plain List.class would lose.
  */
-class DataHelper$35 extends TypeToken<List<AirportandCityCodeDTO>> {
+class AirportCodeListType extends TypeToken<List<AirportandCityCodeDTO>> {
 }
