@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareContentViewStateTest;
+import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareContentCellViewState;
 
 /**
  * Exposes the title view that UpgradeFareContentBinding fills with the state's title.
@@ -22,5 +22,5 @@ public abstract class UpgradeFareContentBaseBinding extends ViewDataBinding {
   /**
    * Assigned only through setViewState.
    */
-  protected FareContentViewStateTest viewState;
+  protected FareContentCellViewState viewState;
 }

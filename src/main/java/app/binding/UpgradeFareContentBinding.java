@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareContentViewStateTest;
+import com.valvovia.tsal.ui.flightselection.upgradefares.viewstate.FareContentCellViewState;
 
 /**
- * Shows the title of a FareContentViewStateTest. Flag 0x1 marks a new state and 0x2 a full
+ * Shows the title of a FareContentCellViewState. Flag 0x1 marks a new state and 0x2 a full
  * invalidation, and mask 0x3 covers both.
  */
 public class UpgradeFareContentBinding extends UpgradeFareContentBaseBinding {
@@ -67,7 +67,7 @@ public class UpgradeFareContentBinding extends UpgradeFareContentBaseBinding {
     switch (variableId) {
       // Id 5 routes to setViewState, and the same id is passed to notifyPropertyChanged there.
       case 5:
-        setViewState((FareContentViewStateTest) variable);
+        setViewState((FareContentCellViewState) variable);
         break;
       default:
         variableSet = false;
@@ -84,7 +84,7 @@ public class UpgradeFareContentBinding extends UpgradeFareContentBaseBinding {
     requestRebind();
   }
 
-  public void setViewState(FareContentViewStateTest newViewState) {
+  public void setViewState(FareContentCellViewState newViewState) {
     this.viewState = newViewState;
     synchronized (this) {
       dirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class UpgradeFareContentBinding extends UpgradeFareContentBaseBinding {
       dirtyFlagsLocal = dirtyFlags;
       dirtyFlags = 0;
     }
-    final FareContentViewStateTest viewState = this.viewState;
+    final FareContentCellViewState viewState = this.viewState;
     CharSequence textViewState = null;
 
     if ((dirtyFlagsLocal & 0x3L) != 0) {

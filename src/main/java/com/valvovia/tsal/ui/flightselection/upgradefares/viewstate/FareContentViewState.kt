@@ -17,7 +17,7 @@ class FareContentViewState(
     val spanCount = values.filterNotNull().size
 
     val items = values.filterNotNull().mapIndexed { index, sequence ->
-        FareContentViewStateTest(
+        FareContentCellViewState(
             title = sequence,
             isIncluded = index >= 2,
             gravity = if (index == 0) Gravity.START or Gravity.CENTER_VERTICAL else Gravity.CENTER

@@ -6,7 +6,7 @@ import com.valvovia.tsal.R
 /**
  * One cell of a fare content row. Its gravity defaults to centred.
  */
-class FareContentViewStateTest(
+class FareContentCellViewState(
     val title: CharSequence,
     isIncluded: Boolean,
     val gravity: Int = Gravity.CENTER
