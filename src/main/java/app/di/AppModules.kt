@@ -49,7 +49,7 @@ object AppModules {
     val modernModule: Module = module { }
 
     val storageModule: Module = module {
-        single<ConfigStore2> { KeyStoreCrypto() }
+        single<CryptoStore> { KeyStoreCrypto() }
         single {
             val context = get<Context>()
             EncryptedPrefs(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 
 class DeviceRegistrar internal constructor(
     private val scope: CoroutineScope,
-    private val crypto: ConfigStore2,
+    private val crypto: CryptoStore,
     private val migrationManager: ConfigUpgrader,
     private val remoteConfigRepo: ServerConfig,
     private val resilientIdService: InstallIdProvider,

@@ -3,7 +3,7 @@ package app.di
 import android.content.SharedPreferences
 
 class EncryptedPrefs(
-    val crypto: ConfigStore2,
+    val crypto: CryptoStore,
     val sharedPrefs: SharedPreferences,
     val secureStores: List<SharedPreferences>
 ) {

@@ -24,7 +24,7 @@ import javax.crypto.spec.PSource
 import javax.security.auth.x500.X500Principal
 
 @TargetApi(Build.VERSION_CODES.M)
-class KeyStoreCrypto(): ConfigStore2 {
+class KeyStoreCrypto(): CryptoStore {
     private val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
 
     @Synchronized

@@ -18,7 +18,7 @@ internal class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function
     ): ResponseProcessor {
         // All seven lookups run first; apart from ConfigStore, each cast happens at the constructor
         // call below.
-        val crypto = scope.get<ConfigStore2>(ConfigStore2::class, null, null)
+        val crypto = scope.get<CryptoStore>(CryptoStore::class, null, null)
         val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
         val collector = scope.get<MetadataCollector>(MetadataCollector::class, null, null)
         val serverConfig = scope.get<ServerConfig>(ServerConfig::class, null, null)
@@ -26,7 +26,7 @@ internal class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function
         val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
         val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
         return ResponseProcessor(
-            crypto as ConfigStore2,
+            crypto as CryptoStore,
             registry as DataProviderRegistry,
             collector as MetadataCollector,
             serverConfig as ServerConfig,

@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec
  * the stored init params and throw InMobileFailedException if the device has not been initialized.
  */
 internal class ResponseProcessor(
-    private val crypto: ConfigStore2,
+    private val crypto: CryptoStore,
     private val dataManager: DataProviderRegistry,
     private val metadataService: MetadataCollector,
     private val remoteConfigRepo: ServerConfig,

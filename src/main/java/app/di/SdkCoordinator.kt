@@ -34,7 +34,7 @@ import java.util.ServiceLoader
 
 class SdkCoordinator internal constructor(
     private val appVerificationService: AppIdentityProvider2,
-    private val crypto: ConfigStore2,
+    private val crypto: CryptoStore,
     private val dataManager: DataProviderRegistry,
     private val inAuthenticate: AppInfo,
     private val logCollectionService: LogCollector,

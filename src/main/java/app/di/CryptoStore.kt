@@ -4,7 +4,7 @@ import java.security.PublicKey
 import javax.crypto.SecretKey
 
 /** The SDK's key store: per-alias AES keys and the device RSA key pair (KeyStoreCrypto). */
-interface ConfigStore2 {
+interface CryptoStore {
     fun encryptWithAlias(keyAlias: String, data: ByteArray): ByteArray
     fun decryptWithAlias(keyAlias: String, data: ByteArray): ByteArray
     fun encryptWithNewKey(data: ByteArray): AesEncryptionResult
