@@ -16,18 +16,16 @@ class AggregateDefinition : Lambda<ServerConfig>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): ServerConfig {
-        // Only ConfigStore is cast on lookup; the other four are cast in the constructor call, in
-        // parameter order.
         val blackBoxStorage = scope.get<BlackBoxStorage>(BlackBoxStorage::class, null, null)
         val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
         val colorboxStorage = scope.get<ColorboxStorage>(ColorboxStorage::class, null, null)
         val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
-        val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
+        val config = scope.get<ConfigStore>(ConfigStore::class, null, null)
         return ServerConfig(
-            blackBoxStorage as BlackBoxStorage,
-            keyValueStore as KeyValueStore,
-            colorboxStorage as ColorboxStorage,
-            json as JsonCodec,
+            blackBoxStorage,
+            keyValueStore,
+            colorboxStorage,
+            json,
             config
         )
     }

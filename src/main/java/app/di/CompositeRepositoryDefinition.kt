@@ -13,19 +13,16 @@ class CompositeRepositoryDefinition : Lambda<LogCollector>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): LogCollector {
-        // All five lookups run before the first four are cast, so a wrong type shows up only after
-        // every lookup.
         val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
         val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
         val config = scope.get<ServerConfig>(ServerConfig::class, null, null)
         val registrar = scope.get<DeviceRegistrar>(DeviceRegistrar::class, null, null)
-        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null) as EncryptedPrefs
-        // The casts follow LogCollector's constructor parameter order.
+        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
         return LogCollector(
-            keyValueStore as KeyValueStore,
-            registry as DataProviderRegistry,
-            config as ServerConfig,
-            registrar as DeviceRegistrar,
+            keyValueStore,
+            registry,
+            config,
+            registrar,
             encryptedPrefs
         )
     }

@@ -14,16 +14,14 @@ class ContextAwareDefinition : Lambda<MalwareScanner>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): MalwareScanner {
-        // Context is cast only at the constructor call, unlike ContextProviderDefinition and
-        // ContextFactoryDefinition, which cast it on lookup.
         val context = scope.get<Context>(Context::class, null, null)
         val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
         val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
-        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null) as EncryptedPrefs
+        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
         return MalwareScanner(
-            context as Context,
-            registry as DataProviderRegistry,
-            json as JsonCodec,
+            context,
+            registry,
+            json,
             encryptedPrefs
         )
     }

@@ -14,9 +14,8 @@ class ContextFactoryDefinition : Lambda<EmulatorDetector>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): EmulatorDetector {
-        // Same shape as ContextProviderDefinition; params is unused and a non-Context result
-        // throws ClassCastException.
-        val context = scope.get<Context>(Context::class, null, null) as Context
+        // Same shape as ContextProviderDefinition; params is unused.
+        val context = scope.get<Context>(Context::class, null, null)
         return EmulatorDetector(context)
     }
 }

@@ -14,8 +14,8 @@ class ContextProviderDefinition : Lambda<OsInfoProvider>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): OsInfoProvider {
-        // params is never read; the cast throws ClassCastException unless scope returns a Context.
-        val context = scope.get<Context>(Context::class, null, null) as Context
+        // params is never read.
+        val context = scope.get<Context>(Context::class, null, null)
         return OsInfoProvider(context)
     }
 }

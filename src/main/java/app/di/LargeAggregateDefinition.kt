@@ -16,22 +16,20 @@ internal class LargeAggregateDefinition : Lambda<ResponseProcessor>(2), Function
         scope: Scope,
         params: ParametersHolder
     ): ResponseProcessor {
-        // All seven lookups run first; apart from ConfigStore, each cast happens at the constructor
-        // call below.
         val crypto = scope.get<CryptoStore>(CryptoStore::class, null, null)
         val registry = scope.get<DataProviderRegistry>(DataProviderRegistry::class, null, null)
         val collector = scope.get<MetadataCollector>(MetadataCollector::class, null, null)
         val serverConfig = scope.get<ServerConfig>(ServerConfig::class, null, null)
         val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
         val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
-        val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
+        val config = scope.get<ConfigStore>(ConfigStore::class, null, null)
         return ResponseProcessor(
-            crypto as CryptoStore,
-            registry as DataProviderRegistry,
-            collector as MetadataCollector,
-            serverConfig as ServerConfig,
-            json as JsonCodec,
-            encryptedPrefs as EncryptedPrefs,
+            crypto,
+            registry,
+            collector,
+            serverConfig,
+            json,
+            encryptedPrefs,
             config
         )
     }

@@ -15,15 +15,14 @@ class PackageInfoDefinition : Lambda<RootDetector>(2), Function2<
         params: ParametersHolder
     ): RootDetector {
         val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
-        // PackageManager comes from scope, not from a Context; a non-PackageManager result throws
-        // ClassCastException at the constructor call.
+        // PackageManager comes from scope, not from a Context.
         val packageManager = scope.get<PackageManager>(PackageManager::class, null, null)
         val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
-        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null) as EncryptedPrefs
+        val encryptedPrefs = scope.get<EncryptedPrefs>(EncryptedPrefs::class, null, null)
         return RootDetector(
-            keyValueStore as KeyValueStore,
-            packageManager as PackageManager,
-            json as JsonCodec,
+            keyValueStore,
+            packageManager,
+            json,
             encryptedPrefs
         )
     }

@@ -13,14 +13,12 @@ class PairDefinition : Lambda<AppInfo>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): AppInfo {
-        // JsonCodec is cast on lookup; ColorboxStorage and ResponseProcessor are cast in the
-        // constructor call, in AppInfo's parameter order.
         val colorboxStorage = scope.get<ColorboxStorage>(ColorboxStorage::class, null, null)
         val responseProcessor = scope.get<ResponseProcessor>(ResponseProcessor::class, null, null)
-        val json = scope.get<JsonCodec>(JsonCodec::class, null, null) as JsonCodec
+        val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
         return AppInfo(
-            colorboxStorage as ColorboxStorage,
-            responseProcessor as ResponseProcessor,
+            colorboxStorage,
+            responseProcessor,
             json
         )
     }

@@ -13,9 +13,8 @@ class ServiceWrapperDefinition : Lambda<SettingsController>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): SettingsController {
-        // The only dependency; a non-JsonCodec result throws ClassCastException before
-        // SettingsController is built.
-        val json = scope.get<JsonCodec>(JsonCodec::class, null, null) as JsonCodec
+        // The only dependency.
+        val json = scope.get<JsonCodec>(JsonCodec::class, null, null)
         return SettingsController(json)
     }
 }

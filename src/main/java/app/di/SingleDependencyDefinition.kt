@@ -15,7 +15,7 @@ internal class SingleDependencyDefinition : Lambda<InstallIdProvider>(2), Functi
     ): InstallIdProvider {
         // This is the sole dependency; params is ignored, so the result depends only on the
         // BlackBoxStorage scope returns.
-        val blackBox = scope.get<BlackBoxStorage>(BlackBoxStorage::class, null, null) as BlackBoxStorage
+        val blackBox = scope.get<BlackBoxStorage>(BlackBoxStorage::class, null, null)
         return InstallIdProvider(blackBox)
     }
 }

@@ -13,14 +13,13 @@ internal class TripleDefinition : Lambda<ConfigUpgrader>(2), Function2<
         scope: Scope,
         params: ParametersHolder
     ): ConfigUpgrader {
-        // The three lookups follow constructor order; only ConfigStore is cast at once, and the
-        // other two are cast when passed to ConfigUpgrader.
+        // The three lookups follow constructor order.
         val keyValueStore = scope.get<KeyValueStore>(KeyValueStore::class, null, null)
         val colorboxStorage = scope.get<ColorboxStorage>(ColorboxStorage::class, null, null)
-        val config = scope.get<ConfigStore>(ConfigStore::class, null, null) as ConfigStore
+        val config = scope.get<ConfigStore>(ConfigStore::class, null, null)
         return ConfigUpgrader(
-            keyValueStore as KeyValueStore,
-            colorboxStorage as ColorboxStorage,
+            keyValueStore,
+            colorboxStorage,
             config
         )
     }
