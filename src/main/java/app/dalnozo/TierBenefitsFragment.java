@@ -67,10 +67,10 @@ public class TierBenefitsFragment extends Fragment {
         contentLayout3 = (LinearLayout) view.findViewById(R.id.ffp_progress_layout_content3);
         contentLayout4 = (LinearLayout) view.findViewById(R.id.ffp_progress_layout_content4);
         heading2Text = (TextView) view.findViewById(R.id.ffp_progress_tv_heading2);
-        line1 = (View) view.findViewById(R.id.ffp_progress_line1);
-        line2 = (View) view.findViewById(R.id.ffp_progress_line2);
-        line3 = (View) view.findViewById(R.id.ffp_progress_line3);
-        line4 = (View) view.findViewById(R.id.ffp_progress_line4);
+        line1 = view.findViewById(R.id.ffp_progress_line1);
+        line2 = view.findViewById(R.id.ffp_progress_line2);
+        line3 = view.findViewById(R.id.ffp_progress_line3);
+        line4 = view.findViewById(R.id.ffp_progress_line4);
         contentText1 = (TextView) view.findViewById(R.id.ffp_progress_content1_textview1);
         contentText2 = (TextView) view.findViewById(R.id.ffp_progress_content2_textview1);
         contentText3 = (TextView) view.findViewById(R.id.ffp_progress_content3_textview1);

@@ -184,7 +184,7 @@ public class CountryCodeSearchFragment extends SafeDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         recyclerView.setAdapter(adapter);
         if (adapter!=null) {
-            ((AirportAdapter) adapter).setListener(new AirportAdapter.OnAirportClickListener() {
+            adapter.setListener(new AirportAdapter.OnAirportClickListener() {
                 @Override
                 public void onItemClick(View view, CountryDetails countryDetails) {
                     // Falls back to the hosting activity, which must implement
