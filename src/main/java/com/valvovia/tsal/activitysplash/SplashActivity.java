@@ -82,7 +82,7 @@ public class SplashActivity extends MainActivity {
 					try {
 						// The version is taken from statusCode only after a successful
 						// subscription. onError leaves it unchanged.
-						AppPrefs.setAppVersion(getApplicationContext(), getStatusCode2(SplashActivity.this));
+						AppPrefs.setAppVersion(getApplicationContext(), statusCode);
 					} catch (Exception e) {
 					}
 				}
@@ -258,7 +258,7 @@ public class SplashActivity extends MainActivity {
 							try {
 								MainActivity.sessionManager.saveFlightPairs(airportBook);
 
-								triggerStaticLoad(SplashActivity.this);
+								loadStaticData();
 							} catch (Exception e) {
 							}
 						}
@@ -302,7 +302,7 @@ public class SplashActivity extends MainActivity {
 					public void run() {
 						try {
 							if (response.getSourceCountryList() != null) {
-								getCountryStore(SplashActivity.this).saveSourceCountries(response.getSourceCountryList());
+								countryStore.saveSourceCountries(response.getSourceCountryList());
 							}
 						} catch (Exception e) {
 						}
@@ -334,11 +334,11 @@ public class SplashActivity extends MainActivity {
 					@Override
 					public void run() {
 						try {
-							getCountryStore(SplashActivity.this).saveCurrencies(response
+							countryStore.saveCurrencies(response
 									.getIntegrated()
 									.getCurrency());
 
-							triggerCountryLoad(SplashActivity.this);
+							loadCountryList();
 
 							// The inner catch keeps a failed session save from skipping travel
 							// guidelines. Saves after the failing one in this block are still
@@ -479,7 +479,7 @@ public class SplashActivity extends MainActivity {
 					@Override
 					public void run() {
 						try {
-							triggerContactSave(SplashActivity.this, response);
+							saveContactUs(response);
 							// The timestamp is written only after saveContactUs returns. The next
 							// launch within 60,000 ms of it skips the contact reload.
 							AppPrefs.setNewContacts(SplashActivity.this, System.currentTimeMillis());
@@ -640,25 +640,5 @@ public class SplashActivity extends MainActivity {
 		subscription.setSubscriptionStatus(status);
 
 		dataHelper.registerSubscription(subscriptionCallback, subscription, this);
-	}
-
-	static int getStatusCode2(SplashActivity activity) {
-		return activity.statusCode;
-	}
-
-	static CountryRepository getCountryStore(SplashActivity activity) {
-		return activity.countryStore;
-	}
-
-	static void triggerStaticLoad(SplashActivity activity) {
-		activity.loadStaticData();
-	}
-
-	static void triggerCountryLoad(SplashActivity activity) {
-		activity.loadCountryList();
-	}
-
-	static void triggerContactSave(SplashActivity activity, NewContactUs response) {
-		activity.saveContactUs(response);
 	}
 }
