@@ -117,8 +117,8 @@ public class AirportSearchFragment extends SafeDialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // The adapter is only created when the shared list has items. Filtering is skipped
-                // otherwise so that filterItems never reaches a missing adapter.
-                if (VistaraApplication.getResponseItems().size()>0)
+                // until it exists, even when the list is filled later.
+                if (VistaraApplication.getResponseItems().size()>0 && adapter != null)
                 {
                     if (s.length()>0) searchIcon.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     else searchIcon.setImageResource(android.R.drawable.ic_menu_search);
