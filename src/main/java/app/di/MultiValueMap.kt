@@ -1,7 +1,7 @@
 package app.di
 
 /**
- * LinkedHashMap<K, MutableList<V>> 로 구성된 간단한 Multimap 구현.
+ * A simple multimap over a LinkedHashMap<K, MutableList<V>>.
  */
 class MultiValueMap<K, V> : MutableMultimap<K, V> {
 
@@ -33,7 +33,7 @@ class MultiValueMap<K, V> : MutableMultimap<K, V> {
 
     fun remove(key: K): List<V>? = map.remove(key)
 
-    // 키에 해당하는 목록이 있었으면 값의 실제 제거 여부와 관계없이 true 를 돌려준다.
+    // Returns true when the key had a list, whether or not the value was actually removed.
     fun remove(key: K, value: V): Boolean {
         val list = map[key]
         val removed = list?.remove(value) != null

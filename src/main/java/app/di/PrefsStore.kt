@@ -1,8 +1,8 @@
 package app.di
 
 /**
- * 문자열 저장소 위에서 Int/Long/Boolean 값을 문자열로 변환해 저장하고,
- * 저장된 문자열을 다시 해당 타입으로 파싱해 돌려준다.
+ * Stores Int/Long/Boolean values as strings in a string store, and parses the stored strings
+ * back into their types.
  */
 sealed class PrefsStore : StringTransformer {
     open fun setInt(key: String, value: Int) {

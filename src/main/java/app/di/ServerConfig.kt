@@ -4,7 +4,7 @@ import com.belnevio.sse.models.ServerInstructionSet
 import com.belnevio.sse.models.SigFileVersions
 import java.lang.reflect.Type
 
-/** Stocke les paramètres renvoyés par le serveur et fournit les accès de lecture. */
+/** Stores the settings the server returns and reads them back. */
 class ServerConfig internal constructor(
     private val blackBox: BlackBoxStorage,
     private val clearBox: KeyValueStore,
@@ -12,7 +12,7 @@ class ServerConfig internal constructor(
     private val serializer: JsonCodec,
     private val stateStorage: ConfigStore,
 ) {
-    // -- Lecture des paramètres --
+    // -- Reading the settings --
 
     val remoteLogConfigVersion: String?
         get() = clearBox.getString("remoteLogConfigVersion")
@@ -43,7 +43,7 @@ class ServerConfig internal constructor(
     val replayDetectionStatus: Boolean?
         get() = blackBox.getString("replayDetectionStatus")?.let { it == "enable" }
 
-    // -- Mise à jour des versions depuis le serveur --
+    // -- Updating the versions from the server --
 
     fun setRemoteMwSigVersion(jsonStr: String) {
         // Writes all three remote versions from a single SigFileVersions document.

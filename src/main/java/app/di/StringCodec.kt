@@ -6,22 +6,22 @@ import java.io.BufferedInputStream
 import java.io.FileInputStream
 import java.security.MessageDigest
 
-/** Helpers de conversion, chiffrement et encodage appliqués aux chaînes de caractères. */
+/** Conversion, hashing and encoding helpers for strings. */
 object StringCodec {
 
-    // -- Décodage Base64 --
+    // -- Base64 decoding --
 
-    /** Décode une chaîne Base64 et produit le tableau d'octets correspondant. */
+    /** Decodes a Base64 string into its bytes. */
     fun decodeBase64(value: String): ByteArray {
         // Input that is not valid Base64 throws IllegalArgumentException.
         return Base64.decode(value, Base64.NO_WRAP)
     }
 
-    // -- Combinaison par motif OU --
+    // -- OR with a pattern --
 
     /**
-     * Combine chaque caractère avec un motif d'entiers en cycle (opération OU binaire) ;
-     * les caractères obtenus sont joints par le séparateur par défaut ", ".
+     * ORs each character with a cycling pattern of integers; the resulting characters are joined
+     * with the default separator ", ".
      */
     fun orWithPattern(input: String?, pattern: IntArray): String? {
         // Bits are only ever set, never cleared. With pattern [1], "ab" becomes "a, c" because 98
@@ -32,17 +32,17 @@ object StringCodec {
             ?.joinToString { it.toChar().toString() }
     }
 
-    // -- Octets ISO-8859-1 --
+    // -- ISO-8859-1 bytes --
 
-    /** Convertit un texte en tableau d'octets selon l'encodage ISO-8859-1. */
+    /** Converts a text into its ISO-8859-1 bytes. */
     fun toLatin1Bytes(text: String): ByteArray {
         // Each character becomes exactly one byte, and characters above U+00FF are replaced.
         return text.toByteArray(Charsets.ISO_8859_1)
     }
 
-    // -- Empreinte MD5 --
+    // -- MD5 digest --
 
-    /** Renvoie le contenu du tableau produit par MD5, mis en forme par Base64Codec.format. */
+    /** Returns the MD5 digest's bytes, formatted by Base64Codec.format. */
     fun md5String(text: String): String {
         val hasher = MessageDigest.getInstance("MD5")
         // Kotlin's toByteArray() without a charset encodes as UTF-8.
@@ -51,14 +51,14 @@ object StringCodec {
         }
     }
 
-    // -- Encodage Base64 UTF-8 --
+    // -- Base64 of UTF-8 --
 
     fun encodeBase64Utf8(text: String): String =
         Base64.encodeToString(text.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
 
-    // -- Empreinte SHA-256 --
+    // -- SHA-256 digest --
 
-    /** Un texte absent est haché sous la forme "null". */
+    /** A missing text is hashed as "null". */
     fun sha256Text(text: String?): String {
         val hasher = MessageDigest.getInstance("SHA-256")
         return (text ?: "null").toByteArray(Charsets.UTF_8).let { bytes ->
@@ -66,9 +66,9 @@ object StringCodec {
         }
     }
 
-    // -- Lecture de fichier --
+    // -- Reading a file --
 
-    /** Lit l'intégralité d'un fichier et renvoie son contenu converti en texte, ou null en cas d'erreur. */
+    /** Reads a whole file and returns its content as text, or null on an error. */
     fun readFileText(filePath: String): String? = try {
         // use closes both streams even when reading throws. The whole file is held in memory.
         FileInputStream(filePath).use { fis ->
@@ -87,9 +87,9 @@ object StringCodec {
         null
     }
 
-    // -- Haché SHA-256 du texte UTF-8 --
+    // -- SHA-256 of the UTF-8 text --
 
-    /** Produit le tableau d'octets SHA-256 correspondant au texte fourni en UTF-8. */
+    /** Returns the SHA-256 bytes of the text in UTF-8. */
     fun sha256Bytes(text: String): ByteArray {
         val hasher = MessageDigest.getInstance("SHA-256")
         return hasher.digest(text.toByteArray(Charsets.UTF_8))
@@ -101,7 +101,7 @@ object StringCodec {
     fun sha256Encoded(text: String): String =
         Base64Codec.encode(sha256Bytes(text))
 
-    // -- Filtrage des caractères de contrôle --
+    // -- Dropping control characters --
 
     fun filterControlChars(text: String): String =
         text.filterNot { Character.isISOControl(it) }
