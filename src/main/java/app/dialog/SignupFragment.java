@@ -1163,7 +1163,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
         // checked only when loyaltyFlag is set.
         if (this.loyaltyFlag) {
             Calendar calendar = Calendar.getInstance();
-            // Field 1 is Calendar.YEAR, so the cutoff is today minus 18 years. A birth date after
+            // The cutoff is today minus 18 years. A birth date after
             // the cutoff, such as someone aged 17, fails as under age.
             calendar.add(Calendar.YEAR, -18);
             if (this.dobText.equals("") || this.dobText.equalsIgnoreCase("DATE OF BIRTH")) {
@@ -1447,7 +1447,7 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
 
     public void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR. The picker's earliest date is 1900 years back, and both its
+        // The picker's earliest date is 1900 years back, and both its
         // latest and initial dates are exactly 18 years back, the same cutoff validateForm checks.
         calendar.add(Calendar.YEAR, -1900);
         Calendar calendar1 = Calendar.getInstance();

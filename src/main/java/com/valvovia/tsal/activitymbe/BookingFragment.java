@@ -165,9 +165,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
                         if (apiError == null || apiError.getErrorCode() == null || !((MBEMainActivity) BookingFragment.this.getActivity()).handleTimeoutError(apiError.getErrorCode())) {
                             if (apiError == null || apiError.getErrorCode() == null) {
                                 if (apiError == null || apiError.getErrorMessage() == null) {
-                                    // A null error gives an immediate short toast, because Toast
-                                    // duration 0 is LENGTH_SHORT. This happens even when the
-                                    // activity is not resumed.
+                                    // A null error gives an immediate short toast. This happens
+                                    // even when the activity is not resumed.
                                     Toast.makeText(BookingFragment.this.getActivity(), BookingFragment.this.getResources().getString(R.string.booking_service_unavailable), Toast.LENGTH_SHORT).show();
                                 } else {
                                     BookingFragment.this.pendingMessage = apiError.getErrorMessage();
@@ -576,7 +575,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
             // Infants must be under two years old on the last travel date
             Calendar instance = Calendar.getInstance();
             instance.setTime(this.mainActivity.isRoundTrip ? this.mainActivity.returnDate : this.mainActivity.departureDate);
-            // Field 1 is Calendar.YEAR, so the cutoff is the return date (or the departure date
+            // The cutoff is the return date (or the departure date
             // for one-way) moved back two years. A return on day D of year Y gives day D of year
             // Y-2.
             instance.add(Calendar.YEAR, -2);
@@ -628,7 +627,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, C
         RotateAnimation rotateAnimation;
         if (this.contactContent.getVisibility() == View.GONE) {
             MainActivity.expand(this.contactContent);
-            // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the arrow spins on its centre. fillAfter
+            // The pivot is at half the arrow's own size, so it spins on its centre. fillAfter
             // keeps the final angle after the 500 ms turn.
             rotateAnimation = new RotateAnimation(180.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {

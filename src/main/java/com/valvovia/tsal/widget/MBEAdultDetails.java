@@ -348,7 +348,7 @@ public class MBEAdultDetails extends LinearLayout {
 
         if (detailsLayout.getVisibility() == View.GONE) {
             MainActivity.expand(detailsLayout);
-            // Pivot type 1 is relative to the arrow's own size, so it turns about its centre.
+            // The pivot is relative to the arrow's own size, so it turns about its centre.
             // Expanding turns it 0 to 180 and collapsing turns it 180 to 360, which leaves it
             // upright again; setFillAfter keeps the end angle.
             anim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
