@@ -39,10 +39,7 @@ public class FlightDateComparator implements Comparator<FlightPriceRow> {
             ToastUtils.logWarning("MBEDateComaparator",
                     "ParseException Occured-->"
                             + parseException.getMessage());
-            if (parseException instanceof RuntimeException) {
-                throw (RuntimeException) parseException;
-            }
-            throw new IllegalStateException(parseException);
+            throw parseException;
         }
 
         return date.compareTo(date2);
