@@ -107,16 +107,17 @@ internal class ResponseProcessor(
             throw InvalidResponseException("Failed to validate response header digest")
         }
 
-        val isReplayDetectionEnabled = remoteConfigRepo.replayDetectionStatus ?: true
-        if (isReplayDetectionEnabled) {
-            checkAntiReplay(metadata.headerDataAntiReplay)
-        }
-
         // The signature is checked against the bytes of the header digest string, the same input
         // buildPayload signs.
         val sigValid = crypto.verifyPssSignature(signingPubKey, pdigest, isig)
         if (!sigValid) {
             throw InvalidResponseException("Failed to validate response payload signature")
+        }
+
+        // Only a signed response reaches the replay list.
+        val isReplayDetectionEnabled = remoteConfigRepo.replayDetectionStatus ?: true
+        if (isReplayDetectionEnabled) {
+            checkAntiReplay(metadata.headerDataAntiReplay)
         }
         // The body digest covers the decrypted and decompressed bytes. This matches buildPayload,
         // which hashes the JSON before compressing it.
