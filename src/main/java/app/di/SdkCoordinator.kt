@@ -102,8 +102,8 @@ class SdkCoordinator internal constructor(
             throw InMobileFailedException("Failed to deserialize the server keys")
         }
 
-        // The account id and any stored state are Base64 text and are decoded here. A null storage
-        // location passes null, meaning no prior state is loaded.
+        // The account id is Base64 text and is decoded here. The registrar keeps its state in its
+        // own ConfigStore, so a storage location is not passed on.
         stateManager.initialize(
             accountGuid = String(StringCodec.decodeBase64(wrappedAccountId)),
             keys = serverKeys
