@@ -21,6 +21,10 @@ class FlightFilterDialog(
     private val onApplyListener: (FlightSearchFilter) -> Unit
 ): DialogFragment() {
 
+    // The fragment manager recreates a showing dialog through this constructor; the filter and
+    // the listener are not kept, so the recreated dialog closes itself in onCreate.
+    constructor() : this(null, {})
+
     private lateinit var binding: SearchFlightFilterBinding
     private val timeSlots = listOf(
         TimeRange(0, 6, R.string.time_zero_to_six),
@@ -28,6 +32,11 @@ class FlightFilterDialog(
         TimeRange(12, 18, R.string.time_twelve_to_eighteen),
         TimeRange(18, 24, R.string.time_eighteen_to_twenty_four)
     )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) =
         super.onCreateDialog(savedInstanceState).apply {
