@@ -101,6 +101,7 @@ fun VideoView.setupVideo(
     setOnCompletionListener(onCompletion)
     setOnInfoListener(onInfo)
     setOnErrorListener(onError)
+    if (autoPlay) start()
 }
 
 fun View.setVisibleIfNotBlank(text: CharSequence?) {
