@@ -241,12 +241,17 @@ public final class AppDriver {
         throw new AssertionError("no drawer entry " + title);
     }
 
+    /** Turns the device: the current screen is recreated from its saved state, as a rotation does. */
+    public void rotate() {
+        stack.peek().recreate();
+    }
+
     /** The fragment shown in the current screen's content frame. */
     public Fragment content() {
         return ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Steps separated by ';': type:ID=text, otp:ID=who, click:ID or click:Visible text (or a link's text), pick:ID=item, date:yyyy-MM-dd, wait:MS, back; ID#n is the nth view with that id. */
+    /** Steps separated by ';': type:ID=text, otp:ID=who, click:ID or click:Visible text (or a link's text), pick:ID=item, date:yyyy-MM-dd, wait:MS, back, rotate; ID#n is the nth view with that id. */
     public AppDriver steps(String steps, String shots) throws Exception {
         int n = 0;
         for (String step : steps.split(";")) {
@@ -272,6 +277,8 @@ public final class AppDriver {
                 settle(Long.parseLong(arg));
             } else if (step.equals("back")) {
                 current().onBackPressed();
+            } else if (step.equals("rotate")) {
+                rotate();
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }

@@ -161,13 +161,16 @@ public class BookingJobsTest {
         assertEquals("Chennai (MAA)", ((TextView) driver.find("booking_from")).getText().toString());
     }
 
-    /** Job B4: the onward date opens the calendar with each day's lowest fare from the minimum-fare call. */
+    /** Job B4: the onward date opens the calendar with each day's lowest fare from the minimum-fare call; a rotation closes it. */
     @Test
     public void onwardDateOpensTheFareCalendar() throws Exception {
         openBooking();
         driver.steps("click:booking_from;click:New Delhi (DEL);click:booking_to;click:Mumbai (BOM);click:onward_calendar", null);
         assertTrue(shown(driver.content(), "CalendarDialog"));
         assertTrue(driver.texts(), Pattern.compile("\u20b9 \\d+ K").matcher(driver.texts()).find()); // each day's lowest fare, in thousands
+        driver.steps("rotate", null); // the calendar, recreated without its dates, closes
+        assertTrue(driver.content() instanceof Screen1BookingSearch);
+        assertFalse(shown(driver.content(), "CalendarDialog"));
     }
 
     /** Job B5: a valid promo code (FLY10, 10 % off) is checked with the promotion server and each fare shows lowered beside the fare without it. */

@@ -47,6 +47,20 @@ public class CalendarDialog extends DialogFragment implements OnDateItemSelected
     private Date selectedDateGlobal;
     private GridLayout gridWeekLabelsDialog;
     private RelativeLayout relative_month_label;
+
+    /**
+     * The fragment manager recreates a showing dialog through this constructor. The dates and the
+     * listener are not kept, so the recreated dialog builds no view and closes itself.
+     */
+    public CalendarDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismiss();
+    }
+
     public CalendarDialog(
             Calendar minDate,
             Calendar maxDate,
@@ -182,6 +196,7 @@ public class CalendarDialog extends DialogFragment implements OnDateItemSelected
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) return null;
         View view = inflater.inflate(R.layout.dialog_calendar, container, false);
         tvDialogMonthYear = view.findViewById(R.id.tvDialogMonthYear);
         recyclerViewDialogDates = view.findViewById(R.id.recyclerViewDialogDates);
