@@ -342,12 +342,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         final ResultListener<CustomerResponseDTO> customerResponseListener = new ResultListener<CustomerResponseDTO>() {
             @Override
             public void onResult(CustomerResponseDTO customerResponseDTO) {
+                if (progressDialog != null && progressDialog.isVisible())
+                    progressDialog.dismiss();
                 // Only customer status "200" counts as success. Any other non-error result leaves
                 // the dialog open.
                 if (customerResponseDTO != null && customerResponseDTO.getCustomer() != null
                         && customerResponseDTO.getCustomer().getStatusCode().equalsIgnoreCase("200")) {
-                    if (progressDialog != null && progressDialog.isVisible())
-                        progressDialog.dismiss();
                     // The fragment may be detached by the time the response arrives. In that case
                     // the flags and the dialog are left as they are.
                     if (getContext() == null)
