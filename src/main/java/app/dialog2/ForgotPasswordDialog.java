@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.activitylogin.AuthenticationActivity;
@@ -56,6 +57,8 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
                 @Override
                 public void onResult(ForgotPasswordResponseDTO responseStatus) {
 
+                    // A dialog no longer attached, as after a rotation, drops the answer.
+                    if (!isAdded()) return;
                     // Only a status code of "200" (compared ignoring case) switches to the
                     // confirmation state. That state hides the fields and the submit/cancel row
                     // and shows the row holding the done button.
@@ -78,6 +81,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
 
                 @Override
                 public void onError(ApiError errorResponse) {
+                    if (!isAdded()) return;
                     // Dismissed before any alert so the user is not left behind a spinner they
                     // cannot cancel.
                     progressDialog.dismiss();
@@ -111,6 +115,11 @@ public class ForgotPasswordDialog extends SafeDialogFragment {
         // bindViews looks views up in rootView, so it must run after the inflate.
         rootView = inflater.inflate(R.layout.fragment_forgot_password_dialog, container, false);
         bindViews();
+        // A request's answer goes to the dialog that sent it, which a rotation replaces, so a
+        // progress dialog restored with this one would never close.
+        Fragment restoredProgress = getChildFragmentManager().findFragmentByTag(Screen1BookingSearch.class.getSimpleName());
+        if (savedInstanceState != null && restoredProgress instanceof CircularProgressDialog)
+            ((CircularProgressDialog) restoredProgress).dismiss();
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.valvovia.tsal.R;
 import com.valvovia.tsal.VistaraApplication;
@@ -68,6 +70,11 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.lms_fragment_forgot_password_dialog, container, false);
+        // A request's answer goes to the dialog that sent it, which a rotation replaces, so a
+        // progress dialog restored with this one would never close.
+        Fragment restoredLoading = getChildFragmentManager().findFragmentByTag(ForgotPasswordDialog.class.getSimpleName());
+        if (savedInstanceState != null && restoredLoading instanceof CircularProgressDialog)
+            ((CircularProgressDialog) restoredLoading).dismiss();
         // Arguments are copied only when non-empty, so absent or empty values leave the fields
         // null.
         if (getArguments() != null) {
@@ -179,6 +186,9 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
     private ResultListener<GenerateOtpRes> otpCallback = new ResultListener<GenerateOtpRes>() {
         @Override
         public void onResult(GenerateOtpRes result) {
+            // A dialog no longer attached, as after a rotation, has no child fragment manager to
+            // show the answer with, so it drops it.
+            if (!isAdded()) return;
             // Dismissed first so the progress dialog never sits above the OTP dialog or an error.
             loadingDialog.dismiss();
             uniqueId = result.getUniqueId();
@@ -202,6 +212,7 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
 
         @Override
         public void onError(ApiError error) {
+            if (!isAdded()) return;
             loadingDialog.dismiss();
             if (TextUtils.isEmpty(error.getErrorMessage())) {
                 showError(getString(R.string.booking_service_unavailable));
@@ -285,6 +296,16 @@ public class ForgotPasswordDialog extends SafeDialogFragment implements OtpCallb
         // Back and outside touches cannot close the OTP dialog.
         otpDialogFragment.setCancelable(false);
 
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Recreated after a rotation, the dialog has lost the listener its host set. The host is
+        // the parent fragment when there is one, else the activity.
+        Object host = getParentFragment() != null ? getParentFragment() : context;
+        if (listener == null && host instanceof PinClearListener)
+            listener = (PinClearListener) host;
     }
 
     public void setListener(PinClearListener listener) {

@@ -16,12 +16,16 @@ import android.widget.Spinner;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 
 
 /** Jobs C1-C9: sign-in, guest, password and contact checks at login, sign-up. */
@@ -77,12 +81,16 @@ public class SignInJobsTest {
         assertTrue(driver.texts().contains("Unlock and Reset account"));
     }
 
-    /** Job C3: forgot password sends a temporary password, which the member must change at the next login. */
+    /** Job C3: forgot password sends a temporary password, which the member must change at the next login; a rotation while it is sent leaves the form to submit again. */
     @Test
     public void forgotPasswordSendsTemporaryPassword() throws Exception {
         driver.toLogin().steps("click:tv_forgot_password;"
-                + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002;"
-                + "click:btn_forgot_password_dialog_submit;wait:1000", null);
+                + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002", null);
+        driver.find("btn_forgot_password_dialog_submit").performClick();
+        driver.rotate();
+        driver.settle(2000);
+        assertEquals(List.of(), dialogsOver("AuthenticationActivity")); // no progress dialog left waiting for the lost answer
+        driver.steps("click:btn_forgot_password_dialog_submit;wait:1000", null);
         assertTrue(driver.texts().contains("Password Sent"));
         assertTrue(driver.member("100000002").get("mustChangePassword").getAsBoolean());
     }
@@ -99,18 +107,28 @@ public class SignInJobsTest {
         assertEquals("100000003", VistaraApplication.getCurrentUser().getCvID());
     }
 
-    /** Job C5: a migrated account confirms e-mail and CV ID, enters the e-mailed OTP and sets a new password. */
+    /** Job C5: a migrated account confirms e-mail and CV ID, enters the e-mailed OTP and sets a new password; a rotation while the OTP is requested leaves the form to ask again. */
     @Test
     public void migratedPasswordIsResetWithOtp() throws Exception {
         driver.member("100000002").addProperty("isMigratedPassword", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
-                + "type:lms_forgot_password_ffp=100000002;click:lms_btn_forgot_password_dialog_proceed", null);
+                + "type:lms_forgot_password_ffp=100000002", null);
+        driver.find("lms_btn_forgot_password_dialog_proceed").performClick();
+        driver.rotate();
+        driver.settle(2000);
+        assertEquals(List.of(), dialogsOver("AuthenticationActivity")); // no progress dialog left waiting for the lost answer
+        driver.steps("click:lms_btn_forgot_password_dialog_proceed", null);
         driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
                 + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
         driver.steps("click:OK", null);
         assertEquals("Vikram@2026", driver.member("100000002").get("password").getAsString());
         assertNull(VistaraApplication.getCurrentUser());
         assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
+    }
+
+    /** The dialogs shown over the login screen's dialog with that tag. */
+    private List<Fragment> dialogsOver(String tag) {
+        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments();
     }
 
     /** Job C6: a duplicate phone number is replaced after an SMS OTP (a wrong one is refused); the next login goes home. */
