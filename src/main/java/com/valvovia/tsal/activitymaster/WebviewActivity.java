@@ -35,6 +35,18 @@ public class WebviewActivity extends MainActivity {
     private String pageTitle;
 
     WebViewFragment2 webFragment;
+    private Runnable pendingAdd;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingAdd != null) {
+            Runnable add = pendingAdd;
+            pendingAdd = null;
+            add.run();
+        }
+    }
+
     /**
      * The positive button finishes the activity, so closing the no-internet dialog leaves the
      * screen.
@@ -144,10 +156,16 @@ public class WebviewActivity extends MainActivity {
         // dialog is shown.
         if (NetworkUtils.isNetworkAvailable(this)) {
 
-            // The fragment is added 1000 ms after creation, on the main looper.
+            // The fragment is added 1000 ms after creation, on the main looper. A screen closed by
+            // then adds nothing; one whose state is saved adds it when it resumes.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
+                    if (getSupportFragmentManager().isStateSaved()) {
+                        pendingAdd = this;
+                        return;
+                    }
 
                     WebViewFragment2 webViewFragment = WebViewFragment2.newInstance(getUrl(WebviewActivity.this), getPageTitle(WebviewActivity.this), isOpenInApp(WebviewActivity.this));
                     addFragment(webViewFragment, WebViewFragment2.class.getName());

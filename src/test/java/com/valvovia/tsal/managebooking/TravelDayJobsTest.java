@@ -18,6 +18,7 @@ import com.valvovia.tsal.R;
 import com.valvovia.tsal.activity.BarcodeScanActivity;
 import com.valvovia.tsal.activitycheckin.CheckInActivity;
 import com.valvovia.tsal.activityflightschedule.FlightScheduleActivity;
+import com.valvovia.tsal.activityflightstatus.FlightStatusActivity;
 import com.valvovia.tsal.activitymaster.WebviewActivity;
 import com.valvovia.tsal.activitysignup.SignupActivity;
 import com.valvovia.tsal.utils.AnalyticsConstants;
@@ -60,7 +61,7 @@ public class TravelDayJobsTest {
                 + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()) + "&channel=mobile", driver.current().getIntent().getStringExtra(AnalyticsConstants.URL_KEY));
     }
 
-    /** Job E11: flight status by number refuses a malformed number and an incomplete form, and takes a valid one. */
+    /** Job E11: flight status by number refuses a malformed number and an incomplete form, and takes a valid one; back leaves its page at once. */
     @Test
     public void flightStatusByNumber() throws Exception {
         driver.home().steps("click:llFlightStatus;click:flightstatus_button_findflight", null);
@@ -68,9 +69,13 @@ public class TravelDayJobsTest {
         driver.steps("click:close;click:flightstatus_et_rq1_departure_city;click:New Delhi (DEL);type:flightstatus_et_rq2_flight_number=1234;"
                 + "click:flightstatus_button_findflight", null);
         assertTrue(driver.texts().contains("please enter correct flight number"));
-        driver.steps("click:close;type:flightstatus_et_rq2_flight_number=801;click:flightstatus_button_findflight", null);
+        driver.steps("click:close;type:flightstatus_et_rq2_flight_number=801", null);
+        driver.find("flightstatus_button_findflight").performClick();
+        driver.settle(100); // the page opens; its content is added a second later
         assertTrue(driver.current().getIntent().getStringExtra(AnalyticsConstants.URL_KEY).contains("departureStation=DEL&flightDate="));
         assertTrue(driver.current().getIntent().getStringExtra(AnalyticsConstants.URL_KEY).endsWith("&flightNumber=801&channel=mobile"));
+        driver.steps("back", null); // within the second before the page is added
+        assertTrue(driver.current() instanceof FlightStatusActivity);
     }
 
     /** Job E12: the drawer's Flight Schedule opens the schedule page. */
