@@ -493,6 +493,8 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
             @Override
             public void onError(ApiError error) {
 
+                // As in onResult, an answer that comes after the fragment has detached is dropped.
+                if (getActivity() == null) return;
                 mainActivity.startInactivityTimer();
                 if (progressDialog != null && progressDialog.isVisible() && ((MBEMainActivity) (getActivity())).isResumed)
                     progressDialog.dismiss();
@@ -817,7 +819,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
                 if (onward && onwardPage != i) {
                     onwardPage = i;
                     onwardFilter.clearAll();
-                } else if (returnPage != i) {
+                } else if (!onward && returnPage != i) {
                     returnPage = i;
                     returnFilter.clearAll();
                 }
@@ -942,18 +944,18 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
 
                         for (int k = 0; k < searchResult.getFlightSearchRes().getListItinerary().size(); k++) {
 
-                            if ((searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal() != null) && !searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal().trim().equals("")) {
-                                fromTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getOriginLocationName() + "(T" + searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal() + ")");
+                            if ((searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal() != null) && !searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal().trim().equals("")) {
+                                fromTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getOriginLocationName() + "(T" + searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getOriginTerminal() + ")");
                             } else {
-                                fromTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getOriginLocationName());
+                                fromTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getOriginLocationName());
                             }
-                            if ((searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal() != null) && !searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal().trim().equals("")) {
+                            if ((searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal() != null) && !searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal().trim().equals("")) {
 
-                                toTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getDestinationLocationaName() + "(T" + searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal() + ")");
+                                toTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getDestinationLocationaName() + "(T" + searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getDestinationTerminal() + ")");
 
                             } else {
 
-                                toTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(0).getListFlight().get(0).getListFlightSegment().get(0).getDestinationLocationaName());
+                                toTerminalText.setText(searchResult.getFlightSearchRes().getListItinerary().get(1).getListFlight().get(0).getListFlightSegment().get(0).getDestinationLocationaName());
                             }
                         }
                     }
