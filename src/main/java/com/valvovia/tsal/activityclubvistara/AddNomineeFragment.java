@@ -55,6 +55,7 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
     private String[] spinnerItems;
     private AlertDialogFragment messageDialog;
     private CircularProgressDialog progressDialog;
+    private boolean dismissPending;
     /**
      * Used with matches(), so each pattern applies to the entire ID number, not a part of it.
      */
@@ -108,10 +109,22 @@ public class AddNomineeFragment extends Fragment implements OtpDialogFragment.Ot
     }
 
     private void dismissProgress() {
-        // The cast requires the host to be a ClubVistaraActivity. Skipping dismissal while the
-        // host is not resumed avoids a fragment transaction after state is saved.
+        // The cast requires the host to be a ClubVistaraActivity. Dismissing only while the host
+        // is resumed avoids a fragment transaction after state is saved; otherwise the dismissal
+        // waits for onResume.
         if (progressDialog != null && progressDialog.isVisible() && ((ClubVistaraActivity) getActivity()).resumed) {
             progressDialog.dismiss();
+        } else {
+            dismissPending = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissPending) {
+            dismissPending = false;
+            dismissProgress();
         }
     }
 
