@@ -1075,16 +1075,14 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                 String countryStr = "";
                 String nationalityStr = "";
                 if (user != null) {
-                    if (user.getAddress() != null) {
-                        for (ResponseItem item : countryItems) {
-                            if(item.getCtryCd() != null)
-                            {
-                                if (item.getCtryCd().equalsIgnoreCase(user.getAddress().getCountry())) {
-                                    countryStr = item.getCtryDes();
-                                }
-                                if (item.getCtryCd().equalsIgnoreCase(user.getNationality())) {
-                                    nationalityStr = item.getNationalityDesc();
-                                }
+                    for (ResponseItem item : countryItems) {
+                        if(item.getCtryCd() != null)
+                        {
+                            if (user.getAddress() != null && item.getCtryCd().equalsIgnoreCase(user.getAddress().getCountry())) {
+                                countryStr = item.getCtryDes();
+                            }
+                            if (item.getCtryCd().equalsIgnoreCase(user.getNationality())) {
+                                nationalityStr = item.getNationalityDesc();
                             }
                         }
                     }
@@ -1106,10 +1104,10 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                 };
                 countryInput.setAdapter(countryNames);
                 // States are fetched only on first load and only when the saved country code
-                // matched an item. For a saved country of "OTH" no state request is made here and
-                // the form is filled at once.
-                if (!countryStr.equals("") && initialized) {
-                    if (!user.getAddress().getCountry().equalsIgnoreCase("OTH")) {
+                // matched an item. For a saved country of "OTH", no saved address or a code not in
+                // the list, no state request is made here and the form is filled at once.
+                if (initialized) {
+                    if (!countryStr.equals("") && !user.getAddress().getCountry().equalsIgnoreCase("OTH")) {
                         if (!stateProgress.isVisible()) {
                             stateProgress.show(getChildFragmentManager(), "Retrieving state list...");
                         }
@@ -1183,8 +1181,10 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             dobInput.setText(formatDate(user.getProfile().getBirthDate(), true));
             phoneInput.setText(user.getContact().getPhone().getPhoneNumber());
             selectedNationality.setNationality(user.getNationality());
+            if (user.getAddress() != null) {
                 streetAddressInput.setText(user.getAddress().getAddressLine1());
-            selectedCountryItem.setCtryCd(user.getAddress().getCountry());
+                selectedCountryItem.setCtryCd(user.getAddress().getCountry());
+            }
             // The title is preselected only when its label is in the salutations array. The
             // spinner is disabled in bindViews.
             if (Arrays.asList(salutations).contains(toSalutationLabel(user.getProfile().getTitle().toUpperCase()))) {
@@ -1213,6 +1213,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
             if (user.getReferralFFID() != null) {
                 referralInput.setText(user.getReferralFFID());
             }
+            if (user.getAddress() != null) {
                 selectedStateName = user.getAddress().getState();
                 selectedCityName = user.getAddress().getCity();
                 pinCode = user.getAddress().getPinCode();
@@ -1223,6 +1224,7 @@ public class EditProfileFragment extends Fragment implements OtpDialogFragment.O
                 stateInput.setText(!user.getAddress().getState().equalsIgnoreCase("OTH") && user.getAddress().getState() != "OTH"  ? user.getAddress().getState() : user.getAddress().getOthStateDesc());
                 pincodeInput.setBackgroundColor(getResources().getColor(R.color.vistara_white));
                 pincodeInput.setText(user.getAddress().getPinCode());
+            }
             if (user.getPassportDetails() != null) {
                 if (user.getPassportDetails().getPassportNumber() != null) {
                     passportNumberInput.setText(user.getPassportDetails().getPassportNumber());

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -174,6 +175,18 @@ public class LoyaltyJobsTest {
         otpByEmail();
         assertTrue(driver.texts(), driver.texts().contains("Your profile has been updated successfully"));
         assertEquals("9876543210", VistaraApplication.getCurrentUser().getMobileNo());
+    }
+
+    /** Job D3 rule: a member with no saved address still gets the form filled, nationality included, and saving asks for the address. */
+    @Test
+    public void profileWithoutAddressIsFilled() throws Exception {
+        driver.member("100000001").remove("address");
+        logIn();
+        driver.steps("click:llClubVistara;click:fragment_account_summary_editprofile_2", null);
+        assertEquals("Asha", ((TextView) driver.find("fragemnt_edit_profile_et_firstname")).getText().toString());
+        assertEquals("Indian", ((TextView) driver.find("fragemnt_edit_profile_et_nationality")).getText().toString());
+        driver.steps("click:fragment_edit_profile_button_save", null);
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.sign_up_address)));
     }
 
     /** Job D4: the member changes the password, confirmed by an e-mailed OTP; the new password then logs in. */
