@@ -1139,11 +1139,11 @@ public class DataHelper {
 			public void onResult(Screen1ResDTO arg0) {
 				// Before forwarding, stores the currency code of the first itinerary in
 				// MBEMainActivity.savedContactState, so anything reading that field during the
-				// listener already sees it. The response must hold at least one itinerary: an
-				// empty list throws here, and the listener is never called. With a null listener
-				// the store is skipped too.
+				// listener already sees it. With no itinerary the stored code stays as it was. With a
+				// null listener the store is skipped too.
 				if (listener != null) {
-					MBEMainActivity.savedContactState=arg0.getFlightSearchRes().getListItinerary().get(0).getCurrencyCode();
+					if (!arg0.getFlightSearchRes().getListItinerary().isEmpty())
+						MBEMainActivity.savedContactState=arg0.getFlightSearchRes().getListItinerary().get(0).getCurrencyCode();
 					listener.onResult(arg0);
 				}
 			}
