@@ -86,10 +86,7 @@ public class SignInJobsTest {
     public void forgotPasswordSendsTemporaryPassword() throws Exception {
         driver.toLogin().steps("click:tv_forgot_password;"
                 + "type:et_forgot_password_dialog_id=vikram.shah@example.com;type:forgot_password_ffp=100000002", null);
-        driver.find("btn_forgot_password_dialog_submit").performClick();
-        driver.rotate();
-        driver.settle(2000);
-        assertEquals(List.of(), dialogsOver("AuthenticationActivity")); // no progress dialog left waiting for the lost answer
+        rotateBeforeTheAnswer("btn_forgot_password_dialog_submit");
         driver.steps("click:btn_forgot_password_dialog_submit;wait:1000", null);
         assertTrue(driver.texts().contains("Password Sent"));
         assertTrue(driver.member("100000002").get("mustChangePassword").getAsBoolean());
@@ -113,10 +110,7 @@ public class SignInJobsTest {
         driver.member("100000002").addProperty("isMigratedPassword", true);
         login("vikram.shah@example.com", "Travel#2024").steps("type:et_lms_forgot_password_dialog_id=vikram.shah@example.com;"
                 + "type:lms_forgot_password_ffp=100000002", null);
-        driver.find("lms_btn_forgot_password_dialog_proceed").performClick();
-        driver.rotate();
-        driver.settle(2000);
-        assertEquals(List.of(), dialogsOver("AuthenticationActivity")); // no progress dialog left waiting for the lost answer
+        rotateBeforeTheAnswer("lms_btn_forgot_password_dialog_proceed");
         driver.steps("click:lms_btn_forgot_password_dialog_proceed", null);
         driver.steps("type:txt_lms_otp_number=" + driver.server.lastOtp("100000002") + ";click:btn_lms_verify;"
                 + "type:et_lms_dialog_new_password=Vikram@2026;type:et_lms_dialog_confirm_new_password=Vikram@2026;click:btn_lms_modify_submit", null);
@@ -126,9 +120,13 @@ public class SignInJobsTest {
         assertEquals("", ((EditText) driver.find("act_auth_et_pin")).getText().toString());
     }
 
-    /** The dialogs shown over the login screen's dialog with that tag. */
-    private List<Fragment> dialogsOver(String tag) {
-        return ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments();
+    /** Taps the login screen dialog's button and turns the device before the server answers; the recreated dialog has no progress dialog left waiting for the lost answer. */
+    private void rotateBeforeTheAnswer(String button) throws Exception {
+        driver.find(button).performClick();
+        driver.rotate();
+        driver.settle(2000);
+        Fragment dialog = ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentByTag("AuthenticationActivity");
+        assertEquals(List.of(), dialog.getChildFragmentManager().getFragments());
     }
 
     /** Job C6: a duplicate phone number is replaced after an SMS OTP (a wrong one is refused); the next login goes home. */
