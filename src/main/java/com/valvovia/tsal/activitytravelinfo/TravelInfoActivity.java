@@ -113,7 +113,7 @@ public class TravelInfoActivity extends MainActivity {
 					case 0: // Login
 						AnalyticsTracker.trackActionWithKeyValue(AnalyticsConstants.SIDE_MENU_CLICKS_KEY, "Login", AnalyticsConstants.SIDE_MENU_LINK_CLICKED_LABEL);
 						// When logged out, the session is cleared and the app restarted. When
-						// logged in, the click goes to handleLoggedInLoginClick instead.
+						// logged in, navigateFeedback opens the member's club screen.
 						if (!bIsLoggedIn) {
 							clearSessionAndRestart();
 						}
