@@ -350,7 +350,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
         });
 
         // Only the first server message is checked, ignoring case. "w" shows its text in a dialog
-        // if the text isn't empty. "e" or "f" pops the child back stack.
+        // if the text isn't empty. "e" or "f" goes back to the search screen.
         if ((searchResult != null) && (searchResult.getFlightSearchRes().getMessages() != null) && (searchResult.getFlightSearchRes().getMessages().size() > 0)) {
 
             if (searchResult.getFlightSearchRes().getMessages().get(0).getType().equalsIgnoreCase("w")) {
@@ -362,7 +362,7 @@ public class FlightSelectionFragment extends Fragment implements QuadStringListe
 
             } else if (searchResult.getFlightSearchRes().getMessages().get(0).getType().equalsIgnoreCase("e") || searchResult.getFlightSearchRes().getMessages().get(0).getType().equalsIgnoreCase("f")) {
 
-                getChildFragmentManager().popBackStack();
+                mainActivity.resetToSearchScreen();
             }
         }
 
