@@ -10,11 +10,16 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.schema.VistaraDbHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valvovia.tsal.activitymaster.MasterActivity;
+import com.valvovia.tsal.utils.AppPrefs;
 import ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 
 /** Job A1: a first launch syncs the route network, static data and contacts, subscribes its push token, and leads through consent, country and guest login to home. */
 @RunWith(AppTestRunner.class)
@@ -40,6 +45,24 @@ public class StartTest {
             assertFalse(prefs.getString("firebase_token", "").isEmpty());
             assertTrue("the push-token subscription was answered", prefs.contains("app_version"));
         } finally {
+            driver.stop();
+        }
+    }
+
+    /** A booking configuration without the second friends-and-family list still starts, with the first list's counts stored. */
+    @Test
+    public void configurationWithoutTheSecondFamilyListStillStarts() throws Exception {
+        Field content = Class.forName("stubs.server.Content").getDeclaredField("C");
+        content.setAccessible(true);
+        JsonObject config = ((JsonObject) content.get(null)).getAsJsonObject("originDestination");
+        JsonElement second = config.remove("gFnFMaxPax");
+        AppDriver driver = new AppDriver();
+        try {
+            driver.home();
+            assertTrue(driver.current() instanceof MasterActivity);
+            assertEquals("2-4", AppPrefs.getFnfPaxCountEconomy(driver.app));
+        } finally {
+            config.add("gFnFMaxPax", second);
             driver.stop();
         }
     }

@@ -2767,9 +2767,9 @@ public class DataHelper {
 						// Android TextUtils.split returns an empty array for an empty string.
 						// Unlike String.split, it keeps trailing empty pieces, so "E:4," yields
 						// two entries, the second one empty. The second list is split the same
-						// way, but its emptiness is not checked before splitting.
+						// way; when it is absent it counts as empty.
 						final String[] fnFPaxArray = TextUtils.split(result.getOriginDestination().getFnFMaxPax(), ",");
-						List<String> gFPaxList = Arrays.asList(TextUtils.split(result.getOriginDestination().getgFnFMaxPax(), ","));
+						List<String> gFPaxList = Arrays.asList(TextUtils.split(TextUtils.isEmpty(result.getOriginDestination().getgFnFMaxPax()) ? "" : result.getOriginDestination().getgFnFMaxPax(), ","));
 						final List<String> items = Arrays.asList(fnFPaxArray);
 
 						// Entries look like "<class letter><separator><count>"
