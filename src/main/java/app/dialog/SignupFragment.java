@@ -989,7 +989,8 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
     }
 
     /**
-     * Closing this dialog always clears the country field, whatever the message was about.
+     * Closing this dialog leaves the fields as they are. The country and nationality checks clear
+     * their own field before they open it.
      */
     private void showCloseDialog(String str) {
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", str, "close");
@@ -1000,8 +1001,6 @@ public class SignupFragment extends Fragment implements CalendarListener, Airpor
 
             @Override
             public void onPositiveClick() {
-                SignupFragment.this.countryName = "";
-                SignupFragment.this.countryField.setText("");
             }
 
             @Override

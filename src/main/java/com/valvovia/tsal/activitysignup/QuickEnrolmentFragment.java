@@ -1500,8 +1500,8 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
     }
 
     /**
-     * Acknowledging any error from here also clears the country field and hides the keyboard, even
-     * for name or email errors.
+     * Acknowledging a name, email, phone or referral error hides the keyboard. The country field
+     * keeps its value, since none of these errors is about it.
      */
     private void showCountryErrorDialog(String message) {
         AlertDialogFragment dialog = AlertDialogFragment.newSingleInstance(AlertDialogFragment.DialogType.SINGLE, "", message, "close");
@@ -1510,8 +1510,6 @@ public class QuickEnrolmentFragment extends Fragment implements CalendarListener
 
             @Override
             public void onPositiveClick() {
-                countryText = "";
-                countryField.setText("");
                 hideKeyboard();
 
             }

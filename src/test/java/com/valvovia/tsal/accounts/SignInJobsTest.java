@@ -192,7 +192,9 @@ public class SignInJobsTest {
                 + "type:activity_signup_et_emailid=ravi.kumar@example.com;type:activity_signup_et_confirm_emailid=ravi.kumar@example.com;"
                 + "type:activity_signup_et_phone=9876501234", null);
         driver.steps("type:activity_signup_et_nationality=Bri;click:British;type:activity_signup_et_country=Ind;click:India;"
-                + "type:activity_signup_spinner_state=Kar;click:Karnataka;type:activity_signup_spinner_city=Ben;click:Bengaluru;"
+                + "type:quickenrolment_firstname= Ravi;type:activity_signup_et_lastname=Kumar;click:close;type:quickenrolment_firstname=Ravi", null);
+        assertEquals("closing a name error keeps the country", "India", ((EditText) driver.find("activity_signup_et_country")).getText().toString());
+        driver.steps("type:activity_signup_spinner_state=Kar;click:Karnataka;type:activity_signup_spinner_city=Ben;click:Bengaluru;"
                 + "click:activity_quickenrolment_date;click:OK;"
                 + "click:activity_quick_cb_subscribe_newsletter;click:activity_quick_button_submit", null);
         assertTrue(driver.texts().contains("Your member ID is 100000101"));
